@@ -1,0 +1,184 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+
+import app.layout.LayoutConfig;
+import app.model.ListEntry;
+import app.toast.AppHelper;
+
+import com.melvitra.library.android.view.custom.MyImageButton;
+import com.melvitra.library.android.view.custom.MyImageView;
+import com.melvitra.library.android.view.custom.MyTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows are RelativeLayouts built from LayoutConfig.layoutJson9, and their child views are found by
+ * numeric tag.
+ */
+public class DetailListAdapter extends BaseAdapter {
+    public LayoutInflater inflater;
+    public Context context;
+    public List<ListEntry> items;
+
+    public ListEntry emptyItem = new ListEntry();
+
+    public int displayMode;
+    public int height, width;
+    public int category = 0;
+
+    public DetailListAdapter(Context context, int w, int h, int mode) {
+        this.context = context;
+        width = w;
+        height = h;
+        displayMode = mode;
+        this.inflater = LayoutInflater.from(context);
+        this.items = new ArrayList<ListEntry>();
+    }
+
+    public void clear(){
+        items.clear();
+        refresh();
+    }
+
+    @Override
+    public ListEntry getItem(int position) {
+        return items.get(position);
+    }
+
+    public ListEntry getDefaultItem() {
+        return emptyItem;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Every row reports id 0, so rows have no stable ids.
+        return 0;
+    }
+
+    //sets the results to be displayed
+    public void setItems(int cat, List<ListEntry> itemList) {
+        // Category is stored before refresh so that the redraw uses it. Entries are copied into
+        // the adapter's own list, so later changes to the caller's list do not show.
+        category = cat;
+        items.clear();
+        items.addAll(itemList);
+        refresh();
+    }
+
+    /**
+     * This does not refresh. Call refresh() afterwards, or visible rows keep the old mode until
+     * they are redrawn.
+     */
+    public void setDisplayMode(int mode) {
+        displayMode = mode;
+    }
+
+    //Refresh listview
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return  items.size();
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        RelativeLayout layout;
+
+        // Recycled rows keep the texts and visibilities of the row they last showed, so every
+        // branch below sets all four views.
+        if(view == null){
+            layout = new RelativeLayout(context);
+            AppHelper.getHelper().applyStyle(layout, 3);
+            AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.layoutJson9, 2, 3, false);
+        }else{
+            layout = (RelativeLayout) view;
+        }
+
+        final ListEntry ls = items.get(position);
+
+        final MyImageButton btnEntry = (MyImageButton) layout.findViewWithTag(270100);
+
+        final MyTextView txt1 = (MyTextView) layout.findViewWithTag(270101);
+        final MyTextView txt2 = (MyTextView) layout.findViewWithTag(270102);
+        txt2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+
+        final MyImageView symb = (MyImageView) layout.findViewWithTag(270103);
+        final MyTextView symbCode = (MyTextView) layout.findViewWithTag(270104);
+
+        //change layout based on mode
+        if (displayMode == 1) {
+            // In mode 1, only categories 13 and 18 use the symbol-code layout. Other categories
+            // show name and value in txt1.
+            if (category == 13 || category == 18) {
+                txt1.setText(ls.value);
+                symbCode.setText(ls.name);
+                // With title "A" and date "B" this shows "A  -  B". With a null or empty title it
+                // shows "B" only.
+                txt2.setText(ls.title != null && !ls.title.isEmpty() ? ls.title + "  -  " + ls.date : ls.date);
+
+                // name must not be null here. A non-empty name shows the symbol views and hides
+                // both text lines.
+                if (!ls.name.equals("")) {
+                    symbCode.setVisibility(View.VISIBLE);
+                    txt1.setVisibility(View.GONE);
+                    txt2.setVisibility(View.GONE);
+                    symb.setVisibility(View.VISIBLE);
+                } else {
+                    symbCode.setVisibility(View.GONE);
+                    txt1.setVisibility(View.VISIBLE);
+                    txt2.setVisibility(View.VISIBLE);
+                    symb.setVisibility(View.GONE);
+                }
+            } else {
+                txt1.setText(ls.name + " " + ls.value);
+                txt2.setText(ls.date);
+
+                symbCode.setVisibility(View.GONE);
+                txt1.setVisibility(View.VISIBLE);
+                txt2.setVisibility(View.VISIBLE);
+                symb.setVisibility(View.GONE);
+            }
+        } else {
+            // uom is shown when non-empty; otherwise info is shown.
+            txt1.setText(ls.uom == null || ls.uom.isEmpty() ? ls.info : ls.uom);
+            symbCode.setText(ls.name);
+            txt2.setText(ls.date);
+
+            if (!ls.name.equals("")) {
+                symbCode.setVisibility(View.VISIBLE);
+                txt1.setVisibility(View.GONE);
+                txt2.setVisibility(View.GONE);
+                symb.setVisibility(View.VISIBLE);
+            } else {
+                symbCode.setVisibility(View.GONE);
+                txt1.setVisibility(View.VISIBLE);
+                txt2.setVisibility(View.VISIBLE);
+                symb.setVisibility(View.GONE);
+            }
+        }
+
+        // This must run after the visibilities are set, because the description follows whichever
+        // views are showing.
+        String contentDesc;
+        if(symbCode.getVisibility() == View.VISIBLE){
+            contentDesc = symbCode.getText().toString();
+        }else{
+            contentDesc = txt1.getText().toString() + " " + txt2.getText().toString();
+        }
+        btnEntry.setContentDescription(contentDesc);
+
+        return layout;
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.maps.remote;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.maps.y_2;
+
+public abstract class CameraMoveListenerStub extends y_2 implements CameraMoveListener {
+    public CameraMoveListenerStub() {
+        super("com.google.android.gms.maps.internal.IOnCameraMoveListener");
+    }
+
+    /**
+     * Transaction 1 takes no arguments and calls onCameraMove; other codes return false.
+     */
+    @Override // com.google.android.gms.internal.maps.y_2
+    public final boolean T(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code == 1) {
+            onCameraMove();
+            reply.writeNoException();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+package app.maps.remote;
+
+import annotations.NonNull;
+import model.Overlay;
+import wrapper.Listener;
+
+/**
+ * Extends Listener, not IInterface, so onMapLoaded declares no RemoteException.
+ */
+public interface MapLoadedListener extends Listener
+{
+    void onMapLoaded(@NonNull Overlay overlay);
+}

@@ -1,0 +1,10 @@
+package app.util;
+
+import api.Keep;
+
+/**
+ * Marker annotation.
+ */
+@Keep
+public @interface Marker {
+}

@@ -1,0 +1,83 @@
+package com.melvitra.library.android.view.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.melvitra.library.android.view.HorizontalListView;
+
+import input.ButtonTouchListener;
+
+import app.touch.TouchState;
+
+/**
+ * HorizontalListView whose touch handling comes from a ButtonTouchListener. It keeps its Context
+ * in a public field.
+ */
+public class MyHorizontalListView extends HorizontalListView {
+
+	public Context context;
+
+	public TouchState touchHelper;
+
+	public MyHorizontalListView(Context context) {
+		super(context);
+
+		this.context = context;
+	}
+
+	public MyHorizontalListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		this.context = context;
+	}
+
+	public MyHorizontalListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+
+		this.context = context;
+	}
+
+	public MyHorizontalListView(Context context, AttributeSet attrs, int defStyle,
+			int defStyleRes) {
+		super(context, attrs, defStyle, defStyleRes);
+
+		this.context = context;
+	}
+
+	/**
+	 * A null adapter empties the list, and item clicks are unhooked as well.
+	 */
+	public void reset() {
+		touchHelper = null;
+
+		clearTouchListener();
+
+		this.setAdapter(null);
+
+		this.setOnItemClickListener(null);
+	}
+
+	public void clearTouchListener() {
+		this.setOnTouchListener(null);
+	}
+
+	/**
+	 * Null is ignored. A listener is installed only when some mode equals 1; otherwise the
+	 * previous listener stays attached.
+	 */
+	public void setTouchListener(ButtonTouchListener btl) {
+		if (btl == null)
+			return;
+
+		if (btl.pressMode == 1
+				|| btl.clickMode == 1
+				|| btl.hoverMode == 1
+				|| btl.dragMode == 1) {
+
+			touchHelper = new TouchState(btl, null);
+
+			this.setOnTouchListener(touchHelper.touchListener);
+		}
+	}
+
+}

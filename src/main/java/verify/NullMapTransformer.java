@@ -1,0 +1,18 @@
+package verify;
+
+import java.util.Map;
+
+import tasks.Task;
+import tasks.Tasks;
+import tasks.Transformer;
+
+public final class NullMapTransformer implements Transformer {
+  public static final NullMapTransformer INSTANCE = new NullMapTransformer();
+
+  @Override
+  public final Task transform(Object obj) {
+    Map map = (Map) obj;
+    int value = ApiAvailability.value;
+    return Tasks.forResult(null);
+  }
+}

@@ -1,0 +1,11 @@
+package verify;
+
+import sdk.Keep;
+
+/**
+ * Marker constant that is kept by the proguard rules.
+ */
+@Keep
+public final class ProguardCanary {
+  @Keep public static final String canary = "gms_proguard_canary";
+}
