@@ -2,14 +2,14 @@ package signin;
 
 import android.os.Bundle;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import annotation.Nullable2;
 
 import com.google.android.gms.common.api.Scope;
 
 import java.util.List;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 public interface SignInInfo {
 	@Keep

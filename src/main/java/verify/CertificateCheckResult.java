@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.errorprone.annotations.CheckReturnValue;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import javax.annotation.Nullable;
 
 /** This class represents a certificate check result. */

@@ -2,7 +2,7 @@ package verify;
 
 import com.google.errorprone.annotations.CheckReturnValue;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import javax.annotation.Nullable;
 
 /**

@@ -7,9 +7,9 @@ import com.google.android.gms.common.zzae;
 import com.google.errorprone.annotations.CheckReturnValue;
 import com.google.errorprone.annotations.RestrictedInheritance;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import annotation.Nullable2;
-import sdk.Keep;
+import androidx.annotation.Keep;
 import util.Legacy;
 import util.Preconditions;
 

@@ -1,6 +1,6 @@
 package verify;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Marker constant that is kept by the proguard rules.

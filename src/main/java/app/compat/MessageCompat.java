@@ -3,7 +3,7 @@ package app.compat;
 import android.annotation.SuppressLint;
 import android.os.Message;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public final class MessageCompat {
     public static boolean asyncGetSupported = true;

@@ -2,7 +2,7 @@ package app.compat;
 
 import android.os.Parcel;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public final class ParcelCompat {
     /**

@@ -3,7 +3,7 @@ package app.location2;
 import android.app.Activity;
 import android.content.Context;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.a_2;
 import com.google.android.gms.internal.location.h_2;

@@ -2,8 +2,8 @@ package app.location2;
 
 import android.app.PendingIntent;
 
-import annotation.NonNull;
-import annotation.RequiresPermission;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresPermission;
 
 import com.google.android.gms.common.api.a_2;
 import com.google.android.gms.common.api.j_2;

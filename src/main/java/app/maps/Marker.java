@@ -6,8 +6,8 @@ import com.google.android.gms.internal.maps.e_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import common.Preconditions;
 import dynamic.IObjectWrapper;
 import dynamic.ObjectWrapper;

@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.maps.x0_2;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import common.Preconditions;
 
 /**

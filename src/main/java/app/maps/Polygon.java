@@ -9,8 +9,8 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.util.List;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import common.Preconditions;
 import dynamic.ObjectWrapper;
 

@@ -3,13 +3,13 @@ package app.thread;
 import android.os.Handler;
 import android.os.Looper;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.internal.common.p_2;
 
 import java.util.concurrent.Executor;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Executor that posts tasks to a handler on the given looper.

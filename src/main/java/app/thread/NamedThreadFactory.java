@@ -1,11 +1,11 @@
 package app.thread;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 import util.Preconditions;
 

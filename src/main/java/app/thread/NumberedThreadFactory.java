@@ -1,12 +1,12 @@
 package app.thread;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 import util.Preconditions;
 

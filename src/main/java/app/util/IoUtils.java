@@ -10,8 +10,8 @@ import java.io.OutputStream;
 
 import javax.annotation.Nullable;
 
-import annotation.NonNull;
-import api.Keep;
+import androidx.annotation.NonNull;
+import androidx.annotation.Keep;
 import util.Legacy;
 import util.Preconditions;
 

@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import annotation.MaybeNull;
-import annotation.NonNull;
-import api.Keep;
+import androidx.annotation.NonNull;
+import androidx.annotation.Keep;
 import util.Preconditions;
 
 /**

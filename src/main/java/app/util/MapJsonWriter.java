@@ -2,8 +2,8 @@ package app.util;
 
 import java.util.HashMap;
 
-import api.Keep;
-import annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 @Keep
 public class MapJsonWriter {

@@ -1,6 +1,6 @@
 package app.util;
 
-import api.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Marker annotation.

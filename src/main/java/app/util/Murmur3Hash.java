@@ -1,7 +1,7 @@
 package app.util;
 
-import api.Keep;
-import annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 /**
  * Implements the 32-bit version of the Murmur3 hash over a range of a byte array.

@@ -1,7 +1,7 @@
 package app.util;
 
-import api.Keep;
-import annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 /** A generic predicate. */
 @Keep

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import javax.annotation.Nullable;
 
-import api.Keep;
+import androidx.annotation.Keep;
 import util.Preconditions;
 import annotation.MaybeNull;
 

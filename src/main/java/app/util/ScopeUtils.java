@@ -4,8 +4,8 @@ import com.google.android.gms.common.api.Scope;
 
 import java.util.Set;
 
-import annotation.NonNull;
-import api.Keep;
+import androidx.annotation.NonNull;
+import androidx.annotation.Keep;
 import util.Preconditions;
 
 @Keep

@@ -5,7 +5,7 @@ import android.os.Build;
 import androidx.annotation.ChecksSdkIntAtLeast;
 
 import app.compat.VersionChecks;
-import api.Keep;
+import androidx.annotation.Keep;
 
 /**
  * SDK version checks. Levels up to 22 always report {@code true}.

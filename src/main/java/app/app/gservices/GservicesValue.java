@@ -6,9 +6,9 @@ import android.os.Binder;
 import android.os.StrictMode;
 import android.util.Log;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import sdk.Keep;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.Keep;
 
 /**
  * Base for named values with a default. getValue returns a test override if one is set, and

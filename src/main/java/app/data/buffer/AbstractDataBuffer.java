@@ -2,14 +2,14 @@ package app.data.buffer;
 
 import android.os.Bundle;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.data.DataHolder;
 
 import java.util.Iterator;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 /**
  * A null holder makes the buffer act empty: no metadata, a count of 0, and isClosed reports true.

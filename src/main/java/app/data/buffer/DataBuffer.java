@@ -2,15 +2,15 @@ package app.data.buffer;
 
 import android.os.Bundle;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Releasable;
 
 import java.io.Closeable;
 import java.util.Iterator;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Items are read by index from 0 to getCount() - 1, which is the range both iterators walk.

@@ -1,11 +1,11 @@
 package app.data.buffer;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 import util.Preconditions;
 

@@ -3,15 +3,15 @@ package app.data.buffer;
 import android.database.CharArrayBuffer;
 import android.net.Uri;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.data.DataHolder;
 
 import util.LightPageIds;
 import util.Preconditions;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Points at one row of a DataHolder and keeps that row's window index next to it, so getters pass

@@ -2,11 +2,11 @@ package app.data.buffer;
 
 import android.os.Bundle;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 public final class DataBufferUtils {
     @NonNull

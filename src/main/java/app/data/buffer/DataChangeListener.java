@@ -1,6 +1,6 @@
 package app.data.buffer;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Range callbacks give a start position and an item count; DataChangeObservable passes each call

@@ -1,6 +1,6 @@
 package app.data.buffer;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.HashSet;
 

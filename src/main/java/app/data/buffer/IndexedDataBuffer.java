@@ -1,7 +1,7 @@
 package app.data.buffer;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.data.DataHolder;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import util.Preconditions;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Groups consecutive holder rows that share a marker column value into one item, so getCount and

@@ -1,12 +1,12 @@
 package app.data.buffer;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.NoSuchElementException;
 
 import util.Preconditions;
 
-import sdk.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Hands out one item object for all rows, so each next() overwrites what the previous call

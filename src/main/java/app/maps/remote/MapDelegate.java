@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.TileRendererOptions;
 
 import javax.annotation.Nullable;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import dynamic.BitmapDescriptor;
 
 /**

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.GoogleMapOptions;
 
 import javax.annotation.Nullable;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import dynamic.BitmapDescriptor;
 
 /**

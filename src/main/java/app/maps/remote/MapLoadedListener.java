@@ -1,6 +1,6 @@
 package app.maps.remote;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import model.Overlay;
 import wrapper.Listener;
 

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.VisibleRegion;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import wrapper.ObjectWrapper;
 
 /**

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.StreetViewSource;
 
 import javax.annotation.Nullable;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import wrapper.ObjectWrapper;
 
 /**

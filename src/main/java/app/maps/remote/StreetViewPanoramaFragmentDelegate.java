@@ -8,7 +8,7 @@ import com.google.android.gms.maps.StreetViewPanoramaOptions;
 
 import javax.annotation.Nullable;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import wrapper.ObjectWrapper;
 
 /**

@@ -37,8 +37,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import annotation.NonNull;
-import annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import com.melvitra.library.android.receiver.NetworkConnectChangedReceiver;
 import com.melvitra.library.android.view.custom.MyImageView;

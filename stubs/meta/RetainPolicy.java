@@ -1,0 +1,10 @@
+// Stand-in: a renamed copy of an outside annotation (Kotlin's Retention); a plain marker with the members the code uses.
+package meta;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface RetainPolicy {
+    kotlin.annotation.AnnotationRetention value();
+}
