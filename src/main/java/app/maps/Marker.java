@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import common.Preconditions;
+import util.Preconditions;
 import dynamic.IObjectWrapper;
 import dynamic.ObjectWrapper;
 

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import common.Preconditions;
+import util.Preconditions;
 
 /**
  * Wraps a non-null delegate. Each call goes to it and rethrows a RemoteException as the unchecked

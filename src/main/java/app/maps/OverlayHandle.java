@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.maps.b_2;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import common.Preconditions;
+import util.Preconditions;
 
 /**
  * Non-null delegate wrapper. A remote failure surfaces as the unchecked RuntimeRemoteException.

@@ -11,7 +11,7 @@ import java.util.List;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import common.Preconditions;
+import util.Preconditions;
 import dynamic.ObjectWrapper;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.common.p_2;
+import handler.AsyncHandler;
 
 import java.util.concurrent.Executor;
 
@@ -19,7 +19,7 @@ public class MainThreadExecutor implements Executor {
     public final Handler handler;
     @Keep
     public MainThreadExecutor(@NonNull Looper looper) {
-        handler = new p_2(looper);
+        handler = new AsyncHandler(looper);
     }
 
     /**

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import annotation.MaybeNull;
 import androidx.annotation.NonNull;
 import androidx.annotation.Keep;
+import util.RestrictedAccess;
 import util.Preconditions;
 
 /**

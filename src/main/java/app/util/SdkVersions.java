@@ -6,6 +6,7 @@ import androidx.annotation.ChecksSdkIntAtLeast;
 
 import app.compat.VersionChecks;
 import androidx.annotation.Keep;
+import util.RestrictedAccess;
 
 /**
  * SDK version checks. Levels up to 22 always report {@code true}.

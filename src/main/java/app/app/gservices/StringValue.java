@@ -1,6 +1,6 @@
 package app.gservices;
 
-import checks.Preconditions;
+import util.Preconditions;
 
 /**
  * Built by stringValue; its default is held as a String.

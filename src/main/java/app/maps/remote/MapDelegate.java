@@ -56,13 +56,13 @@ public interface MapDelegate extends IInterface {
 
     void setOnMapLongClickListener(@Nullable OnMapLongClickListener onMapLongClickListener) throws android.os.RemoteException;
 
-    void setOnMarkerClickListener(@Nullable OnMarkerClickListener markerClickListener) throws android.os.RemoteException;
+    void setOnMarkerClickListener(@Nullable MarkerClickListener markerClickListener) throws android.os.RemoteException;
 
     void setOnInfoWindowClickListener(@Nullable OnInfoWindowClickListener infoWindowClickListener) throws android.os.RemoteException;
 
-    void setOnMarkerDragListener(@Nullable OnMarkerDragListener markerDragListener) throws android.os.RemoteException;
+    void setOnMarkerDragListener(@Nullable MarkerDragListener markerDragListener) throws android.os.RemoteException;
     
-    void setOnMyLocationButtonClickListener(@Nullable OnMyLocationButtonClickListener onMyLocationButtonClickListener) throws android.os.RemoteException;
+    void setOnMyLocationButtonClickListener(@Nullable MyLocationButtonClickListener onMyLocationButtonClickListener) throws android.os.RemoteException;
   
     void setOnMyLocationChangeListener(@Nullable MyLocationChangeListener myLocationChangeListener) throws android.os.RemoteException;
   
@@ -164,7 +164,7 @@ public interface MapDelegate extends IInterface {
      */
     void setPadding(int left, int top, int right, int bottom) throws RemoteException;
 
-    @NonNull DelegateProjection getProjection() throws RemoteException;
+    @NonNull ProjectionDelegate getProjection() throws RemoteException;
 
     void setIndoorStateChangeListener(@Nullable IndoorStateChangeListener listener) throws RemoteException;
 
@@ -203,7 +203,7 @@ public interface MapDelegate extends IInterface {
      */
     void snapshot(SnapshotReadyCallback callback, @Nullable BitmapDescriptor bitmap) throws RemoteException;
 
-    void setOnCameraMoveStartedListener(@Nullable DelegateCameraMoveStartedCallback listener) throws RemoteException;
+    void setOnCameraMoveStartedListener(@Nullable CameraMoveStartedListener listener) throws RemoteException;
 
     DelegateTile addTileOverlayRenderer(TileRendererOptions options) throws RemoteException;
 

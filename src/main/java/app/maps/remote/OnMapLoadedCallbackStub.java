@@ -3,7 +3,7 @@ package app.maps.remote;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.maps.BinderStub;
+import binder.BinderStub;
 
 public abstract class OnMapLoadedCallbackStub extends BinderStub implements OnMapLoadedCallback {
     public OnMapLoadedCallbackStub() {

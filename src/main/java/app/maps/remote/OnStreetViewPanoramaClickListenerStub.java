@@ -3,7 +3,7 @@ package app.maps.remote;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.maps.BinderStub;
+import binder.BinderStub;
 import com.google.android.gms.internal.maps.ParcelHelper;
 import com.google.android.gms.maps.model.StreetViewPanoramaOrientation;
 

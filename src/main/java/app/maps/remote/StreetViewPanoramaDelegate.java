@@ -43,7 +43,7 @@ public interface StreetViewPanoramaDelegate extends IInterface {
     /**
      * May return null, so callers must check it before unwrapping.
      */
-    @annotations.Nullable
+    @androidx.annotation.Nullable
     ObjectWrapper orientationToPoint(@NonNull StreetViewPanoramaOrientation orientation) throws RemoteException;
 
     void setOnStreetViewPanoramaChangeListener(@Nullable StreetViewPanoramaChangeListener2 listener) throws RemoteException;

@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Base of AppBase; holds nothing of its own.
+ */
+public abstract class BaseComponent {
+}

@@ -1,0 +1,8 @@
+package verify;
+
+/**
+ * Parameter type that only tells constructors apart; callers pass null.
+ */
+public final class BuilderMarker {
+    private BuilderMarker() {}
+}

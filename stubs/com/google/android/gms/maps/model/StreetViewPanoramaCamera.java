@@ -1,0 +1,5 @@
+// Stand-in: the Play Services maps type StreetViewPanoramaCamera, named only as a parameter type of the map delegates; no members are called.
+package com.google.android.gms.maps.model;
+
+public final class StreetViewPanoramaCamera {
+}
