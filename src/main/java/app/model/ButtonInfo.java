@@ -1,0 +1,6 @@
+package app.model;
+
+public class ButtonInfo {
+    public String data;
+    public String icon;
+}

@@ -1,0 +1,15 @@
+package app.model;
+
+public class InfraredDevice {
+    public String[] buttonData;
+    public String[] buttonNames;
+    public int deviceId;
+    public int hostId;
+    public int id;
+    public int index;
+    public String infraredData;
+    public String name;
+    public int number;
+    public String syncData;
+    public int type;
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+public class SourceInfo {
+    public int code;
+    public String name;
+    public String path;
+}

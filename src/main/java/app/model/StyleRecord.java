@@ -1,0 +1,9 @@
+package app.model;
+
+public class StyleRecord {
+    public String align;
+    public String decoration;
+    public String family;
+    public int fontSize;
+    public String style;
+}

@@ -1,0 +1,13 @@
+package app.model;
+
+public class TaskRecord {
+    public int deviceType;
+    public int[] filterStates;
+    public int[] funcButtons;
+    public String icon;
+    public int id;
+    public int kind;
+    public String name;
+    public int position;
+    public int type;
+}
