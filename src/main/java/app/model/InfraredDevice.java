@@ -1,8 +1,8 @@
 package app.model;
 
 public class InfraredDevice {
-    public String[] buttonData;
-    public String[] buttonNames;
+    public String[] buttonData = new String[50];
+    public String[] buttonNames = new String[50];
     public int deviceId;
     public int hostId;
     public int id;

@@ -26,7 +26,6 @@ public class SceneItem {
     public int roomId;
     public int sceneId;
     public boolean scheduled;
-    public int second;
     public SyncState slot1;
     public SyncState slot2;
     public SyncState slot3;
@@ -38,7 +37,6 @@ public class SceneItem {
     public SyncState slot9;
     public SyncState slot10;
     public boolean starred;
-    public String text;
     public String timerData1;
     public String timerData2;
     public String timerData3;

@@ -11,12 +11,12 @@ public class StatusRecord {
     public int masterButtonId;
     public String[] masterButtonNames;
     public int masterButtonType;
-    public int masterHostId;
+    public long masterHostId;
     public String masterName;
     public String name;
     public int slaveButtonId;
     public String[] slaveButtonNames;
     public int slaveButtonType;
-    public int slaveHostId;
+    public long slaveHostId;
     public String slaveName;
 }

@@ -6,6 +6,6 @@ public class SyncState {
     public int flagOne;
     public int flagThree;
     public int flagTwo;
-    public String[] names;
+    public String[] names = new String[5];
     public long timestamp;
 }
