@@ -2,7 +2,7 @@ package app.model;
 
 public class TaskRecord {
     public int deviceType;
-    public int[] filterStates;
+    public int[] filterStates = new int[3];
     public int[] funcButtons;
     public String icon;
     public int id;
