@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import app.layout.LayoutConfig;
 import app.model.ButtonItem;
-import text.Strings;
+import app.text.Strings;
 import app.toast.AppHelper;
 
 import com.melvitra.library.android.view.custom.MyImageButton;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import app.layout.LayoutConfig;
 import app.model.ButtonItem;
-import res.Strings;
+import app.text.Strings;
 import app.toast.AppHelper;
 
 import com.melvitra.library.android.view.custom.MyImageButton;
@@ -20,7 +20,7 @@ import com.seltavio.iot.higoal.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.IdCodec;
+import app.codec.IdCodec;
 
 /**
  * A check list whose first row is a synthetic "all" entry (id 0, index 0), followed by the given

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 
-import app.cache.ImageCache;
+import cache.ImageCache;
 import app.layout.ExtendedLayoutConfig;
 import app.layout.LayoutConfig;
 import app.model.DeviceState;

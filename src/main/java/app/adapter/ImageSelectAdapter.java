@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 import cache.ImageCache;
 import app.layout.LayoutConfig;
 import app.model.HomeItem;
-import text.Strings;
+import app.text.Strings;
 import app.toast.AppHelper;
 
 import com.melvitra.library.android.view.custom.MyImageButton;
 import com.melvitra.library.android.view.custom.MyImageView;
 import com.melvitra.library.android.view.custom.MyTextView;
-import com.seltavio.iot.higoal.AppGlobals;
+import com.seltavio.iot.higoal.HiGoalApp;
 import com.seltavio.iot.higoal.R;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class ImageSelectAdapter extends BaseAdapter {
         if(view == null){
             layout = new RelativeLayout(context);
             AppHelper.getHelper().applyStyle(layout, 2);
-            AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.projectNameLayout, 2, 2, AppGlobals.SHOW_BORDER);
+            AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.projectNameLayout, 2, 2, HiGoalApp.SHOW_BORDER);
         }else{
             layout = (RelativeLayout) view;
         }
@@ -159,7 +159,7 @@ public class ImageSelectAdapter extends BaseAdapter {
             }
         }
 
-        if (AppGlobals.deviceType == 11){
+        if (HiGoalApp.deviceType == 11){
             btnPreview.setVisibility(View.GONE);
         }else {
             btnPreview.setVisibility(View.VISIBLE);

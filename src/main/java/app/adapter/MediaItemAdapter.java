@@ -20,8 +20,8 @@ import com.seltavio.iot.higoal.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageCache;
-import res.Strings;
+import cache.ImageCache;
+import app.text.Strings;
 
 /**
  * Home rows. The item with id 0 is a fixed entry with its own icon and label, and every other item

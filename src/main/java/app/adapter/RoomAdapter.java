@@ -13,7 +13,7 @@ import com.melvitra.library.android.view.custom.MyImageView;
 import com.melvitra.library.android.view.custom.MyTextView;
 import com.seltavio.iot.higoal.R;
 
-import app.image.ImageCache;
+import cache.ImageCache;
 import app.layout.LayoutConfig;
 import app.model.RoomItem;
 import app.text.Strings;

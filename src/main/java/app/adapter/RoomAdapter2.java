@@ -18,7 +18,7 @@ import cache.ImageCache;
 import app.layout.LayoutConfig;
 import app.model.RoomItem;
 import app.toast.AppHelper;
-import util.Strings;
+import app.text.Strings;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,14 +15,14 @@ import app.toast.AppHelper;
 import com.melvitra.library.android.view.custom.MyImageButton;
 import com.melvitra.library.android.view.custom.MyImageView;
 import com.melvitra.library.android.view.custom.MyTextView;
-import com.seltavio.iot.higoal.AppConfig;
+import com.seltavio.iot.higoal.HiGoalApp;
 import com.seltavio.iot.higoal.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageCache;
-import res.Strings;
+import cache.ImageCache;
+import app.text.Strings;
 
 /**
  * Room rows with a name and an image. Views are reused, so the icon is set on every path.
@@ -83,7 +83,7 @@ public class RoomListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			layout = new RelativeLayout(context);
 			AppHelper.getHelper().prepareLayout(layout, 2);
-			AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.roomNameLayout, 2, 2, AppConfig.viewSizeByResolution);			
+			AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.roomNameLayout, 2, 2, HiGoalApp.viewSizeByResolution);			
 		} else {
 			// 전달 받은 View 객체 사용
 			layout = (RelativeLayout)convertView;

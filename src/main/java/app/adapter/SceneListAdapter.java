@@ -14,7 +14,7 @@ import app.toast.AppHelper;
 import com.melvitra.library.android.view.custom.MyImageButton;
 import com.melvitra.library.android.view.custom.MyImageView;
 import com.melvitra.library.android.view.custom.MyTextView;
-import com.seltavio.iot.higoal.AppConfig;
+import com.seltavio.iot.higoal.HiGoalApp;
 import com.seltavio.iot.higoal.R;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class SceneListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			layout = new RelativeLayout(context);
 			AppHelper.getHelper().prepareLayout(layout, 3);
-			AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.dialogLayoutJson, 2, 3, AppConfig.viewSizeByResolution);			
+			AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.dialogLayoutJson, 2, 3, HiGoalApp.viewSizeByResolution);			
 		} else {
 			// 전달 받은 View 객체 사용
 			layout = (RelativeLayout)convertView;

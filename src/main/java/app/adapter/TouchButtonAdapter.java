@@ -14,7 +14,7 @@ import com.seltavio.iot.higoal.HiGoalApp;
 import app.layout.LayoutConfig;
 import app.model.LabelRecord;
 import app.toast.AppHelper;
-import util.Strings;
+import app.text.Strings;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,13 +15,13 @@ import org.json.JSONObject;
 import app.adapter.BlankRowAdapter;
 import app.model.ConnectionInfo;
 import app.toast.AppHelper;
-import com.seltavio.iot.higoal.AppState;
-import storage.ImageCache;
-import text.Strings;
+import com.seltavio.iot.higoal.HiGoalApp;
+import cache.ImageCache;
+import app.text.Strings;
 import app.net2.RequestSender;
 
 /**
- * Keeps the area requests and turns AppState.areaList into adapter rows for the home in homeId.
+ * Keeps the area requests and turns HiGoalApp.areaList into adapter rows for the home in homeId.
  */
 public class AreaManager {
 
@@ -42,8 +42,8 @@ public class AreaManager {
 		PopupController.showLoadingPanelB(1);
 
 		Map<String, String> paramList = new HashMap<String, String>();
-		paramList.put("uid", AppState.uid);
-		paramList.put("token", AppState.token);
+		paramList.put("uid", HiGoalApp.uid);
+		paramList.put("token", HiGoalApp.token);
 		paramList.put("home_id", "" + homeId);
 		paramList.put("area_name", areaName);
 		paramList.put("area_icon", areaIcon);
@@ -60,8 +60,8 @@ public class AreaManager {
 		}
 
 		Map<String, String> paramList = new HashMap<String, String>();
-		paramList.put("uid", AppState.uid);
-		paramList.put("token", AppState.token);
+		paramList.put("uid", HiGoalApp.uid);
+		paramList.put("token", HiGoalApp.token);
 		paramList.put("home_id", "" + homeId);
 		paramList.put("area_id", "" + areaId);
 		RequestSender.post(handler, 23, "delete_area.php", paramList, "");
@@ -75,8 +75,8 @@ public class AreaManager {
 		PopupController.showLoadingPanelB(1);
 
 		Map<String, String> paramList = new HashMap<String, String>();
-		paramList.put("uid", AppState.uid);
-		paramList.put("token", AppState.token);
+		paramList.put("uid", HiGoalApp.uid);
+		paramList.put("token", HiGoalApp.token);
 		paramList.put("home_id", "" + homeId);
 		paramList.put("area_id", "" + areaId);
 		paramList.put("area_name", areaName);
@@ -95,7 +95,7 @@ public class AreaManager {
 				if( result != null && !result.equals("") ) {
 					// The list is emptied before parsing, so a reply with a missing or empty
 					// area_list leaves no areas and runs no refresh callback.
-					AppState.areaList.clear();
+					HiGoalApp.areaList.clear();
 					JSONObject jAreaList = new JSONObject(result);
 					String areaList = jAreaList.getString("area_list");
 					if( areaList != null && !areaList.equals("") ) {
@@ -104,10 +104,10 @@ public class AreaManager {
 						int count = (areas.length - 1);
 						for(int i = 0; i < count; i ++) {
 							String area = areas[i];
-							AppState.areaList.add(area);
+							HiGoalApp.areaList.add(area);
 						}
 
-						AppState.deviceController.onAreaListChanged();
+						HiGoalApp.deviceController.onAreaListChanged();
 						loadAreas();
 					}
 				}
@@ -135,16 +135,16 @@ public class AreaManager {
 	}
 
 	/**
-	 * Builds rows only for entries whose home field equals homeId. The row for AppState.areaId is
+	 * Builds rows only for entries whose home field equals homeId. The row for HiGoalApp.areaId is
 	 * flagged through secure.
 	 */
 	public void loadAreas() {
 		try {
 			List<ConnectionInfo> areas = new ArrayList<ConnectionInfo>();
 
-			int count = AppState.areaList.size();
+			int count = HiGoalApp.areaList.size();
 			for(int i = 0; i < count; i ++) {
-				String area = AppState.areaList.get(i);
+				String area = HiGoalApp.areaList.get(i);
 				// Format: areaId,homeId,areaName
 				String[] areaFragment = area.split(",");
 
@@ -157,7 +157,7 @@ public class AreaManager {
 					item.port = areaId;
 					item.host = areaFragment[2];
 
-					if( areaId == AppState.areaId ) {
+					if( areaId == HiGoalApp.areaId ) {
 						item.secure = true;
 					} else {
 						item.secure = false;

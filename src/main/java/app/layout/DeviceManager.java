@@ -19,8 +19,8 @@ import app.adapter.SelectionAdapter;
 import app.model.ProtocolFrame;
 import app.toast.AppHelper;
 import app.toast.ByteUtil;
-import com.seltavio.iot.higoal.AppState;
-import text.Strings;
+import com.seltavio.iot.higoal.HiGoalApp;
+import app.text.Strings;
 import app.net2.PacketParser;
 import app.net2.RequestSender;
 
@@ -53,11 +53,11 @@ public class DeviceManager {
 		PopupController.showLoadingPanelB(1);
 		
 		Map<String, String> paramList = new HashMap<String, String>();
-		paramList.put("uid", AppState.uid);
-		paramList.put("token", AppState.token);
-		paramList.put("home_id", "" + AppState.homeId);
-		paramList.put("area_id", "" + AppState.areaId);
-		paramList.put("room_id", "" + AppState.roomId);
+		paramList.put("uid", HiGoalApp.uid);
+		paramList.put("token", HiGoalApp.token);
+		paramList.put("home_id", "" + HiGoalApp.homeId);
+		paramList.put("area_id", "" + HiGoalApp.areaId);
+		paramList.put("room_id", "" + HiGoalApp.roomId);
 		paramList.put("host_id", "" + hostId);
 		paramList.put("device_id", "" + deviceId);
 		paramList.put("type_id", "" + type);
@@ -71,7 +71,7 @@ public class DeviceManager {
 		int count = devices.size();
 		for(int i = 0; i < count; i ++) {
 			ProtocolFrame item = devices.get(i);
-			if( item.flags == AppState.roomId ) {
+			if( item.flags == HiGoalApp.roomId ) {
 				queuePending(item.mode, item.count);
 			}
 		}
@@ -102,10 +102,10 @@ public class DeviceManager {
 		PopupController.showLoadingPanelB(1);
 		
 		Map<String, String> paramList = new HashMap<String, String>();
-		paramList.put("uid", AppState.uid);
-		paramList.put("token", AppState.token);
-		paramList.put("area_id", "" + AppState.areaId);
-		paramList.put("room_id", "" + AppState.roomId);
+		paramList.put("uid", HiGoalApp.uid);
+		paramList.put("token", HiGoalApp.token);
+		paramList.put("area_id", "" + HiGoalApp.areaId);
+		paramList.put("room_id", "" + HiGoalApp.roomId);
 		paramList.put("host_id", "" + hostId);
 		paramList.put("device_id", "" + deviceId);
 		RequestSender.post(handler, 3, "delete_device.php", paramList, "");
@@ -189,10 +189,10 @@ public class DeviceManager {
 		PopupController.showLoadingPanelB(1);
 		
 		Map<String, String> paramList = new HashMap<String, String>();
-		paramList.put("uid", AppState.uid);
-		paramList.put("token", AppState.token);
-		paramList.put("area_id", "" + AppState.areaId);
-		paramList.put("room_id", "" + AppState.roomId);
+		paramList.put("uid", HiGoalApp.uid);
+		paramList.put("token", HiGoalApp.token);
+		paramList.put("area_id", "" + HiGoalApp.areaId);
+		paramList.put("room_id", "" + HiGoalApp.roomId);
 		RequestSender.post(handler, 3, "device_list.php", paramList, "");
 	}
 	
@@ -200,10 +200,10 @@ public class DeviceManager {
 		PopupController.showLoadingPanelB(1);
 		
 		Map<String, String> paramList = new HashMap<String, String>();
-		paramList.put("uid", AppState.uid);
-		paramList.put("token", AppState.token);
-		paramList.put("area_id", "" + AppState.areaId);
-		paramList.put("room_id", "" + AppState.roomId);
+		paramList.put("uid", HiGoalApp.uid);
+		paramList.put("token", HiGoalApp.token);
+		paramList.put("area_id", "" + HiGoalApp.areaId);
+		paramList.put("room_id", "" + HiGoalApp.roomId);
 		paramList.put("host_id", "" + hostId);
 		paramList.put("device_id", "" + deviceId);
 		paramList.put("device_name", deviceName);
@@ -212,7 +212,7 @@ public class DeviceManager {
 	}
 
 	public void tick() {
-		if( AppState.connected ) {
+		if( HiGoalApp.connected ) {
 			// Counts only while connected. The first flush comes on the seventh call, then one
 			// every six calls.
 			if( updateTicks > 5 ) {
@@ -247,7 +247,7 @@ public class DeviceManager {
 			} else {
 				PopupController.stopSpinnerB();
 				AppHelper.showToast(this.context, Strings.message(reqMsg), 1);
-				AppState.deviceController.onDeviceListFailed();
+				HiGoalApp.deviceController.onDeviceListFailed();
 			}
 		} catch(Exception ex) {
 			Log.e(tag, ex.toString());
@@ -291,7 +291,7 @@ public class DeviceManager {
 		}
 
 		this.showDevices(deviceList);
-		AppState.deviceController.onDevicesLoaded(deviceList);
+		HiGoalApp.deviceController.onDevicesLoaded(deviceList);
 	}
 
 	public void parseDevices(String data) throws Exception {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import app.adapter.DeviceGridAdapter;
 import app.codec.IdCodec;
-import app.image.ImageCache;
+import cache.ImageCache;
 import app.model.DeviceState;
 import app.model.FlagSet;
 import app.model.KeyState;

@@ -262,7 +262,7 @@ public class EnergyPresenter {
 
 					// 過濾出來如果是空白, 也不要動到原本的值
 				if (((tempPowerPrice != null && ( ! tempPowerPrice.equals("")) ))) {
-						HiGoalApp.powerPrice = Float.parseFloat(tempPowerPrice);
+						HiGoalApp.powerPrice = HiGoalApp.unitPrice = Float.parseFloat(tempPowerPrice);
 				}
 				// The header and the price are parsed before any list is touched. If either fails,
 				// the cached list and its dates stay as they were.

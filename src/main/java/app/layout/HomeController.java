@@ -14,12 +14,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.adapter.ImageSelectAdapter;
-import app.cache.ImageCache;
+import cache.ImageCache;
 import app.codec.IdCodec;
 import app.model.HomeItem;
 import app.model.RoomItem;
 import app.net2.RequestSender;
-import app.strings.Strings;
+import app.text.Strings;
 import app.toast.AppHelper;
 import com.seltavio.iot.higoal.HiGoalApp;
 

@@ -21,7 +21,7 @@ import app.model.DeviceState;
 import app.model.InfraredDevice;
 import app.net2.RequestSender;
 import app.toast.AppHelper;
-import app.util.Strings;
+import app.text.Strings;
 import com.seltavio.iot.higoal.HiGoalApp;
 
 /**

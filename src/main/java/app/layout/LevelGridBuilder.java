@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.screen.ButtonTouchListener;
-import app.screen.ScreenSize;
+import model.ScreenSize;
 import app.text.Strings;
 import app.toast.AppHelper;
 import com.melvitra.library.android.view.custom.MyHorizontalScrollView;

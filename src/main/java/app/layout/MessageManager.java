@@ -20,7 +20,7 @@ import app.model.VersionRecord;
 import app.net2.RequestSender;
 import app.prefs.Prefs;
 import app.toast.AppHelper;
-import app.util.Strings;
+import app.text.Strings;
 import com.seltavio.iot.higoal.HiGoalApp;
 
 /**

@@ -15,7 +15,7 @@ import app.codec.IdCodec;
 import app.model.SceneItem;
 import app.net2.RequestSender;
 import app.toast.AppHelper;
-import app.util.Strings;
+import app.text.Strings;
 import com.seltavio.iot.higoal.HiGoalApp;
 
 /**

@@ -24,12 +24,12 @@ import app.net2.RequestSender;
 
 import com.seltavio.iot.higoal.HiGoalApp;
 
-import util.IdCodec;
+import app.codec.IdCodec;
 import util.InputValidator;
 
 import cache.ImageCache;
 
-import text.Strings;
+import app.text.Strings;
 
 public class RoomManager {
 

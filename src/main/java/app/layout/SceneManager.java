@@ -21,9 +21,9 @@ import app.adapter.SceneListAdapter;
 
 import cache.ImageCache;
 
-import codec.IdCodec;
+import app.codec.IdCodec;
 
-import com.seltavio.iot.higoal.AppGlobals;
+import com.seltavio.iot.higoal.HiGoalApp;
 
 import app.location.LocationHelper;
 
@@ -40,7 +40,7 @@ import app.model.SyncState;
 
 import app.net2.RequestSender;
 
-import text.Strings;
+import app.text.Strings;
 
 import app.toast.AppHelper;
 
@@ -121,7 +121,7 @@ public class SceneManager {
                     } else {
                         roomListsBySceneId.put(sceneServerId, roomList);
                     }
-                    AppGlobals.deviceController.showSceneRooms(sceneServerId, roomList);
+                    HiGoalApp.deviceController.showSceneRooms(sceneServerId, roomList);
                     if (msg.what == 38)
                         AppHelper.showToast(context, Strings.get(labelId), 0);
                 }
@@ -245,7 +245,7 @@ public class SceneManager {
                                         sceneItem.timerSync6 = syncState;
                                     }
                                 }
-                                AppGlobals.deviceController.showSceneTimers(sceneItem);
+                                HiGoalApp.deviceController.showSceneTimers(sceneItem);
                                 break;
                             }
                         }
@@ -370,9 +370,9 @@ public class SceneManager {
             }
             valueIndex++;
         }
-        // The room id comes from AppGlobals.roomId, not from roomItem. addSceneWithHostData reads
+        // The room id comes from HiGoalApp.roomId, not from roomItem. addSceneWithHostData reads
         // these three fields later.
-        this.roomId = AppGlobals.roomId;
+        this.roomId = HiGoalApp.roomId;
         this.hostDataList = hostDataListBuffer;
         this.hostDataList2 = hostDataList2Buffer;
         StyleRecord style = new StyleRecord();
@@ -436,9 +436,9 @@ public class SceneManager {
                 // Examples: "2" gives 20; "0.35" gives 3 when isNumeric accepts it, because the
                 // cast truncates; "150" gives 990. A string neither check accepts gives 0.
                 if (!entry.delay.equals("")) {
-                    if (AppGlobals.isDigitsOnly(entry.delay)) {
+                    if (HiGoalApp.isDigitsOnly(entry.delay)) {
                         delayValue = Integer.parseInt(entry.delay) * 10;
-                    } else if (AppGlobals.isNumeric(entry.delay)) {
+                    } else if (HiGoalApp.isNumeric(entry.delay)) {
                         delayValue = (int) (Float.parseFloat(entry.delay) * 10.0f);
                     }
                     if (delayValue > 990) delayValue = 990;
@@ -462,10 +462,10 @@ public class SceneManager {
                 sceneIcon = sceneIcon.split("dark_")[1];
             }
             Map<String, String> requestData = new HashMap<String, String>();
-            requestData.put("uid", AppGlobals.uid);
-            requestData.put("token", AppGlobals.token);
-            requestData.put("homeId", "" + AppGlobals.homeId);
-            requestData.put("areaId", "" + AppGlobals.areaId);
+            requestData.put("uid", HiGoalApp.uid);
+            requestData.put("token", HiGoalApp.token);
+            requestData.put("homeId", "" + HiGoalApp.homeId);
+            requestData.put("areaId", "" + HiGoalApp.areaId);
             requestData.put("name", sceneName);
             requestData.put("icon", sceneIcon);
             requestData.put("roomId", "" + roomId);
@@ -485,8 +485,8 @@ public class SceneManager {
         }
         PopupController.showLoadingPanelB(1);
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("uid", AppGlobals.uid);
-        requestData.put("token", AppGlobals.token);
+        requestData.put("uid", HiGoalApp.uid);
+        requestData.put("token", HiGoalApp.token);
         requestData.put("sceneId", IdCodec.encode(sceneId));
         requestData.put("roomList", roomList);
         RequestSender.send(handler, 38, "add_room_to_scene", requestData, "");
@@ -495,8 +495,8 @@ public class SceneManager {
     public void addRoomDeviceToScene(int sceneId, int roomId, String hostDataList, String hostDataList2) {
         PopupController.showLoadingPanelB(1);
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("uid", AppGlobals.uid);
-        requestData.put("token", AppGlobals.token);
+        requestData.put("uid", HiGoalApp.uid);
+        requestData.put("token", HiGoalApp.token);
         requestData.put("sceneId", IdCodec.encode(sceneId));
         requestData.put("roomId", IdCodec.encode(roomId));
         requestData.put("hostDataList", hostDataList);
@@ -507,8 +507,8 @@ public class SceneManager {
     public void saveSceneDeviceInfraredData(int sceneId, int roomDeviceId, int mode, String buttonInfraredData) {
         PopupController.showLoadingPanelB(1);
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("uid", AppGlobals.uid);
-        requestData.put("token", AppGlobals.token);
+        requestData.put("uid", HiGoalApp.uid);
+        requestData.put("token", HiGoalApp.token);
         requestData.put("sceneId", IdCodec.encode(sceneId));
         requestData.put("roomId", IdCodec.encode(roomDeviceId));
         requestData.put("sceneType", "" + mode);
@@ -519,8 +519,8 @@ public class SceneManager {
     public void saveSceneTimerData(int sceneId, int timerId, String timerData) {
         PopupController.showLoadingPanelB(1);
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("uid", AppGlobals.uid);
-        requestData.put("token", AppGlobals.token);
+        requestData.put("uid", HiGoalApp.uid);
+        requestData.put("token", HiGoalApp.token);
         requestData.put("sceneId", IdCodec.encode(sceneId));
         requestData.put("timerId", "" + timerId);
         requestData.put("timerData", timerData);
@@ -549,7 +549,7 @@ public class SceneManager {
         if (sceneHostHelper != null) {
             sceneHostHelper.setItems(sceneList);
             if (!fromScene && sceneList.size() < 1) {
-                AppGlobals.deviceController.onRoomScenesEmpty();
+                HiGoalApp.deviceController.onRoomScenesEmpty();
             }
         }
     }
@@ -604,22 +604,22 @@ public class SceneManager {
                     sceneItem.isNew = true;
                 } else {
                     sceneItem.isNew = false;
-                    if (sceneItem.id == AppGlobals.activeSceneId) {
-                        AppGlobals.activeSceneName = sceneItem.name;
-                        AppGlobals.activeSceneIcon = sceneItem.icon;
+                    if (sceneItem.id == HiGoalApp.activeSceneId) {
+                        HiGoalApp.activeSceneName = sceneItem.name;
+                        HiGoalApp.activeSceneIcon = sceneItem.icon;
                     }
                 }
                 scenes.add(sceneItem);
             }
             notifySceneListHelper(scenes);
-            AppGlobals.deviceController.updateScenes(scenes);
+            HiGoalApp.deviceController.updateScenes(scenes);
         } catch (Exception e) {
             Log.e(logTag, e.toString());
             AppHelper.showToast(context, Strings.get(38), 1);
         }
         // This also runs after a parse failure, with whatever scenes were read before it. The list
         // was cleared first, so it may be empty or partial.
-        AppGlobals.deviceController.onScenesLoaded(scenes);
+        HiGoalApp.deviceController.onScenesLoaded(scenes);
     }
 
     /**
@@ -683,10 +683,10 @@ public class SceneManager {
                 sceneIcon = sceneIcon.split("dark_")[1];
             }
             Map<String, String> requestData = new HashMap<String, String>();
-            requestData.put("uid", AppGlobals.uid);
-            requestData.put("token", AppGlobals.token);
-            requestData.put("homeId", "" + AppGlobals.homeId);
-            requestData.put("areaId", "" + AppGlobals.areaId);
+            requestData.put("uid", HiGoalApp.uid);
+            requestData.put("token", HiGoalApp.token);
+            requestData.put("homeId", "" + HiGoalApp.homeId);
+            requestData.put("areaId", "" + HiGoalApp.areaId);
             requestData.put("name", sceneName);
             requestData.put("icon", sceneIcon);
             RequestSender.send(handler, 4, "add_scene", requestData, "");
@@ -716,8 +716,8 @@ public class SceneManager {
     public void clearSceneTimerData(int sceneId, int timerId) {
         PopupController.showLoadingPanelB(1);
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("uid", AppGlobals.uid);
-        requestData.put("token", AppGlobals.token);
+        requestData.put("uid", HiGoalApp.uid);
+        requestData.put("token", HiGoalApp.token);
         requestData.put("sceneId", IdCodec.encode(sceneId));
         requestData.put("timerId", "" + timerId);
         RequestSender.send(handler, 47, "clear_scene_timer_data", requestData, "");
@@ -741,7 +741,7 @@ public class SceneManager {
                 }
             }
         }
-        AppGlobals.deviceController.refreshSceneButtons();
+        HiGoalApp.deviceController.refreshSceneButtons();
     }
 
     public void deleteScene(int sceneId, String icon) {
@@ -755,9 +755,9 @@ public class SceneManager {
         pendingRefresh = true;
         ImageCache.remove("scene_images", icon);
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("uid", AppGlobals.uid);
-        requestData.put("token", AppGlobals.token);
-        requestData.put("homeId", IdCodec.encode(AppGlobals.homeId));
+        requestData.put("uid", HiGoalApp.uid);
+        requestData.put("token", HiGoalApp.token);
+        requestData.put("homeId", IdCodec.encode(HiGoalApp.homeId));
         requestData.put("sceneId", IdCodec.encode(sceneId));
         RequestSender.send(handler, 4, "delete_scene", requestData, "");
     }
@@ -773,18 +773,18 @@ public class SceneManager {
     public void getGeofenceList() {
         PopupController.showLoadingPanelB(1);
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("uid", AppGlobals.uid);
-        requestData.put("token", AppGlobals.token);
-        requestData.put("homeId", IdCodec.encode(AppGlobals.homeId));
+        requestData.put("uid", HiGoalApp.uid);
+        requestData.put("token", HiGoalApp.token);
+        requestData.put("homeId", IdCodec.encode(HiGoalApp.homeId));
         RequestSender.send(handler, 91, "get_geofence_list", requestData, "");
     }
 
     public void getSceneList() {
         PopupController.showLoadingPanelB(1);
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("uid", AppGlobals.uid);
-        requestData.put("token", AppGlobals.token);
-        requestData.put("homeId", IdCodec.encode(AppGlobals.homeId));
+        requestData.put("uid", HiGoalApp.uid);
+        requestData.put("token", HiGoalApp.token);
+        requestData.put("homeId", IdCodec.encode(HiGoalApp.homeId));
         RequestSender.send(handler, 4, "get_scene_list", requestData, "");
     }
 
@@ -795,9 +795,9 @@ public class SceneManager {
     public void getRoomSceneList(boolean fromScene) {
         PopupController.showLoadingPanelB(1);
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("uid", AppGlobals.uid);
-        requestData.put("token", AppGlobals.token);
-        requestData.put("roomId", IdCodec.encode(AppGlobals.roomId));
+        requestData.put("uid", HiGoalApp.uid);
+        requestData.put("token", HiGoalApp.token);
+        requestData.put("roomId", IdCodec.encode(HiGoalApp.roomId));
         if (fromScene) {
             RequestSender.send(handler, 87, "get_scene_list2", requestData, "");
         } else {
@@ -813,9 +813,9 @@ public class SceneManager {
         this.fromHostList = fromHostList;
         PopupController.showLoadingPanelB(1);
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("uid", AppGlobals.uid);
-        requestData.put("token", AppGlobals.token);
-        requestData.put("homeId", IdCodec.encode(AppGlobals.homeId));
+        requestData.put("uid", HiGoalApp.uid);
+        requestData.put("token", HiGoalApp.token);
+        requestData.put("homeId", IdCodec.encode(HiGoalApp.homeId));
         RequestSender.send(handler, 96, "get_scene_host_list", requestData, "");
     }
 
@@ -834,12 +834,12 @@ public class SceneManager {
             roomList = roomListsBySceneId.get(sceneId);
         }
         if (!roomList.equals("")) {
-            AppGlobals.deviceController.showSceneRooms(sceneId, roomList);
+            HiGoalApp.deviceController.showSceneRooms(sceneId, roomList);
         } else {
             PopupController.showLoadingPanelB(1);
             Map<String, String> requestData = new HashMap<String, String>();
-            requestData.put("uid", AppGlobals.uid);
-            requestData.put("token", AppGlobals.token);
+            requestData.put("uid", HiGoalApp.uid);
+            requestData.put("token", HiGoalApp.token);
             requestData.put("sceneId", IdCodec.encode(sceneId));
             RequestSender.send(handler, 39, "get_scene_room_list", requestData, "");
         }
@@ -848,8 +848,8 @@ public class SceneManager {
     public void getSceneButtonList(int sceneId, int roomDeviceId) {
         PopupController.showLoadingPanelB(1);
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("uid", AppGlobals.uid);
-        requestData.put("token", AppGlobals.token);
+        requestData.put("uid", HiGoalApp.uid);
+        requestData.put("token", HiGoalApp.token);
         requestData.put("sceneId", IdCodec.encode(sceneId));
         requestData.put("roomId", IdCodec.encode(roomDeviceId));
         RequestSender.send(handler, 41, "get_scene_button_list", requestData, "");
@@ -858,8 +858,8 @@ public class SceneManager {
     public void getSceneTimerList(int sceneId) {
         PopupController.showLoadingPanelB(1);
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("uid", AppGlobals.uid);
-        requestData.put("token", AppGlobals.token);
+        requestData.put("uid", HiGoalApp.uid);
+        requestData.put("token", HiGoalApp.token);
         requestData.put("sceneId", IdCodec.encode(sceneId));
         RequestSender.send(handler, 47, "get_scene_timer_list", requestData, "");
     }
@@ -870,9 +870,9 @@ public class SceneManager {
             newIcon = newIcon.split("dark_")[1];
         }
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("uid", AppGlobals.uid);
-        requestData.put("token", AppGlobals.token);
-        requestData.put("homeId", IdCodec.encode(AppGlobals.homeId));
+        requestData.put("uid", HiGoalApp.uid);
+        requestData.put("token", HiGoalApp.token);
+        requestData.put("homeId", IdCodec.encode(HiGoalApp.homeId));
         requestData.put("sceneId", IdCodec.encode(sceneId));
         requestData.put("name", newName);
         requestData.put("icon", newIcon);
@@ -908,7 +908,7 @@ public class SceneManager {
             secondaryButtons.add(item);
             secondaryButtonCounter++;
         }
-        AppGlobals.deviceController.refreshSceneButtons();
+        HiGoalApp.deviceController.refreshSceneButtons();
     }
 
     /**
@@ -937,14 +937,14 @@ public class SceneManager {
                     // Only a non-empty reply replaces the stored geofences; an empty body keeps
                     // the old list. An exception part way through leaves only the entries read so
                     // far.
-                    AppGlobals.pendingRequests.clear();
+                    HiGoalApp.pendingRequests.clear();
                     JSONArray data = new JSONArray(resultJson);
                     int count = data.length();
                     // Location updates start when at least one geofence exists for the home, and
                     // an empty array stops them.
                     if (count > 0) {
-                        AppGlobals.collectMissingPermissions(context);
-                        if (AppGlobals.missingPermissions.contains("Location3")) {
+                        HiGoalApp.collectMissingPermissions(context);
+                        if (HiGoalApp.missingPermissions.contains("Location3")) {
                             Toast.makeText(context, Strings.get(772), Toast.LENGTH_LONG).show();
                         }
                         LocationHelper.startLocationUpdates(context);
@@ -968,12 +968,12 @@ public class SceneManager {
                                     String[] parts = user.split("/", -1);
                                     int partCount = parts.length;
                                     for (int j = 0; j < partCount; j++) {
-                                        if ((int) IdCodec.decode(parts[j]) == AppGlobals.userId) {
+                                        if ((int) IdCodec.decode(parts[j]) == HiGoalApp.userNumber) {
                                             match = true;
                                         }
                                     }
                                 } else {
-                                    if ((int) IdCodec.decode(user) == AppGlobals.userId) {
+                                    if ((int) IdCodec.decode(user) == HiGoalApp.userNumber) {
                                         match = true;
                                     }
                                 }
@@ -991,7 +991,7 @@ public class SceneManager {
                                     gp.paddingTop = unit;
                                     gp.color = color;
                                     gp.fontName = item.getString("user");
-                                    AppGlobals.pendingRequests.add(gp);
+                                    HiGoalApp.pendingRequests.add(gp);
                                 }
                             }
                         }
@@ -1062,7 +1062,7 @@ public class SceneManager {
             AppHelper.showToast(context, Strings.get(38), 1);
         }
         // This call runs whatever the status is, and after an exception too.
-        AppGlobals.deviceController.onSceneDeleted();
+        HiGoalApp.deviceController.onSceneDeleted();
     }
 
     public void handleSceneUpdateResult(android.os.Message msg) {
@@ -1233,7 +1233,7 @@ public class SceneManager {
                                 buttonRatios.put(hostId, ratioList);
                             }
                         }
-                        AppGlobals.deviceController.showSceneButtons();
+                        HiGoalApp.deviceController.showSceneButtons();
                     }
                 }
             } else {
@@ -1382,13 +1382,13 @@ public class SceneManager {
                         hostMsg.payload = host;
                         hostList.add(hostMsg);
                     }
-                    AppGlobals.sceneHosts = hostList;
+                    HiGoalApp.sceneHosts = hostList;
                     // fromHostList holds the flag stored by the last getSceneHostList call: false
                     // opens the picker dialog, true refreshes the host list view in place.
                     if (!fromHostList) {
                         PopupController.showListDialog(10087, Strings.get(788), hostList, false);
                     } else {
-                        AppGlobals.deviceController.serverIndex.getHostList().refresh();
+                        HiGoalApp.deviceController.serverIndex.getHostList().refresh();
                     }
                 }
             } else {
@@ -1456,20 +1456,20 @@ public class SceneManager {
                             }
                             scenes.add(sceneItem);
                         }
-                        AppGlobals.deviceController.showRoomSceneArea();
-                        AppGlobals.deviceController.showRoomScenes();
-                        AppGlobals.deviceController.updateRoomView();
+                        HiGoalApp.deviceController.showRoomSceneArea();
+                        HiGoalApp.deviceController.showRoomScenes();
+                        HiGoalApp.deviceController.updateRoomView();
                         notifySceneHostHelper(fromScene, scenes);
                     } else {
                         // With no scenes, the host hint is shown when hosts exist; otherwise the
                         // room is shown as empty.
-                        if (AppGlobals.hostCount > 0) {
-                            AppGlobals.deviceController.showRoomSceneArea();
-                            AppGlobals.deviceController.hideRoomScenes();
-                            AppGlobals.deviceController.showHostHint();
+                        if (HiGoalApp.hostCount > 0) {
+                            HiGoalApp.deviceController.showRoomSceneArea();
+                            HiGoalApp.deviceController.hideRoomScenes();
+                            HiGoalApp.deviceController.showHostHint();
                         } else {
-                            AppGlobals.deviceController.showEmptyRoom();
-                            AppGlobals.deviceController.updateRoomView();
+                            HiGoalApp.deviceController.showEmptyRoom();
+                            HiGoalApp.deviceController.updateRoomView();
                         }
                         notifySceneHostHelper(fromScene, scenes);
                     }

@@ -25,7 +25,7 @@ import app.toast.ByteUtil;
 import app.codec.HashCodec;
 import app.codec.IdCodec;
 import app.text.Strings;
-import app.pref.Prefs;
+import app.prefs.Prefs;
 import com.seltavio.iot.higoal.HiGoalApp;
 
 public class UserClass {
@@ -71,7 +71,7 @@ public class UserClass {
         JSONObject objVersionInfo = objLoginData.getJSONObject("ver");
 
         HiGoalApp.userNumber = (int) IdCodec.decode(szUserId);
-        HiGoalApp.userId = szUserId;
+        HiGoalApp.userId = HiGoalApp.uid = szUserId;
         HiGoalApp.savedUsername = loginId;
         HiGoalApp.permission = permission;
         HiGoalApp.userLevel = level;
@@ -79,7 +79,7 @@ public class UserClass {
         HiGoalApp.cellphone = cellphone;
         HiGoalApp.nickName = nick;
         HiGoalApp.userSign = sig;
-        HiGoalApp.token = szToken;
+        HiGoalApp.token = HiGoalApp.userToken = HiGoalApp.authToken = HiGoalApp.accessToken = szToken;
         HiGoalApp.keyBytes = ByteUtil.toKeyBytes(szToken);
         HiGoalApp.userIcon = photo;
         HiGoalApp.selectedHomeId = 0;

@@ -8,7 +8,7 @@ import app.toast.AppHelper;
 import app.toast.ByteUtil;
 import com.seltavio.iot.higoal.HiGoalApp;
 import wifi.WifiConnector;
-import localization.Strings;
+import app.text.Strings;
 
 /**
  * Runs the Wi-Fi provisioning exchange with a device on a background thread. Four 48-byte commands

@@ -28,9 +28,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.toast.AppHelper;
-import n5.IdCodec;
+import app.codec.IdCodec;
 import app.adapter.DetailListAdapter;
-import u5.Strings;
+import app.text.Strings;
 import app.model.DeviceState;
 import app.model.ListEntry;
 import app.net2.RequestSender;

@@ -28,7 +28,7 @@ import app.model.HostInfo;
 import app.model.StatusRecord;
 import app.net2.PacketParser;
 import app.net2.RequestSender;
-import app.strings.Strings;
+import app.text.Strings;
 import app.toast.AppHelper;
 import app.toast.ByteUtil;
 

@@ -18,9 +18,9 @@ import app.layout.LayoutConfig;
 import app.layout.ScreenLayouts;
 import app.model.LabelRecord;
 import app.toast.AppHelper;
-import app.util.Strings;
+import app.text.Strings;
 
-import com.seltavio.iot.higoal.AppGlobals;
+import com.seltavio.iot.higoal.HiGoalApp;
 
 public class RoomIconPage
 {
@@ -81,32 +81,32 @@ public class RoomIconPage
     	this.context=context;
         this.handler = handler;
 
-        AppGlobals.currentPage=28;
+        HiGoalApp.currentPage=28;
 
-        AppGlobals.screenLayout = (AppGlobals.wideScreen) ? ScreenLayouts.browseScreenLayout : LayoutConfig.mainScreenLayout;
+        HiGoalApp.screenLayout = (HiGoalApp.wideScreen) ? ScreenLayouts.browseScreenLayout : LayoutConfig.mainScreenLayout;
         // Throws NullPointerException here, before any scaling, if no helper is available.
         Objects.requireNonNull(AppHelper.getHelper());
-        AppGlobals.orientation=1;
+        HiGoalApp.orientation=1;
         Objects.requireNonNull(AppHelper.getHelper());
         // Set before scaleView and layoutView, which both read it.
-        AppGlobals.zoomFactor=3;
-        AppHelper.getHelper().scaleView(AppGlobals.rootView, AppGlobals.zoomFactor);
-        AppHelper.getHelper().layoutView(AppGlobals.rootView, AppGlobals.screenLayout, AppGlobals.orientation, AppGlobals.zoomFactor);
+        HiGoalApp.zoomFactor=3;
+        AppHelper.getHelper().scaleView(HiGoalApp.rootView, HiGoalApp.zoomFactor);
+        AppHelper.getHelper().layoutView(HiGoalApp.rootView, HiGoalApp.screenLayout, HiGoalApp.orientation, HiGoalApp.zoomFactor);
 
-        AppGlobals.rootView.setBackgroundColor((AppHelper.loggingEnabled) ? Color.BLACK : Color.WHITE);
+        HiGoalApp.rootView.setBackgroundColor((AppHelper.loggingEnabled) ? Color.BLACK : Color.WHITE);
 
         // findViewWithTag returns null when no view carries the tag, and the later calls on that
         // view would then throw.
-        MyImageButton menuButton     = (MyImageButton) AppGlobals.rootView.findViewWithTag(280000);
+        MyImageButton menuButton     = (MyImageButton) HiGoalApp.rootView.findViewWithTag(280000);
 
-        AppGlobals.toolbar.secondaryButton         = (MyImageButton) AppGlobals.rootView.findViewWithTag(280003);
-        AppGlobals.toolbar.primaryButton         = (MyImageButton) AppGlobals.rootView.findViewWithTag(280001);
+        HiGoalApp.toolbar.secondaryButton         = (MyImageButton) HiGoalApp.rootView.findViewWithTag(280003);
+        HiGoalApp.toolbar.primaryButton         = (MyImageButton) HiGoalApp.rootView.findViewWithTag(280001);
     	
-  	  	gridView = (MyGridView) AppGlobals.rootView.findViewWithTag(280010);
+  	  	gridView = (MyGridView) HiGoalApp.rootView.findViewWithTag(280010);
 
   	  	gridView.setCacheColorHint(0);
 
-        if(AppGlobals.wideScreen)
+        if(HiGoalApp.wideScreen)
             gridView.setNumColumns(5);
         else
             gridView.setNumColumns(3);
@@ -124,10 +124,10 @@ public class RoomIconPage
 
         loadIcons();		
 
-        AppGlobals.rootView.setImportantForAccessibility( View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        HiGoalApp.rootView.setImportantForAccessibility( View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
         menuButton.setContentDescription(Strings.get(900));
-        AppGlobals.toolbar.secondaryButton.setContentDescription(Strings.get(908));
-        AppGlobals.toolbar.primaryButton.setContentDescription(Strings.get(901));
+        HiGoalApp.toolbar.secondaryButton.setContentDescription(Strings.get(908));
+        HiGoalApp.toolbar.primaryButton.setContentDescription(Strings.get(901));
     }
 }

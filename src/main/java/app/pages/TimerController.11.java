@@ -16,7 +16,7 @@ import com.melvitra.library.android.view.custom.MyImageButton;
 import com.melvitra.library.android.view.custom.MyImageView;
 import com.melvitra.library.android.view.custom.MyTextView;
 import com.melvitra.library.android.view.wheelview.WheelView;
-import com.seltavio.iot.higoal.AppState;
+import com.seltavio.iot.higoal.HiGoalApp;
 
 import app.adapter.CheckListAdapter;
 import layout.LightPageIds;
@@ -33,9 +33,9 @@ import app.toast.AppHelper;
 import mapview.CameraUpdates;
 import mapview.MapController;
 import wheel.NumericWheelAdapter;
-import prefs.Prefs;
-import codec.IdCodec;
-import text.Strings;
+import app.prefs.Prefs;
+import app.codec.IdCodec;
+import app.text.Strings;
 import overlay.ConfigStore;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * Builds the timer screen and the city search screen on AppState.rootView, places the target
+ * Builds the timer screen and the city search screen on HiGoalApp.rootView, places the target
  * marker with its radius overlay on the map, and sends city search requests.
  */
 public class TimerController {
@@ -154,21 +154,21 @@ public class TimerController {
     public MyEditText secondaryInput;
 
     public void initViews() {
-        AppState.stateCode = 1657;
-        if (AppState.latitude != null && AppState.longitude != null
-                && !AppState.latitude.isEmpty() && !AppState.longitude.isEmpty()) {
+        HiGoalApp.stateCode = 1657;
+        if (HiGoalApp.latitude != null && HiGoalApp.longitude != null
+                && !HiGoalApp.latitude.isEmpty() && !HiGoalApp.longitude.isEmpty()) {
             // If the saved location name is null or empty, name keeps its current value.
             // cachedValueA then copies that value.
-            if (AppState.locationName != null && !AppState.locationName.isEmpty()) {
-                name = AppState.locationName;
+            if (HiGoalApp.locationName != null && !HiGoalApp.locationName.isEmpty()) {
+                name = HiGoalApp.locationName;
             }
             // Parsing and reprinting normalises the text, so "22.50" becomes "22.5". A non-numeric
             // value throws NumberFormatException here, before any of the cached values are
             // written.
             latitudeText = String.valueOf(Double
-                    .parseDouble(AppState.latitude));
+                    .parseDouble(HiGoalApp.latitude));
             longitudeText = String.valueOf(Double
-                    .parseDouble(AppState.longitude));
+                    .parseDouble(HiGoalApp.longitude));
             // The cached values are written only inside this branch, so they keep their old
             // contents when no location is saved.
             cachedValueA = name;
@@ -178,7 +178,7 @@ public class TimerController {
 
         // The layout source depends on useAlternateLayout. Both sources must contain the same tags
         // used below.
-        AppState.currentLayout = AppState.useAlternateLayout ? ScreenLayouts.widgetsJson
+        HiGoalApp.currentLayout = HiGoalApp.useAlternateLayout ? ScreenLayouts.widgetsJson
                 : LightPageIds.widgetsJson;
 
         // This fails fast with NullPointerException if there is no helper, before any layout state
@@ -186,120 +186,120 @@ public class TimerController {
         Objects.requireNonNull(AppHelper.getHelper());
         // These modes are set before applyDisplayMode and buildLayout, which receive them as
         // arguments.
-        AppState.layoutMode = 2;
+        HiGoalApp.layoutMode = 2;
         Objects.requireNonNull(AppHelper.getHelper());
-        AppState.displayMode = 3;
+        HiGoalApp.displayMode = 3;
 
-        AppHelper.getHelper().applyDisplayMode(AppState.rootView,
-                AppState.displayMode);
-        AppHelper.getHelper().buildLayout(AppState.rootView,
-                AppState.currentLayout,
-                AppState.layoutMode,
-                AppState.displayMode);
+        AppHelper.getHelper().applyDisplayMode(HiGoalApp.rootView,
+                HiGoalApp.displayMode);
+        AppHelper.getHelper().buildLayout(HiGoalApp.rootView,
+                HiGoalApp.currentLayout,
+                HiGoalApp.layoutMode,
+                HiGoalApp.displayMode);
 
         // The background follows loggingEnabled: black when it is set, white otherwise.
         if (AppHelper.loggingEnabled) {
-            AppState.rootView.setBackgroundColor(Color.BLACK);
+            HiGoalApp.rootView.setBackgroundColor(Color.BLACK);
         } else {
-            AppState.rootView.setBackgroundColor(Color.WHITE);
+            HiGoalApp.rootView.setBackgroundColor(Color.WHITE);
         }
 
         // These tag lookups only work after buildLayout has run. A tag that is absent from the
         // chosen layout returns null, and the first call on that view then throws.
-        MyImageButton backButton = (MyImageButton) AppState.rootView
+        MyImageButton backButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_ACTION_BACK_2);
-        MyImageButton homeButton = (MyImageButton) AppState.rootView
+        MyImageButton homeButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_CLOCK_BUTTON_G1);
-        MyImageButton menuButton = (MyImageButton) AppState.rootView
+        MyImageButton menuButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_ACTION_MENU_2);
 
         // This local shadows the titleView field, so the field is not assigned here.
-        MyTextView titleView = (MyTextView) AppState.rootView
+        MyTextView titleView = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_IMG_MAIN_2);
         titleView.setText(Strings.get(761));
 
-        closeButton4 = (MyImageButton) AppState.rootView
+        closeButton4 = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_CLOCK_MIN_CLOSE);
-        MyTextView hrMinText = (MyTextView) AppState.rootView
+        MyTextView hrMinText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_HD_RPTW_2);
         hrMinText.setText(Strings.get(762));
         hrMinText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
-        dialogButton = (MyImageButton) AppState.rootView
+        dialogButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_CLOCK_MIN_UP);
-        MyTextView minText = (MyTextView) AppState.rootView
+        MyTextView minText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(167526);
         minText.setText(Strings.get(763));
         minText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
-        MyTextView stateText = (MyTextView) AppState.rootView
+        MyTextView stateText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(167527);
         stateText.setText(Strings.get(764) + ":");
         stateText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
-        MyTextView dateText = (MyTextView) AppState.rootView
+        MyTextView dateText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(167528);
         dateText.setText(Strings.get(761) + ":");
         dateText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
-        infoIcon = (MyImageView) AppState.rootView
+        infoIcon = (MyImageView) HiGoalApp.rootView
                 .findViewWithTag(TAG_IMG_SENSOR);
-        labelView1 = (MyTextView) AppState.rootView
+        labelView1 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_IP_CAM_IMP_TEXT);
         labelView1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        alertIconButton = (MyImageButton) AppState.rootView
+        alertIconButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_IP_CAM_IMP);
         alertIconButton.setVisibility(View.GONE);
 
-        arrowIcon = (MyImageView) AppState.rootView
+        arrowIcon = (MyImageView) HiGoalApp.rootView
                 .findViewWithTag(TAG_INFO_NEXT);
-        labelView2 = (MyTextView) AppState.rootView
+        labelView2 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_STRING_TIMER);
         labelView2.setText("");
         labelView2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        colorIconButton = (MyImageButton) AppState.rootView
+        colorIconButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_CHECK_BOX_2);
 
-        MyTextView endRepeatText = (MyTextView) AppState.rootView
+        MyTextView endRepeatText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_IMG_TYPE);
         endRepeatText.setText(Strings.get(765) + ":");
         endRepeatText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        iconView = (MyImageView) AppState.rootView
+        iconView = (MyImageView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_EDIT_EXP_2);
 
-        addressText = (MyTextView) AppState.rootView
+        addressText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_NAME_TEXT2_2);
         addressText.setText("");
         addressText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        busyIconButton = (MyImageButton) AppState.rootView
+        busyIconButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(167538);
 
-        clearButton = (MyImageButton) AppState.rootView
+        clearButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_IMG_WAVE);
 
-        MyTextView subRow2Text = (MyTextView) AppState.rootView
+        MyTextView subRow2Text = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_DELETE_BTN_2);
         subRow2Text.setText(Strings.get(766));
         subRow2Text.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
-        MyImageButton btnDefHour = (MyImageButton) AppState.rootView
+        MyImageButton btnDefHour = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_HOUR_ROW_2);
-        MyImageButton btnDefMin = (MyImageButton) AppState.rootView
+        MyImageButton btnDefMin = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_MIN_ROW_2);
-        MyImageButton btnSubRow2 = (MyImageButton) AppState.rootView
+        MyImageButton btnSubRow2 = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_SUBROW2);
 
-        MyImageButton btnRpt2 = (MyImageButton) AppState.rootView
+        MyImageButton btnRpt2 = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_REP_DEF_CANCEL_2);
 
-        MyTextView btn2Text = (MyTextView) AppState.rootView
+        MyTextView btn2Text = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_REP_DEFINE_2);
         btn2Text.setText(Strings.get(183));
         btn2Text.setTextColor(0xff1e1e1e);
 
         // All wheels follow the same pattern. The adapter range is fixed, "%02d" shows 5 as "05",
         // cyclic scrolling wraps from the maximum back to 0, and one item is visible at a time.
-        minuteWheel = (WheelView) AppState.rootView
+        minuteWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_EDIT_MIN_2);
         NumericWheelAdapter wheelRptDailyMinute = new NumericWheelAdapter(
                 context, 0, 59, CONST_STR_WHEEL_FORMAT);
@@ -308,7 +308,7 @@ public class TimerController {
         minuteWheel.setCyclic(true);
         minuteWheel.setVisibleItems(1);
 
-        valueWheel = (WheelView) AppState.rootView
+        valueWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_EDIT_HR_2);
         NumericWheelAdapter wheelRptHourly = new NumericWheelAdapter(context,
                 0, 23, CONST_STR_WHEEL_FORMAT);
@@ -317,14 +317,14 @@ public class TimerController {
         valueWheel.setCyclic(true);
         valueWheel.setVisibleItems(1);
 
-        MyTextView text2 = (MyTextView) AppState.rootView
+        MyTextView text2 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_TEXTWHRS_2);
         text2.setText(Strings.get(292));
-        MyTextView text3 = (MyTextView) AppState.rootView
+        MyTextView text3 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_TEXTWMIN_2);
         text3.setText(Strings.get(293));
 
-        endHourWheel = (WheelView) AppState.rootView
+        endHourWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_RPTHOUR_2);
         NumericWheelAdapter wheel2_hour_adapter = new NumericWheelAdapter(
                 context, 0, 23, CONST_STR_WHEEL_FORMAT);
@@ -333,16 +333,16 @@ public class TimerController {
         endHourWheel.setCyclic(true);
         endHourWheel.setVisibleItems(1);
 
-        MyTextView text4 = (MyTextView) AppState.rootView
+        MyTextView text4 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_CLOCK_WHEEL_T1);
         text4.setText(Strings.get(293));
 
-        MyTextView text5 = (MyTextView) AppState.rootView
+        MyTextView text5 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_TEXTWHRS2_2);
         text5.setText(Strings.get(292));
 
         // Despite its name, this wheel holds 0..59.
-        amPmWheel = (WheelView) AppState.rootView
+        amPmWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(TAG_ST_WHEEL2_2);
         NumericWheelAdapter amPmWheelAdapter = new NumericWheelAdapter(context,
                 0, 59, CONST_STR_WHEEL_FORMAT);
@@ -351,7 +351,7 @@ public class TimerController {
         amPmWheel.setCyclic(true);
         amPmWheel.setVisibleItems(1);
 
-        repeatHourWheel = (WheelView) AppState.rootView
+        repeatHourWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_EDIT_MA_2);
         NumericWheelAdapter repeatHourAdapter = new NumericWheelAdapter(
                 context, 0, 23, CONST_STR_WHEEL_FORMAT);
@@ -361,7 +361,7 @@ public class TimerController {
         repeatHourWheel.setVisibleItems(1);
 
         // This wheel holds 0..59.
-        monthWheel = (WheelView) AppState.rootView
+        monthWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(167520);
         NumericWheelAdapter wheel5_adapter = new NumericWheelAdapter(context,
                 0, 59, CONST_STR_WHEEL_FORMAT);
@@ -370,13 +370,13 @@ public class TimerController {
         monthWheel.setCyclic(true);
         monthWheel.setVisibleItems(1);
 
-        MyTextView text6 = (MyTextView) AppState.rootView
+        MyTextView text6 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_TEXTMA_2);
         text6.setText(Strings.get(292));
-        MyTextView text7 = (MyTextView) AppState.rootView
+        MyTextView text7 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_WEXPMIN_2);
         text7.setText(Strings.get(293));
-        durationMinuteWheel = (WheelView) AppState.rootView
+        durationMinuteWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(167539);
         NumericWheelAdapter wheel6_adapter = new NumericWheelAdapter(context,
                 0, 59, CONST_STR_WHEEL_FORMAT);
@@ -386,7 +386,7 @@ public class TimerController {
         durationMinuteWheel.setVisibleItems(1);
 
         // This wheel holds 0..23.
-        dayWheel = (WheelView) AppState.rootView
+        dayWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(167543);
         NumericWheelAdapter wheel7_adapter = new NumericWheelAdapter(context,
                 0, 23, CONST_STR_WHEEL_FORMAT);
@@ -395,19 +395,19 @@ public class TimerController {
         dayWheel.setCyclic(true);
         dayWheel.setVisibleItems(1);
 
-        MyTextView text8 = (MyTextView) AppState.rootView
+        MyTextView text8 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_TIME_EXP_2);
         text8.setText(Strings.get(293));
-        MyTextView text9 = (MyTextView) AppState.rootView
+        MyTextView text9 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_FROM_2);
         text9.setText(Strings.get(292));
 
-        MyTextView repeatText = (MyTextView) AppState.rootView
+        MyTextView repeatText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_REPEAT_2);
         repeatText.setText(Strings.get(359) + ":");
         repeatText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
-        MyTextView daysOfWeekText = (MyTextView) AppState.rootView
+        MyTextView daysOfWeekText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_TO_2);
         daysOfWeekText.setText(Strings.get(358) + ":");
         daysOfWeekText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -434,7 +434,7 @@ public class TimerController {
 
         // IMPORTANT_FOR_ACCESSIBILITY_NO hides only the root itself, not its children. The buttons
         // below stay reachable and get their own descriptions.
-        AppState.rootView
+        HiGoalApp.rootView
                 .setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         backButton.setContentDescription(Strings.get(900));
         homeButton.setContentDescription(Strings.get(908));
@@ -465,9 +465,9 @@ public class TimerController {
      */
     public void updateTargetMarker() {
         boolean flag = false;
-        if (AppState.latitude == null || AppState.longitude == null
-                || AppState.latitude.isEmpty()
-                || AppState.longitude.isEmpty()) {
+        if (HiGoalApp.latitude == null || HiGoalApp.longitude == null
+                || HiGoalApp.latitude.isEmpty()
+                || HiGoalApp.longitude.isEmpty()) {
             flag = true;
         }
 
@@ -476,8 +476,8 @@ public class TimerController {
                 dateAdapter.hideInfoWindow();
             }
 
-            double dLatitude = Double.parseDouble(AppState.latitude);
-            double dLongitude = Double.parseDouble(AppState.longitude);
+            double dLatitude = Double.parseDouble(HiGoalApp.latitude);
+            double dLongitude = Double.parseDouble(HiGoalApp.longitude);
             LatLng targetLatLng = new LatLng(dLatitude, dLongitude);
 
             // The field now points to the new marker. Only the info window of the previous marker
@@ -575,52 +575,52 @@ public class TimerController {
      * depend on buildLayout having run.
      */
     public void initSearchView() {
-        AppState.stateCode = 1667;
-        AppState.currentLayout = AppState.useAlternateLayout ? ScreenLayouts.widgetsJson2
+        HiGoalApp.stateCode = 1667;
+        HiGoalApp.currentLayout = HiGoalApp.useAlternateLayout ? ScreenLayouts.widgetsJson2
                 : LightPageIds.widgetsJson2;
 
         Objects.requireNonNull(AppHelper.getHelper());
-        AppState.layoutMode = 2;
+        HiGoalApp.layoutMode = 2;
         Objects.requireNonNull(AppHelper.getHelper());
-        AppState.displayMode = 3;
-        AppHelper.getHelper().applyDisplayMode(AppState.rootView,
-                AppState.displayMode);
-        AppHelper.getHelper().buildLayout(AppState.rootView,
-                AppState.currentLayout,
-                AppState.layoutMode,
-                AppState.displayMode);
+        HiGoalApp.displayMode = 3;
+        AppHelper.getHelper().applyDisplayMode(HiGoalApp.rootView,
+                HiGoalApp.displayMode);
+        AppHelper.getHelper().buildLayout(HiGoalApp.rootView,
+                HiGoalApp.currentLayout,
+                HiGoalApp.layoutMode,
+                HiGoalApp.displayMode);
 
         if (AppHelper.loggingEnabled) {
-            AppState.rootView.setBackgroundColor(Color.BLACK);
+            HiGoalApp.rootView.setBackgroundColor(Color.BLACK);
         } else {
-            AppState.rootView.setBackgroundColor(Color.WHITE);
+            HiGoalApp.rootView.setBackgroundColor(Color.WHITE);
         }
 
-        MyImageButton btnExtra = (MyImageButton) AppState.rootView
+        MyImageButton btnExtra = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(167614);
-        MyImageButton btnBack = (MyImageButton) AppState.rootView
+        MyImageButton btnBack = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_ACTION_BACK_1);
-        MyImageButton btnHome = (MyImageButton) AppState.rootView
+        MyImageButton btnHome = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_ACTION_HOME_1);
-        MyImageButton btnMenu = (MyImageButton) AppState.rootView
+        MyImageButton btnMenu = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_ACTION_MENU_1);
 
-        MyTextView textView1 = (MyTextView) AppState.rootView
+        MyTextView textView1 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(167608);
         textView1.setText(Strings.get(1064));
 
-        MyImageButton btn2 = (MyImageButton) AppState.rootView
+        MyImageButton btn2 = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_REP_DEF_CANCEL_1);
 
-        MyTextView text22 = (MyTextView) AppState.rootView
+        MyTextView text22 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(167661);
         text22.setText(Strings.get(183));
 
-        MyTextView text3 = (MyTextView) AppState.rootView
+        MyTextView text3 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_LABEL_LOC_1);
         text3.setText(Strings.get(793) + ":");
 
-        cityListView = (ListView) AppState.rootView
+        cityListView = (ListView) HiGoalApp.rootView
                 .findViewWithTag(TAG_LIST_VIEW_CONT_1);
         // A cache colour hint of 0 avoids a solid fill while scrolling. The transparent selector
         // and zero divider height remove the row highlight and separators.
@@ -635,11 +635,11 @@ public class TimerController {
                 listViewHeight);
         cityListView.setAdapter(eventDispatcher);
 
-        MyTextView textView2 = (MyTextView) AppState.rootView
+        MyTextView textView2 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_STRING_ST_CITY);
         textView2.setText(Strings.get(1058) + ":");
 
-        inputField = (MyEditText) AppState.rootView
+        inputField = (MyEditText) HiGoalApp.rootView
                 .findViewWithTag(TAG_EDIT_SEARCH_1);
         inputField.setHint(Strings.get(1057));
 
@@ -655,7 +655,7 @@ public class TimerController {
         // newline.
         inputField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 
-        MyImageButton btnSearch = (MyImageButton) AppState.rootView
+        MyImageButton btnSearch = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(167622);
 
         // conditionData must be non-null once parseDeviceInfo returns, or the next line throws.
@@ -664,7 +664,7 @@ public class TimerController {
         refreshNameField();
         stopPlayback();
 
-        AppState.rootView
+        HiGoalApp.rootView
                 .setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         btnExtra.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         btnBack.setContentDescription(Strings.get(900));
@@ -693,10 +693,10 @@ public class TimerController {
             PopupController.showLoadingPanelB(1);
 
             Map<String, String> params = new HashMap<>();
-            params.put("uid", AppState.userId);
-            params.put("token", AppState.accessToken);
+            params.put("uid", HiGoalApp.userId);
+            params.put("token", HiGoalApp.accessToken);
             // homeId is encoded before sending, while uid and token are sent as stored.
-            params.put("homeId", IdCodec.encode(AppState.homeId));
+            params.put("homeId", IdCodec.encode(HiGoalApp.homeId));
             params.put(
                     "keyword", searchText
             );

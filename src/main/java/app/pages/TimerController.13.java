@@ -12,7 +12,7 @@ import app.model.MessageRecord;
 import app.text.Strings;
 import app.toast.AppHelper;
 import app.toast.ByteUtil;
-import app.util.IdCodec;
+import app.codec.IdCodec;
 import com.melvitra.library.android.view.custom.MyImageButton;
 import com.melvitra.library.android.view.custom.MyImageView;
 import com.melvitra.library.android.view.custom.MyTextView;

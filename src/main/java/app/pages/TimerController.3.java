@@ -13,7 +13,7 @@ import java.util.List;
 import app.layout.PopupController;
 import app.model.ButtonItem;
 import app.model.MessageRecord;
-import text.Strings;
+import app.text.Strings;
 import app.toast.AppHelper;
 
 public class TimerController {

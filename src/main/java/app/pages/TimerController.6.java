@@ -16,9 +16,9 @@ import app.layout.PopupController;
 import app.layout.ScreenLayouts;
 import app.model.AlertInfo;
 import model.ConfigStore;
-import prefs.Prefs;
+import app.prefs.Prefs;
 import state.PageState;
-import text.Strings;
+import app.text.Strings;
 import app.toast.AppHelper;
 
 // One section of a larger page controller. It builds two settings pages, binding their views

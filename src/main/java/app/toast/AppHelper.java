@@ -15,11 +15,11 @@ import android.widget.Toast;
 
 import app.floatball.FloatWindow;
 
-import device.DeviceSettings;
+import settings.DeviceSettings;
 
-import callback.Callback;
+import model.Callback;
 
-import prefs.Prefs;
+import app.prefs.Prefs;
 
 import session.SessionHolder;
 
@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import config.Config;
+import network.Config;
 
 /**
  * Static helpers and shared state. init must run before release, getHelper, or anything that reads

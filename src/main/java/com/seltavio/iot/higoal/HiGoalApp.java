@@ -25,30 +25,32 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.PatternMatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.toast.AppHelper;
-import app.toast.StringPool;
+import app.toast.ByteUtil;
 
+import com.melvitra.library.android.view.custom.MyImageButton;
 import com.melvitra.library.android.view.custom.MyImageView;
 import com.melvitra.library.android.view.custom.MyTextView;
 
-import d5.DataStore;
+import storage.DataStore;
 
-import f5.AppSettings;
-import f5.Prefs;
+import settings.DeviceSettings;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
-import n5.Config;
-import n5.NetworkConfig;
-import n5.NetworkSetup;
+import network.Config;
+import network.NetworkConfig;
+import network.NetworkSetup;
 
-import u5.Strings;
+import app.text.Strings;
 
 import app.model.RoomItem;
 import app.model.SceneItem;
@@ -58,6 +60,7 @@ import app.model.LayoutRecord;
 import app.model.DeviceState;
 import app.model.StatusRecord;
 import app.model.MessageRecord;
+import app.model.SlotInfo;
 
 import app.layout.PopupController;
 import app.layout.AppState;
@@ -314,7 +317,7 @@ public class HiGoalApp {
     public static RelativeLayout seventhLayout;
     public static RelativeLayout eighthLayout;
     public static RelativeLayout ninthLayout;
-    public static RelativeLayout overlayLayout;
+    public static String overlayLayout;
     public static RelativeLayout tenthLayout;
     public static RelativeLayout eleventhLayout;
     public static ImageView statusImage;
@@ -371,7 +374,7 @@ public class HiGoalApp {
     public static boolean thirdFlag = true;
     public static boolean fifthFlag;
     public static long firstTimestamp;
-    public static AppSettings appSettings;
+    public static DeviceSettings deviceSettings;
     public static long delayMillis = 2000L;
     public static boolean sixthFlag;
     public static Handler handler;
@@ -507,6 +510,286 @@ public class HiGoalApp {
     public static int tapCount = 0;
     public static int tapStarted = 0;
     public static int serverIndex = 0;
+
+    // Start-up state and the views of activity_main, set by MainActivity.
+    public static RelativeLayout launchLayout;
+    public static RelativeLayout leftContentLayout;
+    public static RelativeLayout mainContentLayout;
+    public static RelativeLayout rightContentLayout;
+    public static RelativeLayout winLayout1;
+    public static RelativeLayout winLayout2;
+    public static RelativeLayout winLayout3;
+    public static RelativeLayout layoutA;
+    public static RelativeLayout layoutB;
+    public static RelativeLayout layoutC;
+    public static RelativeLayout layoutD;
+    public static RelativeLayout mainLayout;
+    public static boolean statusBarTransparent;
+    public static boolean navBarTransparent;
+    public static boolean appReady;
+    public static boolean splashPending;
+    public static boolean splashPortrait;
+    public static boolean largeScreen;
+    public static boolean pendingImagePick;
+    public static boolean pendingWifiSettings;
+    public static boolean pendingLocationSettings;
+    public static boolean pendingQrScanner;
+    public static boolean packetFlag;
+    public static boolean languageReady;
+    public static boolean newUser;
+    public static boolean screenFlag;
+    public static boolean resumed;
+    public static boolean appDestroyed;
+    /**
+     * When set, closing the app with geofences pending leaves a notification.
+     */
+    public static boolean notifyOnExit = true;
+    public static int launchProgress;
+    public static int touchSequence;
+    public static int pendingRequestType;
+    public static int pendingCropType;
+    public static int thumbnailSize;
+    /**
+     * Key under which a picked image is saved in the "images" cache.
+     */
+    public static String serverHost;
+    public static String appDataPath;
+    public static String lastTextA;
+    public static String lastTextB;
+    /**
+     * The ';'-separated server fields; [0] and [1] are the host:port of the main and backup server.
+     */
+    public static String[] serverParts;
+    public static Bitmap cachedBitmap;
+    public static List<Object> listA = new ArrayList<>();
+    public static List<Object> listB = new ArrayList<>();
+    public static List<Object> listC = new ArrayList<>();
+    public static List<Object> listD = new ArrayList<>();
+    public static List<Object> listE = new ArrayList<>();
+    public static List<Object> listF = new ArrayList<>();
+
+    // Geofence service (MyService) state.
+    public static Handler uiHandler;
+    public static Runnable uiTask;
+    /**
+     * The geofences, the same list object as layoutRecords.
+     */
+    public static List<LayoutRecord> pendingRequests = layoutRecords;
+    /**
+     * Inside (1) or outside (2) per geofence key, the same map object as commandResendCount.
+     */
+    public static ConcurrentHashMap<String, Integer> sessionCounts = commandResendCount;
+    public static boolean foregroundHandled;
+    public static boolean geofenceEnabled = true;
+    public static boolean geofencePaused;
+    public static boolean locationEnabled;
+    public static boolean useBackupServer;
+    public static int locationErrorReported;
+    public static int serverErrorReported;
+    public static int status;
+
+    // The login. token, userToken, authToken and accessToken hold one value, as do userId and
+    // uid; UserClass sets them together.
+    public static String userId;
+    public static String uid;
+    public static String token;
+    public static String userToken;
+    public static String authToken;
+    public static String accessToken;
+    public static int userNumber;
+    public static byte[] keyBytes;
+    public static String savedUsername;
+    public static String savedPassword;
+    public static boolean rememberPassword = true;
+    public static boolean loggedIn;
+    public static String email;
+    public static String cellphone;
+    public static String nickName;
+    public static String userSign;
+    public static String userIcon;
+    public static int permission;
+    public static int userLevel;
+    public static int pageCode;
+    public static String serverIp;
+    public static String serverIp2;
+    public static int serverPort;
+    public static int serverPort2;
+    public static SlotInfo[] deviceSlots = new SlotInfo[51];
+    public static List<String> homeEntries = new ArrayList<>();
+    public static List<String> areaEntries = new ArrayList<>();
+
+    // The current home, area, room and scene.
+    public static int homeId;
+    public static int currentHomeId;
+    public static int selectedHomeId;
+    public static int areaId;
+    public static int roomId;
+    public static int currentRoomId;
+    public static int selectedRoomId;
+    public static int selectedDeviceId;
+    public static int currentSceneId;
+    public static int deviceType;
+    public static int hostCount;
+    public static int activeSceneId;
+    public static String activeSceneName;
+    public static String activeSceneIcon;
+    public static String currentRoomName;
+    public static String currentRoomIcon;
+    public static List<String> homeItems = new ArrayList<>();
+    public static List<String> areaItems = new ArrayList<>();
+    public static List<String> areaList = new ArrayList<>();
+    public static List<String> homeRecords = new ArrayList<>();
+    /**
+     * The rooms of the current home, the same list object as roomItems.
+     */
+    public static List<RoomItem> rooms = roomItems;
+    public static List<MessageRecord> sceneHosts = new ArrayList<>();
+    public static boolean connected;
+    public static boolean hasUnread;
+    public static int pendingCount;
+    public static float powerPrice;
+    public static float unitPrice;
+
+    // Locations used by the timer conditions.
+    public static String locationName;
+    public static String latitude;
+    public static String longitude;
+    public static String latitudeText;
+    public static String longitudeText;
+    public static String cityName;
+    public static String latitudeValue;
+    public static String longitudeValue;
+    public static String savedLocationName;
+    public static String savedLatitude;
+    public static String savedLongitude;
+    public static String homeAddress;
+    public static String homeLat;
+    public static String homeLng;
+    public static String gatewayId;
+    public static String gatewayAddress;
+    public static String gatewayKey;
+    /**
+     * Set by checkLocation from missingPermissions.
+     */
+    public static String locationFlags = "";
+    /**
+     * The language, kept equal to countryCode.
+     */
+    public static String language = countryCode;
+    public static String languageCode = countryCode;
+
+    // Device provisioning (NetConfigurator).
+    public static boolean busy;
+    public static boolean configActive;
+    public static boolean useAltServer;
+    public static boolean useThirdServer;
+    public static String defaultHost = "127.0.0.1";
+    public static int defaultPort = 8080;
+    public static String altHost = "127.0.0.1";
+    public static int altPort = 8080;
+    public static int devicePort = 17670;
+
+    // Panels of the popups and pages, the layout descriptors applied to them and their levels.
+    public static ViewGroup dialogPanel;
+    public static ViewGroup overlayPanel;
+    public static ViewGroup alertPanel;
+    public static ViewGroup loadingPanel;
+    public static ViewGroup progressPanel;
+    public static ViewGroup rootView;
+    public static ViewGroup rootLayout;
+    public static ViewGroup popupView;
+    public static ViewGroup roomView;
+    public static String dialogLayout;
+    public static String alertLayout;
+    public static String loadingLayout;
+    public static String progressLayout;
+    public static String currentLayout;
+    public static String layoutJson;
+    public static String pageLayout;
+    public static String roomLayout;
+    public static String screenLayout;
+    public static int dialogMode;
+    public static int dialogLevel;
+    public static int overlayMode;
+    public static int overlayLevel;
+    public static int alertMode;
+    public static int alertLevel;
+    public static int loadingMode;
+    public static int loadingLevel;
+    public static int progressMode;
+    public static int progressLevel;
+    public static int layoutMode;
+    public static int layoutLevel;
+    public static int layoutScale;
+    public static int layoutScaleIndex;
+    public static int layoutStyle;
+    public static int layoutSlot;
+    public static int layoutColorKey;
+    public static int layoutWidthMode;
+    public static int layoutHeightMode;
+    public static int layoutPrimaryMode;
+    public static int layoutSecondaryMode;
+    public static int layerIndex;
+    public static int displayMode;
+    public static int orientation;
+    public static int zoomFactor;
+    public static int gridColumns;
+    public static int gridRows;
+    public static int buttonCount;
+    public static int roomButtonCount;
+    public static int roomLayoutSlot;
+    public static int currentPage;
+    public static int currentPageId;
+    public static int currentScreenId;
+    public static int screenCode;
+    public static int stateCode;
+    /**
+     * Dark (Dk) popup layouts, kept equal to the night flag AppHelper.loggingEnabled.
+     */
+    public static boolean useDkLayouts;
+    public static boolean useAltLayout;
+    public static boolean useAltLayouts;
+    public static boolean useAlternateLayout;
+    public static boolean useScreenLayouts;
+    public static boolean useLayoutA;
+    public static boolean useNewLayout;
+    public static boolean alternateLayout;
+    public static boolean wideScreen;
+    public static boolean isTablet;
+    public static boolean wideLayout;
+    public static boolean listLayoutOption;
+    public static boolean itemLayoutFlag;
+    public static boolean extendedLayout;
+    public static boolean layoutOption;
+    public static boolean viewSizeByResolution;
+    public static boolean SHOW_BORDER;
+    public static boolean pressedImagesDisabled;
+    public static Toolbar toolbar = new Toolbar();
+
+    /**
+     * The two buttons of a page's title bar.
+     */
+    public static class Toolbar {
+        public MyImageButton primaryButton;
+        public MyImageButton secondaryButton;
+    }
+
+    public static boolean isAppInForeground(Context context) {
+        return !isAppInBackground(context);
+    }
+
+    /**
+     * Refreshes missingPermissions and copies it to locationFlags.
+     */
+    public static void checkLocation(Context context) {
+        collectMissingPermissions(context);
+        locationFlags = missingPermissions;
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
 
     public static void connectWifiNetwork(Context context, String ssid, String password, String cachedSSID, String cachedPassword, int authType) {
         // Below API 29 this method does nothing.
@@ -775,7 +1058,7 @@ public class HiGoalApp {
         deviceController.resetTab(3);
         deviceController.resetTab(4);
         deviceController.resetTab(5);
-        overlayLayout.setVisibility(View.GONE);
+        overlayPanel.setVisibility(View.GONE);
         int i = deviceModel;
         // Models 1820 and 1830 share page 18. Model 13 has auto refresh and viewState turned off
         // before its page is shown. Every other model shows the page with its own number.
@@ -846,11 +1129,11 @@ public class HiGoalApp {
             // failure below still leaves both changed.
             AppHelper.showToast(context, message, 0);
             // The decoded text must split on ';' into at least nine fields. Fields 5, 7 and 8 must
-            // parse as integers that index StringPool, or this throws. serverConfig is replaced,
-            // not filled, so its length follows the decoded text.
-            serverConfig = str.split(";");
-            NetworkConfig.setServer(StringPool.get(Integer.parseInt(serverConfig[5])));
-            NetworkSetup.configure(StringPool.get(Integer.parseInt(serverConfig[7])), StringPool.get(Integer.parseInt(serverConfig[8])));
+            // parse as integers, or this throws. serverConfig is replaced, not filled, so its length
+            // follows the decoded text; serverParts, which the requests read, is the same array.
+            serverConfig = serverParts = str.split(";");
+            NetworkConfig.setServer(ByteUtil.convert(Integer.parseInt(serverConfig[5])));
+            NetworkSetup.configure(ByteUtil.convert(Integer.parseInt(serverConfig[7])), ByteUtil.convert(Integer.parseInt(serverConfig[8])));
             String p = AppHelper.getAppVersionName(context);
 
             // The first match wins: field 0 holding "server." or "hg-g1." gives id 0 even if it

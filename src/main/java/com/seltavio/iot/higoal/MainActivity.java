@@ -50,7 +50,7 @@ import content.PermissionChecker;
 
 import app.model.AlertInfo;
 
-import image.ImageCache;
+import cache.ImageCache;
 
 import app.location.LocationHelper;
 
@@ -70,9 +70,9 @@ import scanner.ScannerIntentBuilder;
 import settings.DeviceSettings;
 
 import storage.DataStore;
-import storage.Prefs;
+import app.prefs.Prefs;
 
-import text.Strings;
+import app.text.Strings;
 
 import app.layout.AppState;
 import app.layout.PopupController;
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity {
 
 		mContext = this;
 
-		AppHelper.init(HiGoalApp.launchTime, this, callback);
+		AppHelper.init(HiGoalApp.configVersion, this, callback);
 
 		HiGoalApp.largeScreen = AppHelper.isLargeScreen(mContext);
 
@@ -446,11 +446,11 @@ public class MainActivity extends AppCompatActivity {
 		// keeps the default key.
 		HiGoalApp.serverIndex = Prefs.getInt("server_id", 0);
 
-		String server = HiGoalApp.serverKeyDefault;
+		String server = HiGoalApp.productionServerConfig;
 		if (HiGoalApp.serverIndex == 1) {
-			server = HiGoalApp.serverKeyOne;
+			server = HiGoalApp.externalTestServerConfig;
 		} else if (HiGoalApp.serverIndex == 2) {
-			server = HiGoalApp.serverKeyTwo;
+			server = HiGoalApp.internalTestServerConfig;
 		}
 
 		server = Config.decode(server);
@@ -562,7 +562,7 @@ public class MainActivity extends AppCompatActivity {
 		HiGoalApp.appDataPath = AppHelper.getSdcardPath();
 		HiGoalApp.appDataPath += "/Android/data/com.seltavio.iot.higoal";
 
-		HiGoalApp.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+		HiGoalApp.service = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// Android 10 and later use the Wi-Fi NetworkCallback, and older versions the
 		// CONNECTIVITY_ACTION broadcast. onDestroy picks by the same test, so both places must
@@ -601,9 +601,9 @@ public class MainActivity extends AppCompatActivity {
 		// is_night == 1 turns on AppHelper.loggingEnabled, which here selects the black background
 		// and the dark splash images.
 		if (Prefs.getInt("is_night", 0) == 1) {
-			AppHelper.loggingEnabled = true;
+			AppHelper.loggingEnabled = HiGoalApp.useDkLayouts = true;
 		} else {
-			AppHelper.loggingEnabled = false;
+			AppHelper.loggingEnabled = HiGoalApp.useDkLayouts = false;
 		}
 
 		HiGoalApp.screenFlag = false;
@@ -1031,15 +1031,15 @@ public class MainActivity extends AppCompatActivity {
 		// to EN, leaves languageReady false and shows screen 1 instead of 3.
 		language = Prefs.getString("language", "");
 		if (language.equals("CN")) {
-			HiGoalApp.countryCode = "CN";
+			HiGoalApp.countryCode = HiGoalApp.language = HiGoalApp.languageCode = "CN";
 		} else if (language.equals("EN")) {
-			HiGoalApp.countryCode = "EN";
+			HiGoalApp.countryCode = HiGoalApp.language = HiGoalApp.languageCode = "EN";
 		} else if (language.equals("HB")) {
-			HiGoalApp.countryCode = "HB";
+			HiGoalApp.countryCode = HiGoalApp.language = HiGoalApp.languageCode = "HB";
 		} else if (language.equals("RU")) {
-			HiGoalApp.countryCode = "RU";
+			HiGoalApp.countryCode = HiGoalApp.language = HiGoalApp.languageCode = "RU";
 		} else {
-			HiGoalApp.countryCode = "EN";
+			HiGoalApp.countryCode = HiGoalApp.language = HiGoalApp.languageCode = "EN";
 			HiGoalApp.languageReady = false;
 			HiGoalApp.deviceController.showScreen(1);  // ready for select language
 			return;

@@ -26,7 +26,7 @@ import okhttp3.Response;
 
 import app.toast.ByteUtil;
 
-import res.Strings;
+import app.text.Strings;
 
 import app.model.LayoutRecord;
 
