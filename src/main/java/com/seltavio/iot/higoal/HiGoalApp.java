@@ -1033,7 +1033,7 @@ public class HiGoalApp {
     }
 
     /**
-     * deviceController and overlayLayout must be set before this is called. All popups are built
+     * deviceController and overlayPanel must be set before this is called. All popups are built
      * and tabs 1 to 5 are reset before any page is shown.
      */
     public static void initDevices() {
