@@ -402,8 +402,9 @@ public class HiGoalApp {
     public static boolean twelfthFlag = true;
     public static boolean thirteenthFlag = false;
     /**
-     * Encoded. Config.decode turns it into the ';'-separated fields that switchServer reads;
-     * serverIndex 0, 1 and 2 pick this config and the two below in that order.
+     * Encoded, and kept so: Config.decode hands back the ';'-separated server line of the app's
+     * setting for any of them. serverIndex 0, 1 and 2 pick this config and the two below in that
+     * order.
      */
     public static String productionServerConfig = "7e707d81707d397374727a6c773979707f45433c3f3e467e707d81707d397374727a6c773979707f45433c3f3e463c443d393c4143393f393c46403b3b3b462e5374727a6c776a56443b7443766f717677737540437d7f463d3b3b46554243417152463d43463c3d3d";
     public static String externalTestServerConfig = "7f707e7f397374727a6c773979707f467f707e7f397374727a6c773979707f463c443d393c4143393f393c46403b3b3b462e5374727a6c776a56443b7443766f717677737540437d7f463d3b3b46554243417152463d43463c3d3d";
