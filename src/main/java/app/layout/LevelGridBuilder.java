@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.screen.ButtonTouchListener;
+import input.ButtonTouchListener;
 import app.screen.ScreenSize;
 import app.text.Strings;
 import app.toast.AppHelper;

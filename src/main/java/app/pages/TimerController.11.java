@@ -32,7 +32,7 @@ import app.toast.AppHelper;
 
 import mapview.CameraUpdates;
 import mapview.MapController;
-import wheel.NumericWheelAdapter;
+import app.wheel.NumericWheelAdapter;
 import prefs.Prefs;
 import codec.IdCodec;
 import text.Strings;

@@ -3,7 +3,7 @@ package app.touch;
 import android.os.Message;
 import android.view.View;
 
-import button.ButtonTouchListener;
+import input.ButtonTouchListener;
 import button.ScanPayload;
 import app.toast.AppHelper;
 

@@ -24,7 +24,7 @@ public class TouchListener implements View.OnTouchListener {
         if (TouchState.getHost(state) == null)
           break;
         if (TouchState.getItem(state) != null)
-          view.setBackgroundResource(TouchState.getItem(state).pressedBackground);
+          view.setBackgroundResource(TouchState.getItem(state).imageRes);
 
         // Raw screen coordinates, so later moves compare against this point even while the view
         // itself is moved.
@@ -96,7 +96,7 @@ public class TouchListener implements View.OnTouchListener {
       case MotionEvent.ACTION_OUTSIDE:
       case MotionEvent.ACTION_CANCEL:
         if (TouchState.getItem(state) != null)
-          view.setBackgroundResource(TouchState.getItem(state).normalBackground);
+          view.setBackgroundResource(TouchState.getItem(state).stateImageRes);
         break;
 
       default:

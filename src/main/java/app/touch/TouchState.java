@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 
-import button.ButtonTouchListener;
+import input.ButtonTouchListener;
 import button.ScanPayload;
 import app.toast.AppHelper;
 
@@ -66,7 +66,7 @@ public class TouchState {
   public static void handleUp(TouchState state, View view, MotionEvent event) {
     if (state.host != null) {
       if (state.item != null)
-        view.setBackgroundResource(state.item.normalBackground);
+        view.setBackgroundResource(state.item.stateImageRes);
 
       if (state.host.movable == 1 && state.host.locked == 0) {
         Message message = new Message();

@@ -55,7 +55,7 @@ import image.ImageCache;
 import app.location.LocationHelper;
 
 import model.Callback;
-import model.ScanPayload;
+import button.ScanPayload;
 import model.ScreenSize;
 
 import network.Config;

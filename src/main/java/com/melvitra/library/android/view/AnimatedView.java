@@ -98,6 +98,13 @@ this.context=context;
 	public void stop(){
 		this.running=false;
 	}
+	/** The loading dialogs' short names: h() starts the frames, d() stops them and frees the images. */
+	public void h(){
+		startAnimation();
+	}
+	public void d(){
+		release();
+	}
 	public void start(){
 		this.running=true;
 	}

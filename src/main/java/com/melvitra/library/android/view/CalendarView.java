@@ -140,6 +140,11 @@ public class CalendarView extends View{
 		}		
 	}
 
+	/** The date dialog's short name for recycleBitmaps. */
+	public void a() {
+		recycleBitmaps();
+	}
+
 	/**
 	 * 传递一个Handler，点击某日期的时候将所选日期推给外界
 	 */

@@ -144,7 +144,7 @@ public class DynamicPageView extends RelativeLayout {
 		return view.eventHandler;
 	}
 
-	public static void setOffsetX(DynamicPageView view, int offsetX) {
+	public static void setScrollX(DynamicPageView view, int offsetX) {
 		view.offsetX = offsetX;
 	}
 
@@ -160,7 +160,7 @@ public class DynamicPageView extends RelativeLayout {
 		view.offsetY = offsetY;
 	}
 
-	public static boolean isPending(DynamicPageView view) {
+	public static boolean isSnapping(DynamicPageView view) {
 		return false;
 	}
 
@@ -180,7 +180,7 @@ public class DynamicPageView extends RelativeLayout {
 		return view.pageWidth;
 	}
 
-	public static void stopScrolling(DynamicPageView view) {
+	public static void stopViewTicker(DynamicPageView view) {
 		view.stopTicker();
 	}
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 import input.ButtonTouchListener;
-import input.ScanPayload;
+import button.ScanPayload;
 
 import app.touch.HoverState;
 import app.touch.TouchState;
