@@ -310,6 +310,19 @@ public class DeviceAdapter extends BaseAdapter {
 		refresh();
 	}
 	
+	public void removeItem(int position){
+		items.remove(position);
+		refresh();
+	}
+
+	/**
+	 * The record takes the place of the one at position.
+	 */
+	public void updateItem(TaskRecord record, int position){
+		items.set(position, record);
+		refresh();
+	}
+
 	public void refresh(){
 		notifyDataSetChanged();
 	}

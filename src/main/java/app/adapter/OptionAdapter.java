@@ -71,7 +71,7 @@ public class OptionAdapter extends BaseAdapter {
 	 * match has its read flag flipped. Otherwise every match is set read and all other records are
 	 * cleared, so several rows can end up selected.
 	 */
-	public void toggleSelection(MessageRecord record) {
+	public void updateItem(MessageRecord record) {
 		if (this.checkable) {
 			for (MessageRecord r : this.items) {
 				if ((r.kind == record.kind)

@@ -115,7 +115,7 @@ public class RoomListAdapter extends BaseAdapter {
 				ivRowIcon.setImageBitmap(bitmap);
 			} else {
 				String filePath = "";
-				if (AppHelper.darkMode) {
+				if (AppHelper.loggingEnabled) {
 					filePath = "dark_" + item.image;
 				} else {
 					filePath = item.image;

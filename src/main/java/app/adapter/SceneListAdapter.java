@@ -118,7 +118,7 @@ public class SceneListAdapter extends BaseAdapter {
 		btnRow.setTouchEventMsg(position, item);
 
 		MyImageView ivSceneIcon = (MyImageView)layout.findViewWithTag(160100);
-		if (AppHelper.darkMode) {
+		if (AppHelper.loggingEnabled) {
 			// An empty icon name falls back to the default scene image. A null icon throws here.
 			if (item.icon.equals("")) {
 				ivSceneIcon.setImageResource(R.drawable.dark_scene03);
