@@ -174,7 +174,7 @@ public class DeviceAdapter extends BaseAdapter {
 						if(record.filterStates[0] != 1){
 							record.filterStates[2] = sortState;
 						}else{
-							record.filterStates[1] = 0;
+							record.filterStates[2] = 0;
 						}
 						break;
 				}

@@ -259,7 +259,7 @@ public class ItemGridAdapter extends BaseAdapter {
                 int percent = 0;
                 if(HiGoalApp.deviceController != null && item.index > 0) {
                     KeyState percentKeyState = HiGoalApp.deviceController.deviceStore.getKeyState(item.deviceId);
-                    if(keyState != null && percentKeyState.macBlock != null)
+                    if(percentKeyState != null && percentKeyState.macBlock != null)
                         percent = percentKeyState.macBlock[item.index - 1];
                 }
                 percentText.setText("" + percent + "%");

@@ -103,7 +103,7 @@ public class TouchButtonAdapter extends BaseAdapter {
 				MyImageView imgViewBg = (MyImageView)relativeLayout.findViewWithTag(210105);
 				MyImageView imgViewBorder = (MyImageView)relativeLayout.findViewWithTag(210104);
 		if(HiGoalApp.isTablet) {
-			if(no == 4) {
+			if(position%5 == 4) {
 				imgViewBorder.setVisibility(View.GONE);
 			}
 			else {
