@@ -32,7 +32,7 @@ import app.toast.AppHelper;
 
 import mapview.CameraUpdates;
 import mapview.MapController;
-import wheel.NumericWheelAdapter;
+import app.wheel.NumericWheelAdapter;
 import app.prefs.Prefs;
 import app.codec.IdCodec;
 import app.text.Strings;
