@@ -87,8 +87,8 @@ public class ButtonListAdapter extends BaseAdapter {
         if(view == null){
             layout = new RelativeLayout(context);
             // Only a new row is styled and built. A recycled row already has its tagged children.
-            AppHelper.getHelper().applyStyle(layout, 2);
-            AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.titleBarLayoutJson, 2, 2, false);
+            AppHelper.getHelper().preparePanel(layout, 2);
+            AppHelper.getHelper().applyLayout(layout, width, height, LayoutConfig.titleBarLayoutJson, 2, 2, false);
         }else{
             layout = (RelativeLayout) view;
         }

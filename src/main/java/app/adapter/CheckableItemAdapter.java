@@ -138,7 +138,7 @@ public class CheckableItemAdapter extends BaseAdapter {
 		if (convertView == null) {
 			container = new RelativeLayout(this.context);
 
-			AppHelper.getHelper().setViewType(container, 3);
+			AppHelper.getHelper().preparePanel(container, 3);
 
 			AppHelper.getHelper().applyLayout(container, this.width,
 					this.height,

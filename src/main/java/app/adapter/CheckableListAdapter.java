@@ -195,7 +195,7 @@ public class CheckableListAdapter extends BaseAdapter {
         if (convertView == null) {
             v = new RelativeLayout(this.context);
 
-            AppHelper.getHelper().initLayout(v, 3);
+            AppHelper.getHelper().preparePanel(v, 3);
 
             boolean layoutOption = HiGoalApp.layoutOption;
             AppHelper.getHelper().applyLayout(v, this.itemWidth, this.itemHeight, LayoutConfig.buttonLayoutJson, 2, 3, false);

@@ -99,8 +99,8 @@ public class DetailListAdapter extends BaseAdapter {
         // branch below sets all four views.
         if(view == null){
             layout = new RelativeLayout(context);
-            AppHelper.getHelper().applyStyle(layout, 3);
-            AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.layoutJson9, 2, 3, false);
+            AppHelper.getHelper().preparePanel(layout, 3);
+            AppHelper.getHelper().applyLayout(layout, width, height, LayoutConfig.layoutJson9, 2, 3, false);
         }else{
             layout = (RelativeLayout) view;
         }

@@ -330,9 +330,9 @@ public class DeviceAdapter extends BaseAdapter {
 		RelativeLayout layout;
 		if (convertView == null) {
 			layout = new RelativeLayout(context);
-			AppHelper.getHelper().prepareLayout(layout, 3);
+			AppHelper.getHelper().preparePanel(layout, 3);
 
-			AppHelper.getHelper().loadLayout(layout, width, height
+			AppHelper.getHelper().applyLayout(layout, width, height
 					, LayoutConfig.panelLayoutJson4, 2, 3, HiGoalApp.wideLayout);
 		} else {
 			layout = (RelativeLayout)convertView;

@@ -124,7 +124,7 @@ public class DeviceAdapter2 extends BaseAdapter {
 		if (convertView == null) {
 			container = new RelativeLayout(this.context);
 
-			AppHelper.getHelper().setViewType(container, 2);
+			AppHelper.getHelper().preparePanel(container, 2);
 
 			AppHelper
 					.getHelper()

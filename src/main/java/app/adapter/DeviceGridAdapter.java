@@ -127,11 +127,11 @@ public class DeviceGridAdapter extends BaseAdapter {
 		// is reused without being loaded again.
 		if (convertView == null) {
 			view = new RelativeLayout(context);
-			AppHelper.getHelper().initLayout(view, 3);
+			AppHelper.getHelper().preparePanel(view, 3);
 			if (HiGoalApp.extendedLayout) {
-				AppHelper.getHelper().loadExtendedLayout(view, itemWidth, itemHeight, ExtendedLayoutConfig.layoutJson13, 2, 3);
+				AppHelper.getHelper().applyLayout(view, itemWidth, itemHeight, ExtendedLayoutConfig.layoutJson13, 2, 3, false);
 			} else {
-				AppHelper.getHelper().loadLayout(view, itemWidth, itemHeight, LayoutConfig.layoutJson13, 2, 3, false);
+				AppHelper.getHelper().applyLayout(view, itemWidth, itemHeight, LayoutConfig.layoutJson13, 2, 3, false);
 			}
 		} else {
 			view = (RelativeLayout)convertView;

@@ -67,8 +67,8 @@ public class DeviceListAdapter extends BaseAdapter {
         // entry.
         if (view == null) {
             RelativeLayoutListItem = new RelativeLayout(context);
-            AppHelper.getHelper().applyLayoutGroup(RelativeLayoutListItem, 3);
-            AppHelper.getHelper().addLayoutItem(RelativeLayoutListItem, width, height, LayoutConfig.itemLayoutJson, 2, 3, false);
+            AppHelper.getHelper().preparePanel(RelativeLayoutListItem, 3);
+            AppHelper.getHelper().applyLayout(RelativeLayoutListItem, width, height, LayoutConfig.itemLayoutJson, 2, 3, false);
         } else {
             RelativeLayoutListItem = (RelativeLayout) view;
         }

@@ -121,8 +121,8 @@ public class DurationAdapter extends BaseAdapter {
         // A fresh layout is built on every call and convertView is ignored. As a result, each
         // EditText gets exactly one TextWatcher, bound to this position.
         gridLayout = new RelativeLayout(context);
-        AppHelper.getHelper().prepareLayout(gridLayout, 1);
-        AppHelper.getHelper().buildLayout(gridLayout, width, height,
+        AppHelper.getHelper().preparePanel(gridLayout, 1);
+        AppHelper.getHelper().applyLayout(gridLayout, width, height,
                 LayoutConfig.objectLayoutJson2, 2, 1, false);
 
         MyImageView image = (MyImageView) gridLayout.findViewWithTag(130301);

@@ -68,8 +68,8 @@ public class GroupedSummaryAdapter extends BaseAdapter {
         // field below is set again because a recycled row still shows the previous entry.
         if (view == null) {
             RelativeLayoutListItem = new RelativeLayout(context);
-            AppHelper.getHelper().applyLayoutGroup(RelativeLayoutListItem, 3);
-            AppHelper.getHelper().addLayoutItem(RelativeLayoutListItem, width, height, LayoutConfig.panelLayoutJson, 2, 3, false);
+            AppHelper.getHelper().preparePanel(RelativeLayoutListItem, 3);
+            AppHelper.getHelper().applyLayout(RelativeLayoutListItem, width, height, LayoutConfig.panelLayoutJson, 2, 3, false);
         } else {
             RelativeLayoutListItem = (RelativeLayout) view;
         }

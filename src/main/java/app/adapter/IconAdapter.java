@@ -76,9 +76,9 @@ public class IconAdapter extends BaseAdapter {
 		RelativeLayout layout;
 		if (convertView == null) {
 			layout = new RelativeLayout(context);
-			AppHelper.getHelper().prepareLayout(layout, 2);
+			AppHelper.getHelper().preparePanel(layout, 2);
 
-			AppHelper.getHelper().loadLayout(layout, width, height
+			AppHelper.getHelper().applyLayout(layout, width, height
 					, LayoutConfig.lightLayoutJson, 2, 2, HiGoalApp.wideLayout);
 		} else {
 			layout = (RelativeLayout)convertView;

@@ -70,8 +70,8 @@ public class IconTextAdapter extends BaseAdapter {
 		// A new row is built only when there is no recycled view to reuse.
 		if (convertView == null) {
 			layout = new RelativeLayout(context);
-			AppHelper.getHelper().prepareLayout(layout, 2);
-			AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.iconTextRowLayout, 2, 2, false);			
+			AppHelper.getHelper().preparePanel(layout, 2);
+			AppHelper.getHelper().applyLayout(layout, width, height, LayoutConfig.iconTextRowLayout, 2, 2, false);			
 		} else {
 			// 전달 받은 View 객체 사용
 			layout = (RelativeLayout)convertView;

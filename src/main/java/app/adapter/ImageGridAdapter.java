@@ -107,7 +107,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             v = new RelativeLayout(this.context);
 
-            AppHelper.getHelper().initLayout(v, 2);
+            AppHelper.getHelper().preparePanel(v, 2);
 
             AppHelper.getHelper().applyLayout(v, this.itemWidth, this.itemHeight, LayoutConfig.buttonLayoutJson, 2, 2, false);
         } else {

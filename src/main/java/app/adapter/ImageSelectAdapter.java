@@ -120,8 +120,8 @@ public class ImageSelectAdapter extends BaseAdapter {
 
         if(view == null){
             layout = new RelativeLayout(context);
-            AppHelper.getHelper().applyStyle(layout, 2);
-            AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.projectNameLayout, 2, 2, AppGlobals.SHOW_BORDER);
+            AppHelper.getHelper().preparePanel(layout, 2);
+            AppHelper.getHelper().applyLayout(layout, width, height, LayoutConfig.projectNameLayout, 2, 2, AppGlobals.SHOW_BORDER);
         }else{
             layout = (RelativeLayout) view;
         }

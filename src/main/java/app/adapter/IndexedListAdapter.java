@@ -134,8 +134,8 @@ public class IndexedListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			view = new RelativeLayout(context);
-			AppHelper.getHelper().initLayout(view, 2);
-			AppHelper.getHelper().loadLayout(view, itemWidth, itemHeight, LayoutConfig.layoutJson44, 2, 2, false);
+			AppHelper.getHelper().preparePanel(view, 2);
+			AppHelper.getHelper().applyLayout(view, itemWidth, itemHeight, LayoutConfig.layoutJson44, 2, 2, false);
 		} else {
 			view = (RelativeLayout)convertView;
 		}

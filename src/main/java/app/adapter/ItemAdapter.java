@@ -96,7 +96,7 @@ public class ItemAdapter extends BaseAdapter {
 		if (convertView == null) {
 			container = new RelativeLayout(this.context);
 
-			AppHelper.getHelper().setViewType(container, 3);
+			AppHelper.getHelper().preparePanel(container, 3);
 
 			AppHelper
 					.getHelper()

@@ -96,7 +96,7 @@ public class ItemAddRemoveAdapter extends BaseAdapter {
         // again on each call because a reused row still holds the last item's state.
         if (convertView == null) {
             view = new RelativeLayout(this.context);
-            AppHelper.getHelper().initLayout(view, 2);
+            AppHelper.getHelper().preparePanel(view, 2);
             AppHelper.getHelper().applyLayout(view, this.itemWidth, this.itemHeight, LayoutConfig.layoutJson46, 2, 2, false);
         } else {
             view = (RelativeLayout) convertView;

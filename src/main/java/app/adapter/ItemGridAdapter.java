@@ -171,8 +171,8 @@ public class ItemGridAdapter extends BaseAdapter {
         // RelativeLayout built here, with all the tagged children present.
         if(convertView == null) {
             parentView = new RelativeLayout(context);
-            AppHelper.getHelper().applyLayout(parentView, 3);
-            AppHelper.getHelper().addItemView(parentView, itemWidth, itemHeight, LayoutConfig.itemLayoutJson2,
+            AppHelper.getHelper().preparePanel(parentView, 3);
+            AppHelper.getHelper().applyLayout(parentView, itemWidth, itemHeight, LayoutConfig.itemLayoutJson2,
                     2, 3, HiGoalApp.itemLayoutFlag);
             
         }

@@ -98,9 +98,9 @@ public class RoomAdapter extends BaseAdapter {
 		RelativeLayout layout;
 		if (convertView == null) {
 			layout = new RelativeLayout(context);
-			AppHelper.getHelper().prepareLayout(layout, 2);
+			AppHelper.getHelper().preparePanel(layout, 2);
 
-			AppHelper.getHelper().loadLayout(layout, width, height
+			AppHelper.getHelper().applyLayout(layout, width, height
 					, LayoutConfig.roomPageLayoutJson, 2, 2, false);
 		} else {
 			layout = (RelativeLayout)convertView;

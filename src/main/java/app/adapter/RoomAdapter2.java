@@ -95,8 +95,8 @@ public class RoomAdapter2 extends BaseAdapter {
 		
 		if(view == null) {
 			relativeLayout = new RelativeLayout(context);
-			AppHelper.getHelper().setupLayout(relativeLayout, 2);
-			AppHelper.getHelper().placeView(relativeLayout, itemWidth, itemHeight, LayoutConfig.roomLayoutJson, 2, 2, HiGoalApp.isTablet);
+			AppHelper.getHelper().preparePanel(relativeLayout, 2);
+			AppHelper.getHelper().applyLayout(relativeLayout, itemWidth, itemHeight, LayoutConfig.roomLayoutJson, 2, 2, HiGoalApp.isTablet);
 		}
 		else {
 			relativeLayout = (RelativeLayout)view;

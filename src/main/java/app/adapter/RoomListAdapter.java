@@ -82,8 +82,8 @@ public class RoomListAdapter extends BaseAdapter {
 		
 		if (convertView == null) {
 			layout = new RelativeLayout(context);
-			AppHelper.getHelper().prepareLayout(layout, 2);
-			AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.roomNameLayout, 2, 2, AppConfig.viewSizeByResolution);			
+			AppHelper.getHelper().preparePanel(layout, 2);
+			AppHelper.getHelper().applyLayout(layout, width, height, LayoutConfig.roomNameLayout, 2, 2, AppConfig.viewSizeByResolution);			
 		} else {
 			// 전달 받은 View 객체 사용
 			layout = (RelativeLayout)convertView;
@@ -115,7 +115,7 @@ public class RoomListAdapter extends BaseAdapter {
 				ivRowIcon.setImageBitmap(bitmap);
 			} else {
 				String filePath = "";
-				if (AppHelper.darkMode) {
+				if (AppHelper.loggingEnabled) {
 					filePath = "dark_" + item.image;
 				} else {
 					filePath = item.image;

@@ -143,9 +143,9 @@ public class SceneAdapter extends BaseAdapter {
 		RelativeLayout layout;
 		if (convertView == null) {
 			layout = new RelativeLayout(context);
-			AppHelper.getHelper().prepareLayout(layout, 3);
+			AppHelper.getHelper().preparePanel(layout, 3);
 
-			AppHelper.getHelper().loadLayout(layout, width, height
+			AppHelper.getHelper().applyLayout(layout, width, height
 					, LayoutConfig.listItemLayoutJson, 2, 3, false);
 		} else {
 			layout = (RelativeLayout)convertView;

@@ -101,9 +101,9 @@ public class SceneAdapter2 extends BaseAdapter {
 
 		if(view == null) {
 			relativeLayout = new RelativeLayout(context);
-			AppHelper.getHelper().setupLayout(relativeLayout, 3);
+			AppHelper.getHelper().preparePanel(relativeLayout, 3);
 
-			AppHelper.getHelper().placeView(relativeLayout, itemWidth, itemHeight, LayoutConfig.menuLayout2, 2, 3, HiGoalApp.isTablet);
+			AppHelper.getHelper().applyLayout(relativeLayout, itemWidth, itemHeight, LayoutConfig.menuLayout2, 2, 3, HiGoalApp.isTablet);
 		}
 		else {
 			relativeLayout = (RelativeLayout)view;

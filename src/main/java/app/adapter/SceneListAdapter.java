@@ -103,8 +103,8 @@ public class SceneListAdapter extends BaseAdapter {
 		// VISIBLE and GONE.
 		if (convertView == null) {
 			layout = new RelativeLayout(context);
-			AppHelper.getHelper().prepareLayout(layout, 3);
-			AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.dialogLayoutJson, 2, 3, AppConfig.viewSizeByResolution);			
+			AppHelper.getHelper().preparePanel(layout, 3);
+			AppHelper.getHelper().applyLayout(layout, width, height, LayoutConfig.dialogLayoutJson, 2, 3, AppConfig.viewSizeByResolution);			
 		} else {
 			// 전달 받은 View 객체 사용
 			layout = (RelativeLayout)convertView;
@@ -118,7 +118,7 @@ public class SceneListAdapter extends BaseAdapter {
 		btnRow.setTouchEventMsg(position, item);
 
 		MyImageView ivSceneIcon = (MyImageView)layout.findViewWithTag(160100);
-		if (AppHelper.darkMode) {
+		if (AppHelper.loggingEnabled) {
 			// An empty icon name falls back to the default scene image. A null icon throws here.
 			if (item.icon.equals("")) {
 				ivSceneIcon.setImageResource(R.drawable.dark_scene03);

@@ -86,8 +86,8 @@ public class SelectableItemAdapter extends BaseAdapter {
 		// state its previous position left on it.
 		if(view == null) {
 			relativeLayout = new RelativeLayout(context);
-			AppHelper.getHelper().setupLayout(relativeLayout, 2);
-			AppHelper.getHelper().placeView(relativeLayout, itemWidth, itemHeight, LayoutConfig.gridCellLayoutJson, 2, 2, HiGoalApp.isTablet);
+			AppHelper.getHelper().preparePanel(relativeLayout, 2);
+			AppHelper.getHelper().applyLayout(relativeLayout, itemWidth, itemHeight, LayoutConfig.gridCellLayoutJson, 2, 2, HiGoalApp.isTablet);
 		}
 		else {
 			relativeLayout = (RelativeLayout)view;

@@ -102,8 +102,8 @@ public class ShutterAdapter extends BaseAdapter {
         // are looked up on it without a check.
         if(convertView == null){
             gridLayout = new RelativeLayout(context);
-            AppHelper.getHelper().prepareLayout(gridLayout, 3);
-            AppHelper.getHelper().buildLayout(gridLayout, width, height,
+            AppHelper.getHelper().preparePanel(gridLayout, 3);
+            AppHelper.getHelper().applyLayout(gridLayout, width, height,
                     LayoutConfig.pageLayoutJson, 2, 3, HiGoalApp.wideLayout);
         } else {
             gridLayout = (RelativeLayout) convertView;

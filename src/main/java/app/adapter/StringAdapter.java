@@ -93,7 +93,7 @@ public class StringAdapter extends BaseAdapter {
 		if (convertView == null) {
 			container = new RelativeLayout(this.context);
 
-			AppHelper.getHelper().setViewType(container, 1);
+			AppHelper.getHelper().preparePanel(container, 1);
 
 			AppHelper.getHelper().applyLayout(container, this.width,
 					this.height,

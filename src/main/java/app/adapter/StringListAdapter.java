@@ -83,8 +83,8 @@ public class StringListAdapter extends BaseAdapter {
 		
 		if (convertView == null) {
 			layout = new RelativeLayout(context);
-			AppHelper.getHelper().prepareLayout(layout, 2);
-			AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.stringRowLayout, 2, 2, false);			
+			AppHelper.getHelper().preparePanel(layout, 2);
+			AppHelper.getHelper().applyLayout(layout, width, height, LayoutConfig.stringRowLayout, 2, 2, false);			
 		} else {
 			// 전달 받은 View 객체 사용
 			layout = (RelativeLayout)convertView;

@@ -80,8 +80,8 @@ public class TouchButtonAdapter extends BaseAdapter {
 		
 		if(view == null) {
 			relativeLayout = new RelativeLayout(context);
-			AppHelper.getHelper().setupLayout(relativeLayout, 2);
-			AppHelper.getHelper().placeView(relativeLayout, itemWidth, itemHeight, LayoutConfig.objectLayoutJsonAlt, 2, 2, HiGoalApp.isTablet);
+			AppHelper.getHelper().preparePanel(relativeLayout, 2);
+			AppHelper.getHelper().applyLayout(relativeLayout, itemWidth, itemHeight, LayoutConfig.objectLayoutJsonAlt, 2, 2, HiGoalApp.isTablet);
 		}
 		else {
 			relativeLayout = (RelativeLayout)view;

@@ -231,7 +231,7 @@ public class PopupController {
         MyImageButton checkboxButton = (MyImageButton) HiGoalApp.alertPanel.findViewWithTag(3106); MyImageButton cancelButton = (MyImageButton) HiGoalApp.alertPanel.findViewWithTag(3107);
         MyTextView cancelTextView = (MyTextView) HiGoalApp.alertPanel.findViewWithTag(3108); checkboxLabel.setText(Texts.get(856));
         cancelTextView.setText(Texts.get(623)); cancelTextView.setTextColor(-14803426);
-        if (AppHelper.darkMode) {
+        if (AppHelper.loggingEnabled) {
             // Types outside 1 to 18, 1401 and 1402 keep the layout's image. Types 2 and 4 share
             // one image pair, and 1401 and 1402 reuse the pair of 14. In every pair the "HB" image
             // is the even-numbered drawable. The light-theme switch below mirrors this one case
@@ -365,7 +365,7 @@ public class PopupController {
         // without tapping the map yields the start point. target is captured by the map-ready
         // callback below.
         defaultLatitude = lat; defaultLongitude = lng; LatLng target = selectedLatLng = new LatLng(defaultLatitude, defaultLongitude);
-        MyImageButton closeButton = (MyImageButton) HiGoalApp.overlayPanel.findViewWithTag(2114); closeButton.setTouchStateImage(AppHelper.darkMode ? R.drawable.dark_color_ffffffff : R.drawable.color_ffffffff, AppHelper.darkMode ? R.drawable.dark_color_ffffffff : R.drawable.color_ffffffff);
+        MyImageButton closeButton = (MyImageButton) HiGoalApp.overlayPanel.findViewWithTag(2114); closeButton.setTouchStateImage(AppHelper.loggingEnabled ? R.drawable.dark_color_ffffffff : R.drawable.color_ffffffff, AppHelper.loggingEnabled ? R.drawable.dark_color_ffffffff : R.drawable.color_ffffffff);
         MyImageButton okButton = (MyImageButton) HiGoalApp.overlayPanel.findViewWithTag(2100); MyTextView okLabel = (MyTextView) HiGoalApp.overlayPanel.findViewWithTag(2108);
         okLabel.setText(Texts.get(775)); MyImageButton cancelButton = (MyImageButton) HiGoalApp.overlayPanel.findViewWithTag(2160); MyTextView cancelLabel = (MyTextView) HiGoalApp.overlayPanel.findViewWithTag(2161);
         // Like the list dialog, the map fragment is attached from a pre-draw listener that removes
@@ -449,7 +449,7 @@ public class PopupController {
         if (!items[2].equals("")) { item3TextView.setText(items[2]); item3Button.setVisibility(View.VISIBLE); }
         else { item3TextView.setVisibility(View.GONE); item3Button.setVisibility(View.GONE); }
         if (items.length > 3 && !items[3].equals("")) { item4TextView.setText(items[2]); item4Button.setVisibility(View.VISIBLE); }
-        else { item4TextView.setVisibility(View.GONE); item4Button.setVisibility(View.GONE); } if (AppHelper.darkMode) {
+        else { item4TextView.setVisibility(View.GONE); item4Button.setVisibility(View.GONE); } if (AppHelper.loggingEnabled) {
             // The else belongs to the inner if, so only code 10005 recolors item 1. It becomes
             // 0xFF777777 with pending entries and 0xFFD8D8D8 without. Other codes keep the
             // layout's color for item 1.
@@ -495,7 +495,7 @@ public class PopupController {
         // In dark mode the caller's fontColors array is overwritten in place with -1, opaque
         // white, for both items. fontColors and visibleItems each need at least two entries, or an
         // ArrayIndexOutOfBoundsException follows.
-        if (AppHelper.darkMode) { fontColors[0] = -1; fontColors[1] = -1; }
+        if (AppHelper.loggingEnabled) { fontColors[0] = -1; fontColors[1] = -1; }
         HiGoalApp.dialogLayout = HiGoalApp.useDkLayouts ? Dk.twoItemDialog : Lt.twoItemDialog;
         HiGoalApp.dialogMode = 2; HiGoalApp.dialogLevel = 10;
         AppHelper.getHelper().preparePanel(HiGoalApp.dialogPanel, HiGoalApp.dialogLevel);
@@ -542,7 +542,7 @@ public class PopupController {
         // Code 10005 recolors item 1. In dark mode it is 0xFF777777 with pending entries,
         // otherwise white. In light mode it is 0xFFCCCCCC, otherwise 0xFF1E1E1E. Other codes keep
         // the layout's color.
-        if (threeItemsCode == 10005) item1TextView.setTextColor(AppHelper.darkMode
+        if (threeItemsCode == 10005) item1TextView.setTextColor(AppHelper.loggingEnabled
                 ? (HiGoalApp.pendingCount > 0 ? -8947849 : -1) : (HiGoalApp.pendingCount > 0 ? -3355444 : -14803426));
         HiGoalApp.dialogPanel.setVisibility(View.VISIBLE); HiGoalApp.dialogPanel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         okButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO); item1Button.setContentDescription(item1TextView.getText().toString());
@@ -569,12 +569,12 @@ public class PopupController {
         // Code 10034 uses one image for both touch states and inverted label colors: 0xFF1E1E1E in
         // dark mode and white in light mode, the reverse of every other code.
         if (code == 10034) { item1Button.setTouchStateImage(R.drawable.image0050008, R.drawable.image0050008);
-            if (AppHelper.darkMode) {
+            if (AppHelper.loggingEnabled) {
                 item1TextView.setTextColor(-14803426);
             } else item1TextView.setTextColor(-1);
         }
         else { item1Button.setTouchStateImage(R.drawable.image0040002, R.drawable.image0040002_pressed);
-            if (AppHelper.darkMode) {
+            if (AppHelper.loggingEnabled) {
                 item1TextView.setTextColor(-1);
             } else item1TextView.setTextColor(-14803426);
         }

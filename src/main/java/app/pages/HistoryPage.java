@@ -404,8 +404,8 @@ public class HistoryPage
 		HiGoalApp.layoutStyle = 1;
 		Objects.requireNonNull(AppHelper.getHelper());
 		HiGoalApp.layoutScale = 3;
-		AppHelper.getHelper().applyScale(HiGoalApp.rootView, HiGoalApp.layoutScale);
-		AppHelper.getHelper().buildLayout(HiGoalApp.rootView, HiGoalApp.layoutJson, HiGoalApp.layoutStyle, HiGoalApp.layoutScale);
+		AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.layoutScale);
+		AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.layoutJson, HiGoalApp.layoutStyle, HiGoalApp.layoutScale);
 		HiGoalApp.rootView.setBackgroundColor(AppHelper.loggingEnabled ? Color.BLACK : Color.WHITE);
 
 

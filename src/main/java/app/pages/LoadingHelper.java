@@ -45,7 +45,7 @@ public class LoadingHelper
     {
         int textColor;
 
-        if(AppHelper.darkMode)
+        if(AppHelper.loggingEnabled)
         {
             backButton.setTouchStateImage(R.drawable.dark_image0030004, R.drawable.dark_image0030004_pressed);
             actionButtonG.setTouchStateImage(R.drawable.dark_image0030004, R.drawable.dark_image0030004_pressed);

@@ -93,21 +93,21 @@ public class Page14Ext {
     public void hideBindPanel() {
         AppHelper.getHelper();
         HiGoalApp.layerIndex = 5;
-        AppHelper.getHelper().clearLayer(HiGoalApp.popupView, HiGoalApp.layerIndex);
+        AppHelper.getHelper().preparePanel(HiGoalApp.popupView, HiGoalApp.layerIndex);
         HiGoalApp.popupView.setVisibility(View.GONE);
     }
 
     public void hideSavePanel() {
         AppHelper.getHelper();
         HiGoalApp.layerIndex = 5;
-        AppHelper.getHelper().clearLayer(HiGoalApp.popupView, HiGoalApp.layerIndex);
+        AppHelper.getHelper().preparePanel(HiGoalApp.popupView, HiGoalApp.layerIndex);
         HiGoalApp.popupView.setVisibility(View.GONE);
     }
 
     public void hideDeletePanel() {
         AppHelper.getHelper();
         HiGoalApp.layerIndex = 5;
-        AppHelper.getHelper().clearLayer(HiGoalApp.popupView, HiGoalApp.layerIndex);
+        AppHelper.getHelper().preparePanel(HiGoalApp.popupView, HiGoalApp.layerIndex);
         HiGoalApp.popupView.setVisibility(View.GONE);
     }
 
@@ -139,8 +139,8 @@ public class Page14Ext {
         HiGoalApp.layoutMode = 2;
         AppHelper.getHelper();
         HiGoalApp.layerIndex = 5;
-        AppHelper.getHelper().clearLayer(HiGoalApp.popupView, HiGoalApp.layerIndex);
-        AppHelper.getHelper().buildLayout(HiGoalApp.popupView, HiGoalApp.currentLayout, HiGoalApp.layoutMode, HiGoalApp.layerIndex);
+        AppHelper.getHelper().preparePanel(HiGoalApp.popupView, HiGoalApp.layerIndex);
+        AppHelper.getHelper().applyLayout(HiGoalApp.popupView, HiGoalApp.currentLayout, HiGoalApp.layoutMode, HiGoalApp.layerIndex);
 
         MyImageButton backBtn = (MyImageButton) HiGoalApp.popupView.findViewWithTag(146001);
         MyImageView iconView = (MyImageView) HiGoalApp.popupView.findViewWithTag(146002);
@@ -196,8 +196,8 @@ public class Page14Ext {
         HiGoalApp.layoutMode = 2;
         AppHelper.getHelper();
         HiGoalApp.layerIndex = 5;
-        AppHelper.getHelper().clearLayer(HiGoalApp.popupView, HiGoalApp.layerIndex);
-        AppHelper.getHelper().buildLayout(HiGoalApp.popupView, HiGoalApp.currentLayout, HiGoalApp.layoutMode, HiGoalApp.layerIndex);
+        AppHelper.getHelper().preparePanel(HiGoalApp.popupView, HiGoalApp.layerIndex);
+        AppHelper.getHelper().applyLayout(HiGoalApp.popupView, HiGoalApp.currentLayout, HiGoalApp.layoutMode, HiGoalApp.layerIndex);
 
         MyImageButton backBtn = (MyImageButton) HiGoalApp.popupView.findViewWithTag(147001);
         MyImageView iconView = (MyImageView) HiGoalApp.popupView.findViewWithTag(147002);
@@ -644,8 +644,8 @@ public class Page14Ext {
         HiGoalApp.layoutMode = 2;
         AppHelper.getHelper();
         HiGoalApp.layerIndex = 5;
-        AppHelper.getHelper().clearLayer(HiGoalApp.popupView, HiGoalApp.layerIndex);
-        AppHelper.getHelper().buildLayout(HiGoalApp.popupView, HiGoalApp.currentLayout, HiGoalApp.layoutMode, HiGoalApp.layerIndex);
+        AppHelper.getHelper().preparePanel(HiGoalApp.popupView, HiGoalApp.layerIndex);
+        AppHelper.getHelper().applyLayout(HiGoalApp.popupView, HiGoalApp.currentLayout, HiGoalApp.layoutMode, HiGoalApp.layerIndex);
 
         MyImageButton backBtn = (MyImageButton) HiGoalApp.popupView.findViewWithTag(148001);
         MyImageView iconView = (MyImageView) HiGoalApp.popupView.findViewWithTag(148002);

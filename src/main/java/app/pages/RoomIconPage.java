@@ -90,8 +90,8 @@ public class RoomIconPage
         Objects.requireNonNull(AppHelper.getHelper());
         // Set before scaleView and layoutView, which both read it.
         AppGlobals.zoomFactor=3;
-        AppHelper.getHelper().scaleView(AppGlobals.rootView, AppGlobals.zoomFactor);
-        AppHelper.getHelper().layoutView(AppGlobals.rootView, AppGlobals.screenLayout, AppGlobals.orientation, AppGlobals.zoomFactor);
+        AppHelper.getHelper().preparePanel(AppGlobals.rootView, AppGlobals.zoomFactor);
+        AppHelper.getHelper().applyLayout(AppGlobals.rootView, AppGlobals.screenLayout, AppGlobals.orientation, AppGlobals.zoomFactor);
 
         AppGlobals.rootView.setBackgroundColor((AppHelper.loggingEnabled) ? Color.BLACK : Color.WHITE);
 

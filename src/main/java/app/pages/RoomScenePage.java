@@ -180,7 +180,7 @@ public class RoomScenePage {
 
         HiGoalApp.roomLayoutSlot = 2;
         HiGoalApp.roomButtonCount = 5;
-        AppHelper.getHelper().sessionHolder(HiGoalApp.roomView, HiGoalApp.roomButtonCount);
+        AppHelper.getHelper().preparePanel(HiGoalApp.roomView, HiGoalApp.roomButtonCount);
         AppHelper.getHelper().applyLayout(HiGoalApp.roomView, HiGoalApp.roomLayout, HiGoalApp.roomLayoutSlot, HiGoalApp.roomButtonCount);
         MyImageButton backButton = (MyImageButton) HiGoalApp.roomView.findViewWithTag(230002);
         MyImageButton cancelButton = (MyImageButton) HiGoalApp.roomView.findViewWithTag(230001);

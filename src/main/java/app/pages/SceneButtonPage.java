@@ -112,7 +112,7 @@ public class SceneButtonPage {
 
         HiGoalApp.layoutSlot = 1;
         HiGoalApp.buttonCount = 3;
-        AppHelper.getHelper().sessionHolder(HiGoalApp.rootView, HiGoalApp.buttonCount);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.buttonCount);
         AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.pageLayout, HiGoalApp.layoutSlot, HiGoalApp.buttonCount);
         if (AppHelper.loggingEnabled) {
             HiGoalApp.rootView.setBackgroundColor(0xFF000000);

@@ -78,8 +78,8 @@ public class SceneTimerPage {
         HiGoalApp.layoutMode = 1;
         Objects.requireNonNull(AppHelper.getHelper());
         HiGoalApp.layoutLevel = 3;
-        AppHelper.getHelper().resetLayout(HiGoalApp.rootView, HiGoalApp.layoutLevel);
-        AppHelper.getHelper().buildLayout(HiGoalApp.rootView, HiGoalApp.layoutJson, HiGoalApp.layoutMode, HiGoalApp.layoutLevel);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.layoutLevel);
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.layoutJson, HiGoalApp.layoutMode, HiGoalApp.layoutLevel);
         if (AppHelper.loggingEnabled) {
             HiGoalApp.rootView.setBackgroundColor(0xff000000);
         } else {

@@ -190,9 +190,9 @@ public class TimerController {
         Objects.requireNonNull(AppHelper.getHelper());
         AppState.displayMode = 3;
 
-        AppHelper.getHelper().applyDisplayMode(AppState.rootView,
+        AppHelper.getHelper().preparePanel(AppState.rootView,
                 AppState.displayMode);
-        AppHelper.getHelper().buildLayout(AppState.rootView,
+        AppHelper.getHelper().applyLayout(AppState.rootView,
                 AppState.currentLayout,
                 AppState.layoutMode,
                 AppState.displayMode);
@@ -583,9 +583,9 @@ public class TimerController {
         AppState.layoutMode = 2;
         Objects.requireNonNull(AppHelper.getHelper());
         AppState.displayMode = 3;
-        AppHelper.getHelper().applyDisplayMode(AppState.rootView,
+        AppHelper.getHelper().preparePanel(AppState.rootView,
                 AppState.displayMode);
-        AppHelper.getHelper().buildLayout(AppState.rootView,
+        AppHelper.getHelper().applyLayout(AppState.rootView,
                 AppState.currentLayout,
                 AppState.layoutMode,
                 AppState.displayMode);

@@ -433,7 +433,7 @@ public class TimerController {
         AppHelper.getHelper();
         HiGoalApp.layoutHeightMode = 3;
 
-        AppHelper.getHelper().applyHeight(HiGoalApp.rootView, HiGoalApp.layoutHeightMode);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.layoutHeightMode);
         AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.dialogLayout, HiGoalApp.layoutWidthMode,
                 HiGoalApp.layoutHeightMode);
 

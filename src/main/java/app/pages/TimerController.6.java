@@ -140,8 +140,8 @@ public class TimerController {
 
         // Spacing is applied before inflating, using the row count just stored on HiGoalApp. These
         // statics outlive the page, and the next page builder overwrites them.
-        AppHelper.getHelper().applyLayoutSpacing(HiGoalApp.rootView, HiGoalApp.gridRows);
-        AppHelper.getHelper().inflateLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.gridColumns, HiGoalApp.gridRows);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.gridRows);
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.gridColumns, HiGoalApp.gridRows);
 
         // The background is black when loggingEnabled is set and white otherwise. The footer text
         // colour below is fixed either way.
@@ -340,9 +340,9 @@ public class TimerController {
         HiGoalApp.currentLayout = HiGoalApp.useLayoutA ? ScreenLayouts.widgetsJson4 : LayoutConfig.layoutJson53;
         HiGoalApp.gridColumns = 2;
         HiGoalApp.gridRows = 3;
-        AppHelper.getHelper().applyLayoutSpacing(HiGoalApp.rootView, HiGoalApp.gridRows);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.gridRows);
 
-        AppHelper.getHelper().inflateLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.gridColumns, HiGoalApp.gridRows);
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.gridColumns, HiGoalApp.gridRows);
 
         if (AppHelper.loggingEnabled) {
             HiGoalApp.rootView.setBackgroundColor(Color.BLACK);

@@ -96,11 +96,11 @@ public class TimerController {
         HiGoalApp.layoutScaleIndex = 3;
         // Scale and layout both read layoutScaleIndex, so it has to be assigned above these two
         // calls.
-        AppHelper.getHelper().applyScale(HiGoalApp.rootView, HiGoalApp.layoutScaleIndex);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.layoutScaleIndex);
         AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.layoutColorKey,
                 HiGoalApp.layoutScaleIndex);
 
-        if (AppHelper.darkMode) {
+        if (AppHelper.loggingEnabled) {
             HiGoalApp.rootView.setBackgroundColor(Color.BLACK);
         } else {
             HiGoalApp.rootView.setBackgroundColor(Color.WHITE);

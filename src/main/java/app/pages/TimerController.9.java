@@ -79,8 +79,8 @@ public class TimerController {
         HiGoalApp.layoutSecondaryMode = 3;
         // Both calls read the modes assigned just above, so those assignments must stay before
         // them.
-        AppHelper.getHelper().prepareLayout(HiGoalApp.rootLayout, HiGoalApp.layoutSecondaryMode);
-        AppHelper.getHelper().buildLayout(HiGoalApp.rootLayout, HiGoalApp.currentLayout, HiGoalApp.layoutPrimaryMode, HiGoalApp.layoutSecondaryMode);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootLayout, HiGoalApp.layoutSecondaryMode);
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootLayout, HiGoalApp.currentLayout, HiGoalApp.layoutPrimaryMode, HiGoalApp.layoutSecondaryMode);
 
         // The same loggingEnabled flag also picks the dimmed label color below, so the background
         // and the label contrast change together.

@@ -19,7 +19,7 @@ public class AnimatedViewUpdater implements Runnable {
     public void run() {
 
         // With debug enabled the refresh is skipped but the loop keeps rescheduling.
-        if (!AppHelper.isDebugEnabled) {
+        if (!AppHelper.debugEnabled) {
 
             if (!AnimatedView.isRunning(animatedView)) {
                 animatedView.refresh();

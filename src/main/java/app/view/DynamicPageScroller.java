@@ -20,7 +20,7 @@ public class DynamicPageScroller implements Runnable {
     public void run () {
 
         // In debug mode nothing moves, but the reposting below still keeps the loop alive.
-        if (!AppHelper.isDebugEnabled) {
+        if (!AppHelper.debugEnabled) {
 
             // If no page layouts are specified - stop scroller
             if (DynamicPageView.getPageLayouts(dynamicPageView) == null) {
