@@ -1,5 +1,6 @@
 package app.layout;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -160,7 +161,7 @@ public class PopupController {
     // Stops spinner B animation.
     public static void stopSpinnerB() {
         // Only loadingPanel is hidden. loadingShown and progressShown keep their values.
-        if (spinnerB != null) { spinnerB.d(); spinnerB = null; } HiGoalApp.loadingPanel.setVisibility(View.GONE);
+        if (spinnerB != null) { spinnerB.release(); spinnerB = null; } HiGoalApp.loadingPanel.setVisibility(View.GONE);
     }
 
     // Stores the countdown values and shows the loading dialog.
@@ -174,20 +175,20 @@ public class PopupController {
     public static void stopSpinnerC() {
         // progressPanel is hidden, but progressShown stays set. stopAllSpinners is the method that
         // clears it.
-        if (spinnerC != null) { spinnerC.d(); spinnerC = null; } HiGoalApp.progressPanel.setVisibility(View.GONE);
+        if (spinnerC != null) { spinnerC.release(); spinnerC = null; } HiGoalApp.progressPanel.setVisibility(View.GONE);
     }
 
     // Stops spinner D and clears the loading shown state.
     public static void stopSpinnerD() {
-        if (spinnerD != null) { spinnerD.d(); spinnerD = null; } loadingShown = false; HiGoalApp.loadingPanel.setVisibility(View.GONE);
+        if (spinnerD != null) { spinnerD.release(); spinnerD = null; } loadingShown = false; HiGoalApp.loadingPanel.setVisibility(View.GONE);
     }
 
     // Stops all spinner animations and resets progress shown state.
     public static void stopAllSpinners() {
         // Spinners A, B and C are released. Spinner D, loadingShown and loadingPanel are left
         // alone, so stopSpinnerD is still needed for the loading panel.
-        if (spinnerA != null) { spinnerA.d(); spinnerA = null; } if (spinnerB != null) { spinnerB.d(); spinnerB = null; }
-        if (spinnerC != null) { spinnerC.d(); spinnerC = null; } progressShown = false; progressMessageId = -1; HiGoalApp.progressPanel.setVisibility(View.GONE);
+        if (spinnerA != null) { spinnerA.release(); spinnerA = null; } if (spinnerB != null) { spinnerB.release(); spinnerB = null; }
+        if (spinnerC != null) { spinnerC.release(); spinnerC = null; } progressShown = false; progressMessageId = -1; HiGoalApp.progressPanel.setVisibility(View.GONE);
     }
 
     // Shows the calendar picker dialog with a title and a cancel button.
@@ -681,7 +682,7 @@ public class PopupController {
         HiGoalApp.loadingPanel.setVisibility(View.VISIBLE); MyImageButton cancelButton = (MyImageButton) HiGoalApp.loadingPanel.findViewWithTag(110);
         spinnerB = (AnimatedView) HiGoalApp.loadingPanel.findViewWithTag(111); Bitmap spinner = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.icon_progress);
         spinnerB.setBackGroundImage(spinner); spinnerB.setBGAnimMode(4, 15); spinnerB.setScale(true, true);
-        spinnerB.h(); MyTextView messageTextView = (MyTextView) HiGoalApp.loadingPanel.findViewWithTag(112);
+        spinnerB.startAnimation(); MyTextView messageTextView = (MyTextView) HiGoalApp.loadingPanel.findViewWithTag(112);
         messageTextView.setText(""); HiGoalApp.loadingPanel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         cancelButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
@@ -696,7 +697,7 @@ public class PopupController {
         HiGoalApp.progressPanel.setVisibility(View.VISIBLE); MyImageButton cancelButton = (MyImageButton) HiGoalApp.progressPanel.findViewWithTag(120);
         spinnerC = (AnimatedView) HiGoalApp.progressPanel.findViewWithTag(121); Bitmap spinner = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.icon_progress);
         spinnerC.setBackGroundImage(spinner); spinnerC.setBGAnimMode(4, 15); spinnerC.setScale(true, true);
-        spinnerC.h(); MyTextView messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(122);
+        spinnerC.startAnimation(); MyTextView messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(122);
         messageTextView.setText(""); HiGoalApp.progressPanel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         cancelButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
@@ -710,7 +711,7 @@ public class PopupController {
         loadingShown = true; HiGoalApp.loadingPanel.setVisibility(View.VISIBLE);
         MyImageButton cancelButton = (MyImageButton) HiGoalApp.loadingPanel.findViewWithTag(130); spinnerD = (AnimatedView) HiGoalApp.loadingPanel.findViewWithTag(131);
         Bitmap spinner = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.icon_progress); spinnerD.setBackGroundImage(spinner);
-        spinnerD.setBGAnimMode(4, 15); spinnerD.setScale(true, true); spinnerD.h();
+        spinnerD.setBGAnimMode(4, 15); spinnerD.setScale(true, true); spinnerD.startAnimation();
         MyTextView messageTextView = (MyTextView) HiGoalApp.loadingPanel.findViewWithTag(132); messageTextView.setText("");
         HiGoalApp.loadingPanel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO); cancelButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
@@ -732,7 +733,7 @@ public class PopupController {
                 spinnerB = (AnimatedView) HiGoalApp.progressPanel.findViewWithTag(111);
                 spinner = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.icon_progress);
                 spinnerB.setBackGroundImage(spinner); spinnerB.setBGAnimMode(4, 15);
-                spinnerB.setScale(true, true); spinnerB.h(); messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(112);
+                spinnerB.setScale(true, true); spinnerB.startAnimation(); messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(112);
                 progressMessageId = messageId;
                 // progressMessageId keeps the raw id, negatives included. A negative id leaves the
                 // message empty instead of calling Texts.get.
@@ -745,7 +746,7 @@ public class PopupController {
                 spinnerC = (AnimatedView) HiGoalApp.progressPanel.findViewWithTag(121);
                 spinner = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.icon_progress);
                 spinnerC.setBackGroundImage(spinner); spinnerC.setBGAnimMode(4, 15);
-                spinnerC.setScale(true, true); spinnerC.h(); messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(122);
+                spinnerC.setScale(true, true); spinnerC.startAnimation(); messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(122);
                 progressMessageId = messageId;
                 if (messageId < 0) { messageTextView.setText(""); } else messageTextView.setText(Texts.get(messageId)); break;
             default:
@@ -756,7 +757,7 @@ public class PopupController {
                 spinnerA = (AnimatedView) HiGoalApp.progressPanel.findViewWithTag(101);
                 spinner = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.icon_progress);
                 spinnerA.setBackGroundImage(spinner); spinnerA.setBGAnimMode(4, 15);
-                spinnerA.setScale(true, true); spinnerA.h(); messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(102);
+                spinnerA.setScale(true, true); spinnerA.startAnimation(); messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(102);
                 progressMessageId = messageId;
                 if (messageId < 0) { messageTextView.setText(""); } else messageTextView.setText(Texts.get(messageId)); break;
         } HiGoalApp.progressPanel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -963,11 +964,34 @@ public class PopupController {
     // Hides and resets the list dialog and its callback.
     public static void clearListDialog() { listCode = 0; listView = null; listAdapter = null; HiGoalApp.dialogPanel.setVisibility(View.GONE); }
 
-    // Stores the application context and the Handler used for popup callbacks.
-    public static void initialize(Context context, Handler h) { appContext = context; handler = h; }
+    // Stores the application context and the Handler used for popup callbacks, and takes the five
+    // panels from the activity's layers, hidden until a popup is shown.
+    public static void initialize(Context context, Handler h) { appContext = context; handler = h;
+        Activity activity = (Activity) context; HiGoalApp.overlayPanel = activity.findViewById(R.id.win_content_layout3);
+        HiGoalApp.progressPanel = activity.findViewById(R.id.win_content_layout4); HiGoalApp.loadingPanel = activity.findViewById(R.id.win_content_layout4_1);
+        HiGoalApp.alertPanel = activity.findViewById(R.id.win_content_layout4_2); HiGoalApp.dialogPanel = activity.findViewById(R.id.win_content_layout5);
+        hideDialogPanel(); hideOverlayPanel(); clearAlertDialog(); stopSpinnerD(); stopAllSpinners();
+    }
+
+    // The popups in the order of this file, each closed and reset, as after a change of screen size.
+    public static void initFirstPopup() { clearCalendarDialog(); }
+    public static void initSecondPopup() { clearAlertDialog(); }
+    public static void initThirdPopup() { clearListDialog(); }
+    public static void initFourthPopup() { releaseMapResources(); }
+    public static void initFifthPopup() { clearFourItemsDialog(); }
+    public static void initSixthPopup() { clearTwoItemsDialog(); }
+    public static void initSeventhPopup() { clearThreeItemsDialog(); }
+    public static void initEighthPopup() { clearFiveItemsDialog(); }
+    public static void initNinthPopup() { clearLoginPermission(); }
+    public static void initTenthPopup() { hideOverlayView(); }
+    public static void initEleventhPopup() { wheelView = null; hideDialogPanel(); }
+    public static void initTwelfthPopup() { clearDialogCallback(); }
+    public static void initThirteenthPopup() { stopAllSpinners(); stopSpinnerD(); }
+    public static void initFourteenthPopup() { hideOverlayAndGetState(); }
+    public static void initFifteenthPopup() { clearInputDialog(); }
 
     // Hides and resets the calendar dialog and its callback.
-    public static void clearCalendarDialog() { calendarCode = 0; if (calendarView != null) { calendarView.a(); calendarView = null; } HiGoalApp.dialogPanel.setVisibility(View.GONE); }
+    public static void clearCalendarDialog() { calendarCode = 0; if (calendarView != null) { calendarView.recycleBitmaps(); calendarView = null; } HiGoalApp.dialogPanel.setVisibility(View.GONE); }
 
     // Returns whether the custom list dialog close/cancel button is visible
     public static boolean isListButtonShown() { return listButtonShown; }

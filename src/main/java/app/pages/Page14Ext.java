@@ -226,7 +226,7 @@ public class Page14Ext {
      * offsets the command packet uses. Zeroing commandRetries ends the command resend loop.
      */
     public void handleBindReply(byte[] packet) {
-        PopupController.hideLoading();
+        PopupController.stopSpinnerB();
         commandRetries = 0;
         requestBindToSensor(ByteUtil.bytesToInt(new byte[]{packet[9], packet[10], packet[11], packet[12]}),
                 ByteUtil.toInt(packet[15]), ByteUtil.toInt(packet[16]));
@@ -316,7 +316,7 @@ public class Page14Ext {
      * type go as decimal text.
      */
     public void requestBindToSensor(int masterHostId, int masterButtonId, int masterButtonType) {
-        PopupController.showLoading();
+        PopupController.showLoadingPanelB(1);
         Map<String, String> params = new HashMap<>();
         params.put("uid", HiGoalApp.userId);
         params.put("token", HiGoalApp.token);

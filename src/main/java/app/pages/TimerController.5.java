@@ -20,7 +20,7 @@ import app.maps.MarkerIcons;
 import app.mapview.MapController;
 import app.model.ItemRecord;
 import app.model.SceneItem;
-import app.layout.Dialogs;
+import app.layout.PopupController;
 import app.layout.ScreenLayouts;
 import app.layout.LayoutConfig;
 import app.net2.RequestSender;
@@ -218,7 +218,7 @@ public class TimerController {
             if (gatewayAddress != null && !gatewayAddress.isEmpty()) {
                 String gatewayKey = HiGoalApp.gatewayKey;
                 if (gatewayKey != null && !gatewayKey.isEmpty()) {
-                    Dialogs.showLoading(1);
+                    PopupController.showLoadingPanelB(1);
                     // Every language other than HB asks for the EN list.
                     String language = !HiGoalApp.languageCode.equals("HB") ? "EN" : "HB";
                     String year = AppHelper.formatNow("yyyy");
@@ -234,7 +234,7 @@ public class TimerController {
                 }
             }
         }
-        Dialogs.showError(10075, Strings.get(789));
+        PopupController.showStatusDialog(10075, Strings.get(789));
     }
 
     public void setMode(int mode) {
@@ -386,7 +386,7 @@ public class TimerController {
         }
         // All three gateway values (id, address and key) must be non-empty. Otherwise only this
         // error shows.
-        Dialogs.showError(10086, Strings.get(789));
+        PopupController.showStatusDialog(10086, Strings.get(789));
         return same;
     }
 

@@ -245,7 +245,7 @@ public class TimerController {
         if (Prefs.getInt("is_graphic_box15", 0) != 1) {
             AlertInfo alertInfo = new AlertInfo();
             alertInfo.boxId = 15;
-            PopupController.showAlert(alertInfo);
+            PopupController.showAlertDialog(alertInfo);
         }
 
         // Decorative and duplicate buttons are kept out of accessibility. Each row button gets the
