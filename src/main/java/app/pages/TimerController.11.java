@@ -19,7 +19,7 @@ import com.melvitra.library.android.view.wheelview.WheelView;
 import com.seltavio.iot.higoal.AppState;
 
 import app.adapter.CheckListAdapter;
-import layout.LightPageIds;
+import app.layout.LayoutConfig;
 import app.layout.PopupController;
 import app.layout.ScreenLayouts;
 import app.maps.Marker;
@@ -179,7 +179,7 @@ public class TimerController {
         // The layout source depends on useAlternateLayout. Both sources must contain the same tags
         // used below.
         AppState.currentLayout = AppState.useAlternateLayout ? ScreenLayouts.widgetsJson
-                : LightPageIds.widgetsJson;
+                : LayoutConfig.widgetsJson;
 
         // This fails fast with NullPointerException if there is no helper, before any layout state
         // changes.
@@ -577,7 +577,7 @@ public class TimerController {
     public void initSearchView() {
         AppState.stateCode = 1667;
         AppState.currentLayout = AppState.useAlternateLayout ? ScreenLayouts.widgetsJson2
-                : LightPageIds.widgetsJson2;
+                : LayoutConfig.widgetsJson2;
 
         Objects.requireNonNull(AppHelper.getHelper());
         AppState.layoutMode = 2;
