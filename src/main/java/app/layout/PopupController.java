@@ -141,7 +141,7 @@ public class PopupController {
     public static void clearDialogCallback() { dialogShown = false; dialogCallback = null; HiGoalApp.dialogPanel.setVisibility(View.GONE); }
 
     // Passes a single item to the list dialog adapter, if one exists.
-    public static void setAdapterItem(MessageRecord item) { if (listAdapter != null) listAdapter.toggleSelection(item); }
+    public static void setAdapterItem(MessageRecord item) { if (listAdapter != null) listAdapter.updateItem(item); }
 
     // Hides the map overlay view.
     public static void hideOverlayPanel() { HiGoalApp.overlayPanel.setVisibility(View.GONE); }
