@@ -103,8 +103,8 @@ public class SceneListAdapter extends BaseAdapter {
 		// VISIBLE and GONE.
 		if (convertView == null) {
 			layout = new RelativeLayout(context);
-			AppHelper.getHelper().prepareLayout(layout, 3);
-			AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.dialogLayoutJson, 2, 3, HiGoalApp.viewSizeByResolution);			
+			AppHelper.getHelper().preparePanel(layout, 3);
+			AppHelper.getHelper().applyLayout(layout, width, height, LayoutConfig.dialogLayoutJson, 2, 3, HiGoalApp.viewSizeByResolution);			
 		} else {
 			// 전달 받은 View 객체 사용
 			layout = (RelativeLayout)convertView;

@@ -93,21 +93,21 @@ public class Page14Ext {
     public void hideBindPanel() {
         AppHelper.getHelper();
         HiGoalApp.layerIndex = 5;
-        AppHelper.getHelper().clearLayer(HiGoalApp.popupView, HiGoalApp.layerIndex);
+        AppHelper.getHelper().preparePanel(HiGoalApp.popupView, HiGoalApp.layerIndex);
         HiGoalApp.popupView.setVisibility(View.GONE);
     }
 
     public void hideSavePanel() {
         AppHelper.getHelper();
         HiGoalApp.layerIndex = 5;
-        AppHelper.getHelper().clearLayer(HiGoalApp.popupView, HiGoalApp.layerIndex);
+        AppHelper.getHelper().preparePanel(HiGoalApp.popupView, HiGoalApp.layerIndex);
         HiGoalApp.popupView.setVisibility(View.GONE);
     }
 
     public void hideDeletePanel() {
         AppHelper.getHelper();
         HiGoalApp.layerIndex = 5;
-        AppHelper.getHelper().clearLayer(HiGoalApp.popupView, HiGoalApp.layerIndex);
+        AppHelper.getHelper().preparePanel(HiGoalApp.popupView, HiGoalApp.layerIndex);
         HiGoalApp.popupView.setVisibility(View.GONE);
     }
 
@@ -139,8 +139,8 @@ public class Page14Ext {
         HiGoalApp.layoutMode = 2;
         AppHelper.getHelper();
         HiGoalApp.layerIndex = 5;
-        AppHelper.getHelper().clearLayer(HiGoalApp.popupView, HiGoalApp.layerIndex);
-        AppHelper.getHelper().buildLayout(HiGoalApp.popupView, HiGoalApp.currentLayout, HiGoalApp.layoutMode, HiGoalApp.layerIndex);
+        AppHelper.getHelper().preparePanel(HiGoalApp.popupView, HiGoalApp.layerIndex);
+        AppHelper.getHelper().applyLayout(HiGoalApp.popupView, HiGoalApp.currentLayout, HiGoalApp.layoutMode, HiGoalApp.layerIndex);
 
         MyImageButton backBtn = (MyImageButton) HiGoalApp.popupView.findViewWithTag(146001);
         MyImageView iconView = (MyImageView) HiGoalApp.popupView.findViewWithTag(146002);
@@ -196,8 +196,8 @@ public class Page14Ext {
         HiGoalApp.layoutMode = 2;
         AppHelper.getHelper();
         HiGoalApp.layerIndex = 5;
-        AppHelper.getHelper().clearLayer(HiGoalApp.popupView, HiGoalApp.layerIndex);
-        AppHelper.getHelper().buildLayout(HiGoalApp.popupView, HiGoalApp.currentLayout, HiGoalApp.layoutMode, HiGoalApp.layerIndex);
+        AppHelper.getHelper().preparePanel(HiGoalApp.popupView, HiGoalApp.layerIndex);
+        AppHelper.getHelper().applyLayout(HiGoalApp.popupView, HiGoalApp.currentLayout, HiGoalApp.layoutMode, HiGoalApp.layerIndex);
 
         MyImageButton backBtn = (MyImageButton) HiGoalApp.popupView.findViewWithTag(147001);
         MyImageView iconView = (MyImageView) HiGoalApp.popupView.findViewWithTag(147002);
@@ -226,7 +226,7 @@ public class Page14Ext {
      * offsets the command packet uses. Zeroing commandRetries ends the command resend loop.
      */
     public void handleBindReply(byte[] packet) {
-        PopupController.hideLoading();
+        PopupController.stopSpinnerB();
         commandRetries = 0;
         requestBindToSensor(ByteUtil.bytesToInt(new byte[]{packet[9], packet[10], packet[11], packet[12]}),
                 ByteUtil.toInt(packet[15]), ByteUtil.toInt(packet[16]));
@@ -316,7 +316,7 @@ public class Page14Ext {
      * type go as decimal text.
      */
     public void requestBindToSensor(int masterHostId, int masterButtonId, int masterButtonType) {
-        PopupController.showLoading();
+        PopupController.showLoadingPanelB(1);
         Map<String, String> params = new HashMap<>();
         params.put("uid", HiGoalApp.userId);
         params.put("token", HiGoalApp.token);
@@ -644,8 +644,8 @@ public class Page14Ext {
         HiGoalApp.layoutMode = 2;
         AppHelper.getHelper();
         HiGoalApp.layerIndex = 5;
-        AppHelper.getHelper().clearLayer(HiGoalApp.popupView, HiGoalApp.layerIndex);
-        AppHelper.getHelper().buildLayout(HiGoalApp.popupView, HiGoalApp.currentLayout, HiGoalApp.layoutMode, HiGoalApp.layerIndex);
+        AppHelper.getHelper().preparePanel(HiGoalApp.popupView, HiGoalApp.layerIndex);
+        AppHelper.getHelper().applyLayout(HiGoalApp.popupView, HiGoalApp.currentLayout, HiGoalApp.layoutMode, HiGoalApp.layerIndex);
 
         MyImageButton backBtn = (MyImageButton) HiGoalApp.popupView.findViewWithTag(148001);
         MyImageView iconView = (MyImageView) HiGoalApp.popupView.findViewWithTag(148002);

@@ -90,8 +90,8 @@ public class RoomIconPage
         Objects.requireNonNull(AppHelper.getHelper());
         // Set before scaleView and layoutView, which both read it.
         HiGoalApp.zoomFactor=3;
-        AppHelper.getHelper().scaleView(HiGoalApp.rootView, HiGoalApp.zoomFactor);
-        AppHelper.getHelper().layoutView(HiGoalApp.rootView, HiGoalApp.screenLayout, HiGoalApp.orientation, HiGoalApp.zoomFactor);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.zoomFactor);
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.screenLayout, HiGoalApp.orientation, HiGoalApp.zoomFactor);
 
         HiGoalApp.rootView.setBackgroundColor((AppHelper.loggingEnabled) ? Color.BLACK : Color.WHITE);
 

@@ -19,7 +19,7 @@ import com.melvitra.library.android.view.wheelview.WheelView;
 import com.seltavio.iot.higoal.HiGoalApp;
 
 import app.adapter.CheckListAdapter;
-import layout.LightPageIds;
+import app.layout.LayoutConfig;
 import app.layout.PopupController;
 import app.layout.ScreenLayouts;
 import app.maps.Marker;
@@ -179,7 +179,7 @@ public class TimerController {
         // The layout source depends on useAlternateLayout. Both sources must contain the same tags
         // used below.
         HiGoalApp.currentLayout = HiGoalApp.useAlternateLayout ? ScreenLayouts.widgetsJson
-                : LightPageIds.widgetsJson;
+                : LayoutConfig.widgetsJson;
 
         // This fails fast with NullPointerException if there is no helper, before any layout state
         // changes.
@@ -190,9 +190,9 @@ public class TimerController {
         Objects.requireNonNull(AppHelper.getHelper());
         HiGoalApp.displayMode = 3;
 
-        AppHelper.getHelper().applyDisplayMode(HiGoalApp.rootView,
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView,
                 HiGoalApp.displayMode);
-        AppHelper.getHelper().buildLayout(HiGoalApp.rootView,
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootView,
                 HiGoalApp.currentLayout,
                 HiGoalApp.layoutMode,
                 HiGoalApp.displayMode);
@@ -577,15 +577,15 @@ public class TimerController {
     public void initSearchView() {
         HiGoalApp.stateCode = 1667;
         HiGoalApp.currentLayout = HiGoalApp.useAlternateLayout ? ScreenLayouts.widgetsJson2
-                : LightPageIds.widgetsJson2;
+                : LayoutConfig.widgetsJson2;
 
         Objects.requireNonNull(AppHelper.getHelper());
         HiGoalApp.layoutMode = 2;
         Objects.requireNonNull(AppHelper.getHelper());
         HiGoalApp.displayMode = 3;
-        AppHelper.getHelper().applyDisplayMode(HiGoalApp.rootView,
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView,
                 HiGoalApp.displayMode);
-        AppHelper.getHelper().buildLayout(HiGoalApp.rootView,
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootView,
                 HiGoalApp.currentLayout,
                 HiGoalApp.layoutMode,
                 HiGoalApp.displayMode);
