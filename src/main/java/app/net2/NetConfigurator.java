@@ -44,6 +44,7 @@ public class NetConfigurator {
     public NetConfigurator(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
+        PacketParser.configurator = this;
     }
 
     /**
@@ -73,7 +74,7 @@ public class NetConfigurator {
                 // Any exception, including an interrupt during a sleep, ends the run in the empty
                 // catch with no handler message and busy left true.
                 try {
-                    String str = "203.0.113.10";
+                    String str = HiGoalApp.altHost;
                     HiGoalApp.busy = true;
                     // Storing the home credentials lets cancelConfig rejoin this network.
                     ssid = ssidHome;
@@ -184,7 +185,7 @@ public class NetConfigurator {
                             p1 = ByteUtil.shortToBytes((short)8080);
                             p2 = ByteUtil.shortToBytes((short)8080);
                         } else {
-                            str = "203.0.113.20";
+                            str = HiGoalApp.defaultHost;
                             p1 = ByteUtil.shortToBytes((short)8080);
                             p2 = ByteUtil.shortToBytes((short)8080);
                         }
@@ -401,7 +402,8 @@ public class NetConfigurator {
 
     /**
      * Same exchange as configureNetwork, but it neither joins the device access point nor rejoins
-     * the home network. Fixed IPv4 servers are chosen by the server flags.
+     * the home network. The IPv4 servers, HiGoalApp.defaultHost or altHost, are chosen by the
+     * server flags.
      */
     public void configureDevice(final String ssidHome, final String passHome, final int keyType) {
         if (HiGoalApp.busy) {
@@ -485,18 +487,18 @@ public class NetConfigurator {
                     // add server address and port
                     if (flags[0] == 0) {
                         // two servers given as IPv4 addresses
-                        String server1 = "203.0.113.30";
+                        String server1 = HiGoalApp.defaultHost;
                         int port1 = 17670;
-                        String server2 = "203.0.113.30";
+                        String server2 = HiGoalApp.defaultHost;
                         int port2 = 17670;
                         if (HiGoalApp.useAltServer) {
-                            server1 = "203.0.113.40";
-                            server2 = "203.0.113.40";
+                            server1 = HiGoalApp.altHost;
+                            server2 = HiGoalApp.altHost;
                             port1 = 8080;
                             port2 = 8080;
                         } else if (HiGoalApp.useThirdServer) {
-                            server1 = "203.0.113.50";
-                            server2 = "203.0.113.50";
+                            server1 = HiGoalApp.altHost;
+                            server2 = HiGoalApp.altHost;
                             port1 = 8080;
                             port2 = 8080;
                         }

@@ -85,6 +85,7 @@ public class Page14Ext {
         this.context = context;
         this.handler = handler;
         this.hostRepository = hostRepository;
+        PacketParser.pairing = this;
     }
 
     /**
