@@ -48,7 +48,7 @@ public class SceneTimerPage {
 
     public Context context;
     public Handler handler;
-    public LoadingHelper controller;
+    public TimerController controller;
     public ItemAddRemoveAdapter adapter;
     public ListView listView;
     public MyTextView titleView;
@@ -90,7 +90,7 @@ public class SceneTimerPage {
         this.slotIndex = slot;
         // The controller is built after the scene and slot are stored and receives the same scene
         // and slot.
-        this.controller = new LoadingHelper(ctx, h, s, slot);
+        this.controller = new TimerController(ctx, h, s, slot);
 
         MyImageButton btnBack = (MyImageButton) HiGoalApp.rootView.findViewWithTag(166000);
         MyImageButton btnMore = (MyImageButton) HiGoalApp.rootView.findViewWithTag(166001);
@@ -1028,7 +1028,7 @@ public class SceneTimerPage {
         return this.waiting;
     }
 
-    public LoadingHelper getController() {
+    public TimerController getController() {
         return this.controller;
     }
 
