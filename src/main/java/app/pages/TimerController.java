@@ -27,7 +27,6 @@ import com.melvitra.library.android.view.custom.MyImageButton;
 import com.melvitra.library.android.view.custom.MyImageView;
 import com.melvitra.library.android.view.custom.MyTextView;
 import com.melvitra.library.android.view.wheelview.WheelView;
-import com.seltavio.iot.higoal.AppState;
 import com.seltavio.iot.higoal.HiGoalApp;
 import com.seltavio.iot.higoal.R;
 
@@ -56,7 +55,6 @@ import app.text.Strings;
 import app.toast.AppHelper;
 import app.toast.ByteUtil;
 import app.wheel.NumericWheelAdapter;
-import layout.LightPageIds;
 import mapview.CameraUpdates;
 import state.PageState;
 
@@ -474,8 +472,6 @@ public class TimerController {
      * 0 means no option is chosen in the first row.
      */
     public int firstRowState;
-    public MyImageButton closeButton, sundayButton, mondayButton, tuesdayButton, wednesdayButton, thursdayButton,
-            fridayButton, saturdayButton;
 
     public MyEditText amountEdit;
     public int amount;
@@ -501,11 +497,8 @@ public class TimerController {
     public int checkedType1;
     public int checkedType2;
 
-    public MyTextView headerText, subtitleText, startText, endText, countView, firstTypeText, secondTypeText,
-            resultText, typeHintText, statusText, summaryText;
-    public MyImageButton confirmButton, backButton, saveButton, deleteButton, addButton, refreshNumberButtons,
-            firstTypeButton, secondTypeButton, refreshButton1, refreshButton2, refreshButton3, optionButton,
-            repeatButton;
+    public MyTextView startText, endText, firstTypeText, secondTypeText, resultText, typeHintText, summaryText;
+    public MyImageButton refreshNumberButtons, firstTypeButton, secondTypeButton, refreshButton1, refreshButton2, refreshButton3;
     public MyImageView leftIcon, rightIcon, btnOnOff, mapIcon;
     public MyEditText inputField;
     public DeviceState selectedDevice;
@@ -530,8 +523,8 @@ public class TimerController {
     public int intervalHour, intervalMinute;
     public ItemRecord itemRecord;
 
-    public static RelativeLayout getRootLayout(TimerController controller) {
-        return controller.rootLayout;
+    public static RelativeLayout getContentLayout(TimerController controller) {
+        return controller.contentLayout;
     }
 
     public static Context getContext(TimerController controller) {
@@ -549,47 +542,47 @@ public class TimerController {
     /**
      * The static setters return the value they assign, so callers can use them inside expressions.
      */
-    public static boolean setAllDayFlag(TimerController controller, boolean allDayFlag) {
+    public static boolean setDirty(TimerController controller, boolean allDayFlag) {
         controller.allDayFlag = allDayFlag;
         return allDayFlag;
     }
 
-    public static void callRefreshDisplay(TimerController controller) {
+    public static void refreshPanel(TimerController controller) {
         controller.refreshDisplay();
     }
 
-    public static DateConverter setDateConverter(TimerController controller, DateConverter dateConverter) {
+    public static DateConverter setDevicePicker(TimerController controller, DateConverter dateConverter) {
         controller.dateConverter = dateConverter;
         return dateConverter;
     }
 
-    public static int setPendingIndex(TimerController controller, int pendingIndex) {
+    public static int setPendingA(TimerController controller, int pendingIndex) {
         controller.pendingIndex = pendingIndex;
         return pendingIndex;
     }
 
-    public static void callRefreshLayout(TimerController controller) {
+    public static void refreshSettings(TimerController controller) {
         controller.refreshLayout();
     }
 
-    public static ItemRecord getConditionData(TimerController controller) {
+    public static ItemRecord getSession(TimerController controller) {
         return controller.conditionData;
     }
 
-    public static void callRefreshConditionType(TimerController controller) {
+    public static void refreshTypeButtons(TimerController controller) {
         controller.refreshConditionType();
     }
 
-    public static void callRefreshAmountChoices(TimerController controller) {
+    public static void refreshAmountButtons(TimerController controller) {
         controller.refreshAmountChoices();
     }
 
-    public static String getTitleText(TimerController controller) {
+    public static String getDeviceName(TimerController controller) {
         return controller.titleText;
     }
 
-    public static MyTextView getResultText(TimerController controller) {
-        return controller.resultText;
+    public static MyTextView getTitleLabel(TimerController controller) {
+        return controller.hintText;
     }
 
     public void showModeDialog(int type){
@@ -678,7 +671,7 @@ public class TimerController {
         // These two calls run before any check, so they take effect even when the method returns
         // false.
         flushCache();
-        onDestroy();
+        hideKeyboard();
 
         if (amountEdit == null) return false;
 
@@ -772,7 +765,7 @@ public class TimerController {
 
         // When nothing is checked, the array is not rebuilt, and the values from an earlier call
         // are joined again.
-        String daysTxt = adapter.joinCheckedLabels();
+        String daysTxt = eventDispatcher.joinCheckedLabels();
         if(daysTxt != null && !daysTxt.isEmpty()) {
             // Ten empty slots, so unused positions become empty fields and the field count never
             // changes with the number of checked entries.
@@ -813,12 +806,12 @@ public class TimerController {
     public void refreshSelectionView() {
 
     if (AppHelper.loggingEnabled) {
-        refreshNumberButtons.setTouchStateImage(R.drawable.dark_image0030004, R.drawable.dark_image0030004_pressed);
-        iconView.setImageResource(R.drawable.dark_image0090001);
+        closeButton2.setTouchStateImage(R.drawable.dark_image0030004, R.drawable.dark_image0030004_pressed);
+        dayIconO.setImageResource(R.drawable.dark_image0090001);
         countView.setTextColor(0xffffffff);
     } else {
-        refreshNumberButtons.setTouchStateImage(R.drawable.image0030004, R.drawable.image0030004_pressed);
-        iconView.setImageResource(R.drawable.image0090001);
+        closeButton2.setTouchStateImage(R.drawable.image0030004, R.drawable.image0030004_pressed);
+        dayIconO.setImageResource(R.drawable.image0090001);
         countView.setTextColor(0xff1e1e1e);
     }
 
@@ -838,7 +831,7 @@ public class TimerController {
         // Build command string
         final String cmd = conditionData.second + "," + selectedDevice.status + "," + selectedDevice.tagOne + "," +
                 firstRowState + "," + bitmask + "," + eventCategory +","+mode1+","+durationMinutes
-                +","+note+","+primaryFlag+","+secondaryFlag+","+tertiaryFlag;
+                +","+note+","+flagA+","+flagB+","+flagC;
 
         conditionData.text = cmd;
 
@@ -876,48 +869,48 @@ public class TimerController {
 
     public boolean buildTimerCommand() {
         // A timer type of 0 or less builds nothing, shows a toast and returns false.
-        if (timerType > 0) {
+        if (flags > 0) {
             // Each hour and minute pair is read only when both wheels exist. Otherwise the values
             // already held in the fields are sent.
-            if (startHourWheel != null && startMinuteWheel != null) {
-                startHour = startHourWheel.getCurrentItem();
-                startMinute = startMinuteWheel.getCurrentItem();
+            if (valueWheel != null && minuteWheel != null) {
+                hour1 = valueWheel.getCurrentItem();
+                minute1 = minuteWheel.getCurrentItem();
             }
-            if (endHourWheel != null && endMinuteWheel != null) {
-                endHour = endHourWheel.getCurrentItem();
-                endMinute = endMinuteWheel.getCurrentItem();
+            if (endHourWheel != null && amPmWheel != null) {
+                cellWidth = endHourWheel.getCurrentItem();
+                cellHeight = amPmWheel.getCurrentItem();
             }
-            if (durationHourWheel != null && durationMinuteWheel != null) {
-                durationHour = durationHourWheel.getCurrentItem();
-                durationMinute = durationMinuteWheel.getCurrentItem();
+            if (repeatHourWheel != null && monthWheel != null) {
+                highlightIndex = repeatHourWheel.getCurrentItem();
+                lastClickIndex = monthWheel.getCurrentItem();
             }
-            if (intervalHourWheel != null && intervalMinuteWheel != null) {
-                intervalHour = intervalHourWheel.getCurrentItem();
-                intervalMinute = intervalMinuteWheel.getCurrentItem();
+            if (dayWheel != null && durationMinuteWheel != null) {
+                dragIndex = dayWheel.getCurrentItem();
+                dropIndex = durationMinuteWheel.getCurrentItem();
             }
 
             // the title is limited to 50 characters
-            if (titleText.length() > 50)
-                titleText = titleText.substring(0, 50);
+            if (name.length() > 50)
+                name = name.substring(0, 50);
 
             // Fifteen comma-separated fields. The order is the contract of this command, so new
             // fields belong at the end.
             String cmd = new StringBuffer()
                     .append(conditionData.second).append(",")
-                    .append(timerType).append(",")
-                    .append(startHour).append(",")
-                    .append(startMinute).append(",")
-                    .append(titleText).append(",")
-                    .append(extraText).append(",")
-                    .append(detailText).append(",")
-                    .append(timerFlag).append(",")
-                    .append(timerOption).append(",")
-                    .append(endHour).append(",")
-                    .append(endMinute).append(",")
-                    .append(durationHour).append(",")
-                    .append(durationMinute).append(",")
-                    .append(intervalHour).append(",")
-                    .append(intervalMinute)
+                    .append(flags).append(",")
+                    .append(hour1).append(",")
+                    .append(minute1).append(",")
+                    .append(name).append(",")
+                    .append(latitudeText).append(",")
+                    .append(longitudeText).append(",")
+                    .append(columnCount).append(",")
+                    .append(intervalB).append(",")
+                    .append(cellWidth).append(",")
+                    .append(cellHeight).append(",")
+                    .append(highlightIndex).append(",")
+                    .append(lastClickIndex).append(",")
+                    .append(dragIndex).append(",")
+                    .append(dropIndex)
                     .toString();
 
             if (cmd != null && !cmd.isEmpty()) {
@@ -940,12 +933,12 @@ public class TimerController {
         double latitude, longitude;
         // Location source in priority order: the stored latitude and longitude text, then the last
         // known Location, then fixed coordinates. The picker opens in every case.
-        if(HiGoalApp.latitudeText != null && HiGoalApp.longitudeText != null && !HiGoalApp.latitudeText.isEmpty() && !HiGoalApp.longitudeText.isEmpty()) {
+        if(HiGoalApp.latitude != null && HiGoalApp.longitude != null && !HiGoalApp.latitude.isEmpty() && !HiGoalApp.longitude.isEmpty()) {
             // Only the stored coordinates carry a place name. The other sources open the picker
             // with an empty title.
             if(HiGoalApp.locationName != null && !HiGoalApp.locationName.isEmpty()) title = HiGoalApp.locationName; else title = "";
-            latitude  = Double.parseDouble(HiGoalApp.latitudeText);
-            longitude  = Double.parseDouble(HiGoalApp.longitudeText);
+            latitude  = Double.parseDouble(HiGoalApp.latitude);
+            longitude  = Double.parseDouble(HiGoalApp.longitude);
         } else {
             Location loc = HiGoalApp.lastLocation;
             if(loc == null) {
@@ -976,7 +969,7 @@ public class TimerController {
 
         // Slot selection needs a stored place name and both coordinates. Without them a status
         // dialog is shown and the current selection is kept.
-        if (HiGoalApp.locationName == null || HiGoalApp.locationName.isEmpty() || HiGoalApp.latitudeText == null || HiGoalApp.latitudeText.isEmpty()|| HiGoalApp.longitudeText == null|| HiGoalApp.longitudeText.isEmpty()) {
+        if (HiGoalApp.locationName == null || HiGoalApp.locationName.isEmpty() || HiGoalApp.latitude == null || HiGoalApp.latitude.isEmpty()|| HiGoalApp.longitude == null|| HiGoalApp.longitude.isEmpty()) {
             PopupController.showStatusDialog(10086, Strings.a(789));
             return;
         }
@@ -1108,7 +1101,7 @@ public class TimerController {
         if (idx == category) category = 0;
         else category = idx;
 
-        refreshCategoryPanel();
+        applyBottomPanelTheme();
 
         refreshOptionRadios();
     }
@@ -1526,18 +1519,18 @@ public class TimerController {
      * @param value the type
      */
     public void selectItem(int value) {
-        // flushCache runs before selectedType changes, so it still sees the old selection.
+        // flushCache runs before conditionType changes, so it still sees the old selection.
         flushCache();
         // Choosing the type that is already selected toggles it off to 0. Passing 0 always leaves
         // 0.
-        if (value == selectedType) {
+        if (value == conditionType) {
             value = 0;
         }
 
         // The refreshTypeLabels call after this must see the new value, so the assignment comes
         // first.
-        this.selectedType = value;
-        refreshTypeLabels();
+        this.conditionType = value;
+        refreshConditionType();
     }
 
     /**
@@ -1817,7 +1810,7 @@ public class TimerController {
         // still stored.
         if (titleView != null && selectedDevice != null) {
             alertText.setText("");
-            statusText.setText("");
+            bottomLabelThree.setText("");
             // The texts and row state are cleared before the restyle and the status display run.
             firstRowState = 0;
             applyTopPanelTheme();
@@ -2047,10 +2040,10 @@ public class TimerController {
 
     public void setSecondValue(int position, String setValue) {
         // The value is stored even when the label is not bound yet.
-        secondIndex = position;
-        secondText = setValue;
-        if (statusText != null) {
-            statusText.setText(setValue);
+        durationMinutes = position;
+        note = setValue;
+        if (bottomLabelThree != null) {
+            bottomLabelThree.setText(setValue);
         }
     }
 
@@ -2281,7 +2274,7 @@ public class TimerController {
             // selected.
             celsiusRadio.setTouchStateImage(R.drawable.icon_radio,
                     R.drawable.icon_radio2);
-            scaleRadio2.setTouchStateImage(R.drawable.icon_radio2,
+            fahrenheitRadio.setTouchStateImage(R.drawable.icon_radio2,
                     R.drawable.icon_radio);
 
 
@@ -2301,7 +2294,7 @@ public class TimerController {
 
             celsiusRadio.setTouchStateImage(R.drawable.icon_radio2,
                     R.drawable.icon_radio);
-            scaleRadio2.setTouchStateImage(R.drawable.icon_radio,
+            fahrenheitRadio.setTouchStateImage(R.drawable.icon_radio,
                     R.drawable.icon_radio2);
 
         }
@@ -2489,24 +2482,24 @@ public class TimerController {
 
     // Reads the comma-separated settings of a type 4 record.
     public final void parseHolidayRecord() {
-        ItemRecord current = record;
-        if (current.type == 4) {
-            String data = current.data;
+        ItemRecord current = conditionData;
+        if (current.second == 4) {
+            String data = current.text;
             if (data != null && !data.isEmpty()) {
                 // A limit of -1 keeps trailing empty fields, so "4,1,a,b,c,5,6," gives eight
                 // fields, not seven. Field 0 is read by nothing here.
-                String[] fields = record.data.split(",", -1);
+                String[] fields = conditionData.text.split(",", -1);
                 // At least seven fields (indices 0 to 6) are needed. With fewer, the holiday
                 // fields keep whatever values they had before.
                 if (fields.length > 6) {
                     // Fields 1, 5 and 6 must be plain integers. Any other text makes parseInt
                     // throw NumberFormatException, and the fields before it stay assigned.
-                    holidayMode = Integer.parseInt(fields[1]);
-                    holidayCode = fields[2];
-                    holidayName = fields[3];
-                    holidayDate = fields[4];
-                    holidayStart = Integer.parseInt(fields[5]);
-                    holidayEnd = Integer.parseInt(fields[6]);
+                    conditionType = Integer.parseInt(fields[1]);
+                    titleText = fields[2];
+                    extraText = fields[3];
+                    detailText = fields[4];
+                    amount = Integer.parseInt(fields[5]);
+                    amountUnit = Integer.parseInt(fields[6]);
                 }
             }
         }
@@ -2515,37 +2508,37 @@ public class TimerController {
     public void setHourIndex(int index) {
         // The keyboard is hidden before the time views refresh. setMinuteIndex does the same.
         hideKeyboard();
-        hourIndex = index;
-        updateTimeViews();
+        hour1 = index;
+        refreshWheels();
     }
 
     // Reads a type 6 record: a title and up to ten "/"-separated items.
     public final void parseListRecord() {
-        ItemRecord current = record;
-        if (current.type == 6) {
-            String data = current.data;
+        ItemRecord current = conditionData;
+        if (current.second == 6) {
+            String data = current.text;
             if (data != null && !data.isEmpty()) {
-                String[] fields = record.data.split(",", -1);
-                // Field 1 must parse to exactly 1. Any other number leaves listTitle and listItems
+                String[] fields = conditionData.text.split(",", -1);
+                // Field 1 must parse to exactly 1. Any other number leaves deviceName and selectedIdArray
                 // unchanged, and non-numeric text throws.
                 if (fields.length > 3 && Integer.parseInt(fields[1]) == 1) {
-                    listTitle = fields[2];
+                    deviceName = fields[2];
                     String items = fields[3];
-                    // An empty items field keeps the earlier listItems, even when listTitle has
+                    // An empty items field keeps the earlier selectedIdArray, even when deviceName has
                     // just changed.
                     if (items != null && !items.isEmpty()) {
                         // There are always ten slots, and the unused ones stay "". The items text
                         // must split into no more than ten parts to fit them.
-                        listItems = new String[]{"", "", "", "", "", "", "", "", "", ""};
+                        selectedIdArray = new String[]{"", "", "", "", "", "", "", "", "", ""};
                         if (items.contains("/")) {
                             // With -1 a trailing "/" still counts, so "a/b/" fills three slots:
                             // "a", "b" and "".
                             String[] parts = items.split("/", -1);
                             for (int index = 0; index < parts.length; index++) {
-                                listItems[index] = parts[index];
+                                selectedIdArray[index] = parts[index];
                             }
                         } else {
-                            listItems[0] = items;
+                            selectedIdArray[0] = items;
                         }
                     }
                 }
@@ -2555,12 +2548,12 @@ public class TimerController {
 
     public void setMinuteIndex(int index) {
         hideKeyboard();
-        minuteIndex = index;
-        updateTimeViews();
+        minute1 = index;
+        refreshWheels();
     }
 
-    public ItemRecord getRecord() {
-        return record;
+    public ItemRecord getItem() {
+        return conditionData;
     }
 
     /**
@@ -2568,19 +2561,19 @@ public class TimerController {
      */
     public void setOnOffState(int state) {
         if (state == 2) {
-            onOffState = 2;
+            columnCount = 2;
         } else {
-            onOffState = 1;
+            columnCount = 1;
         }
-        updateOnOffState();
+        styleSecondPanel();
     }
 
     public void readName() {
-        nameText = nameInput.getText();
+        deviceName = inputField.getText().toString();
     }
 
-    public void setRecord(ItemRecord record) {
-        this.record = record;
+    public void setItem(ItemRecord record) {
+        this.conditionData = record;
     }
 
     /**
@@ -2588,15 +2581,15 @@ public class TimerController {
      * never shown and only error 10075 appears.
      */
     public void queryHolidays() {
-        String gatewayId = HiGoalApp.gatewayId;
+        String gatewayId = HiGoalApp.locationName;
         if (gatewayId != null && !gatewayId.isEmpty()) {
-            String gatewayAddress = HiGoalApp.gatewayAddress;
+            String gatewayAddress = HiGoalApp.latitude;
             if (gatewayAddress != null && !gatewayAddress.isEmpty()) {
-                String gatewayKey = HiGoalApp.gatewayKey;
+                String gatewayKey = HiGoalApp.longitude;
                 if (gatewayKey != null && !gatewayKey.isEmpty()) {
-                    Dialogs.showLoading(1);
+                    PopupController.showLoadingPanelB(1);
                     // Every language other than HB asks for the EN list.
-                    String language = !HiGoalApp.languageCode.equals("HB") ? "EN" : "HB";
+                    String language = !HiGoalApp.language.equals("HB") ? "EN" : "HB";
                     String year = AppHelper.formatNow("yyyy");
                     Map<String, String> params = new HashMap<>();
                     params.put("uid", HiGoalApp.userId);
@@ -2610,23 +2603,23 @@ public class TimerController {
                 }
             }
         }
-        Dialogs.showError(10075, Strings.get(789));
+        PopupController.showStatusDialog(10075, Strings.get(789));
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
+        this.checkState = mode;
         // Repeat mode 4 is cleared before the panels refresh, so the views never show it while
         // mode is 1.
-        if (mode == 1 && repeatMode == 4) {
-            repeatMode = 0;
+        if (mode == 1 && selectedIndex == 4) {
+            selectedIndex = 0;
         }
-        updateRepeatPanel();
-        updateRepeatButtons();
-        updateModeButtons();
+        applyMainButtonTheme();
+        applyRadioTheme();
+        refreshCheckbox();
     }
 
     public int getMode() {
-        return mode;
+        return checkState;
     }
 
     /**
@@ -2634,11 +2627,11 @@ public class TimerController {
      */
     public void setEnableState(int state) {
         if (state == 2) {
-            enableState = 2;
+            intervalB = 2;
         } else {
-            enableState = 1;
+            intervalB = 1;
         }
-        updateEnableState();
+        enableWheelsAndStatus();
     }
 
     public void hideKeyboard() {
@@ -2648,21 +2641,21 @@ public class TimerController {
     // Toggles one weekday (0-6) and updates its button and label.
     public void toggleDay(int day) {
         // The day views are not bound yet, so nothing is changed.
-        if (this.repeatButton == null) {
+        if (this.actionButton1 == null) {
             return;
         }
-        String gatewayId = HiGoalApp.gatewayId;
+        String gatewayId = HiGoalApp.locationName;
         if (gatewayId != null && !gatewayId.isEmpty()) {
-            String gatewayAddress = HiGoalApp.gatewayAddress;
+            String gatewayAddress = HiGoalApp.latitude;
             if (gatewayAddress != null && !gatewayAddress.isEmpty()) {
-                String gatewayKey = HiGoalApp.gatewayKey;
+                String gatewayKey = HiGoalApp.longitude;
                 // When the gateway is not fully set up, the day is not toggled and no error
                 // appears, unlike selectRepeatMode.
                 if (gatewayKey != null && !gatewayKey.isEmpty()) {
                     // Any toggle switches to repeat mode 1, even for a day outside 0 to 6, which
                     // returns below after this change.
-                    repeatMode = 1;
-                    updateRepeatButtons();
+                    selectedIndex = 1;
+                    applyRadioTheme();
                     int checkedImage;
                     int uncheckedImage;
                     if (!AppHelper.loggingEnabled) {
@@ -2676,39 +2669,39 @@ public class TimerController {
                     TextView label;
                     switch (day) {
                         case 0:
-                            button = dayButton0;
-                            label = dayLabel0;
+                            button = actionButton1;
+                            label = firstItemLabel;
                             break;
                         case 1:
-                            button = dayButton1;
-                            label = dayLabel1;
+                            button = actionButton2;
+                            label = detailLabel;
                             break;
                         case 2:
-                            button = dayButton2;
-                            label = dayLabel2;
+                            button = actionButton3;
+                            label = allDayLabel;
                             break;
                         case 3:
-                            button = dayButton3;
-                            label = dayLabel3;
+                            button = actionButton4;
+                            label = alertLabel;
                             break;
                         case 4:
-                            button = dayButton4;
-                            label = dayLabel4;
+                            button = actionButton5;
+                            label = colorLabel;
                             break;
                         case 5:
-                            button = dayButton5;
-                            label = dayLabel5;
+                            button = closeButton6;
+                            label = busyLabel;
                             break;
                         case 6:
-                            button = dayButton6;
-                            label = dayLabel6;
+                            button = actionButton6;
+                            label = lastItemLabel;
                             break;
                         default:
                             return;
                     }
                     // Only 1 counts as selected. Any other stored value becomes 1.
-                    if (daySelected[day] == 1) {
-                        daySelected[day] = 0;
+                    if (counterArray[day] == 1) {
+                        counterArray[day] = 0;
                         // The images are swapped compared with the selected case, so the unchecked
                         // image is the resting state.
                         button.setTouchStateImage(uncheckedImage, checkedImage);
@@ -2716,7 +2709,7 @@ public class TimerController {
                         // their alpha byte is 0xFF.
                         label.setTextColor(-9060284);
                     } else {
-                        daySelected[day] = 1;
+                        counterArray[day] = 1;
                         button.setTouchStateImage(checkedImage, uncheckedImage);
                         label.setTextColor(-14803426);
                     }
@@ -2725,7 +2718,7 @@ public class TimerController {
         }
     }
 
-    public void dismissKeyboard() {
+    public void clearCache() {
         AppHelper.hideKeyboard(context);
     }
 
@@ -2735,38 +2728,38 @@ public class TimerController {
      * repeat mode is left unchanged.
      */
     public boolean selectRepeatMode(int newMode) {
-        String gatewayId = HiGoalApp.gatewayId;
+        String gatewayId = HiGoalApp.locationName;
         boolean same = false;
         if (gatewayId != null && !gatewayId.isEmpty()) {
-            String gatewayAddress = HiGoalApp.gatewayAddress;
+            String gatewayAddress = HiGoalApp.latitude;
             if (gatewayAddress != null && !gatewayAddress.isEmpty()) {
-                String gatewayKey = HiGoalApp.gatewayKey;
+                String gatewayKey = HiGoalApp.longitude;
                 if (gatewayKey != null && !gatewayKey.isEmpty()) {
                     // Repeat mode 4 is not allowed in mode 1, the same rule setMode applies. The
                     // selection falls back to 0 instead.
-                    if (newMode == 4 && mode == 1) {
-                        repeatMode = 0;
-                        updateRepeatPanel();
-                        updateRepeatButtons();
+                    if (newMode == 4 && checkState == 1) {
+                        selectedIndex = 0;
+                        applyMainButtonTheme();
+                        applyRadioTheme();
                         return false;
                     }
-                    if (newMode == repeatMode) {
+                    if (newMode == selectedIndex) {
                         same = true;
                     }
-                    repeatMode = newMode;
-                    updateRepeatPanel();
-                    updateRepeatButtons();
+                    selectedIndex = newMode;
+                    applyMainButtonTheme();
+                    applyRadioTheme();
                     return same;
                 }
             }
         }
         // All three gateway values (id, address and key) must be non-empty. Otherwise only this
         // error shows.
-        Dialogs.showError(10086, Strings.get(789));
+        PopupController.showStatusDialog(10086, Strings.get(789));
         return same;
     }
 
-    public void closeKeyboard() {
+    public void flushCache() {
         AppHelper.hideKeyboard(context);
     }
 
@@ -2776,29 +2769,29 @@ public class TimerController {
      */
     public boolean selectAction(int index) {
         hideKeyboard();
-        boolean same = index == actionIndex;
-        actionIndex = index;
-        updateActionPanel();
-        updateActionViews();
+        boolean same = index == category;
+        category = index;
+        applyBottomPanelTheme();
+        refreshOptionRadios();
         return same;
     }
 
     public boolean isModified() {
-        return modified;
+        return allDayFlag;
     }
 
     /**
      * Same contract as selectAction, but without hiding the keyboard.
      */
-    public boolean selectOption(int optionIndex) {
-        boolean same = optionIndex == this.optionIndex;
-        this.optionIndex = optionIndex;
-        updateOptionPanel();
-        updateOptionViews();
+    public boolean selectOptionIndex(int optionIndex) {
+        boolean same = optionIndex == this.flags;
+        this.flags = optionIndex;
+        applyDisabledTheme();
+        refreshSecondRowStyles();
         return same;
     }
 
-    public void setupViews() {
+    public void showTypeMenu() {
         HiGoalApp.currentPage = 1607;
         HiGoalApp.dialogLayout = HiGoalApp.isTablet ? ScreenLayouts.dialogLayout : LayoutConfig.dialogLayout;
 
@@ -2963,7 +2956,7 @@ public class TimerController {
      * views by tag, sets texts, loads the settings, refreshes the dependent views and then sets
      * accessibility data.
      */
-    public void buildLayout() {
+    public void showScheduleEditor() {
         // Set before inflating, so the global screen code already names this page while the layout
         // is built and any popup is shown.
         HiGoalApp.screenCode = 1617;
@@ -3015,11 +3008,11 @@ public class TimerController {
         this.busyLabel.setText(Strings.getString(355));
         this.lastItemLabel = (MyTextView) HiGoalApp.rootView.findViewWithTag(167110);
         this.lastItemLabel.setText(Strings.getString(356));
-        this.closeButton5 = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167122);
+        this.firstOptionButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167122);
         MyTextView sectionTitleOne = (MyTextView) HiGoalApp.rootView.findViewWithTag(167124);
         sectionTitleOne.setText(Strings.getString(724));
         sectionTitleOne.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        this.sectionButtonTwo = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167125);
+        this.secondOptionButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167125);
         MyTextView sectionTitleTwo = (MyTextView) HiGoalApp.rootView.findViewWithTag(167126);
         sectionTitleTwo.setText(Strings.getString(725));
         sectionTitleTwo.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -3035,11 +3028,11 @@ public class TimerController {
         this.firstLabel = (MyTextView) HiGoalApp.rootView.findViewWithTag(167131);
         this.firstLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.backButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167130);
-        this.dayIconOne = (MyImageView) HiGoalApp.rootView.findViewWithTag(167133);
+        this.dayIconL = (MyImageView) HiGoalApp.rootView.findViewWithTag(167133);
         this.secondLabel = (MyTextView) HiGoalApp.rootView.findViewWithTag(167135);
         this.secondLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        this.secondRowButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167134);
-        this.sectionButtonThree = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167147);
+        this.actionButtonG = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167134);
+        this.thirdOptionButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167147);
         MyTextView sectionTitleThree = (MyTextView) HiGoalApp.rootView.findViewWithTag(167139);
         sectionTitleThree.setText(Strings.getString(727));
         MyTextView captionThree = (MyTextView) HiGoalApp.rootView.findViewWithTag(167144);
@@ -3048,22 +3041,22 @@ public class TimerController {
         MyTextView captionFour = (MyTextView) HiGoalApp.rootView.findViewWithTag(167137);
         captionFour.setText(Strings.getString(726) + ":");
         captionFour.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        this.dayIconTwo = (MyImageView) HiGoalApp.rootView.findViewWithTag(167146);
+        this.startDayIcon = (MyImageView) HiGoalApp.rootView.findViewWithTag(167146);
         this.footerView = (MyTextView) HiGoalApp.rootView.findViewWithTag(167140);
         this.footerView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        this.thirdRowButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167138);
-        this.dayIconThree = (MyImageView) HiGoalApp.rootView.findViewWithTag(167148);
+        this.startDateButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167138);
+        this.endDayIcon = (MyImageView) HiGoalApp.rootView.findViewWithTag(167148);
         this.endDateView = (MyTextView) HiGoalApp.rootView.findViewWithTag(167143);
         this.endDateView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.saveButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167141);
-        this.sectionButtonFour = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167153);
+        this.fourthOptionButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167153);
         MyTextView sectionTitleFour = (MyTextView) HiGoalApp.rootView.findViewWithTag(167150);
         sectionTitleFour.setText(Strings.getString(728));
         sectionTitleFour.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         MyTextView captionFive = (MyTextView) HiGoalApp.rootView.findViewWithTag(167149);
         captionFive.setText(Strings.getString(729) + ":");
         captionFive.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        this.dayIconFour = (MyImageView) HiGoalApp.rootView.findViewWithTag(167152);
+        this.dayIconO = (MyImageView) HiGoalApp.rootView.findViewWithTag(167152);
         this.countView = (MyTextView) HiGoalApp.rootView.findViewWithTag(167155);
         this.countView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.closeButton2 = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167151);
@@ -3075,7 +3068,7 @@ public class TimerController {
         MyTextView footerText = (MyTextView) HiGoalApp.rootView.findViewWithTag(167161);
         footerText.setText(Strings.getString(183));
         footerText.setTextColor(0xFF1E1E1E);
-        this.checkbox = (MyImageView) HiGoalApp.rootView.findViewWithTag(167163);
+        this.btnOnOff = (MyImageView) HiGoalApp.rootView.findViewWithTag(167163);
         MyTextView checkboxText = (MyTextView) HiGoalApp.rootView.findViewWithTag(167164);
         checkboxText.setText(Strings.getString(873));
         this.checkboxButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167165);
@@ -3083,7 +3076,7 @@ public class TimerController {
         // The settings must be parsed before pageMode is set and before the refresh calls below,
         // which run after both.
         parseSettingsData();
-        config.pageMode = 1;
+        conditionData.second = 1;
 
         applyDayButtonStates();
         refreshView();
@@ -3118,14 +3111,14 @@ public class TimerController {
         this.closeButton6.setContentDescription(Strings.getString(355));
         this.actionButton6.setContentDescription(Strings.getString(356));
         // These buttons are left out of accessibility, so they have no content description.
-        this.closeButton5.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        this.sectionButtonTwo.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        this.firstOptionButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        this.secondOptionButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         this.backButton.setContentDescription(Strings.getString(933));
-        this.secondRowButton.setContentDescription(Strings.getString(934));
-        this.sectionButtonThree.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        this.thirdRowButton.setContentDescription(Strings.getString(935));
+        this.actionButtonG.setContentDescription(Strings.getString(934));
+        this.thirdOptionButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        this.startDateButton.setContentDescription(Strings.getString(935));
         this.saveButton.setContentDescription(Strings.getString(936));
-        this.sectionButtonFour.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        this.fourthOptionButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         this.closeButton2.setContentDescription(Strings.getString(937));
         dialogButton2.setContentDescription(Strings.getString(938));
         dialogButton3.setContentDescription(Strings.getString(939));
@@ -3150,25 +3143,25 @@ public class TimerController {
      * Builds the second settings page. Unlike buildLayout(), it first copies the app-wide
      * coordinates into this page, then inflates and binds the views.
      */
-    public void bindSavedValues() {
+    public void showWeatherEditor() {
         HiGoalApp.screenCode = 1627;
         // The copy runs only when both coordinate strings are non-null and non-empty. Otherwise
         // name, latitudeText, longitudeText and the saved* fields keep whatever they held before.
-        if (HiGoalApp.latitudeValue != null && HiGoalApp.longitudeValue != null && !HiGoalApp.latitudeValue.isEmpty() && !HiGoalApp.longitudeValue.isEmpty()) {
+        if (HiGoalApp.latitude != null && HiGoalApp.longitude != null && !HiGoalApp.latitude.isEmpty() && !HiGoalApp.longitude.isEmpty()) {
             // An empty or missing city name leaves this.name unchanged instead of blanking it.
-            if (HiGoalApp.cityName != null && !HiGoalApp.cityName.isEmpty()) {
-                this.name = HiGoalApp.cityName;
+            if (HiGoalApp.locationName != null && !HiGoalApp.locationName.isEmpty()) {
+                this.name = HiGoalApp.locationName;
             }
             // The round trip through Double normalises the text, so "24" becomes "24.0" and
             // "-7.50" becomes "-7.5". Text that is not a number throws NumberFormatException here,
             // before any layout is inflated.
-            this.latitudeText = String.valueOf(Double.parseDouble(HiGoalApp.latitudeValue));
-            this.longitudeText = String.valueOf(Double.parseDouble(HiGoalApp.longitudeValue));
+            this.latitudeText = String.valueOf(Double.parseDouble(HiGoalApp.latitude));
+            this.longitudeText = String.valueOf(Double.parseDouble(HiGoalApp.longitude));
             // The saved* fields are set to the same values at the same moment, so right after
             // loading they equal name, latitudeText and longitudeText.
-            this.savedName = this.name;
-            this.savedLatitude = this.latitudeText;
-            this.savedLongitude = this.longitudeText;
+            this.cachedValueA = this.name;
+            this.cachedValueB = this.latitudeText;
+            this.cachedValueC = this.longitudeText;
         }
 
         // Same 2 x 3 grid as the first page, from a different layout source chosen by useLayoutA.
@@ -3194,7 +3187,7 @@ public class TimerController {
         MyTextView titleText = (MyTextView) HiGoalApp.rootView.findViewWithTag(167208);
         titleText.setText(Strings.getString(730));
         MyImageButton dialogButton3 = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167257);
-        this.headerButtonOne = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167225);
+        this.refreshButton1 = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167225);
         MyTextView sectionTitleOne = (MyTextView) HiGoalApp.rootView.findViewWithTag(167226);
         sectionTitleOne.setText(Strings.getString(731) + ":");
         sectionTitleOne.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -3211,18 +3204,18 @@ public class TimerController {
         this.allDayIcon = (MyImageView) HiGoalApp.rootView.findViewWithTag(167233);
         this.coordLabelOne = (MyTextView) HiGoalApp.rootView.findViewWithTag(167235);
         this.coordLabelOne.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        this.clearButtonTwo = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167234);
+        this.coordButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167234);
         MyImageButton dialogButton4 = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167258);
-        this.closeButton3 = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167247);
+        this.refreshButton2 = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167247);
         MyTextView sectionTitleTwo = (MyTextView) HiGoalApp.rootView.findViewWithTag(167239);
         sectionTitleTwo.setText(Strings.getString(732) + ":");
         sectionTitleTwo.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        this.statusIcon = (MyImageView) HiGoalApp.rootView.findViewWithTag(167246);
+        this.calendarIcon = (MyImageView) HiGoalApp.rootView.findViewWithTag(167246);
         this.coordLabelTwo = (MyTextView) HiGoalApp.rootView.findViewWithTag(167240);
         this.coordLabelTwo.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.busyButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167238);
         MyImageButton dialogButton5 = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167259);
-        this.addButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167253);
+        this.refreshButton3 = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167253);
         MyTextView sectionTitleThree = (MyTextView) HiGoalApp.rootView.findViewWithTag(167250);
         sectionTitleThree.setText(Strings.getString(733) + ":");
         sectionTitleThree.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -3234,7 +3227,7 @@ public class TimerController {
         this.alertButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167228);
         this.celsiusRadio = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167209);
         this.button2 = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167237);
-        this.secondRadio = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167210);
+        this.fahrenheitRadio = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167210);
         MyTextView optionTextOne = (MyTextView) HiGoalApp.rootView.findViewWithTag(167211);
         optionTextOne.setText(Strings.getString(734));
         optionTextOne.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -3264,8 +3257,8 @@ public class TimerController {
         this.longitudeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.longitudeInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         this.secondInputButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167241);
-        this.thirdRadio = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167217);
-        this.closeButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167243);
+        this.secondRadioButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167217);
+        this.unitSelectButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167243);
         this.backButton2 = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167220);
         MyTextView optionTextThree = (MyTextView) HiGoalApp.rootView.findViewWithTag(167221);
         optionTextThree.setText(Strings.getString(736));
@@ -3277,7 +3270,7 @@ public class TimerController {
         // parseConditionData() runs before the inputs are filled, so the fields show displayValue
         // and duration as they stand after it. pageMode is set before any refresh call reads it.
         parseConditionData();
-        config.pageMode = 3;
+        conditionData.second = 3;
 
         // String.valueOf on an int, so the field shows whole numbers only, for example 24 or -5.
         this.latitudeInput.setText(String.valueOf(this.displayValue));
@@ -3307,23 +3300,23 @@ public class TimerController {
         // Several buttons reuse the string ids of the section titles above (731, 732, 733), so
         // spoken and shown text stay the same.
         dialogButton3.setContentDescription(Strings.getString(731));
-        this.headerButtonOne.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        this.refreshButton1.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         this.clearButtonOne.setContentDescription(Strings.getString(775));
-        this.clearButtonTwo.setContentDescription(Strings.getString(941));
+        this.coordButton.setContentDescription(Strings.getString(941));
         dialogButton4.setContentDescription(Strings.getString(732));
-        this.closeButton3.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        this.refreshButton2.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         this.busyButton.setContentDescription(Strings.getString(942));
         dialogButton5.setContentDescription(Strings.getString(733));
-        this.addButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        this.refreshButton3.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         footerButton.setContentDescription(Strings.getString(183));
         this.alertButton.setContentDescription(Strings.getString(734));
         this.celsiusRadio.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         this.button2.setContentDescription(Strings.getString(735));
-        this.secondRadio.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        this.fahrenheitRadio.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         this.firstInputButton.setContentDescription(Strings.getString(943));
         this.secondInputButton.setContentDescription(Strings.getString(945));
-        this.thirdRadio.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        this.closeButton.setContentDescription(Strings.getString(944));
+        this.secondRadioButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        this.unitSelectButton.setContentDescription(Strings.getString(944));
         this.backButton2.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
@@ -3347,22 +3340,22 @@ public class TimerController {
      * This binds the location screen's views by tag, fills in texts and accessibility, and
      * attaches the date picker once its container is measured.
      */
-    public void setupScreen() {
+    public void showDistanceEditor() {
 
         HiGoalApp.currentScreenId = 1637;
         // Saved coordinates are used only when both latitude and longitude are non-null and
         // non-empty. When the saved name is empty, the current name is kept.
-        if (HiGoalApp.savedLatitude != null && HiGoalApp.savedLongitude != null &&
-                !HiGoalApp.savedLatitude.isEmpty() && !HiGoalApp.savedLongitude.isEmpty()) {
-            if (HiGoalApp.savedLocationName != null && !HiGoalApp.savedLocationName.isEmpty()) {
-                this.name = HiGoalApp.savedLocationName;
+        if (HiGoalApp.latitude != null && HiGoalApp.longitude != null &&
+                !HiGoalApp.latitude.isEmpty() && !HiGoalApp.longitude.isEmpty()) {
+            if (HiGoalApp.locationName != null && !HiGoalApp.locationName.isEmpty()) {
+                this.name = HiGoalApp.locationName;
             }
 
             // Parsing and re-printing normalises the stored text, e.g. " 25" becomes "25.0" and
             // "1.50" becomes "1.5". Text that is not a number throws NumberFormatException here,
             // before any layout is applied.
-            this.latitudeText = String.valueOf(Double.parseDouble(HiGoalApp.savedLatitude));
-            this.longitudeText = String.valueOf(Double.parseDouble(HiGoalApp.savedLongitude));
+            this.latitudeText = String.valueOf(Double.parseDouble(HiGoalApp.latitude));
+            this.longitudeText = String.valueOf(Double.parseDouble(HiGoalApp.longitude));
             // The cached copies record the values as they were when the screen opened.
             this.cachedValueA = this.name;
             this.cachedValueB = this.latitudeText;
@@ -3379,7 +3372,7 @@ public class TimerController {
         AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.layoutColorKey,
                 HiGoalApp.layoutScaleIndex);
 
-        if (AppHelper.darkMode) {
+        if (AppHelper.loggingEnabled) {
             HiGoalApp.rootView.setBackgroundColor(Color.BLACK);
         } else {
             HiGoalApp.rootView.setBackgroundColor(Color.WHITE);
@@ -3428,14 +3421,14 @@ public class TimerController {
         MyTextView amountLabel2 = (MyTextView) HiGoalApp.rootView.findViewWithTag(167324);
         amountLabel2.setText(Strings.get(740));
         amountLabel2.setGravity(19);
-        this.cancelButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167302);
-        this.cancelLabel = (MyTextView) HiGoalApp.rootView.findViewWithTag(167309);
-        this.cancelLabel.setText(Strings.get(741));
-        this.cancelLabel.setTextColor(Color.rgb(0x1E, 0x1E, 0x1E));
-        this.dayButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167310);
-        this.dayLabel = (MyTextView) HiGoalApp.rootView.findViewWithTag(167311);
-        this.dayLabel.setText(Strings.get(742));
-        this.dayLabel.setTextColor(Color.rgb(0x1E, 0x1E, 0x1E));
+        this.firstTypeButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167302);
+        this.firstTypeText = (MyTextView) HiGoalApp.rootView.findViewWithTag(167309);
+        this.firstTypeText.setText(Strings.get(741));
+        this.firstTypeText.setTextColor(Color.rgb(0x1E, 0x1E, 0x1E));
+        this.secondTypeButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167310);
+        this.secondTypeText = (MyTextView) HiGoalApp.rootView.findViewWithTag(167311);
+        this.secondTypeText.setText(Strings.get(742));
+        this.secondTypeText.setTextColor(Color.rgb(0x1E, 0x1E, 0x1E));
         MyTextView contentCaption = (MyTextView) HiGoalApp.rootView.findViewWithTag(167312);
         contentCaption.setText(Strings.get(743));
         contentCaption.setGravity(19);
@@ -3501,9 +3494,9 @@ public class TimerController {
         HiGoalApp.deviceController.dataSource.reload();
         MyImageButton statusRowButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167333);
         this.modeButtonA = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167322);
-        this.statusText = (MyTextView) HiGoalApp.rootView.findViewWithTag(167325);
-        this.statusText.setText(Strings.get(794));
-        this.statusText.setGravity(19);
+        this.typeHintText = (MyTextView) HiGoalApp.rootView.findViewWithTag(167325);
+        this.typeHintText.setText(Strings.get(794));
+        this.typeHintText.setGravity(19);
         MyImageButton homeRowButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167334);
         this.homeButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167326);
         MyTextView homeLabel = (MyTextView) HiGoalApp.rootView.findViewWithTag(167328);
@@ -3523,8 +3516,8 @@ public class TimerController {
         // (default 0).
         if (Prefs.getInt("is_graphic_box15", 0) != 1) {
             AlertInfo alertInfo = new AlertInfo();
-            alertInfo.boxId = 15;
-            PopupController.showAlert(alertInfo);
+            alertInfo.type = 15;
+            PopupController.showAlertDialog(alertInfo);
         }
 
         // Decorative and duplicate buttons are kept out of accessibility. Each row button gets the
@@ -3540,8 +3533,8 @@ public class TimerController {
         amountRowButton1.setContentDescription(Strings.get(946));
         amountRowButton2.setContentDescription(Strings.get(947));
         this.amountButton1.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        this.cancelButton.setContentDescription(Strings.get(741));
-        this.dayButton.setContentDescription(Strings.get(742));
+        this.firstTypeButton.setContentDescription(Strings.get(741));
+        this.secondTypeButton.setContentDescription(Strings.get(742));
         statusRowButton.setContentDescription(Strings.get(794));
         this.modeButtonA.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         homeRowButton.setContentDescription(Strings.get(795));
@@ -3967,7 +3960,7 @@ public class TimerController {
         allDayLabel.setText(Strings.get(183));
         allDayLabel.setTextColor(0xFF1E1E1E);
 
-        iconView = (MyImageView) HiGoalApp.rootLayout.findViewWithTag(167402);
+        bottomIconThree = (MyImageView) HiGoalApp.rootLayout.findViewWithTag(167402);
         bottomIconFive = (MyImageView) HiGoalApp.rootLayout.findViewWithTag(167422);
 
         bottomButtonFive = (MyImageButton) HiGoalApp.rootLayout.findViewWithTag(167414);
@@ -4135,7 +4128,7 @@ public class TimerController {
         // 1.
         if (Prefs.getInt("is_graphic_box16", 0) != 1) {
             AlertInfo alert = new AlertInfo();
-            alert.boxId = 16;
+            alert.type = 16;
             PopupController.showAlertDialog(alert);
         }
 
@@ -4198,6 +4191,8 @@ public class TimerController {
             return;
 
         List<MessageRecord> list = new ArrayList<>();
+        selectedDevice.timerNames = selectedDevice.labels;
+        selectedDevice.timerStates = selectedDevice.counts;
 
         //====== Initialize ======
         if (selectedDevice.timerNames == null) {
@@ -4215,7 +4210,7 @@ public class TimerController {
         MessageRecord eventItem;
 
         // In open/close mode each pair of slots is labelled with the name of its first slot
-        String type = HiGoalApp.getDeviceTypeName(selectedDevice.deviceType);
+        String type = HiGoalApp.getDeviceTypeName(selectedDevice.slot);
         // Slots read by type: "2B" reads slots 0 to 7, "2R" only slots 2 and 3, and "4B" slots 0,
         // 1, 4 and 5. Pairs are always an even slot and the odd slot after it.
         switch(type) {
@@ -4507,6 +4502,11 @@ public class TimerController {
                 break;
         }
 
+        for (MessageRecord item : list) {
+            item.kind = item.id;
+            item.title = item.label;
+            item.id = 0;
+        }
         // endEvents is replaced only when something is shown, so an empty result leaves the
         // previous list in place.
         if (list.size() > 0) {
@@ -4518,7 +4518,7 @@ public class TimerController {
     }
 
 /**
- * Builds the timer screen and the city search screen on AppState.rootView, places the target
+ * Builds the timer screen and the city search screen on HiGoalApp.rootView, places the target
  * marker with its radius overlay on the map, and sends city search requests.
  */
     private static final String CONST_STR_WHEEL_FORMAT = "%02d";
@@ -4588,22 +4588,22 @@ public class TimerController {
     public MyEditText primaryInput;
     public MyEditText secondaryInput;
 
-    public void initViews() {
-        AppState.stateCode = 1657;
-        if (AppState.latitude != null && AppState.longitude != null
-                && !AppState.latitude.isEmpty() && !AppState.longitude.isEmpty()) {
+    public void showTimeEditor() {
+        HiGoalApp.stateCode = 1657;
+        if (HiGoalApp.latitude != null && HiGoalApp.longitude != null
+                && !HiGoalApp.latitude.isEmpty() && !HiGoalApp.longitude.isEmpty()) {
             // If the saved location name is null or empty, name keeps its current value.
             // cachedValueA then copies that value.
-            if (AppState.locationName != null && !AppState.locationName.isEmpty()) {
-                name = AppState.locationName;
+            if (HiGoalApp.locationName != null && !HiGoalApp.locationName.isEmpty()) {
+                name = HiGoalApp.locationName;
             }
             // Parsing and reprinting normalises the text, so "22.50" becomes "22.5". A non-numeric
             // value throws NumberFormatException here, before any of the cached values are
             // written.
             latitudeText = String.valueOf(Double
-                    .parseDouble(AppState.latitude));
+                    .parseDouble(HiGoalApp.latitude));
             longitudeText = String.valueOf(Double
-                    .parseDouble(AppState.longitude));
+                    .parseDouble(HiGoalApp.longitude));
             // The cached values are written only inside this branch, so they keep their old
             // contents when no location is saved.
             cachedValueA = name;
@@ -4613,128 +4613,128 @@ public class TimerController {
 
         // The layout source depends on useAlternateLayout. Both sources must contain the same tags
         // used below.
-        AppState.currentLayout = AppState.useAlternateLayout ? ScreenLayouts.widgetsJson
-                : LightPageIds.widgetsJson;
+        HiGoalApp.currentLayout = HiGoalApp.useAlternateLayout ? ScreenLayouts.widgetsJson
+                : LayoutConfig.widgetsJson;
 
         // This fails fast with NullPointerException if there is no helper, before any layout state
         // changes.
         Objects.requireNonNull(AppHelper.getHelper());
         // These modes are set before applyDisplayMode and buildLayout, which receive them as
         // arguments.
-        AppState.layoutMode = 2;
+        HiGoalApp.layoutMode = 2;
         Objects.requireNonNull(AppHelper.getHelper());
-        AppState.displayMode = 3;
+        HiGoalApp.displayMode = 3;
 
-        AppHelper.getHelper().applyDisplayMode(AppState.rootView,
-                AppState.displayMode);
-        AppHelper.getHelper().buildLayout(AppState.rootView,
-                AppState.currentLayout,
-                AppState.layoutMode,
-                AppState.displayMode);
+        AppHelper.getHelper().applyDisplayMode(HiGoalApp.rootView,
+                HiGoalApp.displayMode);
+        AppHelper.getHelper().buildLayout(HiGoalApp.rootView,
+                HiGoalApp.currentLayout,
+                HiGoalApp.layoutMode,
+                HiGoalApp.displayMode);
 
         // The background follows loggingEnabled: black when it is set, white otherwise.
         if (AppHelper.loggingEnabled) {
-            AppState.rootView.setBackgroundColor(Color.BLACK);
+            HiGoalApp.rootView.setBackgroundColor(Color.BLACK);
         } else {
-            AppState.rootView.setBackgroundColor(Color.WHITE);
+            HiGoalApp.rootView.setBackgroundColor(Color.WHITE);
         }
 
         // These tag lookups only work after buildLayout has run. A tag that is absent from the
         // chosen layout returns null, and the first call on that view then throws.
-        MyImageButton backButton = (MyImageButton) AppState.rootView
+        MyImageButton backButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_ACTION_BACK_2);
-        MyImageButton homeButton = (MyImageButton) AppState.rootView
+        MyImageButton homeButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_CLOCK_BUTTON_G1);
-        MyImageButton menuButton = (MyImageButton) AppState.rootView
+        MyImageButton menuButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_ACTION_MENU_2);
 
         // This local shadows the titleView field, so the field is not assigned here.
-        MyTextView titleView = (MyTextView) AppState.rootView
+        MyTextView titleView = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_IMG_MAIN_2);
         titleView.setText(Strings.get(761));
 
-        closeButton4 = (MyImageButton) AppState.rootView
+        closeButton4 = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_CLOCK_MIN_CLOSE);
-        MyTextView hrMinText = (MyTextView) AppState.rootView
+        MyTextView hrMinText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_HD_RPTW_2);
         hrMinText.setText(Strings.get(762));
         hrMinText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
-        dialogButton = (MyImageButton) AppState.rootView
+        middleOptionButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_CLOCK_MIN_UP);
-        MyTextView minText = (MyTextView) AppState.rootView
+        MyTextView minText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(167526);
         minText.setText(Strings.get(763));
         minText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
-        MyTextView stateText = (MyTextView) AppState.rootView
+        MyTextView stateText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(167527);
         stateText.setText(Strings.get(764) + ":");
         stateText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
-        MyTextView dateText = (MyTextView) AppState.rootView
+        MyTextView dateText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(167528);
         dateText.setText(Strings.get(761) + ":");
         dateText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
-        infoIcon = (MyImageView) AppState.rootView
+        infoIcon = (MyImageView) HiGoalApp.rootView
                 .findViewWithTag(TAG_IMG_SENSOR);
-        labelView1 = (MyTextView) AppState.rootView
+        labelView1 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_IP_CAM_IMP_TEXT);
         labelView1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        alertIconButton = (MyImageButton) AppState.rootView
+        alertIconButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_IP_CAM_IMP);
         alertIconButton.setVisibility(View.GONE);
 
-        arrowIcon = (MyImageView) AppState.rootView
+        arrowIcon = (MyImageView) HiGoalApp.rootView
                 .findViewWithTag(TAG_INFO_NEXT);
-        labelView2 = (MyTextView) AppState.rootView
+        labelView2 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_STRING_TIMER);
         labelView2.setText("");
         labelView2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        colorIconButton = (MyImageButton) AppState.rootView
+        colorIconButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_CHECK_BOX_2);
 
-        MyTextView endRepeatText = (MyTextView) AppState.rootView
+        MyTextView endRepeatText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_IMG_TYPE);
         endRepeatText.setText(Strings.get(765) + ":");
         endRepeatText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        iconView = (MyImageView) AppState.rootView
+        iconView = (MyImageView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_EDIT_EXP_2);
 
-        addressText = (MyTextView) AppState.rootView
+        addressText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_NAME_TEXT2_2);
         addressText.setText("");
         addressText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        busyIconButton = (MyImageButton) AppState.rootView
+        busyIconButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(167538);
 
-        clearButton = (MyImageButton) AppState.rootView
+        clearButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_IMG_WAVE);
 
-        MyTextView subRow2Text = (MyTextView) AppState.rootView
+        MyTextView subRow2Text = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_DELETE_BTN_2);
         subRow2Text.setText(Strings.get(766));
         subRow2Text.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
-        MyImageButton btnDefHour = (MyImageButton) AppState.rootView
+        MyImageButton btnDefHour = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_HOUR_ROW_2);
-        MyImageButton btnDefMin = (MyImageButton) AppState.rootView
+        MyImageButton btnDefMin = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_MIN_ROW_2);
-        MyImageButton btnSubRow2 = (MyImageButton) AppState.rootView
+        MyImageButton btnSubRow2 = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_SUBROW2);
 
-        MyImageButton btnRpt2 = (MyImageButton) AppState.rootView
+        MyImageButton btnRpt2 = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_REP_DEF_CANCEL_2);
 
-        MyTextView btn2Text = (MyTextView) AppState.rootView
+        MyTextView btn2Text = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_REP_DEFINE_2);
         btn2Text.setText(Strings.get(183));
         btn2Text.setTextColor(0xff1e1e1e);
 
         // All wheels follow the same pattern. The adapter range is fixed, "%02d" shows 5 as "05",
         // cyclic scrolling wraps from the maximum back to 0, and one item is visible at a time.
-        minuteWheel = (WheelView) AppState.rootView
+        minuteWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_EDIT_MIN_2);
         NumericWheelAdapter wheelRptDailyMinute = new NumericWheelAdapter(
                 context, 0, 59, CONST_STR_WHEEL_FORMAT);
@@ -4743,7 +4743,7 @@ public class TimerController {
         minuteWheel.setCyclic(true);
         minuteWheel.setVisibleItems(1);
 
-        valueWheel = (WheelView) AppState.rootView
+        valueWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_EDIT_HR_2);
         NumericWheelAdapter wheelRptHourly = new NumericWheelAdapter(context,
                 0, 23, CONST_STR_WHEEL_FORMAT);
@@ -4752,14 +4752,14 @@ public class TimerController {
         valueWheel.setCyclic(true);
         valueWheel.setVisibleItems(1);
 
-        MyTextView text2 = (MyTextView) AppState.rootView
+        MyTextView text2 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_TEXTWHRS_2);
         text2.setText(Strings.get(292));
-        MyTextView text3 = (MyTextView) AppState.rootView
+        MyTextView text3 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_TEXTWMIN_2);
         text3.setText(Strings.get(293));
 
-        endHourWheel = (WheelView) AppState.rootView
+        endHourWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_RPTHOUR_2);
         NumericWheelAdapter wheel2_hour_adapter = new NumericWheelAdapter(
                 context, 0, 23, CONST_STR_WHEEL_FORMAT);
@@ -4768,16 +4768,16 @@ public class TimerController {
         endHourWheel.setCyclic(true);
         endHourWheel.setVisibleItems(1);
 
-        MyTextView text4 = (MyTextView) AppState.rootView
+        MyTextView text4 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_CLOCK_WHEEL_T1);
         text4.setText(Strings.get(293));
 
-        MyTextView text5 = (MyTextView) AppState.rootView
+        MyTextView text5 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_TEXTWHRS2_2);
         text5.setText(Strings.get(292));
 
         // Despite its name, this wheel holds 0..59.
-        amPmWheel = (WheelView) AppState.rootView
+        amPmWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(TAG_ST_WHEEL2_2);
         NumericWheelAdapter amPmWheelAdapter = new NumericWheelAdapter(context,
                 0, 59, CONST_STR_WHEEL_FORMAT);
@@ -4786,7 +4786,7 @@ public class TimerController {
         amPmWheel.setCyclic(true);
         amPmWheel.setVisibleItems(1);
 
-        repeatHourWheel = (WheelView) AppState.rootView
+        repeatHourWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_EDIT_MA_2);
         NumericWheelAdapter repeatHourAdapter = new NumericWheelAdapter(
                 context, 0, 23, CONST_STR_WHEEL_FORMAT);
@@ -4796,7 +4796,7 @@ public class TimerController {
         repeatHourWheel.setVisibleItems(1);
 
         // This wheel holds 0..59.
-        monthWheel = (WheelView) AppState.rootView
+        monthWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(167520);
         NumericWheelAdapter wheel5_adapter = new NumericWheelAdapter(context,
                 0, 59, CONST_STR_WHEEL_FORMAT);
@@ -4805,13 +4805,13 @@ public class TimerController {
         monthWheel.setCyclic(true);
         monthWheel.setVisibleItems(1);
 
-        MyTextView text6 = (MyTextView) AppState.rootView
+        MyTextView text6 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_TEXTMA_2);
         text6.setText(Strings.get(292));
-        MyTextView text7 = (MyTextView) AppState.rootView
+        MyTextView text7 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_WEXPMIN_2);
         text7.setText(Strings.get(293));
-        durationMinuteWheel = (WheelView) AppState.rootView
+        durationMinuteWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(167539);
         NumericWheelAdapter wheel6_adapter = new NumericWheelAdapter(context,
                 0, 59, CONST_STR_WHEEL_FORMAT);
@@ -4821,7 +4821,7 @@ public class TimerController {
         durationMinuteWheel.setVisibleItems(1);
 
         // This wheel holds 0..23.
-        dayWheel = (WheelView) AppState.rootView
+        dayWheel = (WheelView) HiGoalApp.rootView
                 .findViewWithTag(167543);
         NumericWheelAdapter wheel7_adapter = new NumericWheelAdapter(context,
                 0, 23, CONST_STR_WHEEL_FORMAT);
@@ -4830,19 +4830,19 @@ public class TimerController {
         dayWheel.setCyclic(true);
         dayWheel.setVisibleItems(1);
 
-        MyTextView text8 = (MyTextView) AppState.rootView
+        MyTextView text8 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_TIME_EXP_2);
         text8.setText(Strings.get(293));
-        MyTextView text9 = (MyTextView) AppState.rootView
+        MyTextView text9 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_FROM_2);
         text9.setText(Strings.get(292));
 
-        MyTextView repeatText = (MyTextView) AppState.rootView
+        MyTextView repeatText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_REPEAT_2);
         repeatText.setText(Strings.get(359) + ":");
         repeatText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
-        MyTextView daysOfWeekText = (MyTextView) AppState.rootView
+        MyTextView daysOfWeekText = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_RPT_TO_2);
         daysOfWeekText.setText(Strings.get(358) + ":");
         daysOfWeekText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -4863,20 +4863,20 @@ public class TimerController {
             // The alert id matches the number in the preference key above. With the default of 0,
             // the box shows on every visit until that preference is stored as 1.
             AlertInfo alertInfo = new AlertInfo();
-            alertInfo.id = 1402;
+            alertInfo.type = 1402;
             PopupController.showAlertDialog(alertInfo);
         }
 
         // IMPORTANT_FOR_ACCESSIBILITY_NO hides only the root itself, not its children. The buttons
         // below stay reachable and get their own descriptions.
-        AppState.rootView
+        HiGoalApp.rootView
                 .setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         backButton.setContentDescription(Strings.get(900));
         homeButton.setContentDescription(Strings.get(908));
         menuButton.setContentDescription(Strings.get(901));
         closeButton4
                 .setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        dialogButton
+        middleOptionButton
                 .setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         alertIconButton
                 .setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -4900,9 +4900,9 @@ public class TimerController {
      */
     public void updateTargetMarker() {
         boolean flag = false;
-        if (AppState.latitude == null || AppState.longitude == null
-                || AppState.latitude.isEmpty()
-                || AppState.longitude.isEmpty()) {
+        if (HiGoalApp.latitude == null || HiGoalApp.longitude == null
+                || HiGoalApp.latitude.isEmpty()
+                || HiGoalApp.longitude.isEmpty()) {
             flag = true;
         }
 
@@ -4911,8 +4911,8 @@ public class TimerController {
                 dateAdapter.hideInfoWindow();
             }
 
-            double dLatitude = Double.parseDouble(AppState.latitude);
-            double dLongitude = Double.parseDouble(AppState.longitude);
+            double dLatitude = Double.parseDouble(HiGoalApp.latitude);
+            double dLongitude = Double.parseDouble(HiGoalApp.longitude);
             LatLng targetLatLng = new LatLng(dLatitude, dLongitude);
 
             // The field now points to the new marker. Only the info window of the previous marker
@@ -5009,53 +5009,53 @@ public class TimerController {
      * This uses the same setup order as initViews with the second layout set. All tag lookups
      * depend on buildLayout having run.
      */
-    public void initSearchView() {
-        AppState.stateCode = 1667;
-        AppState.currentLayout = AppState.useAlternateLayout ? ScreenLayouts.widgetsJson2
-                : LightPageIds.widgetsJson2;
+    public void showCustomEditor() {
+        HiGoalApp.stateCode = 1667;
+        HiGoalApp.currentLayout = HiGoalApp.useAlternateLayout ? ScreenLayouts.widgetsJson2
+                : LayoutConfig.widgetsJson2;
 
         Objects.requireNonNull(AppHelper.getHelper());
-        AppState.layoutMode = 2;
+        HiGoalApp.layoutMode = 2;
         Objects.requireNonNull(AppHelper.getHelper());
-        AppState.displayMode = 3;
-        AppHelper.getHelper().applyDisplayMode(AppState.rootView,
-                AppState.displayMode);
-        AppHelper.getHelper().buildLayout(AppState.rootView,
-                AppState.currentLayout,
-                AppState.layoutMode,
-                AppState.displayMode);
+        HiGoalApp.displayMode = 3;
+        AppHelper.getHelper().applyDisplayMode(HiGoalApp.rootView,
+                HiGoalApp.displayMode);
+        AppHelper.getHelper().buildLayout(HiGoalApp.rootView,
+                HiGoalApp.currentLayout,
+                HiGoalApp.layoutMode,
+                HiGoalApp.displayMode);
 
         if (AppHelper.loggingEnabled) {
-            AppState.rootView.setBackgroundColor(Color.BLACK);
+            HiGoalApp.rootView.setBackgroundColor(Color.BLACK);
         } else {
-            AppState.rootView.setBackgroundColor(Color.WHITE);
+            HiGoalApp.rootView.setBackgroundColor(Color.WHITE);
         }
 
-        MyImageButton btnExtra = (MyImageButton) AppState.rootView
+        MyImageButton btnExtra = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(167614);
-        MyImageButton btnBack = (MyImageButton) AppState.rootView
+        MyImageButton btnBack = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_ACTION_BACK_1);
-        MyImageButton btnHome = (MyImageButton) AppState.rootView
+        MyImageButton btnHome = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_ACTION_HOME_1);
-        MyImageButton btnMenu = (MyImageButton) AppState.rootView
+        MyImageButton btnMenu = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_ACTION_MENU_1);
 
-        MyTextView textView1 = (MyTextView) AppState.rootView
+        MyTextView textView1 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(167608);
         textView1.setText(Strings.get(1064));
 
-        MyImageButton btn2 = (MyImageButton) AppState.rootView
+        MyImageButton btn2 = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_REP_DEF_CANCEL_1);
 
-        MyTextView text22 = (MyTextView) AppState.rootView
+        MyTextView text22 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(167661);
         text22.setText(Strings.get(183));
 
-        MyTextView text3 = (MyTextView) AppState.rootView
+        MyTextView text3 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_LABEL_LOC_1);
         text3.setText(Strings.get(793) + ":");
 
-        cityListView = (ListView) AppState.rootView
+        cityListView = (ListView) HiGoalApp.rootView
                 .findViewWithTag(TAG_LIST_VIEW_CONT_1);
         // A cache colour hint of 0 avoids a solid fill while scrolling. The transparent selector
         // and zero divider height remove the row highlight and separators.
@@ -5070,11 +5070,11 @@ public class TimerController {
                 listViewHeight);
         cityListView.setAdapter(eventDispatcher);
 
-        MyTextView textView2 = (MyTextView) AppState.rootView
+        MyTextView textView2 = (MyTextView) HiGoalApp.rootView
                 .findViewWithTag(TAG_STRING_ST_CITY);
         textView2.setText(Strings.get(1058) + ":");
 
-        inputField = (MyEditText) AppState.rootView
+        inputField = (MyEditText) HiGoalApp.rootView
                 .findViewWithTag(TAG_EDIT_SEARCH_1);
         inputField.setHint(Strings.get(1057));
 
@@ -5090,16 +5090,16 @@ public class TimerController {
         // newline.
         inputField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 
-        MyImageButton btnSearch = (MyImageButton) AppState.rootView
+        MyImageButton btnSearch = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(167622);
 
         // conditionData must be non-null once parseDeviceInfo returns, or the next line throws.
-        parseDeviceInfo();
+        parseListRecord();
         conditionData.second = 6;
-        refreshNameField();
+        showDeviceName();
         stopPlayback();
 
-        AppState.rootView
+        HiGoalApp.rootView
                 .setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         btnExtra.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         btnBack.setContentDescription(Strings.get(900));
@@ -5128,10 +5128,10 @@ public class TimerController {
             PopupController.showLoadingPanelB(1);
 
             Map<String, String> params = new HashMap<>();
-            params.put("uid", AppState.userId);
-            params.put("token", AppState.accessToken);
+            params.put("uid", HiGoalApp.userId);
+            params.put("token", HiGoalApp.accessToken);
             // homeId is encoded before sending, while uid and token are sent as stored.
-            params.put("homeId", IdCodec.encode(AppState.homeId));
+            params.put("homeId", IdCodec.encode(HiGoalApp.homeId));
             params.put(
                     "keyword", searchText
             );
@@ -5167,27 +5167,27 @@ public class TimerController {
 			closeButton6.setTouchStateImage(R.drawable.image0050032, R.drawable.image0050032);
 			actionButton6.setTouchStateImage(R.drawable.image0050032, R.drawable.image0050032);
 
-			// These six labels and itemLabelW get 0xFF777777 in both branches. Only the icons and
+			// These six labels and lastItemLabel get 0xFF777777 in both branches. Only the icons and
 			// the later labels change between the branches.
-			itemLabelQ.setTextColor(0xFF777777);
+			firstItemLabel.setTextColor(0xFF777777);
 			detailLabel.setTextColor(0xFF777777);
 			allDayLabel.setTextColor(0xFF777777);
 			alertLabel.setTextColor(0xFF777777);
 			colorLabel.setTextColor(0xFF777777);
 			busyLabel.setTextColor(0xFF777777);
 
-			itemLabelW.setTextColor(0xFF777777);
+			lastItemLabel.setTextColor(0xFF777777);
 
 			backButton.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
 			actionButtonG.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
-			actionButtonH.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
+			startDateButton.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
 			saveButton.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
 			closeButton2.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
 
 			checkIcon.setImageResource(R.drawable.image0090001_disable);
 			dayIconL.setImageResource(R.drawable.image0090001_disable);
-			dayIconM.setImageResource(R.drawable.image0090001_disable);
-			dayIconN.setImageResource(R.drawable.image0090001_disable);
+			startDayIcon.setImageResource(R.drawable.image0090001_disable);
+			endDayIcon.setImageResource(R.drawable.image0090001_disable);
 			dayIconO.setImageResource(R.drawable.image0090001_disable);
 
 			firstLabel.setTextColor(0xFFCCCCCC);
@@ -5206,25 +5206,25 @@ public class TimerController {
 			closeButton6.setTouchStateImage(R.drawable.dark_image0050032, R.drawable.dark_image0050032);
 			actionButton6.setTouchStateImage(R.drawable.dark_image0050032, R.drawable.dark_image0050032);
 
-			itemLabelQ.setTextColor(0xFF777777);
+			firstItemLabel.setTextColor(0xFF777777);
 			detailLabel.setTextColor(0xFF777777);
 			allDayLabel.setTextColor(0xFF777777);
 			alertLabel.setTextColor(0xFF777777);
 			colorLabel.setTextColor(0xFF777777);
 			busyLabel.setTextColor(0xFF777777);
 
-			itemLabelW.setTextColor(0xFF777777);
+			lastItemLabel.setTextColor(0xFF777777);
 
 			backButton.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
 			actionButtonG.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
-			actionButtonH.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
+			startDateButton.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
 			saveButton.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
 			closeButton2.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
 
 			checkIcon.setImageResource(R.drawable.dark_image0090001_disable);
 			dayIconL.setImageResource(R.drawable.dark_image0090001_disable);
-			dayIconM.setImageResource(R.drawable.dark_image0090001_disable);
-			dayIconN.setImageResource(R.drawable.dark_image0090001_disable);
+			startDayIcon.setImageResource(R.drawable.dark_image0090001_disable);
+			endDayIcon.setImageResource(R.drawable.dark_image0090001_disable);
 			dayIconO.setImageResource(R.drawable.dark_image0090001_disable);
 
 			firstLabel.setTextColor(0xFF777777);
@@ -5293,47 +5293,47 @@ public class TimerController {
 
 	/**
 	 * Uses the same switch and colors as applyMainButtonTheme for the coordinate panel.
-	 * coordLabelTwo and latitudeInput are edit fields and take text colors in the same way.
+	 * longitudeInput and latitudeInput are edit fields and take text colors in the same way.
 	 */
 	public final void applyBottomPanelTheme()
 	{
 		if (false == AppHelper.loggingEnabled)
 		{
-			backIcon.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
-			calendarIcon.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
-			coordButtonThree.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
-			coordButtonFour.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
-			bottomIconOne.setImageResource(R.drawable.image0090002_disable);
-			bottomIconTwo.setImageResource(R.drawable.image0090002_disable);
+			coordButton.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
+			unitSelectButton.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
+			busyButton.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
+			firstInputButton.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
+			backIcon.setImageResource(R.drawable.image0090002_disable);
+			calendarIcon.setImageResource(R.drawable.image0090002_disable);
 
-			bottomIconThree.setImageResource(R.drawable.image0090001_disable);
-			bottomIconFour.setImageResource(R.drawable.image0090001_disable);
-			bottomIconFive.setImageResource(R.drawable.image0090001_disable);
+			allDayIcon.setImageResource(R.drawable.image0090001_disable);
+			coordIconTwo.setImageResource(R.drawable.image0090001_disable);
+			coordIconThree.setImageResource(R.drawable.image0090001_disable);
 
 			coordLabelOne.setTextColor(0xFFCCCCCC);
-			coordLabelTwo.setTextColor(0xFFCCCCCC);
+			longitudeInput.setTextColor(0xFFCCCCCC);
 			coordLabelThree.setTextColor(0xFFCCCCCC);
-			coordLabelFour.setTextColor(0xFFCCCCCC);
+			coordLabelTwo.setTextColor(0xFFCCCCCC);
 			latitudeInput.setTextColor(0xFFCCCCCC);
 
 		}
 		else
 		{
-			backIcon.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
-			calendarIcon.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
-			coordButtonThree.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
-			coordButtonFour.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
-			bottomIconOne.setImageResource(R.drawable.dark_image0090002_disable);
-			bottomIconTwo.setImageResource(R.drawable.dark_image0090002_disable);
+			coordButton.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
+			unitSelectButton.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
+			busyButton.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
+			firstInputButton.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
+			backIcon.setImageResource(R.drawable.dark_image0090002_disable);
+			calendarIcon.setImageResource(R.drawable.dark_image0090002_disable);
 
-			bottomIconThree.setImageResource(R.drawable.dark_image0090001_disable);
-			bottomIconFour.setImageResource(R.drawable.dark_image0090001_disable);
-			bottomIconFive.setImageResource(R.drawable.dark_image0090001_disable);
+			allDayIcon.setImageResource(R.drawable.dark_image0090001_disable);
+			coordIconTwo.setImageResource(R.drawable.dark_image0090001_disable);
+			coordIconThree.setImageResource(R.drawable.dark_image0090001_disable);
 			
 			coordLabelOne.setTextColor(0xFF777777);
-			coordLabelTwo.setTextColor(0xFF777777);
+			longitudeInput.setTextColor(0xFF777777);
 			coordLabelThree.setTextColor(0xFF777777);
-			coordLabelFour.setTextColor(0xFF777777);
+			coordLabelTwo.setTextColor(0xFF777777);
 			latitudeInput.setTextColor(0xFF777777);   
 		}
 	}
@@ -5344,7 +5344,7 @@ public class TimerController {
 	 * non-null. Several fields start at 1 rather than 0, and displayValue and duration start at
 	 * 24.
 	 */
-	public void resetState()
+	public void reset()
 	{
 		// A new ItemRecord replaces the old one instead of clearing it. Any other holder of the
 		// previous record keeps its values.
@@ -5413,12 +5413,12 @@ public class TimerController {
 			bottomButtonFive.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
 			bottomButtonSix.setTouchStateImage(R.drawable.image0030004_pressed, R.drawable.image0030004_pressed);
 
-			topIconOne.setImageResource(R.drawable.image0090001_disable);
-			topIconTwo.setImageResource(R.drawable.image0090001_disable);
+			bottomIconOne.setImageResource(R.drawable.image0090001_disable);
+			bottomIconTwo.setImageResource(R.drawable.image0090001_disable);
+			bottomIconFive.setImageResource(R.drawable.image0090002_disable);
 			bottomIconSix.setImageResource(R.drawable.image0090002_disable);
-			bottomIconSeven.setImageResource(R.drawable.image0090002_disable);
-			topIconThree.setImageResource(R.drawable.image0090001_disable);
-			topIconFour.setImageResource(R.drawable.image0090001_disable);
+			bottomIconThree.setImageResource(R.drawable.image0090001_disable);
+			bottomIconFour.setImageResource(R.drawable.image0090001_disable);
 
 			alertText.setTextColor(0xFFCCCCCC);
 			bottomLabelFour.setTextColor(0xFFCCCCCC);
@@ -5436,12 +5436,12 @@ public class TimerController {
 			bottomButtonFive.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
 			bottomButtonSix.setTouchStateImage(R.drawable.dark_image0030004_pressed, R.drawable.dark_image0030004_pressed);
 
-			topIconOne.setImageResource(R.drawable.dark_image0090001_disable);
-			topIconTwo.setImageResource(R.drawable.dark_image0090001_disable);
+			bottomIconOne.setImageResource(R.drawable.dark_image0090001_disable);
+			bottomIconTwo.setImageResource(R.drawable.dark_image0090001_disable);
+			bottomIconFive.setImageResource(R.drawable.dark_image0090002_disable);
 			bottomIconSix.setImageResource(R.drawable.dark_image0090002_disable);
-			bottomIconSeven.setImageResource(R.drawable.dark_image0090002_disable);
-			topIconThree.setImageResource(R.drawable.dark_image0090001_disable);
-			topIconFour.setImageResource(R.drawable.dark_image0090001_disable);
+			bottomIconThree.setImageResource(R.drawable.dark_image0090001_disable);
+			bottomIconFour.setImageResource(R.drawable.dark_image0090001_disable);
 
 			alertText.setTextColor(0xFF777777);
 			bottomLabelFour.setTextColor(0xFF777777);
@@ -5628,7 +5628,7 @@ public class TimerController {
         this.addressText.setTextColor(textColor);
     }
 
-    public void applyConfig(List<ButtonItem> buttonList) {
+    public void setHomeItems(List<ButtonItem> buttonList) {
         List<Long> idList = new ArrayList();
         if (conditionData != null && conditionData.text != null && !conditionData.text.isEmpty()) {
             // The limit of -1 keeps trailing empty fields, so index 8 exists even when the last
@@ -5860,9 +5860,9 @@ public class TimerController {
                         // If no home matches currentHomeId, the previous homeAddress, homeLat and
                         // homeLng stay as they were.
                         if (id == HiGoalApp.currentHomeId) {
-                            HiGoalApp.homeAddress = address;
-                            HiGoalApp.homeLat = lat2;
-                            HiGoalApp.homeLng = lng2;
+                            HiGoalApp.locationName = address;
+                            HiGoalApp.latitude = lat2;
+                            HiGoalApp.longitude = lng2;
                         }
                     }
 
@@ -5901,13 +5901,13 @@ public class TimerController {
 
                     // msg.what picks the follow-up step. Any other value only updates the cache.
                     if (msg.what == 83) {
-                        bindSavedValues();
+                        showWeatherEditor();
                     } else if (msg.what == 84) {
-                        setupScreen();
+                        showDistanceEditor();
                     } else if (msg.what == 85) {
-                        initViews();
+                        showTimeEditor();
                     } else if (msg.what == 99) {
-                        buildLayout();
+                        showScheduleEditor();
                     }
                     return;
                 }
@@ -5933,7 +5933,7 @@ public class TimerController {
         PopupController.showCalendarDialog(10067, Strings.get(726) + ":");
     }
 
-    public void applyCachedConfig(List<ButtonItem> buttonList) {
+    public void setRoomItems(List<ButtonItem> buttonList) {
         List<Long> idList = new ArrayList();
         if (conditionData != null && conditionData.text != null && !conditionData.text.isEmpty()) {
             // Uses the ids already in selectedIdArray rather than re-parsing conditionData.text.
@@ -6048,7 +6048,7 @@ public class TimerController {
             this.secondOptionButton.setTouchStateImage(unselectedIcon, selectedIcon);
             this.thirdOptionButton.setTouchStateImage(unselectedIcon, selectedIcon);
             this.fourthOptionButton.setTouchStateImage(unselectedIcon, selectedIcon);
-            refreshSelectionView();
+            applyDayButtonStates();
         } else if (selectedIcon2 == 2) {
             this.firstOptionButton.setTouchStateImage(unselectedIcon, selectedIcon);
             this.secondOptionButton.setTouchStateImage(selectedIcon, unselectedIcon);
@@ -6066,7 +6066,7 @@ public class TimerController {
             this.secondOptionButton.setTouchStateImage(unselectedIcon, selectedIcon);
             this.thirdOptionButton.setTouchStateImage(unselectedIcon, selectedIcon);
             this.fourthOptionButton.setTouchStateImage(selectedIcon, unselectedIcon);
-            applyDayButtonStates();
+            refreshSelectionView();
         } else {
             // No option selected: show every radio as unselected
             this.firstOptionButton.setTouchStateImage(unselectedIcon, selectedIcon);
@@ -6093,7 +6093,7 @@ public class TimerController {
     {
         int textColor;
 
-        if(AppHelper.darkMode)
+        if(AppHelper.loggingEnabled)
         {
             backButton.setTouchStateImage(R.drawable.dark_image0030004, R.drawable.dark_image0030004_pressed);
             actionButtonG.setTouchStateImage(R.drawable.dark_image0030004, R.drawable.dark_image0030004_pressed);
@@ -6259,7 +6259,7 @@ public class TimerController {
                     // Comma-separated parameter string stored on the record
                     StringBuffer sb = new StringBuffer();
 
-                    sb.append(conditionData.id);
+                    sb.append(conditionData.second);
                     sb.append(",");
                     sb.append(category);
                     sb.append(",");
@@ -6287,7 +6287,7 @@ public class TimerController {
 
                     if(values != null && !values.isEmpty())
                     {
-                        conditionData.params = values;
+                        conditionData.text = values;
                         return true;
                     }
                 }
@@ -6410,7 +6410,7 @@ public class TimerController {
             // Comma-separated schedule string stored on the record
             StringBuffer sb = new StringBuffer();
 
-            sb.append(conditionData.id);
+            sb.append(conditionData.second);
             sb.append(",");
             sb.append(selectedIndex);
             sb.append(",");
@@ -6458,7 +6458,7 @@ public class TimerController {
 
             if(script != null && !script.isEmpty())
             {
-                conditionData.params = script;
+                conditionData.text = script;
                 return true;
             }
         }
