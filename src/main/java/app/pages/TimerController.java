@@ -47,7 +47,6 @@ import app.model.ItemRecord;
 import app.model.MessageRecord;
 import app.model.SceneItem;
 import app.net2.RequestSender;
-import app.picker.DateConverter;
 import app.picker.OnPickListener;
 import app.picker.PickerFragment;
 import app.prefs.Prefs;
@@ -134,7 +133,7 @@ public class TimerController {
 	public MyImageButton sundayButton;
 	public MyTextView eventsLabel;
 	public MyImageButton mondayButton;
-	public DateConverter dateConverter;
+	public MapController dateConverter;
 	public MyTextView runConditionLabel;
 	public DeviceState deviceState;
 	public MyImageButton tuesdayButton;
@@ -548,11 +547,11 @@ public class TimerController {
     }
 
     public static void refreshPanel(TimerController controller) {
-        controller.refreshDisplay();
+        controller.updateMarker();
     }
 
-    public static DateConverter setDevicePicker(TimerController controller, DateConverter dateConverter) {
-        controller.dateConverter = dateConverter;
+    public static MapController setDevicePicker(TimerController controller, MapController dateConverter) {
+        controller.map = dateConverter;
         return dateConverter;
     }
 
@@ -562,7 +561,7 @@ public class TimerController {
     }
 
     public static void refreshSettings(TimerController controller) {
-        controller.refreshLayout();
+        controller.parseHolidayRecord();
     }
 
     public static ItemRecord getSession(TimerController controller) {
@@ -578,7 +577,7 @@ public class TimerController {
     }
 
     public static String getDeviceName(TimerController controller) {
-        return controller.titleText;
+        return controller.name;
     }
 
     public static MyTextView getTitleLabel(TimerController controller) {
@@ -675,7 +674,7 @@ public class TimerController {
 
         if (amountEdit == null) return false;
 
-        if (titleText == null || titleText.isEmpty()) {
+        if (name == null || name.isEmpty()) {
             AppHelper.showToast(context, Strings.a(771), 0);
             return false;
         }
@@ -696,9 +695,9 @@ public class TimerController {
             cmd = new StringBuffer()
                     .append(conditionData.second).append(",")
                     .append(conditionType).append(",")
-                    .append(titleText).append(",")
-                    .append(extraText).append(",")
-                    .append(detailText).append(",")
+                    .append(name).append(",")
+                    .append(latitudeText).append(",")
+                    .append(longitudeText).append(",")
                     .append(amount).append(",")
                     .append(amountUnit).append(",")
                     .append(busyStatus).append(",")
@@ -714,6 +713,10 @@ public class TimerController {
             return false;
         }
         return true;   //정상
+    }
+
+    public void loadUserId() {
+        colorValue = eventDispatcher.joinCheckedLabels();
     }
 
     public final void refreshOptionRadios() {
@@ -2495,9 +2498,9 @@ public class TimerController {
                     // Fields 1, 5 and 6 must be plain integers. Any other text makes parseInt
                     // throw NumberFormatException, and the fields before it stay assigned.
                     conditionType = Integer.parseInt(fields[1]);
-                    titleText = fields[2];
-                    extraText = fields[3];
-                    detailText = fields[4];
+                    name = fields[2];
+                    latitudeText = fields[3];
+                    longitudeText = fields[4];
                     amount = Integer.parseInt(fields[5]);
                     amountUnit = Integer.parseInt(fields[6]);
                 }
@@ -3451,7 +3454,7 @@ public class TimerController {
                     fragmentManager.beginTransaction().y(TimerController.getContentLayout(TimerController.this).getId(), picker).n();
                     picker.setOnPickListener(new OnPickListener() {
                         @Override
-                        public void onPicked(DateConverter converter) {
+                        public void onPicked(MapController converter) {
                             TimerController.setDevicePicker(TimerController.this, converter);
                             // The pending value is reset to 0 and session.second is set to 4
                             // before the button rows refresh, so those rows read the new state.
