@@ -5631,7 +5631,7 @@ public class TimerController {
         this.addressText.setTextColor(textColor);
     }
 
-    public void setHomeItems(List<ButtonItem> buttonList) {
+    public void applyConfig(List<ButtonItem> buttonList) {
         List<Long> idList = new ArrayList();
         if (conditionData != null && conditionData.text != null && !conditionData.text.isEmpty()) {
             // The limit of -1 keeps trailing empty fields, so index 8 exists even when the last
@@ -5936,7 +5936,7 @@ public class TimerController {
         PopupController.showCalendarDialog(10067, Strings.get(726) + ":");
     }
 
-    public void setRoomItems(List<ButtonItem> buttonList) {
+    public void applyCachedConfig(List<ButtonItem> buttonList) {
         List<Long> idList = new ArrayList();
         if (conditionData != null && conditionData.text != null && !conditionData.text.isEmpty()) {
             // Uses the ids already in selectedIdArray rather than re-parsing conditionData.text.
