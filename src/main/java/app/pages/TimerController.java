@@ -2795,7 +2795,7 @@ public class TimerController {
     }
 
     public void showTypeMenu() {
-        HiGoalApp.currentPage = 1607;
+        HiGoalApp.currentScreenId = 1607;
         HiGoalApp.dialogLayout = HiGoalApp.isTablet ? ScreenLayouts.dialogLayout : LayoutConfig.dialogLayout;
 
         AppHelper.getHelper();
@@ -2962,7 +2962,7 @@ public class TimerController {
     public void showScheduleEditor() {
         // Set before inflating, so the global screen code already names this page while the layout
         // is built and any popup is shown.
-        HiGoalApp.screenCode = 1617;
+        HiGoalApp.currentScreenId = 1617;
         // The layout source depends on useLayoutA. The grid size passed to the helper is the same
         // 2 x 3 either way.
         HiGoalApp.currentLayout = HiGoalApp.useLayoutA ? ScreenLayouts.layoutJson42 : LayoutConfig.layoutJson50;
@@ -3147,7 +3147,7 @@ public class TimerController {
      * coordinates into this page, then inflates and binds the views.
      */
     public void showWeatherEditor() {
-        HiGoalApp.screenCode = 1627;
+        HiGoalApp.currentScreenId = 1627;
         // The copy runs only when both coordinate strings are non-null and non-empty. Otherwise
         // name, latitudeText, longitudeText and the saved* fields keep whatever they held before.
         if (HiGoalApp.latitude != null && HiGoalApp.longitude != null && !HiGoalApp.latitude.isEmpty() && !HiGoalApp.longitude.isEmpty()) {
@@ -3890,7 +3890,7 @@ public class TimerController {
      * bitmask, 5 eventCategory, 6 mode1, 7 durationMinutes, 8 note, 9 flagA, 10 flagB, 11 flagC.
      */
     public void setupViews2() {
-        HiGoalApp.currentPageId = 1647;
+        HiGoalApp.currentScreenId = 1647;
         HiGoalApp.currentLayout = HiGoalApp.useAltLayout ? ScreenLayouts.timerLayout : LayoutConfig.timerLayout;
         // This fails fast with NullPointerException before the layout modes are changed, if no
         // helper exists.
@@ -4592,7 +4592,7 @@ public class TimerController {
     public MyEditText secondaryInput;
 
     public void showTimeEditor() {
-        HiGoalApp.stateCode = 1657;
+        HiGoalApp.currentScreenId = 1657;
         if (HiGoalApp.latitude != null && HiGoalApp.longitude != null
                 && !HiGoalApp.latitude.isEmpty() && !HiGoalApp.longitude.isEmpty()) {
             // If the saved location name is null or empty, name keeps its current value.
@@ -5013,7 +5013,7 @@ public class TimerController {
      * depend on buildLayout having run.
      */
     public void showCustomEditor() {
-        HiGoalApp.stateCode = 1667;
+        HiGoalApp.currentScreenId = 1667;
         HiGoalApp.currentLayout = HiGoalApp.useAlternateLayout ? ScreenLayouts.widgetsJson2
                 : LayoutConfig.widgetsJson2;
 
