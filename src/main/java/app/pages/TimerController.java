@@ -2965,7 +2965,7 @@ public class TimerController {
         HiGoalApp.currentScreenId = 1617;
         // The layout source depends on useLayoutA. The grid size passed to the helper is the same
         // 2 x 3 either way.
-        HiGoalApp.currentLayout = HiGoalApp.useLayoutA ? ScreenLayouts.layoutJson42 : LayoutConfig.layoutJson50;
+        HiGoalApp.currentLayout = HiGoalApp.useDkLayouts ? ScreenLayouts.layoutJson42 : LayoutConfig.layoutJson50;
         HiGoalApp.gridColumns = 2;
         HiGoalApp.gridRows = 3;
 
@@ -3168,7 +3168,7 @@ public class TimerController {
         }
 
         // Same 2 x 3 grid as the first page, from a different layout source chosen by useLayoutA.
-        HiGoalApp.currentLayout = HiGoalApp.useLayoutA ? ScreenLayouts.widgetsJson4 : LayoutConfig.layoutJson53;
+        HiGoalApp.currentLayout = HiGoalApp.useDkLayouts ? ScreenLayouts.widgetsJson4 : LayoutConfig.layoutJson53;
         HiGoalApp.gridColumns = 2;
         HiGoalApp.gridRows = 3;
         AppHelper.getHelper().applyLayoutSpacing(HiGoalApp.rootView, HiGoalApp.gridRows);
@@ -3366,7 +3366,7 @@ public class TimerController {
         }
 
         // The useScreenLayouts flag decides which layout source is used.
-        HiGoalApp.currentLayout = HiGoalApp.useScreenLayouts ? ScreenLayouts.layoutJson2 : LayoutConfig.layoutJson2;
+        HiGoalApp.currentLayout = HiGoalApp.useDkLayouts ? ScreenLayouts.layoutJson2 : LayoutConfig.layoutJson2;
         HiGoalApp.layoutColorKey = 2;
         HiGoalApp.layoutScaleIndex = 3;
         // Scale and layout both read layoutScaleIndex, so it has to be assigned above these two
@@ -3891,7 +3891,7 @@ public class TimerController {
      */
     public void setupViews2() {
         HiGoalApp.currentScreenId = 1647;
-        HiGoalApp.currentLayout = HiGoalApp.useAltLayout ? ScreenLayouts.timerLayout : LayoutConfig.timerLayout;
+        HiGoalApp.currentLayout = HiGoalApp.useDkLayouts ? ScreenLayouts.timerLayout : LayoutConfig.timerLayout;
         // This fails fast with NullPointerException before the layout modes are changed, if no
         // helper exists.
         Objects.requireNonNull(AppHelper.getHelper());
@@ -4616,7 +4616,7 @@ public class TimerController {
 
         // The layout source depends on useAlternateLayout. Both sources must contain the same tags
         // used below.
-        HiGoalApp.currentLayout = HiGoalApp.useAlternateLayout ? ScreenLayouts.widgetsJson
+        HiGoalApp.currentLayout = HiGoalApp.useDkLayouts ? ScreenLayouts.widgetsJson
                 : LayoutConfig.widgetsJson;
 
         // This fails fast with NullPointerException if there is no helper, before any layout state
@@ -5014,7 +5014,7 @@ public class TimerController {
      */
     public void showCustomEditor() {
         HiGoalApp.currentScreenId = 1667;
-        HiGoalApp.currentLayout = HiGoalApp.useAlternateLayout ? ScreenLayouts.widgetsJson2
+        HiGoalApp.currentLayout = HiGoalApp.useDkLayouts ? ScreenLayouts.widgetsJson2
                 : LayoutConfig.widgetsJson2;
 
         Objects.requireNonNull(AppHelper.getHelper());
