@@ -2963,7 +2963,7 @@ public class TimerController {
         // Set before inflating, so the global screen code already names this page while the layout
         // is built and any popup is shown.
         HiGoalApp.currentScreenId = 1617;
-        // The layout source depends on useLayoutA. The grid size passed to the helper is the same
+        // The layout source depends on useDkLayouts. The grid size passed to the helper is the same
         // 2 x 3 either way.
         HiGoalApp.currentLayout = HiGoalApp.useDkLayouts ? ScreenLayouts.layoutJson42 : LayoutConfig.layoutJson50;
         HiGoalApp.gridColumns = 2;
@@ -3167,7 +3167,7 @@ public class TimerController {
             this.cachedValueC = this.longitudeText;
         }
 
-        // Same 2 x 3 grid as the first page, from a different layout source chosen by useLayoutA.
+        // Same 2 x 3 grid as the first page, from a different layout source chosen by useDkLayouts.
         HiGoalApp.currentLayout = HiGoalApp.useDkLayouts ? ScreenLayouts.widgetsJson4 : LayoutConfig.layoutJson53;
         HiGoalApp.gridColumns = 2;
         HiGoalApp.gridRows = 3;
@@ -3365,7 +3365,7 @@ public class TimerController {
             this.cachedValueC = this.longitudeText;
         }
 
-        // The useScreenLayouts flag decides which layout source is used.
+        // The useDkLayouts flag decides which layout source is used.
         HiGoalApp.currentLayout = HiGoalApp.useDkLayouts ? ScreenLayouts.layoutJson2 : LayoutConfig.layoutJson2;
         HiGoalApp.layoutColorKey = 2;
         HiGoalApp.layoutScaleIndex = 3;
@@ -4614,7 +4614,7 @@ public class TimerController {
             cachedValueC = longitudeText;
         }
 
-        // The layout source depends on useAlternateLayout. Both sources must contain the same tags
+        // The layout source depends on useDkLayouts. Both sources must contain the same tags
         // used below.
         HiGoalApp.currentLayout = HiGoalApp.useDkLayouts ? ScreenLayouts.widgetsJson
                 : LayoutConfig.widgetsJson;
