@@ -4081,11 +4081,11 @@ public class TimerController {
                         item.tagOne = buffer[2];
 
                         // Copy the matching record's details into the device state
-                        int count = HiGoalApp.messageRecords.size();
+                        int count = HiGoalApp.sceneHosts.size();
                         // There is no break, so when several records share the same kind, the last
                         // one wins.
                         for (int j = 0; j < count; j++) {
-                            MessageRecord buffer1 = HiGoalApp.messageRecords.get(j);
+                            MessageRecord buffer1 = HiGoalApp.sceneHosts.get(j);
                             if (buffer1.kind == item.status) {
                                 item.tagOne = buffer1.title;
                                 item.slot = buffer1.code;
