@@ -963,7 +963,7 @@ public class TimerController {
 
     public final void stopPlayback() {
 
-        HiGoalApp.deviceController.session.stop();
+        HiGoalApp.deviceController.dataSource.reload();
 
     }
 
