@@ -445,7 +445,7 @@ public class TimerController {
 	public int mode;
 
 	/**
-	 * Only stores the four arguments. When it returns, every view and marker field above is still
+	 * Stores the four arguments, the page name and empty date fields. When it returns, every view and marker field above is still
 	 * null and every state field holds its declared default. Views have to be assigned before
 	 * anything reads them, or the first access throws NullPointerException.
 	 */
@@ -459,6 +459,9 @@ public class TimerController {
 		this.pageTag = name2;
 		this.pageTitle = name2;
 		this.cacheKey = name2;
+		this.colorValues = new int[] {0,0,0};
+		this.endDateParts = new int[] {0,0,0};
+		this.dayNames2 = new ArrayList<String>();
 	}
 
 
