@@ -45,6 +45,12 @@ public class NfcManager {
 		RequestSender.send(handler, 103, "scene_bind_nfc", params, "");
     }
     
+    /** The id of a scanned tag link is bound to the scene the controller holds. */
+    public void handleVendorId(String vendorId) {
+        SceneItem scene = HiGoalApp.deviceController.currentSceneItem;
+        if (scene != null) bindNfcTag(vendorId, scene.sceneId);
+    }
+
     /**
      * The spinner is stopped on every path. A success with an empty body returns with no toast. In
      * both outcomes, arg2 picks the toast text.

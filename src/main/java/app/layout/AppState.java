@@ -1,0 +1,691 @@
+package app.layout;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.melvitra.library.android.view.DynamicPageView;
+import com.melvitra.library.android.view.custom.MyEditText;
+import com.melvitra.library.android.view.custom.MyGridView;
+import com.melvitra.library.android.view.custom.MyImageButton;
+import com.melvitra.library.android.view.custom.MyListView;
+import com.melvitra.library.android.view.custom.MyTextView;
+import com.seltavio.iot.higoal.HiGoalApp;
+import com.seltavio.iot.higoal.MainActivity;
+import com.seltavio.iot.higoal.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.adapter.LanguageAdapter;
+import app.model.ButtonData;
+import app.model.ButtonItem;
+import app.model.CheckItem;
+import app.model.DeviceState;
+import app.model.InfraredDevice;
+import app.model.ProtocolFrame;
+import app.model.RoomItem;
+import app.model.SceneItem;
+import app.model.SettingsSnapshot;
+import app.model.VersionRecord;
+import app.pages.HistoryPage;
+import app.pages.Page14Ext;
+import app.pages.RoomIconPage;
+import app.pages.RoomScenePage;
+import app.pages.SceneButtonPage;
+import app.pages.SceneTimerPage;
+import app.pages.TimerController;
+import app.prefs.Prefs;
+import app.text.Strings;
+import app.toast.AppHelper;
+import button.ScanPayload;
+
+/**
+ * The controller of the app (HiGoalApp.deviceController). It creates the managers of this package
+ * and the pages, and owns the Handler they send with: each server reply comes back on it with
+ * what = the request code and goes to the handle method of the manager or page that sent it. It
+ * shows the screens: 1 the language picker, 3 the login screen (the home once logged in), built
+ * here from the descriptors below, and the pages; view events, ticks and the activity's life
+ * cycle reach the screen shown through it.
+ */
+public class AppState {
+    public final String tag = "AppState";
+
+    /** Screens built here, in design units of 360 x 640; dark() gives their night variants. */
+    public static final String languageScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + "{\"type\":\"MyTextView\",\"tag\":11001,\"x\":20,\"y\":40,\"w\":320,\"h\":50,\"text\":\"Language\",\"size\":22,\"color\":\"#1E1E1E\"},"
+            + "{\"type\":\"MyListView\",\"tag\":11010,\"x\":30,\"y\":110,\"w\":300,\"h\":480}]}";
+    public static final String loginScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + "{\"type\":\"MyTextView\",\"tag\":12001,\"x\":20,\"y\":60,\"w\":320,\"h\":60,\"text\":\"HiGoal\",\"size\":28,\"color\":\"#1E1E1E\"},"
+            + "{\"type\":\"MyEditText\",\"tag\":12002,\"x\":40,\"y\":170,\"w\":280,\"h\":48,\"size\":16,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyEditText\",\"tag\":12003,\"x\":40,\"y\":230,\"w\":280,\"h\":48,\"size\":16,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyImageButton\",\"tag\":12006,\"x\":40,\"y\":292,\"w\":28,\"h\":28,\"image\":\"icon_checkbox\",\"pressed\":\"icon_checkbox_checked\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":12007,\"x\":76,\"y\":290,\"w\":244,\"h\":32,\"text\":\"Remember password\",\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyImageButton\",\"tag\":12004,\"x\":40,\"y\":350,\"w\":280,\"h\":50,\"bg\":\"#3A7BD5\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":12005,\"x\":40,\"y\":350,\"w\":280,\"h\":50,\"text\":\"Log in\",\"size\":18,\"color\":\"#FFFFFF\"},"
+            + "{\"type\":\"MyImageButton\",\"tag\":12009,\"x\":100,\"y\":590,\"w\":160,\"h\":30,\"bg\":\"#FFFFFF\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":12008,\"x\":100,\"y\":590,\"w\":160,\"h\":30,\"size\":12,\"color\":\"#999999\"}]}";
+    public static final String homeScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + "{\"type\":\"MyTextView\",\"tag\":13001,\"x\":20,\"y\":20,\"w\":240,\"h\":50,\"size\":22,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyImageButton\",\"tag\":13002,\"x\":270,\"y\":25,\"w\":80,\"h\":40,\"bg\":\"#3A7BD5\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":13003,\"x\":270,\"y\":25,\"w\":80,\"h\":40,\"text\":\"Log out\",\"size\":14,\"color\":\"#FFFFFF\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":13004,\"x\":20,\"y\":80,\"w\":320,\"h\":30,\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyGridView\",\"tag\":13010,\"x\":10,\"y\":120,\"w\":340,\"h\":510}]}";
+
+    /** The languages initAppState accepts that the picker's adapter names, with their codes. */
+    public static final List<String> languageNames = Arrays.asList("English", "עברית", "русский");
+    public static final List<String> languageCodes = Arrays.asList("EN", "HB", "RU");
+
+    public Context context;
+    public Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            route(msg);
+        }
+    };
+
+    public UserClass userClass;
+    public UserClass dataSource;
+    public HomeController homeController;
+    public RoomManager roomManager;
+    public AreaManager areaManager;
+    public DeviceManager deviceManager;
+    /** One store of hosts, their key states and links, under the names its callers use. */
+    public DeviceStore deviceStore;
+    public DeviceStore keyStore;
+    public DeviceStore hostStore;
+    public SceneManager sceneController;
+    public InfraredManager infraredManager;
+    public MessageManager messageManager;
+    public NfcManager nfcManager;
+    public EnergyPresenter energyPresenter;
+
+    public HistoryPage historyPage = new HistoryPage();
+    public Page14Ext page14Ext;
+    public RoomIconPage roomIconPage = new RoomIconPage();
+    public RoomScenePage roomScenePage = new RoomScenePage();
+    /** The page of a scene's function buttons; its adapter reports each change through it. */
+    public SceneButtonPage tapState = new SceneButtonPage();
+    /** The page of one timer slot of a scene, which also formats its entries for the lists. */
+    public SceneTimerPage timerPage = new SceneTimerPage();
+    public SceneTimerPage serverIndex = timerPage;
+    /** The condition editor of the timer page shown. */
+    public TimerController conditionPanel;
+    /** The paged view of the home's devices; model 13 shows it without its indicator. */
+    public DynamicPageView viewState;
+    /** The page of the current scene; its controller takes a scanned NFC tag link. */
+    public AppState currentPage;
+
+    public boolean initialized = false;
+    public boolean autoRefresh = true;
+    public boolean editMode = false;
+    public boolean hideEmptyItems = false;
+    public boolean useItemPercent = false;
+    public boolean hasDefaultDevice = false;
+    public boolean settingsChanged = false;
+
+    public ButtonData selectedButton;
+    public DeviceState deviceState;
+    public SceneItem currentScene;
+    public SceneItem currentSceneItem;
+    public int timerSlot = 1;
+    public List<DeviceState> hostList = new ArrayList<DeviceState>();
+    public List<SceneItem> scenes = new ArrayList<SceneItem>();
+    public List<ButtonItem> homeUsers = new ArrayList<ButtonItem>();
+    public ButtonItem selectedHomeUser;
+    public List<SettingsSnapshot> energyItems = new ArrayList<SettingsSnapshot>();
+
+    /** The screen shown (HiGoalApp.deviceModel follows it, so a change of size rebuilds it). */
+    public int screen = 0;
+    public LanguageAdapter languageAdapter;
+    public MyEditText usernameInput;
+    public MyEditText passwordInput;
+    public MyImageButton rememberBox;
+    public MyTextView versionLabel;
+    public MyTextView homeTitle;
+    public MyTextView homeStatus;
+    public ViewGroup[] layers;
+
+    public AppState(Context context) {
+        this.context = context;
+        Activity activity = (Activity) context;
+        HiGoalApp.rootView = HiGoalApp.rootLayout = activity.findViewById(R.id.main_content_layout);
+        HiGoalApp.roomView = activity.findViewById(R.id.win_content_layout1);
+        HiGoalApp.popupView = activity.findViewById(R.id.win_content_layout2);
+        layers = new ViewGroup[]{activity.findViewById(R.id.left_content_layout), HiGoalApp.rootView,
+                activity.findViewById(R.id.right_content_layout), HiGoalApp.roomView, HiGoalApp.popupView};
+        HiGoalApp.roomView.setVisibility(View.GONE);
+        HiGoalApp.popupView.setVisibility(View.GONE);
+
+        userClass = dataSource = new UserClass(context, handler);
+        homeController = new HomeController(context, handler);
+        roomManager = new RoomManager(context, handler);
+        areaManager = new AreaManager(context, handler);
+        deviceManager = new DeviceManager(context, handler);
+        deviceStore = keyStore = hostStore = new DeviceStore(context, handler);
+        sceneController = new SceneManager(context, handler);
+        infraredManager = new InfraredManager(context, handler);
+        messageManager = new MessageManager(context, handler);
+        nfcManager = new NfcManager(context, handler);
+        energyPresenter = new EnergyPresenter(context, handler);
+        page14Ext = new Page14Ext(context, handler, deviceStore);
+        viewState = new DynamicPageView(context);
+    }
+
+    /**
+     * Hands a reply (what = request code, see RequestSender) or a message of a manager to the one
+     * that waits for it. A reply no handle method reads shows its text.
+     */
+    public void route(Message msg) {
+        switch (msg.what) {
+            case 1: userClass.handleLoginResult(msg); break;
+            case 0: case 12: userClass.handleGetPasswordResult(msg); break;
+            case 10: userClass.handleUserInfoResult(msg); break;
+            case 11: case 52: userClass.handleResetResult(msg); break;
+            case 19: userClass.handleHomeUsersResult(msg); break;
+            case 27: userClass.handleErrorResult(msg); break;
+            case 51: userClass.handleOperationResult(msg); break;
+            case 92: userClass.handleRegisterResult(msg); break;
+            case 98: userClass.handleHomeRoomResult(msg); break;
+            case 22: homeController.handleHomeInfo(msg); break;
+            case 42: homeController.handleHomeList(msg); break;
+            case 43: homeController.handleSimpleResult(msg); break;
+            case 45: homeController.handleRoomSelection(msg); break;
+            case 5: roomManager.handleResponse(msg); break;
+            case 3: deviceManager.handleResponse(msg); break;
+            case 23: areaManager.handleResponse(msg); break;
+            case 21: deviceStore.handleHostListResult(msg); break;
+            case 33: case 94: deviceStore.handleError(msg); break;
+            case 4: sceneController.handleSceneListResult(msg); break;
+            case 37: case 47: sceneController.handleTimerDataResult(msg); break;
+            case 38: case 39: sceneController.handleRoomListResult(msg); break;
+            case 40: case 41: sceneController.handleButtonListResult(msg); break;
+            case 65: case 100: sceneController.handleSceneUpdateResult(msg); break;
+            case 79: case 87: sceneController.handleSceneListWithRoom(msg); break;
+            case 91: sceneController.handleGeofenceListResult(msg); break;
+            case 96: sceneController.handleHostListResult(msg); break;
+            case 55: case 56: case 57: infraredManager.handleDeviceListMessage(msg); break;
+            case 75: infraredManager.handleSyncDataMessage(msg); break;
+            case 28: messageManager.handleMessageListResponse(msg); break;
+            case 29: messageManager.handleDeleteResponse(msg); break;
+            case 103: nfcManager.handleBindResponse(msg); break;
+            case 71: energyPresenter.handleHostListAndConfig(msg); break;
+            case 68: case 70: energyPresenter.handleTypeEnergyResult(msg); break;
+            case 69: energyPresenter.handleButtonPowerUpdate(msg); break;
+            case 72: energyPresenter.onEnergyConfigSaved(msg); break;
+            case 73: energyPresenter.onEnergyPricesSaved(msg); break;
+            case 76: historyPage.handleResponse(msg); break;
+            case 101: page14Ext.handleDeleteResult(msg); break;
+            case 102: page14Ext.handleSaveResult(msg); break;
+            case 80: roomScenePage.onRoomScenesReceived(msg); break;
+            case 81: case 97: roomScenePage.onSaveResult(msg); break;
+            case 49: roomScenePage.onButtonSceneSaved(msg); break;
+            case 77: tapState.onFunctionButtonsReceived(msg); break;
+            case 78: tapState.onSceneInfoReceived(msg); break;
+            case 83: case 84: case 85: case 99: timerPage.getController().handleLocationResponse2(msg); break;
+            case 86: timerPage.getController().handleLocationResponse(msg); break;
+            case 93: timerPage.getController().handleDateList(msg); break;
+            case 10017: case 10035: refresh(); break;
+            case 10029:
+                if (messageManager.getMessageAdapter() != null) {
+                    messageManager.getMessageAdapter().setItems((List<VersionRecord>) msg.obj);
+                }
+                break;
+            case 10095: page14Ext.handleRawPacket(msg); break;
+            case 10096: AppHelper.showToast(context, (String) msg.obj, Toast.LENGTH_SHORT); break;
+            case 10097: PopupController.showLoadingPanelB(1); break;
+            case 10098: PopupController.stopSpinnerB(); break;
+            default:
+                if (msg.what < 10000 && msg.obj instanceof String[]) {
+                    PopupController.stopSpinnerB();
+                    AppHelper.showToast(context, Strings.get(msg.arg2), Toast.LENGTH_SHORT);
+                }
+                break;
+        }
+    }
+
+    /** Shows screen 1 (language picker), 3 (login, or home when logged in) or a page by number. */
+    public void showScreen(int id) {
+        HiGoalApp.deviceModel = screen = id;
+        HiGoalApp.currentScreenId = id;
+        HiGoalApp.touchSequence = id == 1 || id == 3 ? 0 : 26;
+        usernameInput = passwordInput = null;
+        languageAdapter = null;
+        homeTitle = null;
+        if (id == 1) {
+            buildLanguageScreen();
+        } else if (id == 3 && HiGoalApp.loggedIn) {
+            buildHomeScreen();
+        } else if (id == 3) {
+            buildLoginScreen();
+        } else if (id == 28) {
+            roomIconPage.setup(context, handler);
+        } else if (id == 1605 && currentScene != null) {
+            tapState.init(context, handler, currentScene);
+        } else if (id == 1606 && currentScene != null) {
+            timerPage.bindPage(context, handler, currentScene, timerSlot);
+            conditionPanel = timerPage.getController();
+        }
+    }
+
+    public void showPage(int id) {
+        showScreen(id);
+    }
+
+    public void openPage(int id) {
+        showScreen(id);
+    }
+
+    public void showStatus(int id) {
+        showScreen(id);
+    }
+
+    /** Shows panel 1 (the page), 2 (the room panel) or 3 (the popup panel) over the page. */
+    public void showPanel(int panel) {
+        HiGoalApp.roomView.setVisibility(panel == 2 ? View.VISIBLE : View.GONE);
+        HiGoalApp.popupView.setVisibility(panel == 3 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Empties layer 1-5 (left, main, right, room panel, popup panel) before a rebuild. */
+    public void resetTab(int tab) {
+        if (tab >= 1 && tab <= layers.length && layers[tab - 1] != null) {
+            layers[tab - 1].removeAllViews();
+            if (tab > 3) {
+                layers[tab - 1].setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public final ViewGroup prepareRoot(String layout) {
+        ViewGroup root = HiGoalApp.rootView;
+        AppHelper.getHelper().preparePanel(root, 1);
+        AppHelper.getHelper().applyLayout(root, AppHelper.loggingEnabled ? dark(layout) : layout, 2, 1);
+        root.setBackgroundColor(AppHelper.loggingEnabled ? 0xFF000000 : 0xFFFFFFFF);
+        return root;
+    }
+
+    /** The night variant of a light descriptor: dark colours and the dark_ images. */
+    public static String dark(String layout) {
+        return layout.replace("\"bg\":\"#FFFFFF\"", "\"bg\":\"#000000\"").replace("#1E1E1E", "#EEEEEE")
+                .replace("#777777", "#AAAAAA").replace("\"image\":\"", "\"image\":\"dark_")
+                .replace("\"pressed\":\"", "\"pressed\":\"dark_");
+    }
+
+    public final void buildLanguageScreen() {
+        ViewGroup root = prepareRoot(languageScreenLayout);
+        MyListView list = (MyListView) root.findViewWithTag(11010);
+        list.setDividerHeight(0);
+        languageAdapter = new LanguageAdapter(context, handler, list.getLayoutParams().width,
+                AppHelper.dpToPx(context, 56));
+        languageAdapter.setLabels(languageNames);
+        list.setAdapter(languageAdapter);
+    }
+
+    public final void buildLoginScreen() {
+        ViewGroup root = prepareRoot(loginScreenLayout);
+        usernameInput = (MyEditText) root.findViewWithTag(12002);
+        passwordInput = (MyEditText) root.findViewWithTag(12003);
+        rememberBox = (MyImageButton) root.findViewWithTag(12006);
+        versionLabel = (MyTextView) root.findViewWithTag(12008);
+        usernameInput.setHint("Username");
+        passwordInput.setHint("Password");
+        usernameInput.setSingleLine(true);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        usernameInput.setText(Prefs.getString("username", ""));
+        passwordInput.setText(Prefs.getString("password", ""));
+        versionLabel.setText("V" + AppHelper.getAppVersionName(context)
+                + (HiGoalApp.serverIndex == 1 ? " T" : HiGoalApp.serverIndex == 2 ? " D" : ""));
+        showRemember();
+        // The saved login of today is used again at once (login_date resets auto_login each day).
+        if (Prefs.getInt("auto_login", 0) == 1 && usernameInput.getText().length() > 0
+                && passwordInput.getText().length() > 0) {
+            login();
+        }
+    }
+
+    public final void showRemember() {
+        String name = HiGoalApp.rememberPassword ? "icon_checkbox_checked" : "icon_checkbox";
+        int res = AppHelper.getDrawableId(context, AppHelper.loggingEnabled ? "dark_" + name : name);
+        rememberBox.setTouchStateImage(res, res);
+    }
+
+    public final void login() {
+        String username = usernameInput.getText().toString().trim();
+        String password = passwordInput.getText().toString();
+        if (username.isEmpty() || password.isEmpty()) {
+            AppHelper.showToast(context, "Enter the username and the password", Toast.LENGTH_SHORT);
+            return;
+        }
+        userClass.login(username, password);
+    }
+
+    public final void buildHomeScreen() {
+        ViewGroup root = prepareRoot(homeScreenLayout);
+        homeTitle = (MyTextView) root.findViewWithTag(13001);
+        homeStatus = (MyTextView) root.findViewWithTag(13004);
+        MyGridView grid = (MyGridView) root.findViewWithTag(13010);
+        grid.setNumColumns(HiGoalApp.largeScreen ? 4 : 2);
+        int width = grid.getLayoutParams().width / (HiGoalApp.largeScreen ? 4 : 2);
+        roomManager.createAdapter(width, width);
+        roomManager.updateAdapter(HiGoalApp.rooms);
+        grid.setAdapter(roomManager.getAdapter());
+        refresh();
+    }
+
+    /** Routes a tap (arg1 1) or other gesture of a view built from a descriptor by its tag. */
+    public void onViewEvent(View view, int arg1) {
+        if (view instanceof MyImageButton && ((MyImageButton) view).getTouchEventMsg().obj != null) {
+            onPayload(((MyImageButton) view).getTouchEventMsg(), arg1);
+            return;
+        }
+        Object tag = view.getTag();
+        int id = tag instanceof Integer ? (Integer) tag : 0;
+        switch (id) {
+            case 12004: login(); break;
+            case 12006:
+                HiGoalApp.rememberPassword = !HiGoalApp.rememberPassword;
+                showRemember();
+                break;
+            case 12009: HiGoalApp.switchServer(context, versionLabel); break;
+            case 13002: logout(); break;
+            default: break;
+        }
+    }
+
+    /** A tap on a list row: the row's payload carries its position (what) and item (obj). */
+    public void onPayload(ScanPayload payload, int arg1) {
+        if (screen == 1 && payload.obj instanceof String) {
+            int i = languageNames.indexOf(payload.obj);
+            if (i >= 0) {
+                String code = languageCodes.get(i);
+                Prefs.putString("language", code);
+                HiGoalApp.countryCode = HiGoalApp.language = HiGoalApp.languageCode = code;
+                HiGoalApp.languageReady = true;
+                showScreen(3);
+            }
+        } else if (payload.obj instanceof RoomItem) {
+            RoomItem room = (RoomItem) payload.obj;
+            HiGoalApp.currentRoomId = HiGoalApp.roomId = room.id;
+            HiGoalApp.currentRoomName = room.name;
+            HiGoalApp.currentRoomIcon = room.icon;
+            if (roomManager.getAdapter() != null) {
+                roomManager.getAdapter().setSelectedPosition(payload.what);
+            }
+            refresh();
+        }
+    }
+
+    public void logout() {
+        Prefs.putInt("auto_login", 0);
+        clearSession();
+        showScreen(3);
+    }
+
+    /** Forgets the user's session; login calls it before it sends. */
+    public void clearSession() {
+        HiGoalApp.loggedIn = false;
+        HiGoalApp.homeId = HiGoalApp.currentHomeId = 0;
+        HiGoalApp.currentRoomId = HiGoalApp.roomId = 0;
+        HiGoalApp.rooms.clear();
+        hostList.clear();
+        scenes.clear();
+        currentScene = currentSceneItem = null;
+        currentPage = null;
+        deviceStore.clearHostStates();
+        deviceStore.clearButtonValues();
+    }
+
+    /** After the login reply: the home marked selected (else the first) becomes the current one. */
+    public void onLoginDataApplied() {
+        for (String entry : HiGoalApp.homeEntries) {
+            String[] f = entry.split(",", -1);
+            if (HiGoalApp.homeId == 0 || (f.length > 3 && f[3].equals("1"))) {
+                HiGoalApp.homeId = HiGoalApp.currentHomeId = Integer.parseInt(f[0]);
+                HiGoalApp.locationName = f.length > 4 ? f[4] : "";
+                HiGoalApp.latitude = f.length > 5 ? f[5] : "";
+                HiGoalApp.longitude = f.length > 6 ? f[6] : "";
+            }
+        }
+        showScreen(3);
+        if (HiGoalApp.homeId > 0) {
+            roomManager.getRoomList();
+        }
+    }
+
+    public void onLoginSuccess() {
+        showScreen(3);
+    }
+
+    public void onSecurityVerified() {
+        showScreen(3);
+    }
+
+    public void onRoomListLoaded() {
+        refresh();
+    }
+
+    /** Redraws the screen shown from the state the managers hold. */
+    public void refresh() {
+        if (screen == 3 && homeTitle != null) {
+            String name = "";
+            for (String entry : HiGoalApp.homeEntries) {
+                String[] f = entry.split(",", -1);
+                if (f.length > 1 && f[0].equals(String.valueOf(HiGoalApp.homeId))) {
+                    name = f[1];
+                }
+            }
+            homeTitle.setText(name);
+            homeStatus.setText(HiGoalApp.nickName != null ? HiGoalApp.nickName : "");
+            if (roomManager.getAdapter() != null) {
+                roomManager.getAdapter().refresh();
+            }
+        }
+    }
+
+    public void refreshViews() {
+        refresh();
+    }
+
+    public void updateStatus() {
+        refresh();
+    }
+
+    /** The UI tick (every 100 ms): the timer page's editor keeps its marker up to date. */
+    public void update() {
+        if (screen == 1606 && conditionPanel != null) {
+            conditionPanel.tickRefresh();
+        }
+    }
+
+    /** The timer thread's tick (every 100 ms): host polling and timers, which post back. */
+    public void onTimerTick() {
+        if (HiGoalApp.loggedIn) {
+            deviceStore.onTick();
+            deviceManager.tick();
+        }
+    }
+
+    /** A left-edge swipe (MainActivity forwards moves when touchSequence is 26) goes back. */
+    public void onTouchMove(int x, int y) {
+        if (x - MainActivity.touchDownX > HiGoalApp.rootView.getWidth() / 4) {
+            HiGoalApp.touchSequence = 0;
+            onBackPressed();
+        }
+    }
+
+    /** Closes a dialog first; a page goes back to the home, the start screens leave the app. */
+    public void onBackPressed() {
+        if (PopupController.isDialogShown()) {
+            PopupController.hideDialogPanel();
+        } else if (screen == 1 || screen == 3) {
+            ((Activity) context).finish();
+        } else {
+            showScreen(3);
+        }
+    }
+
+    public void onPause() {
+        settingsChanged = false;
+    }
+
+    public void onResume() {
+        if (HiGoalApp.loggedIn && screen == 3) {
+            refresh();
+        }
+    }
+
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        deviceStore.release();
+    }
+
+    /** A picture the user took or picked is saved under key; the screen shown redraws it. */
+    public void onImageChanged(String key) {
+        refresh();
+    }
+
+    /** The NFC manager takes the tag id of a scanned link for the current scene. */
+    public NfcManager getController() {
+        return nfcManager;
+    }
+
+    public void onSettingsChanged() {
+        settingsChanged = true;
+    }
+
+    public void showHomes(List<ButtonItem> list) {
+        homeUsers = list;
+    }
+
+    public void selectHome(ButtonItem item) {
+        selectedHomeUser = item;
+    }
+
+    public void showRooms(List<CheckItem> list, String authList) {
+        refresh();
+    }
+
+    public void applyHomeRooms(int homeUid, String roomList) {
+        refresh();
+    }
+
+    public void showRoomList(List<RoomItem> list) {
+        roomManager.updateAdapter(list);
+    }
+
+    public void setHostList(List<DeviceState> hosts) {
+        hostList = hosts;
+        refresh();
+    }
+
+    public void onScenesLoaded(List<SceneItem> list) {
+        scenes = list;
+        refresh();
+    }
+
+    public void updateScenes(List<SceneItem> list) {
+        scenes = list;
+    }
+
+    public void showSceneTimers(SceneItem scene) {
+        currentScene = currentSceneItem = scene;
+        currentPage = this;
+        showScreen(1606);
+    }
+
+    public void showSceneButtons() {
+        currentPage = currentScene != null ? this : null;
+        showScreen(1605);
+    }
+
+    public void showSceneRooms(int sceneId, String roomList) {
+        refresh();
+    }
+
+    public void refreshSceneButtons() {
+        refresh();
+    }
+
+    public void onSceneDeleted() {
+        currentScene = currentSceneItem = null;
+        currentPage = null;
+        showScreen(3);
+    }
+
+    public void onRoomScenesEmpty() {
+        hideRoomScenes();
+    }
+
+    public void showRoomSceneArea() {
+        showPanel(2);
+    }
+
+    public void showRoomScenes() {
+        showPanel(2);
+    }
+
+    public void hideRoomScenes() {
+        showPanel(1);
+    }
+
+    public void showHostHint() {
+        refresh();
+    }
+
+    public void showEmptyRoom() {
+        showPanel(1);
+    }
+
+    public void updateRoomView() {
+        refresh();
+    }
+
+    public void onDevicesLoaded(List<ProtocolFrame> list) {
+        refresh();
+    }
+
+    public void onDeviceListFailed() {
+        refresh();
+    }
+
+    public void onAreaListChanged() {
+        refresh();
+    }
+
+    public void saveSyncData(String syncData) {
+        hasDefaultDevice = syncData != null && !syncData.isEmpty();
+    }
+
+    public void clearDevices() {
+        hasDefaultDevice = false;
+    }
+
+    public void updateDeviceSyncData(int deviceId, String syncData) {
+        InfraredDevice device = infraredManager.findDevice(deviceId);
+        if (device != null) {
+            device.syncData = syncData;
+        }
+    }
+
+    public void showEnergyItems(List<SettingsSnapshot> list, int type, int start, int end) {
+        energyItems = list;
+        refresh();
+    }
+
+    public void refreshEnergyItems(List<SettingsSnapshot> list) {
+        energyItems = list;
+        refresh();
+    }
+
+    public void applyEnergyConfig(List<DeviceState> hosts, int isNotice, int isReport, String email, int powerTrigger,
+                                  int priceTrigger, int wh, int price, int include, String hostListConfig) {
+        refresh();
+    }
+}
