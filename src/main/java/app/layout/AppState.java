@@ -41,7 +41,6 @@ import app.pages.RoomIconPage;
 import app.pages.RoomScenePage;
 import app.pages.SceneButtonPage;
 import app.pages.SceneTimerPage;
-import app.pages.TimerController;
 import app.prefs.Prefs;
 import app.text.Strings;
 import app.toast.AppHelper;
@@ -116,8 +115,8 @@ public class AppState {
     /** The page of one timer slot of a scene, which also formats its entries for the lists. */
     public SceneTimerPage timerPage = new SceneTimerPage();
     public SceneTimerPage serverIndex = timerPage;
-    /** The condition editor of the timer page shown. */
-    public TimerController conditionPanel;
+    /** Opens the timer page's device-state condition once the scene's hosts are fetched. */
+    public SceneManager conditionPanel;
     /** The paged view of the home's devices; model 13 shows it without its indicator. */
     public DynamicPageView viewState;
     /** The page of the current scene; its controller takes a scanned NFC tag link. */
@@ -170,7 +169,7 @@ public class AppState {
         areaManager = new AreaManager(context, handler);
         deviceManager = new DeviceManager(context, handler);
         deviceStore = keyStore = hostStore = new DeviceStore(context, handler);
-        sceneController = new SceneManager(context, handler);
+        sceneController = conditionPanel = new SceneManager(context, handler);
         infraredManager = new InfraredManager(context, handler);
         messageManager = new MessageManager(context, handler);
         nfcManager = new NfcManager(context, handler);
@@ -271,7 +270,6 @@ public class AppState {
             tapState.init(context, handler, currentScene);
         } else if (id == 1606 && currentScene != null) {
             timerPage.bindPage(context, handler, currentScene, timerSlot);
-            conditionPanel = timerPage.getController();
         }
     }
 
@@ -499,8 +497,8 @@ public class AppState {
 
     /** The UI tick (every 100 ms): the timer page's editor keeps its marker up to date. */
     public void update() {
-        if (screen == 1606 && conditionPanel != null) {
-            conditionPanel.tickRefresh();
+        if (screen == 1606 && timerPage.getController() != null) {
+            timerPage.getController().tickRefresh();
         }
     }
 

@@ -276,7 +276,7 @@ public class SceneManager {
         for (int i = 0; i < count; i++) {
             ButtonData buttonData = buttons.get(i);
             if (buttonData.roomId == roomItem.id) {
-                KeyState keyState = deviceStore.getKeyState(buttonData.deviceId);
+                KeyState keyState = deviceStore.getHostStatus(buttonData.deviceId);
                 // Only slots 1 to 7 are taken, so index runs 0 to 6 and the eighth column of each
                 // list is always 0. A key state without a key block skips the button, which leaves
                 // its device out of both lists unless another button adds it.
@@ -807,7 +807,7 @@ public class SceneManager {
 
     /**
      * The flag is stored before the request, so that handleHostListResult can choose between
-     * opening the dialog and refreshing.
+     * opening the dialog and opening the device-state editor.
      */
     public void getSceneHostList(boolean fromHostList) {
         this.fromHostList = fromHostList;
@@ -817,6 +817,11 @@ public class SceneManager {
         requestData.put("token", AppGlobals.token);
         requestData.put("homeId", IdCodec.encode(AppGlobals.homeId));
         RequestSender.send(handler, 96, "get_scene_host_list", requestData, "");
+    }
+
+    /** The timer page's device-state condition panel: the hosts are fetched, then it opens. */
+    public void show(boolean fromHostList) {
+        getSceneHostList(fromHostList);
     }
 
     public boolean hasSceneName() {
@@ -1384,11 +1389,11 @@ public class SceneManager {
                     }
                     AppGlobals.sceneHosts = hostList;
                     // fromHostList holds the flag stored by the last getSceneHostList call: false
-                    // opens the picker dialog, true refreshes the host list view in place.
+                    // opens the picker dialog, true opens the timer's device-state editor on them.
                     if (!fromHostList) {
                         PopupController.showListDialog(10087, Strings.get(788), hostList, false);
                     } else {
-                        AppGlobals.deviceController.serverIndex.getHostList().refresh();
+                        AppGlobals.deviceController.serverIndex.getController().setupViews2();
                     }
                 }
             } else {

@@ -190,7 +190,7 @@ public class UserClass {
             String[] deviceIdStrings  = onlineDeviceList.split(",", -1);
             for (String deviceIdString:deviceIdStrings) {
                 int deviceId = (int)IdCodec.decode(deviceIdString);
-                HiGoalApp.deviceController.keyStore.setKeyState(deviceId, keyState);
+                HiGoalApp.deviceController.keyStore.setHostStatus(deviceId, keyState);
             }
         }
 
@@ -408,6 +408,11 @@ public class UserClass {
 
     }
 
+    /** The controller's data source of the timer's user lists: they are fetched again. */
+    public void reload() {
+        getAllUserList();
+    }
+
     public String getUsername() {
         return username;
     }
@@ -518,9 +523,9 @@ public class UserClass {
                         int actionId = HiGoalApp.pageCode;
 
                         if (actionId == 1637) {
-                            HiGoalApp.deviceController.serverIndex.currentView().setHomeItems(list);
+                            HiGoalApp.deviceController.serverIndex.getController().applyConfig(list);
                         } else if (actionId == 1667) {
-                            HiGoalApp.deviceController.serverIndex.currentView().setRoomItems(list);
+                            HiGoalApp.deviceController.serverIndex.getController().applyCachedConfig(list);
                         }
                     }
                 }

@@ -197,7 +197,7 @@ public class RoomScenePage {
         } else {
             this.adapter = new SceneAdapter(this.context, false, width, height);
             sceneGrid.setAdapter(this.adapter);
-            HiGoalApp.deviceController.sceneController.refresh();
+            HiGoalApp.deviceController.sceneController.getSceneList();
         }
 
         MyTextView titleLabel = (MyTextView) HiGoalApp.roomView.findViewWithTag(230004);
@@ -358,7 +358,7 @@ public class RoomScenePage {
         if (resultCode == 0) {
             if (HiGoalApp.currentPage == 13) {
                 String result = ((String[]) message.obj)[0];
-                HiGoalApp.deviceController.sceneController.setRefreshing(true);
+                HiGoalApp.deviceController.sceneController.getRoomSceneList(true);
             }
 
             AppHelper.showToast(this.context, Strings.getText(stringResId), 0);

@@ -207,7 +207,7 @@ public class SceneButtonPage {
                     }
 
                     HiGoalApp.deviceController.currentScene = updated;
-                    HiGoalApp.deviceController.sceneController.updateScene(updated);
+                    HiGoalApp.deviceController.sceneController.updateSceneInListHelper(updated);
                 }
 
                 // Page 1603 opens on every success, even when the body was empty and the current
