@@ -28,4 +28,9 @@ public class SessionHolder {
         }
         return bitmap;
     }
+
+    /** The same, for a drawable named as the views name their images. */
+    public Bitmap loadBitmap(Resources resources, String name) {
+        return loadBitmap(resources, resources.getIdentifier(name, "drawable", "com.seltavio.iot.higoal"));
+    }
 }
