@@ -1,0 +1,48 @@
+package app.gservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GservicesValueTest {
+
+    private static void assertNoStoredValue(GservicesValue<?> value) {
+        try {
+            value.getValue();
+            fail();
+        } catch (NullPointerException expected) {
+            // No settings store is reachable, so a value without an override cannot be read.
+        }
+    }
+
+    @Test
+    public void overrideIsWhatTheValueReads() {
+        GservicesValue<Integer> retries = GservicesValue.intValue("gateway_retries", 3);
+        assertTrue(retries instanceof IntegerValue);
+        assertNoStoredValue(retries);
+
+        retries.setOverride(5);
+        assertEquals(Integer.valueOf(5), retries.getValue());
+        assertEquals(Integer.valueOf(5), retries.getCompat());
+        // An override belongs to its own value only.
+        assertNoStoredValue(GservicesValue.intValue("gateway_retries", 3));
+
+        retries.clearOverride();
+        assertNoStoredValue(retries);
+        assertFalse(GservicesValue.hasTestOverride());
+
+        GservicesValue<Boolean> flag = GservicesValue.booleanValue("night", false);
+        flag.setOverride(true);
+        assertTrue(flag.getValue());
+        GservicesValue<String> name = GservicesValue.stringValue("server", "a");
+        assertNoStoredValue(name);
+        assertNoStoredValue(GservicesValue.longValue("since", 0L));
+        assertNoStoredValue(GservicesValue.floatValue("scale", 1f));
+    }
+}
