@@ -13,7 +13,7 @@ import com.melvitra.library.android.view.custom.MyImageView;
 import com.melvitra.library.android.view.custom.MyTextView;
 import com.seltavio.iot.higoal.R;
 
-import app.image.ImageCache;
+import cache.ImageCache;
 import app.layout.LayoutConfig;
 import app.model.HomeItem;
 import app.toast.AppHelper;
@@ -107,7 +107,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             v = new RelativeLayout(this.context);
 
-            AppHelper.getHelper().initLayout(v, 2);
+            AppHelper.getHelper().preparePanel(v, 2);
 
             AppHelper.getHelper().applyLayout(v, this.itemWidth, this.itemHeight, LayoutConfig.buttonLayoutJson, 2, 2, false);
         } else {

@@ -18,7 +18,7 @@ import cache.ImageCache;
 import app.layout.LayoutConfig;
 import app.model.RoomItem;
 import app.toast.AppHelper;
-import util.Strings;
+import app.text.Strings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,8 +95,8 @@ public class RoomAdapter2 extends BaseAdapter {
 		
 		if(view == null) {
 			relativeLayout = new RelativeLayout(context);
-			AppHelper.getHelper().setupLayout(relativeLayout, 2);
-			AppHelper.getHelper().placeView(relativeLayout, itemWidth, itemHeight, LayoutConfig.roomLayoutJson, 2, 2, HiGoalApp.isTablet);
+			AppHelper.getHelper().preparePanel(relativeLayout, 2);
+			AppHelper.getHelper().applyLayout(relativeLayout, itemWidth, itemHeight, LayoutConfig.roomLayoutJson, 2, 2, HiGoalApp.isTablet);
 		}
 		else {
 			relativeLayout = (RelativeLayout)view;

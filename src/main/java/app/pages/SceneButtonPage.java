@@ -112,7 +112,7 @@ public class SceneButtonPage {
 
         HiGoalApp.layoutSlot = 1;
         HiGoalApp.buttonCount = 3;
-        AppHelper.getHelper().sessionHolder(HiGoalApp.rootView, HiGoalApp.buttonCount);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.buttonCount);
         AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.pageLayout, HiGoalApp.layoutSlot, HiGoalApp.buttonCount);
         if (AppHelper.loggingEnabled) {
             HiGoalApp.rootView.setBackgroundColor(0xFF000000);
@@ -207,7 +207,7 @@ public class SceneButtonPage {
                     }
 
                     HiGoalApp.deviceController.currentScene = updated;
-                    HiGoalApp.deviceController.sceneController.updateScene(updated);
+                    HiGoalApp.deviceController.sceneController.updateSceneInListHelper(updated);
                 }
 
                 // Page 1603 opens on every success, even when the body was empty and the current

@@ -48,7 +48,7 @@ public class SceneTimerPage {
 
     public Context context;
     public Handler handler;
-    public LoadingHelper controller;
+    public TimerController controller;
     public ItemAddRemoveAdapter adapter;
     public ListView listView;
     public MyTextView titleView;
@@ -78,8 +78,8 @@ public class SceneTimerPage {
         HiGoalApp.layoutMode = 1;
         Objects.requireNonNull(AppHelper.getHelper());
         HiGoalApp.layoutLevel = 3;
-        AppHelper.getHelper().resetLayout(HiGoalApp.rootView, HiGoalApp.layoutLevel);
-        AppHelper.getHelper().buildLayout(HiGoalApp.rootView, HiGoalApp.layoutJson, HiGoalApp.layoutMode, HiGoalApp.layoutLevel);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.layoutLevel);
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.layoutJson, HiGoalApp.layoutMode, HiGoalApp.layoutLevel);
         if (AppHelper.loggingEnabled) {
             HiGoalApp.rootView.setBackgroundColor(0xff000000);
         } else {
@@ -90,7 +90,7 @@ public class SceneTimerPage {
         this.slotIndex = slot;
         // The controller is built after the scene and slot are stored and receives the same scene
         // and slot.
-        this.controller = new LoadingHelper(ctx, h, s, slot);
+        this.controller = new TimerController(ctx, h, s, slot);
 
         MyImageButton btnBack = (MyImageButton) HiGoalApp.rootView.findViewWithTag(166000);
         MyImageButton btnMore = (MyImageButton) HiGoalApp.rootView.findViewWithTag(166001);
@@ -1028,7 +1028,7 @@ public class SceneTimerPage {
         return this.waiting;
     }
 
-    public LoadingHelper getController() {
+    public TimerController getController() {
         return this.controller;
     }
 
