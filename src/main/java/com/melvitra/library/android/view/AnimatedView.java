@@ -386,7 +386,7 @@ this.context=context;
 			{
 						// The bitmap is loaded by name on every draw. A null result skips drawing
 						// but the index still advances.
-						Bitmap bm=AppHelper.sessionHolder.loadBitmap(context.getResources(),AppHelper.getDrawableId(context,backGroundImages[backGroundIndex]));
+						Bitmap bm=AppHelper.sessionHolder.loadBitmap(context.getResources(),backGroundImages[backGroundIndex]);
 						if(bm!=null)
 						{
 							matrix.postScale(mw*1.0f/bm.getWidth(), mh*1.0f/bm.getHeight());
@@ -457,7 +457,7 @@ this.context=context;
 		if(maskImage!=null)
 		{
  
-			Bitmap bm = AppHelper.sessionHolder.loadBitmap(context.getResources(), AppHelper.getDrawableId(context, maskImage));
+			Bitmap bm = AppHelper.sessionHolder.loadBitmap(context.getResources(), maskImage);
 
 			int mw1 = bm.getWidth();
 			int mh1 = bm.getHeight();
@@ -505,7 +505,7 @@ this.context=context;
 
 			if( forgGroundIndex<fgSize&&forgGroundImages[forgGroundIndex]!=null)
 			{
-					Bitmap bm=AppHelper.sessionHolder.loadBitmap(context.getResources(),AppHelper.getDrawableId(context,forgGroundImages[forgGroundIndex]));
+					Bitmap bm=AppHelper.sessionHolder.loadBitmap(context.getResources(),forgGroundImages[forgGroundIndex]);
 
 					if(bm!=null)
 					{
