@@ -181,7 +181,7 @@ public class DeviceAdapter extends BaseAdapter {
 			}
 		}
 		// tapState is updated after the records change and before the list is redrawn.
-		HiGoalApp.deviceController.tapState.update();
+		HiGoalApp.deviceController.tapState.setActiveStyle();
 		refresh();
 	}
 
@@ -291,7 +291,7 @@ public class DeviceAdapter extends BaseAdapter {
                 }
             }
         }
-        HiGoalApp.deviceController.tapState.update();
+        HiGoalApp.deviceController.tapState.setActiveStyle();
         refresh();
     }
 

@@ -135,9 +135,9 @@ public class ItemAddRemoveAdapter extends BaseAdapter {
             }
         }
         String name = item.text;
-        name = HiGoalApp.deviceController.serverIndex.getDisplayName(name);
+        name = HiGoalApp.deviceController.serverIndex.formatTimerText(name);
         // Long names are cut to 70 characters plus "...", so a 75-character name shows as 73
-        // characters. getDisplayName must not return null here.
+        // characters. formatTimerText returns it unchanged when it holds no comma.
         if(name.length() > 70){
             name = name.substring(0,70) + "...";
         }

@@ -185,7 +185,7 @@ public class ItemGridAdapter extends BaseAdapter {
         
         // Keys are requested when the device has no KeyState, when it is ready, or when it has no
         // keyBlock.
-        KeyState keyState = HiGoalApp.deviceController.deviceStore.getKeyState(item.deviceId);
+        KeyState keyState = HiGoalApp.deviceController.deviceStore.getHostStatus(item.deviceId);
         
         if(keyState == null || keyState.ready || keyState.keyBlock == null)
             HiGoalApp.deviceController.deviceStore.requestKeys(item.deviceId, item.type);
@@ -258,7 +258,7 @@ public class ItemGridAdapter extends BaseAdapter {
             if(item.kind == 2) {
                 int percent = 0;
                 if(HiGoalApp.deviceController != null && item.index > 0) {
-                    KeyState percentKeyState = HiGoalApp.deviceController.deviceStore.getKeyState(item.deviceId);
+                    KeyState percentKeyState = HiGoalApp.deviceController.deviceStore.getHostStatus(item.deviceId);
                     if(percentKeyState != null && percentKeyState.macBlock != null)
                         percent = percentKeyState.macBlock[item.index - 1];
                 }
@@ -274,7 +274,7 @@ public class ItemGridAdapter extends BaseAdapter {
         // Fetched again after the request above. Missing blocks are filled from the store's
         // defaults. When a KeyState exists it is filled in place, so the defaults stay for later
         // binds of that device. Otherwise a local KeyState is built and not stored.
-        KeyState newKeyState  =  HiGoalApp.deviceController.deviceStore.getKeyState(item.deviceId);
+        KeyState newKeyState  =  HiGoalApp.deviceController.deviceStore.getHostStatus(item.deviceId);
         
         if(newKeyState != null) {
             if( newKeyState.keyBlock == null) {

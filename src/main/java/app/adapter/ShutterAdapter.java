@@ -113,7 +113,7 @@ public class ShutterAdapter extends BaseAdapter {
 
         // A key state is requested when none is stored, when the stored one has ready set, or when
         // it has no key block. The row is still drawn now with whatever state is at hand.
-        KeyState keyState = HiGoalApp.deviceController.deviceStore.findKeyState(itemData.deviceId);
+        KeyState keyState = HiGoalApp.deviceController.deviceStore.getHostStatus(itemData.deviceId);
         if(keyState == null || keyState.ready || keyState.keyBlock == null){
             HiGoalApp.deviceController.deviceStore.requestKeyState(itemData.deviceId, itemData.deviceType);
         }
@@ -141,7 +141,7 @@ public class ShutterAdapter extends BaseAdapter {
             // channel is 0 or less, or when the state or its macBlock is missing.
             val = HiGoalApp.deviceController != null &&
                     itemData.openChannel > 0 &&
-                    (percentState = HiGoalApp.deviceController.deviceStore.findKeyState(itemData.deviceId)) != null &&
+                    (percentState = HiGoalApp.deviceController.deviceStore.getHostStatus(itemData.deviceId)) != null &&
                     percentState.macBlock != null
                     ? percentState.macBlock[itemData.openChannel - 1] : 0;
         }
@@ -187,7 +187,7 @@ public class ShutterAdapter extends BaseAdapter {
         // Null blocks on the stored state are filled with the store's defaults and stay filled,
         // because the assignments go to the stored object. With no stored state, a local KeyState
         // carries the defaults for this call only and is not added to the store.
-        KeyState keyState2 = HiGoalApp.deviceController.deviceStore.findKeyState(itemData.deviceId);
+        KeyState keyState2 = HiGoalApp.deviceController.deviceStore.getHostStatus(itemData.deviceId);
         if(keyState2 != null){
             if(keyState2.keyBlock == null) keyState2.keyBlock = HiGoalApp.deviceController.deviceStore.defaultKeyBlock;
             if(keyState2.ivBlock == null) keyState2.ivBlock = HiGoalApp.deviceController.deviceStore.defaultIvBlock;
