@@ -2808,7 +2808,7 @@ public class TimerController {
         AppHelper.getHelper();
         HiGoalApp.layoutHeightMode = 3;
 
-        AppHelper.getHelper().applyHeight(HiGoalApp.rootView, HiGoalApp.layoutHeightMode);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.layoutHeightMode);
         AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.dialogLayout, HiGoalApp.layoutWidthMode,
                 HiGoalApp.layoutHeightMode);
 
@@ -2974,8 +2974,8 @@ public class TimerController {
 
         // Spacing is applied before inflating, using the row count just stored on HiGoalApp. These
         // statics outlive the page, and the next page builder overwrites them.
-        AppHelper.getHelper().applyLayoutSpacing(HiGoalApp.rootView, HiGoalApp.gridRows);
-        AppHelper.getHelper().inflateLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.gridColumns, HiGoalApp.gridRows);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.gridRows);
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.gridColumns, HiGoalApp.gridRows);
 
         // The background is black when loggingEnabled is set and white otherwise. The footer text
         // colour below is fixed either way.
@@ -3174,9 +3174,9 @@ public class TimerController {
         HiGoalApp.currentLayout = HiGoalApp.useDkLayouts ? ScreenLayouts.widgetsJson4 : LayoutConfig.layoutJson53;
         HiGoalApp.gridColumns = 2;
         HiGoalApp.gridRows = 3;
-        AppHelper.getHelper().applyLayoutSpacing(HiGoalApp.rootView, HiGoalApp.gridRows);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.gridRows);
 
-        AppHelper.getHelper().inflateLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.gridColumns, HiGoalApp.gridRows);
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.gridColumns, HiGoalApp.gridRows);
 
         if (AppHelper.loggingEnabled) {
             HiGoalApp.rootView.setBackgroundColor(Color.BLACK);
@@ -3374,7 +3374,7 @@ public class TimerController {
         HiGoalApp.layoutScaleIndex = 3;
         // Scale and layout both read layoutScaleIndex, so it has to be assigned above these two
         // calls.
-        AppHelper.getHelper().applyScale(HiGoalApp.rootView, HiGoalApp.layoutScaleIndex);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.layoutScaleIndex);
         AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.layoutColorKey,
                 HiGoalApp.layoutScaleIndex);
 
@@ -3903,8 +3903,8 @@ public class TimerController {
         HiGoalApp.layoutSecondaryMode = 3;
         // Both calls read the modes assigned just above, so those assignments must stay before
         // them.
-        AppHelper.getHelper().prepareLayout(HiGoalApp.rootLayout, HiGoalApp.layoutSecondaryMode);
-        AppHelper.getHelper().buildLayout(HiGoalApp.rootLayout, HiGoalApp.currentLayout, HiGoalApp.layoutPrimaryMode, HiGoalApp.layoutSecondaryMode);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootLayout, HiGoalApp.layoutSecondaryMode);
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootLayout, HiGoalApp.currentLayout, HiGoalApp.layoutPrimaryMode, HiGoalApp.layoutSecondaryMode);
 
         // The same loggingEnabled flag also picks the dimmed label color below, so the background
         // and the label contrast change together.
@@ -4631,9 +4631,9 @@ public class TimerController {
         Objects.requireNonNull(AppHelper.getHelper());
         HiGoalApp.displayMode = 3;
 
-        AppHelper.getHelper().applyDisplayMode(HiGoalApp.rootView,
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView,
                 HiGoalApp.displayMode);
-        AppHelper.getHelper().buildLayout(HiGoalApp.rootView,
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootView,
                 HiGoalApp.currentLayout,
                 HiGoalApp.layoutMode,
                 HiGoalApp.displayMode);
@@ -5024,9 +5024,9 @@ public class TimerController {
         HiGoalApp.layoutMode = 2;
         Objects.requireNonNull(AppHelper.getHelper());
         HiGoalApp.displayMode = 3;
-        AppHelper.getHelper().applyDisplayMode(HiGoalApp.rootView,
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView,
                 HiGoalApp.displayMode);
-        AppHelper.getHelper().buildLayout(HiGoalApp.rootView,
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootView,
                 HiGoalApp.currentLayout,
                 HiGoalApp.layoutMode,
                 HiGoalApp.displayMode);
