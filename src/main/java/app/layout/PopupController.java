@@ -380,7 +380,7 @@ public class PopupController {
                     // getContext() is cast to AppCompatActivity, so initialize has to receive an
                     // AppCompatActivity. Any other context makes the map picker throw
                     // ClassCastException here.
-                    mapContainer.getViewTreeObserver().removeOnPreDrawListener(this); androidx.fragment.app.g_2 fragmentManager = ((AppCompatActivity) getContext()).t();
+                    mapContainer.getViewTreeObserver().removeOnPreDrawListener(this); androidx.fragment.app.FragmentManager fragmentManager = ((AppCompatActivity) getContext()).getSupportFragmentManager();
                     i3.i_2 mapFragment = i3.i_2.p2(); fragmentManager.b().y(mapContainer.getId(), mapFragment).n();
                     mapFragment.o2(new i3.e_2() {
                         @Override
