@@ -220,8 +220,6 @@ public class FloatWindow {
         }
         if (view instanceof MyImageButton) {
             ButtonTouchListener touch = new ButtonTouchListener();
-            touch.clickMode = 1;
-            touch.click = 1;
             touch.sendItem = v.optBoolean("item", false);
             ((MyImageButton) view).setTouchListener(touch);
         }
