@@ -57,7 +57,6 @@ public class FloatWindow {
     public Handler handler;
     public View mainLayout;
     public View[] contentLayouts = new View[3];
-    public int currentPage;
     public ScreenSize screenSize = new ScreenSize();
 
     public final Runnable tick = new Runnable() {
@@ -114,7 +113,6 @@ public class FloatWindow {
 
     public void switchPage(int page) {
         if (page < 1 || page > 3) return;
-        currentPage = page;
         for (int i = 0; i < 3; i++) {
             if (contentLayouts[i] != null) contentLayouts[i].setVisibility(i == page - 1 ? View.VISIBLE : View.GONE);
         }
