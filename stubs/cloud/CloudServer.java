@@ -33,7 +33,7 @@ import javax.net.ssl.TrustManagerFactory;
 public class CloudServer
 {
 	/** The port the shipped server setting names. */
-	public static final int DEFAULT_PORT = 18443;
+	public static final int DEFAULT_PORT = 8443;
 	public static final String KEYSTORE = "stubs/cloud/cloud.p12";
 	public static final String PASSWORD = "cloudpass";
 
