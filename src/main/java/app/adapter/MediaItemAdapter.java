@@ -20,8 +20,8 @@ import com.seltavio.iot.higoal.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageCache;
-import res.Strings;
+import cache.ImageCache;
+import app.text.Strings;
 
 /**
  * Home rows. The item with id 0 is a fixed entry with its own icon and label, and every other item
@@ -86,8 +86,8 @@ public class MediaItemAdapter extends BaseAdapter {
 		
 		if (convertView == null) {
 			layout = new RelativeLayout(context);
-			AppHelper.getHelper().prepareLayout(layout, 2);
-			AppHelper.getHelper().buildLayout(layout, width, height, LayoutConfig.homeRowLayout, 2, 2, false);			
+			AppHelper.getHelper().preparePanel(layout, 2);
+			AppHelper.getHelper().applyLayout(layout, width, height, LayoutConfig.homeRowLayout, 2, 2, false);			
 		} else {
 			// 전달 받은 View 객체 사용
 			layout = (RelativeLayout)convertView;

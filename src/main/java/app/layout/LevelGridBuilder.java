@@ -5,8 +5,8 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.screen.ButtonTouchListener;
-import app.screen.ScreenSize;
+import input.ButtonTouchListener;
+import model.ScreenSize;
 import app.text.Strings;
 import app.toast.AppHelper;
 import com.melvitra.library.android.view.custom.MyHorizontalScrollView;

@@ -15,7 +15,7 @@ import app.codec.IdCodec;
 import app.model.SceneItem;
 import app.net2.RequestSender;
 import app.toast.AppHelper;
-import app.util.Strings;
+import app.text.Strings;
 import com.seltavio.iot.higoal.HiGoalApp;
 
 /**
@@ -45,6 +45,12 @@ public class NfcManager {
 		RequestSender.send(handler, 103, "scene_bind_nfc", params, "");
     }
     
+    /** The id of a scanned tag link is bound to the scene the controller holds. */
+    public void handleVendorId(String vendorId) {
+        SceneItem scene = HiGoalApp.deviceController.currentSceneItem;
+        if (scene != null) bindNfcTag(vendorId, scene.sceneId);
+    }
+
     /**
      * The spinner is stopped on every path. A success with an empty body returns with no toast. In
      * both outcomes, arg2 picks the toast text.
