@@ -26,6 +26,8 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.codec.IdCodec;
+
 public class CloudState
 {
 	public static final int OK = 0;
@@ -243,22 +245,18 @@ public class CloudState
 
 	// ---- ids ----
 
-	/** Ids go to the app encoded and come back encoded. */
+	/** Ids go to the app in the app's IdCodec form and come back in it. */
 	public static String enc(long id)
 	{
-		return Long.toString(id);
+		return IdCodec.encode(id);
 	}
 
 	/** "" gives 0, text that is no id gives -1. */
 	public static long dec(String s)
 	{
-		if (s == null || s.isEmpty())
-		{
-			return 0;
-		}
 		try
 		{
-			return Long.parseLong(s.trim());
+			return IdCodec.decode(s);
 		}
 		catch (NumberFormatException e)
 		{
