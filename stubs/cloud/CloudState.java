@@ -394,7 +394,7 @@ public class CloudState
 			case "change_scene_info": return changeScene(u);
 			case "delete_scene": return deleteScene(u);
 			case "get_scene_list2": return parts(scenesJson(room(u, id("roomId")).homeId, id("roomId")), "");
-			case "get_scene_host_list": return parts(hostsJson(u, home(u, id("homeId")).id, 0), "");
+			case "get_scene_host_list": return parts(placedHostsJson(u, home(u, id("homeId")).id), "");
 			case "get_scene_room_list": return parts(sceneRoomsJson(scene(u, id("sceneId"))), "");
 			case "add_room_to_scene": return addRoomsToScene(u);
 			case "add_room_device_to_scene": return saveSceneHosts(u);
@@ -1430,6 +1430,19 @@ public class CloudState
 				inRoom |= e.roomId == roomId && e.hostId == h.id;
 			}
 			if (h.ownerId == owner(u) && ((h.homeId == homeId && inRoom) || h.homeId == 0))
+			{
+				a.put(hostJson(h));
+			}
+		}
+		return a;
+	}
+
+	JSONArray placedHostsJson(User u, int homeId) throws Exception
+	{
+		JSONArray a = new JSONArray();
+		for (Host h : hosts.values())
+		{
+			if (h.ownerId == owner(u) && h.homeId == homeId)
 			{
 				a.put(hostJson(h));
 			}
