@@ -1,9 +1,10 @@
 // Stand-in: the wall-switch host (gateway) that the app links to over TCP (app.net2.PacketParser).
 // A plain host on 127.0.0.1 that keeps its own state per host id (which buttons are on, levels and
 // button values) and answers the app's 48-byte frames from it: a host state query (01 01) gets
-// that state, every other frame (provisioning FE 01..04, scene bind 01 07, batch query 01 06,
-// pairing F0 B0, sensor bind F0 B1) is acknowledged by sending it back, which is the reply the
-// app reads. Frames may arrive split over reads or several in one read.
+// that state, a batch query (01 06) the on/off byte of each device (button) it names, and every
+// other frame (provisioning FE 01..04, scene bind 01 07, pairing F0 B0, sensor bind F0 B1) is
+// acknowledged by sending it back, which is the reply the app reads. Frames may arrive split over
+// reads or several in one read.
 package gateway;
 
 import java.io.IOException;
@@ -104,6 +105,12 @@ public class GatewayHost {
         if (frame[6] == 1 && frame[7] == 1) {
             byte[] s = state(Arrays.copyOfRange(frame, 9, 13));
             System.arraycopy(s, 0, reply, 15, 29);
+        } else if (frame[6] == 1 && frame[7] == 6) {
+            byte[] s = state(Arrays.copyOfRange(frame, 9, 13));
+            for (int i = 0; i < 16; i++) {
+                int device = frame[13 + i] & 0xFF;
+                if (device != 0 && device + 2 < 11) reply[29 + i] = s[device + 2];
+            }
         }
         return reply;
     }

@@ -212,7 +212,7 @@ public class DeviceManager {
 	}
 
 	public void tick() {
-		if( HiGoalApp.connected ) {
+		if( PacketParser.connected ) {
 			// Counts only while connected. The first flush comes on the seventh call, then one
 			// every six calls.
 			if( updateTicks > 5 ) {

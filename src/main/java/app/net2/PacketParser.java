@@ -6,10 +6,10 @@ import android.os.Message;
 
 import com.seltavio.iot.higoal.HiGoalApp;
 
+import app.layout.AppState;
 import app.layout.DeviceStore;
 import app.model.KeyState;
 import app.net.SocketClient;
-import app.pages.Page14Ext;
 import app.toast.AppHelper;
 import app.toast.ByteUtil;
 
@@ -19,12 +19,12 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 /**
  * The TCP link to hosts. reset() opens a SocketClient to the host server of the login reply
  * (HiGoalApp.serverIp/serverPort, the second pair when useBackupServer is set). Reads are cut into
- * 48-byte frames by parse(), and MainActivity's message 10000003 runs process(), which clears
- * acknowledged frames from the MessageQueue and hands each reply to the part waiting for it.
+ * 48-byte frames, and MainActivity's message 10000003 runs process(), which clears acknowledged
+ * frames from the MessageQueue and hands each reply to the part of the controller waiting for it.
  *
  * Host state reply (01 01): 9-12 host id, 14 the value of the query, 15-25 the KeyState key block
  * (byte slot + 2 is 0xFF while that button is on), 26-33 the levels of slots 1 to 8, 34-43 the ten
- * button values.
+ * button values. Batch reply (01 06): 13-28 the device ids of the query, 29-44 their states.
  */
 public class PacketParser {
     public static final String TAG = "PacketParser";
@@ -44,10 +44,9 @@ public class PacketParser {
     public static boolean ready = false;
 
     /**
-     * The provisioning run and the pairing page set these to receive their replies.
+     * The provisioning run sets this to receive its acks.
      */
     public static NetConfigurator configurator;
-    public static Page14Ext pairing;
 
     public static SocketClient client;
     public static MessageQueue queue = new MessageQueue(new Handler(Looper.getMainLooper()));
@@ -116,7 +115,7 @@ public class PacketParser {
                 c.startReading();
                 break;
             case SocketClient.MSG_DATA:
-                parse(Arrays.copyOf((byte[]) msg.obj, msg.arg1));
+                receive(Arrays.copyOf((byte[]) msg.obj, msg.arg1));
                 break;
             case SocketClient.MSG_ERROR:
                 // The read loop goes on after an error, so the link is stopped here.
@@ -152,11 +151,21 @@ public class PacketParser {
     }
 
     /**
+     * Queues a frame whose sender resends it itself (the pairing page, message 10095): it goes out
+     * once, without the queue's resends.
+     */
+    public static void parse(byte[] frame) {
+        synchronized (queue) {
+            queue.enqueue(1, frame);
+        }
+    }
+
+    /**
      * Adds a chunk read from the link. Reads are not frame-aligned: a frame may be split over
      * reads, and one read may hold several frames. Bytes before a frame start (AA 5A) are skipped.
      * Complete frames wait for process(), which message 10000003 runs on the UI handler.
      */
-    public static void parse(byte[] data) {
+    public static void receive(byte[] data) {
         boolean found = false;
         synchronized (PacketParser.class) {
             byte[] all = new byte[rest.length + data.length];
@@ -208,24 +217,33 @@ public class PacketParser {
                     if (f[7] == 3) configurator.step3Ack = true;
                     if (f[7] == 4) configurator.step4Ack = true;
                 }
-            } else if (f[6] == 1 && f[7] == 1) {
-                setHostState(f);
+                continue;
+            }
+            AppState controller = HiGoalApp.deviceController;
+            if (controller == null) {
+                continue;
+            }
+            if (f[6] == 1 && f[7] == 1) {
+                setHostState(controller.deviceStore, f);
+            } else if (f[6] == 1 && f[7] == 6) {
+                int host = ByteUtil.bytesToInt(new byte[]{f[9], f[10], f[11], f[12]});
+                for (int i = 0; i < 16; i++) {
+                    if (f[13 + i] != 0) {
+                        controller.deviceManager.setDeviceData(host + "_" + ByteUtil.toInt(f[13 + i]), new byte[]{f[29 + i]});
+                    }
+                }
             } else if (f[6] == (byte) 0xF0 && f[7] == (byte) 0xB1) {
-                if (pairing != null) pairing.handleBindReply(f);
+                controller.page14Ext.handleBindReply(f);
             } else if (f[6] == (byte) 0xF0 && f[7] == (byte) 0xB0) {
-                if (pairing != null) pairing.handlePairingReply(f);
+                controller.page14Ext.handlePairingReply(f);
             }
         }
     }
 
     /**
-     * Stores a host state reply where the views read it (DeviceStore of the controller).
+     * Stores a host state reply where the views read it.
      */
-    public static void setHostState(byte[] f) {
-        if (HiGoalApp.deviceController == null || HiGoalApp.deviceController.deviceStore == null) {
-            return;
-        }
-        DeviceStore store = HiGoalApp.deviceController.deviceStore;
+    public static void setHostState(DeviceStore store, byte[] f) {
         int id = ByteUtil.bytesToInt(new byte[]{f[9], f[10], f[11], f[12]});
         KeyState state = new KeyState();
         state.keyBlock = Arrays.copyOfRange(f, 15, 26);

@@ -85,7 +85,6 @@ public class Page14Ext {
         this.context = context;
         this.handler = handler;
         this.hostRepository = hostRepository;
-        PacketParser.pairing = this;
     }
 
     /**
