@@ -27,7 +27,6 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * button values. Batch reply (01 06): 13-28 the device ids of the query, 29-44 their states.
  */
 public class PacketParser {
-    public static final String TAG = "PacketParser";
     public static final int FRAME_SIZE = 48;
 
     /**
