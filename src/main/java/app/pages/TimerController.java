@@ -2802,13 +2802,13 @@ public class TimerController {
         HiGoalApp.dialogLayout = HiGoalApp.isTablet ? ScreenLayouts.dialogLayout : LayoutConfig.dialogLayout;
 
         AppHelper.getHelper();
-        // Both modes must be set before applyHeight and applyLayout, which read them back from
+        // Both modes must be set before preparePanel and applyLayout, which read them back from
         // HiGoalApp.
         HiGoalApp.layoutWidthMode = 2;
         AppHelper.getHelper();
         HiGoalApp.layoutHeightMode = 3;
 
-        AppHelper.getHelper().applyHeight(HiGoalApp.rootView, HiGoalApp.layoutHeightMode);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.layoutHeightMode);
         AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.dialogLayout, HiGoalApp.layoutWidthMode,
                 HiGoalApp.layoutHeightMode);
 
@@ -2974,8 +2974,8 @@ public class TimerController {
 
         // Spacing is applied before inflating, using the row count just stored on HiGoalApp. These
         // statics outlive the page, and the next page builder overwrites them.
-        AppHelper.getHelper().applyLayoutSpacing(HiGoalApp.rootView, HiGoalApp.gridRows);
-        AppHelper.getHelper().inflateLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.gridColumns, HiGoalApp.gridRows);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.gridRows);
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.gridColumns, HiGoalApp.gridRows);
 
         // The background is black when loggingEnabled is set and white otherwise. The footer text
         // colour below is fixed either way.
@@ -2987,7 +2987,7 @@ public class TimerController {
 
         // Each tag must exist in the layout inflated above. findViewWithTag returns null for an
         // unknown tag, and the first call on that view then throws NullPointerException. Lookups
-        // only work after inflateLayout().
+        // only work after applyLayout().
         MyImageButton dialogButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167100);
         MyImageButton actionButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167103);
         MyImageButton dialogButton1 = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167101);
@@ -3146,7 +3146,7 @@ public class TimerController {
     }
 
     /**
-     * Builds the second settings page. Unlike buildLayout(), it first copies the app-wide
+     * Builds the second settings page. Unlike showScheduleEditor(), it first copies the app-wide
      * coordinates into this page, then inflates and binds the views.
      */
     public void showWeatherEditor() {
@@ -3174,9 +3174,9 @@ public class TimerController {
         HiGoalApp.currentLayout = HiGoalApp.useDkLayouts ? ScreenLayouts.widgetsJson4 : LayoutConfig.layoutJson53;
         HiGoalApp.gridColumns = 2;
         HiGoalApp.gridRows = 3;
-        AppHelper.getHelper().applyLayoutSpacing(HiGoalApp.rootView, HiGoalApp.gridRows);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.gridRows);
 
-        AppHelper.getHelper().inflateLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.gridColumns, HiGoalApp.gridRows);
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.gridColumns, HiGoalApp.gridRows);
 
         if (AppHelper.loggingEnabled) {
             HiGoalApp.rootView.setBackgroundColor(Color.BLACK);
@@ -3327,7 +3327,7 @@ public class TimerController {
     }
 
 /**
- * This controller holds the views and state of one screen. setupScreen binds the views into these
+ * This controller holds the views and state of one screen. showDistanceEditor binds the views into these
  * fields, and the picker callback updates them.
  */
     public SceneItem api;
@@ -3374,7 +3374,7 @@ public class TimerController {
         HiGoalApp.layoutScaleIndex = 3;
         // Scale and layout both read layoutScaleIndex, so it has to be assigned above these two
         // calls.
-        AppHelper.getHelper().applyScale(HiGoalApp.rootView, HiGoalApp.layoutScaleIndex);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.layoutScaleIndex);
         AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.currentLayout, HiGoalApp.layoutColorKey,
                 HiGoalApp.layoutScaleIndex);
 
@@ -3903,8 +3903,8 @@ public class TimerController {
         HiGoalApp.layoutSecondaryMode = 3;
         // Both calls read the modes assigned just above, so those assignments must stay before
         // them.
-        AppHelper.getHelper().prepareLayout(HiGoalApp.rootLayout, HiGoalApp.layoutSecondaryMode);
-        AppHelper.getHelper().buildLayout(HiGoalApp.rootLayout, HiGoalApp.currentLayout, HiGoalApp.layoutPrimaryMode, HiGoalApp.layoutSecondaryMode);
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootLayout, HiGoalApp.layoutSecondaryMode);
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootLayout, HiGoalApp.currentLayout, HiGoalApp.layoutPrimaryMode, HiGoalApp.layoutSecondaryMode);
 
         // The same loggingEnabled flag also picks the dimmed label color below, so the background
         // and the label contrast change together.
@@ -4625,15 +4625,15 @@ public class TimerController {
         // This fails fast with NullPointerException if there is no helper, before any layout state
         // changes.
         Objects.requireNonNull(AppHelper.getHelper());
-        // These modes are set before applyDisplayMode and buildLayout, which receive them as
+        // These modes are set before preparePanel and applyLayout, which receive them as
         // arguments.
         HiGoalApp.layoutMode = 2;
         Objects.requireNonNull(AppHelper.getHelper());
         HiGoalApp.displayMode = 3;
 
-        AppHelper.getHelper().applyDisplayMode(HiGoalApp.rootView,
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView,
                 HiGoalApp.displayMode);
-        AppHelper.getHelper().buildLayout(HiGoalApp.rootView,
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootView,
                 HiGoalApp.currentLayout,
                 HiGoalApp.layoutMode,
                 HiGoalApp.displayMode);
@@ -4645,7 +4645,7 @@ public class TimerController {
             HiGoalApp.rootView.setBackgroundColor(Color.WHITE);
         }
 
-        // These tag lookups only work after buildLayout has run. A tag that is absent from the
+        // These tag lookups only work after applyLayout has run. A tag that is absent from the
         // chosen layout returns null, and the first call on that view then throws.
         MyImageButton backButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_ACTION_BACK_2);
@@ -5012,8 +5012,8 @@ public class TimerController {
     }
 
     /**
-     * This uses the same setup order as initViews with the second layout set. All tag lookups
-     * depend on buildLayout having run.
+     * This uses the same setup order as showTimeEditor with the second layout set. All tag lookups
+     * depend on applyLayout having run.
      */
     public void showCustomEditor() {
         HiGoalApp.currentScreenId = 1667;
@@ -5024,9 +5024,9 @@ public class TimerController {
         HiGoalApp.layoutMode = 2;
         Objects.requireNonNull(AppHelper.getHelper());
         HiGoalApp.displayMode = 3;
-        AppHelper.getHelper().applyDisplayMode(HiGoalApp.rootView,
+        AppHelper.getHelper().preparePanel(HiGoalApp.rootView,
                 HiGoalApp.displayMode);
-        AppHelper.getHelper().buildLayout(HiGoalApp.rootView,
+        AppHelper.getHelper().applyLayout(HiGoalApp.rootView,
                 HiGoalApp.currentLayout,
                 HiGoalApp.layoutMode,
                 HiGoalApp.displayMode);
