@@ -2802,7 +2802,7 @@ public class TimerController {
         HiGoalApp.dialogLayout = HiGoalApp.isTablet ? ScreenLayouts.dialogLayout : LayoutConfig.dialogLayout;
 
         AppHelper.getHelper();
-        // Both modes must be set before applyHeight and applyLayout, which read them back from
+        // Both modes must be set before preparePanel and applyLayout, which read them back from
         // HiGoalApp.
         HiGoalApp.layoutWidthMode = 2;
         AppHelper.getHelper();
@@ -2987,7 +2987,7 @@ public class TimerController {
 
         // Each tag must exist in the layout inflated above. findViewWithTag returns null for an
         // unknown tag, and the first call on that view then throws NullPointerException. Lookups
-        // only work after inflateLayout().
+        // only work after applyLayout().
         MyImageButton dialogButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167100);
         MyImageButton actionButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167103);
         MyImageButton dialogButton1 = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167101);
@@ -3146,7 +3146,7 @@ public class TimerController {
     }
 
     /**
-     * Builds the second settings page. Unlike buildLayout(), it first copies the app-wide
+     * Builds the second settings page. Unlike showScheduleEditor(), it first copies the app-wide
      * coordinates into this page, then inflates and binds the views.
      */
     public void showWeatherEditor() {
@@ -3327,7 +3327,7 @@ public class TimerController {
     }
 
 /**
- * This controller holds the views and state of one screen. setupScreen binds the views into these
+ * This controller holds the views and state of one screen. showDistanceEditor binds the views into these
  * fields, and the picker callback updates them.
  */
     public SceneItem api;
@@ -4625,7 +4625,7 @@ public class TimerController {
         // This fails fast with NullPointerException if there is no helper, before any layout state
         // changes.
         Objects.requireNonNull(AppHelper.getHelper());
-        // These modes are set before applyDisplayMode and buildLayout, which receive them as
+        // These modes are set before preparePanel and applyLayout, which receive them as
         // arguments.
         HiGoalApp.layoutMode = 2;
         Objects.requireNonNull(AppHelper.getHelper());
@@ -4645,7 +4645,7 @@ public class TimerController {
             HiGoalApp.rootView.setBackgroundColor(Color.WHITE);
         }
 
-        // These tag lookups only work after buildLayout has run. A tag that is absent from the
+        // These tag lookups only work after applyLayout has run. A tag that is absent from the
         // chosen layout returns null, and the first call on that view then throws.
         MyImageButton backButton = (MyImageButton) HiGoalApp.rootView
                 .findViewWithTag(TAG_ACTION_BACK_2);
@@ -5012,8 +5012,8 @@ public class TimerController {
     }
 
     /**
-     * This uses the same setup order as initViews with the second layout set. All tag lookups
-     * depend on buildLayout having run.
+     * This uses the same setup order as showTimeEditor with the second layout set. All tag lookups
+     * depend on applyLayout having run.
      */
     public void showCustomEditor() {
         HiGoalApp.currentScreenId = 1667;
