@@ -38,17 +38,17 @@ public class DeviceStore {
     public final String logTag = "HostClass";
     public String hostsLabel = "hosts";
 
-    public byte[] commandBuffer = new byte[] {
+    public byte[] defaultKeyBlock = new byte[] {
             (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00,
             (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00,
             (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00
     };
 
-    public byte[] statusBytes = new byte[] {
+    public byte[] defaultIvBlock = new byte[] {
             (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00
     };
 
-    public byte[] replyBytes = new byte[] {
+    public byte[] defaultMacBlock = new byte[] {
             (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00
     };
 
@@ -136,6 +136,12 @@ public class DeviceStore {
 
         return status;
     }
+
+    /** The key state and its query under the names the adapters call them. */
+    public KeyState getKeyState(int id) { return getHostStatus(id); }
+    public KeyState findKeyState(int id) { return getHostStatus(id); }
+    public void requestKeys(int id, int type) { enqueueValue(id, type); }
+    public void requestKeyState(int id, int type) { enqueueValue(id, type); }
 
     /**
      * 获取主机单色灯按钮值

@@ -1098,4 +1098,9 @@ public class SceneTimerPage {
             onItemSelected(record);
         }
     }
+
+    /** The lists name a timer entry as formatTimerText does. */
+    public String getDisplayName(String text) {
+        return formatTimerText(text);
+    }
 }
