@@ -377,8 +377,14 @@ public class AppState {
         refresh();
     }
 
-    /** Routes a tap (arg1 1) or other gesture of a view built from a descriptor by its tag. */
+    /**
+     * Routes a gesture on a view built from a descriptor by its tag; arg1 is the gesture (0 press,
+     * 1 tap, 3 long press, 4 double tap, 5 drag released). The screens here act on taps.
+     */
     public void onViewEvent(View view, int arg1) {
+        if (arg1 != 1) {
+            return;
+        }
         if (view instanceof MyImageButton && ((MyImageButton) view).getTouchEventMsg().obj != null) {
             onPayload(((MyImageButton) view).getTouchEventMsg(), arg1);
             return;
@@ -399,6 +405,9 @@ public class AppState {
 
     /** A tap on a list row: the row's payload carries its position (what) and item (obj). */
     public void onPayload(ScanPayload payload, int arg1) {
+        if (arg1 != 1) {
+            return;
+        }
         if (screen == 1 && payload.obj instanceof String) {
             int i = languageNames.indexOf(payload.obj);
             if (i >= 0) {
