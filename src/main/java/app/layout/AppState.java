@@ -2,6 +2,7 @@ package app.layout;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -63,8 +64,8 @@ public class AppState {
             + "{\"type\":\"MyListView\",\"tag\":11010,\"x\":30,\"y\":110,\"w\":300,\"h\":480}]}";
     public static final String loginScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
             + "{\"type\":\"MyTextView\",\"tag\":12001,\"x\":20,\"y\":60,\"w\":320,\"h\":60,\"text\":\"HiGoal\",\"size\":28,\"color\":\"#1E1E1E\"},"
-            + "{\"type\":\"MyEditText\",\"tag\":12002,\"x\":40,\"y\":170,\"w\":280,\"h\":48,\"size\":16,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
-            + "{\"type\":\"MyEditText\",\"tag\":12003,\"x\":40,\"y\":230,\"w\":280,\"h\":48,\"size\":16,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyEditText\",\"tag\":12002,\"x\":40,\"y\":170,\"w\":280,\"h\":48,\"bg\":\"#F0F0F0\",\"size\":16,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyEditText\",\"tag\":12003,\"x\":40,\"y\":230,\"w\":280,\"h\":48,\"bg\":\"#F0F0F0\",\"size\":16,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
             + "{\"type\":\"MyImageButton\",\"tag\":12006,\"x\":40,\"y\":292,\"w\":28,\"h\":28,\"image\":\"icon_checkbox\",\"pressed\":\"icon_checkbox_checked\"},"
             + "{\"type\":\"MyTextView\",\"tag\":12007,\"x\":76,\"y\":290,\"w\":244,\"h\":32,\"text\":\"Remember password\",\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
             + "{\"type\":\"MyImageButton\",\"tag\":12004,\"x\":40,\"y\":350,\"w\":280,\"h\":50,\"bg\":\"#3A7BD5\"},"
@@ -312,7 +313,7 @@ public class AppState {
     /** The night variant of a light descriptor: dark colours and the dark_ images. */
     public static String dark(String layout) {
         return layout.replace("\"bg\":\"#FFFFFF\"", "\"bg\":\"#000000\"").replace("#1E1E1E", "#EEEEEE")
-                .replace("#777777", "#AAAAAA").replace("\"image\":\"", "\"image\":\"dark_")
+                .replace("#777777", "#AAAAAA").replace("#F0F0F0", "#2A2A2A").replace("\"image\":\"", "\"image\":\"dark_")
                 .replace("\"pressed\":\"", "\"pressed\":\"dark_");
     }
 
@@ -334,8 +335,11 @@ public class AppState {
         versionLabel = (MyTextView) root.findViewWithTag(12008);
         usernameInput.setHint("Username");
         passwordInput.setHint("Password");
+        usernameInput.setHintTextColor(AppHelper.loggingEnabled ? 0xFF777777 : 0xFF999999);
+        passwordInput.setHintTextColor(AppHelper.loggingEnabled ? 0xFF777777 : 0xFF999999);
         usernameInput.setSingleLine(true);
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordInput.setTypeface(Typeface.DEFAULT);
         usernameInput.setText(Prefs.getString("username", ""));
         passwordInput.setText(Prefs.getString("password", ""));
         versionLabel.setText("V" + AppHelper.getAppVersionName(context)
