@@ -171,8 +171,8 @@ public class ItemGridAdapter extends BaseAdapter {
         // RelativeLayout built here, with all the tagged children present.
         if(convertView == null) {
             parentView = new RelativeLayout(context);
-            AppHelper.getHelper().applyLayout(parentView, 3);
-            AppHelper.getHelper().addItemView(parentView, itemWidth, itemHeight, LayoutConfig.itemLayoutJson2,
+            AppHelper.getHelper().preparePanel(parentView, 3);
+            AppHelper.getHelper().applyLayout(parentView, itemWidth, itemHeight, LayoutConfig.itemLayoutJson2,
                     2, 3, HiGoalApp.itemLayoutFlag);
             
         }
@@ -259,7 +259,7 @@ public class ItemGridAdapter extends BaseAdapter {
                 int percent = 0;
                 if(HiGoalApp.deviceController != null && item.index > 0) {
                     KeyState percentKeyState = HiGoalApp.deviceController.deviceStore.getKeyState(item.deviceId);
-                    if(keyState != null && percentKeyState.macBlock != null)
+                    if(percentKeyState != null && percentKeyState.macBlock != null)
                         percent = percentKeyState.macBlock[item.index - 1];
                 }
                 percentText.setText("" + percent + "%");

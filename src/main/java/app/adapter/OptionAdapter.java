@@ -71,7 +71,7 @@ public class OptionAdapter extends BaseAdapter {
 	 * match has its read flag flipped. Otherwise every match is set read and all other records are
 	 * cleared, so several rows can end up selected.
 	 */
-	public void toggleSelection(MessageRecord record) {
+	public void updateItem(MessageRecord record) {
 		if (this.checkable) {
 			for (MessageRecord r : this.items) {
 				if ((r.kind == record.kind)
@@ -119,7 +119,7 @@ public class OptionAdapter extends BaseAdapter {
 		if (convertView == null) {
 			container = new RelativeLayout(this.context);
 
-			AppHelper.getHelper().setViewType(container, 1);
+			AppHelper.getHelper().preparePanel(container, 1);
 
 			AppHelper.getHelper().applyLayout(container, this.width, this.height,
 					LayoutConfig.textListLayout, 2, 1,

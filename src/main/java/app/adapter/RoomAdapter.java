@@ -13,7 +13,7 @@ import com.melvitra.library.android.view.custom.MyImageView;
 import com.melvitra.library.android.view.custom.MyTextView;
 import com.seltavio.iot.higoal.R;
 
-import app.image.ImageCache;
+import cache.ImageCache;
 import app.layout.LayoutConfig;
 import app.model.RoomItem;
 import app.text.Strings;
@@ -98,9 +98,9 @@ public class RoomAdapter extends BaseAdapter {
 		RelativeLayout layout;
 		if (convertView == null) {
 			layout = new RelativeLayout(context);
-			AppHelper.getHelper().prepareLayout(layout, 2);
+			AppHelper.getHelper().preparePanel(layout, 2);
 
-			AppHelper.getHelper().loadLayout(layout, width, height
+			AppHelper.getHelper().applyLayout(layout, width, height
 					, LayoutConfig.roomPageLayoutJson, 2, 2, false);
 		} else {
 			layout = (RelativeLayout)convertView;

@@ -14,7 +14,7 @@ import com.seltavio.iot.higoal.HiGoalApp;
 import app.layout.LayoutConfig;
 import app.model.LabelRecord;
 import app.toast.AppHelper;
-import util.Strings;
+import app.text.Strings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +80,8 @@ public class TouchButtonAdapter extends BaseAdapter {
 		
 		if(view == null) {
 			relativeLayout = new RelativeLayout(context);
-			AppHelper.getHelper().setupLayout(relativeLayout, 2);
-			AppHelper.getHelper().placeView(relativeLayout, itemWidth, itemHeight, LayoutConfig.objectLayoutJsonAlt, 2, 2, HiGoalApp.isTablet);
+			AppHelper.getHelper().preparePanel(relativeLayout, 2);
+			AppHelper.getHelper().applyLayout(relativeLayout, itemWidth, itemHeight, LayoutConfig.objectLayoutJsonAlt, 2, 2, HiGoalApp.isTablet);
 		}
 		else {
 			relativeLayout = (RelativeLayout)view;
@@ -103,7 +103,7 @@ public class TouchButtonAdapter extends BaseAdapter {
 				MyImageView imgViewBg = (MyImageView)relativeLayout.findViewWithTag(210105);
 				MyImageView imgViewBorder = (MyImageView)relativeLayout.findViewWithTag(210104);
 		if(HiGoalApp.isTablet) {
-			if(no == 4) {
+			if(position%5 == 4) {
 				imgViewBorder.setVisibility(View.GONE);
 			}
 			else {

@@ -28,9 +28,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.toast.AppHelper;
-import n5.IdCodec;
+import app.codec.IdCodec;
 import app.adapter.DetailListAdapter;
-import u5.Strings;
+import app.text.Strings;
 import app.model.DeviceState;
 import app.model.ListEntry;
 import app.net2.RequestSender;
@@ -404,8 +404,8 @@ public class HistoryPage
 		HiGoalApp.layoutStyle = 1;
 		Objects.requireNonNull(AppHelper.getHelper());
 		HiGoalApp.layoutScale = 3;
-		AppHelper.getHelper().applyScale(HiGoalApp.rootView, HiGoalApp.layoutScale);
-		AppHelper.getHelper().buildLayout(HiGoalApp.rootView, HiGoalApp.layoutJson, HiGoalApp.layoutStyle, HiGoalApp.layoutScale);
+		AppHelper.getHelper().preparePanel(HiGoalApp.rootView, HiGoalApp.layoutScale);
+		AppHelper.getHelper().applyLayout(HiGoalApp.rootView, HiGoalApp.layoutJson, HiGoalApp.layoutStyle, HiGoalApp.layoutScale);
 		HiGoalApp.rootView.setBackgroundColor(AppHelper.loggingEnabled ? Color.BLACK : Color.WHITE);
 
 
