@@ -186,12 +186,12 @@ public class AppState {
     public void route(Message msg) {
         switch (msg.what) {
             case 1: userClass.handleLoginResult(msg); break;
-            case 0: case 12: userClass.handleGetPasswordResult(msg); break;
+            case 12: userClass.handleGetPasswordResult(msg); break;
             case 10: userClass.handleUserInfoResult(msg); break;
             case 11: case 52: userClass.handleResetResult(msg); break;
             case 19: userClass.handleHomeUsersResult(msg); break;
             case 27: userClass.handleErrorResult(msg); break;
-            case 51: userClass.handleOperationResult(msg); break;
+            case 0: case 51: userClass.handleOperationResult(msg); break;
             case 92: userClass.handleRegisterResult(msg); break;
             case 98: userClass.handleHomeRoomResult(msg); break;
             case 22: homeController.handleHomeInfo(msg); break;
@@ -253,25 +253,35 @@ public class AppState {
 
     /** Shows screen 1 (language picker), 3 (login, or home when logged in) or a page by number. */
     public void showScreen(int id) {
-        HiGoalApp.deviceModel = screen = id;
-        HiGoalApp.currentScreenId = id;
+        if (id == 1) {
+            enter(id);
+            buildLanguageScreen();
+        } else if (id == 3) {
+            enter(id);
+            if (HiGoalApp.loggedIn) {
+                buildHomeScreen();
+            } else {
+                buildLoginScreen();
+            }
+        } else if (id == 28) {
+            enter(id);
+            roomIconPage.setup(context, handler);
+        } else if (id == 1605 && currentScene != null) {
+            enter(id);
+            tapState.init(context, handler, currentScene);
+        } else if (id == 1606 && currentScene != null) {
+            enter(id);
+            timerPage.bindPage(context, handler, currentScene, timerSlot);
+        }
+    }
+
+    /** Screen id becomes the one shown; only the start screens leave the left-edge swipe off. */
+    public final void enter(int id) {
+        HiGoalApp.deviceModel = HiGoalApp.currentScreenId = screen = id;
         HiGoalApp.touchSequence = id == 1 || id == 3 ? 0 : 26;
         usernameInput = passwordInput = null;
         languageAdapter = null;
         homeTitle = null;
-        if (id == 1) {
-            buildLanguageScreen();
-        } else if (id == 3 && HiGoalApp.loggedIn) {
-            buildHomeScreen();
-        } else if (id == 3) {
-            buildLoginScreen();
-        } else if (id == 28) {
-            roomIconPage.setup(context, handler);
-        } else if (id == 1605 && currentScene != null) {
-            tapState.init(context, handler, currentScene);
-        } else if (id == 1606 && currentScene != null) {
-            timerPage.bindPage(context, handler, currentScene, timerSlot);
-        }
     }
 
     public void showPage(int id) {
