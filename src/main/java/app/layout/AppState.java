@@ -21,7 +21,6 @@ import com.seltavio.iot.higoal.HiGoalApp;
 import com.seltavio.iot.higoal.MainActivity;
 import com.seltavio.iot.higoal.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -136,11 +135,6 @@ public class AppState {
     public SceneItem currentScene;
     public SceneItem currentSceneItem;
     public int timerSlot = 1;
-    public List<DeviceState> hostList = new ArrayList<DeviceState>();
-    public List<SceneItem> scenes = new ArrayList<SceneItem>();
-    public List<ButtonItem> homeUsers = new ArrayList<ButtonItem>();
-    public ButtonItem selectedHomeUser;
-    public List<SettingsSnapshot> energyItems = new ArrayList<SettingsSnapshot>();
 
     /** The screen shown (HiGoalApp.deviceModel follows it, so a change of size rebuilds it). */
     public int screen = 0;
@@ -455,8 +449,6 @@ public class AppState {
         HiGoalApp.homeId = HiGoalApp.currentHomeId = 0;
         HiGoalApp.currentRoomId = HiGoalApp.roomId = 0;
         HiGoalApp.rooms.clear();
-        hostList.clear();
-        scenes.clear();
         currentScene = currentSceneItem = null;
         currentPage = null;
         deviceStore.clearHostStates();
@@ -582,11 +574,11 @@ public class AppState {
     }
 
     public void showHomes(List<ButtonItem> list) {
-        homeUsers = list;
+        refresh();
     }
 
     public void selectHome(ButtonItem item) {
-        selectedHomeUser = item;
+        refresh();
     }
 
     public void showRooms(List<CheckItem> list, String authList) {
@@ -602,17 +594,18 @@ public class AppState {
     }
 
     public void setHostList(List<DeviceState> hosts) {
-        hostList = hosts;
         refresh();
     }
 
     public void onScenesLoaded(List<SceneItem> list) {
-        scenes = list;
         refresh();
     }
 
+    /** The scene picker of a host button (page 14) lists the home's scenes. */
     public void updateScenes(List<SceneItem> list) {
-        scenes = list;
+        if (HiGoalApp.currentPage == 14 && roomScenePage.adapter != null) {
+            roomScenePage.adapter.replaceItems(list);
+        }
     }
 
     public void showSceneTimers(SceneItem scene) {
@@ -696,12 +689,10 @@ public class AppState {
     }
 
     public void showEnergyItems(List<SettingsSnapshot> list, int type, int start, int end) {
-        energyItems = list;
         refresh();
     }
 
     public void refreshEnergyItems(List<SettingsSnapshot> list) {
-        energyItems = list;
         refresh();
     }
 
