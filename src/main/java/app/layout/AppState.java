@@ -2,6 +2,7 @@ package app.layout;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -20,7 +21,6 @@ import com.seltavio.iot.higoal.HiGoalApp;
 import com.seltavio.iot.higoal.MainActivity;
 import com.seltavio.iot.higoal.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,8 +63,8 @@ public class AppState {
             + "{\"type\":\"MyListView\",\"tag\":11010,\"x\":30,\"y\":110,\"w\":300,\"h\":480}]}";
     public static final String loginScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
             + "{\"type\":\"MyTextView\",\"tag\":12001,\"x\":20,\"y\":60,\"w\":320,\"h\":60,\"text\":\"HiGoal\",\"size\":28,\"color\":\"#1E1E1E\"},"
-            + "{\"type\":\"MyEditText\",\"tag\":12002,\"x\":40,\"y\":170,\"w\":280,\"h\":48,\"size\":16,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
-            + "{\"type\":\"MyEditText\",\"tag\":12003,\"x\":40,\"y\":230,\"w\":280,\"h\":48,\"size\":16,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyEditText\",\"tag\":12002,\"x\":40,\"y\":170,\"w\":280,\"h\":48,\"bg\":\"#F0F0F0\",\"size\":16,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyEditText\",\"tag\":12003,\"x\":40,\"y\":230,\"w\":280,\"h\":48,\"bg\":\"#F0F0F0\",\"size\":16,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
             + "{\"type\":\"MyImageButton\",\"tag\":12006,\"x\":40,\"y\":292,\"w\":28,\"h\":28,\"image\":\"icon_checkbox\",\"pressed\":\"icon_checkbox_checked\"},"
             + "{\"type\":\"MyTextView\",\"tag\":12007,\"x\":76,\"y\":290,\"w\":244,\"h\":32,\"text\":\"Remember password\",\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
             + "{\"type\":\"MyImageButton\",\"tag\":12004,\"x\":40,\"y\":350,\"w\":280,\"h\":50,\"bg\":\"#3A7BD5\"},"
@@ -135,11 +135,6 @@ public class AppState {
     public SceneItem currentScene;
     public SceneItem currentSceneItem;
     public int timerSlot = 1;
-    public List<DeviceState> hostList = new ArrayList<DeviceState>();
-    public List<SceneItem> scenes = new ArrayList<SceneItem>();
-    public List<ButtonItem> homeUsers = new ArrayList<ButtonItem>();
-    public ButtonItem selectedHomeUser;
-    public List<SettingsSnapshot> energyItems = new ArrayList<SettingsSnapshot>();
 
     /** The screen shown (HiGoalApp.deviceModel follows it, so a change of size rebuilds it). */
     public int screen = 0;
@@ -185,12 +180,12 @@ public class AppState {
     public void route(Message msg) {
         switch (msg.what) {
             case 1: userClass.handleLoginResult(msg); break;
-            case 0: case 12: userClass.handleGetPasswordResult(msg); break;
+            case 12: userClass.handleGetPasswordResult(msg); break;
             case 10: userClass.handleUserInfoResult(msg); break;
             case 11: case 52: userClass.handleResetResult(msg); break;
             case 19: userClass.handleHomeUsersResult(msg); break;
             case 27: userClass.handleErrorResult(msg); break;
-            case 51: userClass.handleOperationResult(msg); break;
+            case 0: case 51: userClass.handleOperationResult(msg); break;
             case 92: userClass.handleRegisterResult(msg); break;
             case 98: userClass.handleHomeRoomResult(msg); break;
             case 22: homeController.handleHomeInfo(msg); break;
@@ -252,25 +247,35 @@ public class AppState {
 
     /** Shows screen 1 (language picker), 3 (login, or home when logged in) or a page by number. */
     public void showScreen(int id) {
-        HiGoalApp.deviceModel = screen = id;
-        HiGoalApp.currentScreenId = id;
+        if (id == 1) {
+            enter(id);
+            buildLanguageScreen();
+        } else if (id == 3) {
+            enter(id);
+            if (HiGoalApp.loggedIn) {
+                buildHomeScreen();
+            } else {
+                buildLoginScreen();
+            }
+        } else if (id == 28) {
+            enter(id);
+            roomIconPage.setup(context, handler);
+        } else if (id == 1605 && currentScene != null) {
+            enter(id);
+            tapState.init(context, handler, currentScene);
+        } else if (id == 1606 && currentScene != null) {
+            enter(id);
+            timerPage.bindPage(context, handler, currentScene, timerSlot);
+        }
+    }
+
+    /** Screen id becomes the one shown; only the start screens leave the left-edge swipe off. */
+    public final void enter(int id) {
+        HiGoalApp.deviceModel = HiGoalApp.currentScreenId = screen = id;
         HiGoalApp.touchSequence = id == 1 || id == 3 ? 0 : 26;
         usernameInput = passwordInput = null;
         languageAdapter = null;
         homeTitle = null;
-        if (id == 1) {
-            buildLanguageScreen();
-        } else if (id == 3 && HiGoalApp.loggedIn) {
-            buildHomeScreen();
-        } else if (id == 3) {
-            buildLoginScreen();
-        } else if (id == 28) {
-            roomIconPage.setup(context, handler);
-        } else if (id == 1605 && currentScene != null) {
-            tapState.init(context, handler, currentScene);
-        } else if (id == 1606 && currentScene != null) {
-            timerPage.bindPage(context, handler, currentScene, timerSlot);
-        }
     }
 
     public void showPage(int id) {
@@ -312,7 +317,7 @@ public class AppState {
     /** The night variant of a light descriptor: dark colours and the dark_ images. */
     public static String dark(String layout) {
         return layout.replace("\"bg\":\"#FFFFFF\"", "\"bg\":\"#000000\"").replace("#1E1E1E", "#EEEEEE")
-                .replace("#777777", "#AAAAAA").replace("\"image\":\"", "\"image\":\"dark_")
+                .replace("#777777", "#AAAAAA").replace("#F0F0F0", "#2A2A2A").replace("\"image\":\"", "\"image\":\"dark_")
                 .replace("\"pressed\":\"", "\"pressed\":\"dark_");
     }
 
@@ -334,8 +339,11 @@ public class AppState {
         versionLabel = (MyTextView) root.findViewWithTag(12008);
         usernameInput.setHint("Username");
         passwordInput.setHint("Password");
+        usernameInput.setHintTextColor(AppHelper.loggingEnabled ? 0xFF777777 : 0xFF999999);
+        passwordInput.setHintTextColor(AppHelper.loggingEnabled ? 0xFF777777 : 0xFF999999);
         usernameInput.setSingleLine(true);
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordInput.setTypeface(Typeface.DEFAULT);
         usernameInput.setText(Prefs.getString("username", ""));
         passwordInput.setText(Prefs.getString("password", ""));
         versionLabel.setText("V" + AppHelper.getAppVersionName(context)
@@ -377,8 +385,14 @@ public class AppState {
         refresh();
     }
 
-    /** Routes a tap (arg1 1) or other gesture of a view built from a descriptor by its tag. */
+    /**
+     * Routes a gesture on a view built from a descriptor by its tag; arg1 is the gesture (0 press,
+     * 1 tap, 3 long press, 4 double tap, 5 drag released). The screens here act on taps.
+     */
     public void onViewEvent(View view, int arg1) {
+        if (arg1 != 1) {
+            return;
+        }
         if (view instanceof MyImageButton && ((MyImageButton) view).getTouchEventMsg().obj != null) {
             onPayload(((MyImageButton) view).getTouchEventMsg(), arg1);
             return;
@@ -399,6 +413,9 @@ public class AppState {
 
     /** A tap on a list row: the row's payload carries its position (what) and item (obj). */
     public void onPayload(ScanPayload payload, int arg1) {
+        if (arg1 != 1) {
+            return;
+        }
         if (screen == 1 && payload.obj instanceof String) {
             int i = languageNames.indexOf(payload.obj);
             if (i >= 0) {
@@ -432,8 +449,6 @@ public class AppState {
         HiGoalApp.homeId = HiGoalApp.currentHomeId = 0;
         HiGoalApp.currentRoomId = HiGoalApp.roomId = 0;
         HiGoalApp.rooms.clear();
-        hostList.clear();
-        scenes.clear();
         currentScene = currentSceneItem = null;
         currentPage = null;
         deviceStore.clearHostStates();
@@ -559,11 +574,11 @@ public class AppState {
     }
 
     public void showHomes(List<ButtonItem> list) {
-        homeUsers = list;
+        refresh();
     }
 
     public void selectHome(ButtonItem item) {
-        selectedHomeUser = item;
+        refresh();
     }
 
     public void showRooms(List<CheckItem> list, String authList) {
@@ -579,17 +594,18 @@ public class AppState {
     }
 
     public void setHostList(List<DeviceState> hosts) {
-        hostList = hosts;
         refresh();
     }
 
     public void onScenesLoaded(List<SceneItem> list) {
-        scenes = list;
         refresh();
     }
 
+    /** The scene picker of a host button (page 14) lists the home's scenes. */
     public void updateScenes(List<SceneItem> list) {
-        scenes = list;
+        if (HiGoalApp.currentPage == 14 && roomScenePage.adapter != null) {
+            roomScenePage.adapter.replaceItems(list);
+        }
     }
 
     public void showSceneTimers(SceneItem scene) {
@@ -673,12 +689,10 @@ public class AppState {
     }
 
     public void showEnergyItems(List<SettingsSnapshot> list, int type, int start, int end) {
-        energyItems = list;
         refresh();
     }
 
     public void refreshEnergyItems(List<SettingsSnapshot> list) {
-        energyItems = list;
         refresh();
     }
 
