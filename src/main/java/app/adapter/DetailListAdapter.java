@@ -119,17 +119,17 @@ public class DetailListAdapter extends BaseAdapter {
         //change layout based on mode
         if (displayMode == 1) {
             // In mode 1, only categories 13 and 18 use the symbol-code layout. Other categories
-            // show name and value in txt1.
+            // show date and time in txt1.
             if (category == 13 || category == 18) {
-                txt1.setText(ls.value);
-                symbCode.setText(ls.name);
-                // With title "A" and date "B" this shows "A  -  B". With a null or empty title it
-                // shows "B" only.
-                txt2.setText(ls.title != null && !ls.title.isEmpty() ? ls.title + "  -  " + ls.date : ls.date);
+                txt1.setText(ls.time);
+                symbCode.setText(ls.date);
+                // With duration "A" and description "B" this shows "A  -  B". With a null or empty
+                // duration it shows "B" only.
+                txt2.setText(ls.duration != null && !ls.duration.isEmpty() ? ls.duration + "  -  " + ls.description : ls.description);
 
-                // name must not be null here. A non-empty name shows the symbol views and hides
+                // date must not be null here. A non-empty date (a day header) shows the symbol views and hides
                 // both text lines.
-                if (!ls.name.equals("")) {
+                if (!ls.date.equals("")) {
                     symbCode.setVisibility(View.VISIBLE);
                     txt1.setVisibility(View.GONE);
                     txt2.setVisibility(View.GONE);
@@ -141,8 +141,8 @@ public class DetailListAdapter extends BaseAdapter {
                     symb.setVisibility(View.GONE);
                 }
             } else {
-                txt1.setText(ls.name + " " + ls.value);
-                txt2.setText(ls.date);
+                txt1.setText(ls.date + " " + ls.time);
+                txt2.setText(ls.description);
 
                 symbCode.setVisibility(View.GONE);
                 txt1.setVisibility(View.VISIBLE);
@@ -150,12 +150,12 @@ public class DetailListAdapter extends BaseAdapter {
                 symb.setVisibility(View.GONE);
             }
         } else {
-            // uom is shown when non-empty; otherwise info is shown.
-            txt1.setText(ls.uom == null || ls.uom.isEmpty() ? ls.info : ls.uom);
-            symbCode.setText(ls.name);
-            txt2.setText(ls.date);
+            // The host name (user) is shown when non-empty; otherwise its mac is shown.
+            txt1.setText(ls.user == null || ls.user.isEmpty() ? ls.mac : ls.user);
+            symbCode.setText(ls.date);
+            txt2.setText(ls.description);
 
-            if (!ls.name.equals("")) {
+            if (!ls.date.equals("")) {
                 symbCode.setVisibility(View.VISIBLE);
                 txt1.setVisibility(View.GONE);
                 txt2.setVisibility(View.GONE);

@@ -323,7 +323,7 @@ public class DeviceStore {
 
                     if (link.masterButtonId > 0 && link.masterButtonId < 9) {
 
-                        linkState.masterFlags[link.masterButtonId - 1] = true;
+                        linkState.onFlags[link.masterButtonId - 1] = true;
                         linkState.linkFlags[link.masterButtonId - 1] = true;
                     }
 
@@ -337,7 +337,7 @@ public class DeviceStore {
 
                     if (link.masterButtonId > 0 && link.masterButtonId < 9) {
 
-                        linkState.masterFlags[link.masterButtonId - 1] = true;
+                        linkState.onFlags[link.masterButtonId - 1] = true;
                         linkState.linkFlags[link.masterButtonId - 1] = true;
                     }
 
@@ -804,10 +804,10 @@ public class DeviceStore {
                 int slot = state.slot;
 
                 // Only online hosts with slot info and a non-empty version different from
-                // latestVersion are listed.
+                // the slot title (the latest version) are listed.
                 if (HiGoalApp.deviceSlots[slot] != null && state.version.isEmpty() == false) {
 
-                    if (state.version.equals(HiGoalApp.deviceSlots[slot].latestVersion)) { // 已经升级
+                    if (state.version.equals(HiGoalApp.deviceSlots[slot].title)) { // 已经升级
                         continue;
                     }
 
@@ -1003,7 +1003,7 @@ public class DeviceStore {
 
                     if (hostStatus != null && HiGoalApp.deviceSlots[slot] != null && state.version.isEmpty() == false) {
 
-                        if (state.version.equals(HiGoalApp.deviceSlots[slot].latestVersion)) { // 已经升级
+                        if (state.version.equals(HiGoalApp.deviceSlots[slot].title)) { // 已经升级
                             continue;
                         }
 

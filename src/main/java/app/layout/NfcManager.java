@@ -48,7 +48,7 @@ public class NfcManager {
     /** The id of a scanned tag link is bound to the scene the controller holds. */
     public void handleVendorId(String vendorId) {
         SceneItem scene = HiGoalApp.deviceController.currentSceneItem;
-        if (scene != null) bindNfcTag(vendorId, scene.sceneId);
+        if (scene != null) bindNfcTag(vendorId, scene.id);
     }
 
     /**

@@ -227,22 +227,22 @@ public class SceneManager {
                                     // is parsed and then discarded.
                                     if (timerId == 1) {
                                         sceneItem.timerData1 = timerRaw;
-                                        sceneItem.timerSync1 = syncState;
+                                        sceneItem.slot1 = syncState;
                                     } else if (timerId == 2) {
                                         sceneItem.timerData2 = timerRaw;
-                                        sceneItem.timerSync2 = syncState;
+                                        sceneItem.slot2 = syncState;
                                     } else if (timerId == 3) {
                                         sceneItem.timerData3 = timerRaw;
-                                        sceneItem.timerSync3 = syncState;
+                                        sceneItem.slot3 = syncState;
                                     } else if (timerId == 4) {
                                         sceneItem.timerData4 = timerRaw;
-                                        sceneItem.timerSync4 = syncState;
+                                        sceneItem.slot4 = syncState;
                                     } else if (timerId == 5) {
                                         sceneItem.timerData5 = timerRaw;
-                                        sceneItem.timerSync5 = syncState;
+                                        sceneItem.slot5 = syncState;
                                     } else if (timerId == 6) {
                                         sceneItem.timerData6 = timerRaw;
-                                        sceneItem.timerSync6 = syncState;
+                                        sceneItem.slot6 = syncState;
                                     }
                                 }
                                 HiGoalApp.deviceController.showSceneTimers(sceneItem);

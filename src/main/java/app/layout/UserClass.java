@@ -254,9 +254,9 @@ public class UserClass {
             for (int i = 0; i < roomNum; i++) {
                 JSONObject areaData = (JSONObject) array.get(i);
                 ButtonItem areaItem = new ButtonItem();
-                areaItem.b = (int) IdCodec.decode(areaData.getString("id"));
+                areaItem.id = (int) IdCodec.decode(areaData.getString("id"));
                 if (!areaData.isNull("name")) {
-                    areaItem.c = areaData.getString("name");
+                    areaItem.name = areaData.getString("name");
                     areaItem.d = areaData.getString("icon");
                     areaItem.f = areaData.getString("signature");
                     String cAddress = areaData.getString("homeList");
@@ -279,7 +279,7 @@ public class UserClass {
                     areaItem.h = areaData.getInt("level");
                     list.add(areaItem);
 
-                    if (pendingHomeUserName.equals(areaItem.c)) {
+                    if (pendingHomeUserName.equals(areaItem.name)) {
                         pendingHomeUserName = "";
                         selectPreviousHome = areaItem;
                     }
@@ -510,11 +510,11 @@ public class UserClass {
                         for (int i = 0; i < roomNum; i++) {
                             JSONObject areaData = (JSONObject) array.get(i);
                             ButtonItem areaItem = new ButtonItem();
-                            areaItem.b = (int) IdCodec.decode(areaData.getString("id"));
+                            areaItem.id = (int) IdCodec.decode(areaData.getString("id"));
                             if (!areaData.isNull("name")) {
-                                areaItem.c = areaData.getString("name");
-                                if (areaItem.b == HiGoalApp.userNumber) {
-                                    areaItem.i = true;
+                                areaItem.label = areaData.getString("name");
+                                if (areaItem.id == HiGoalApp.userNumber) {
+                                    areaItem.checked = true;
                                 }
                                 list.add(areaItem);
                             }
@@ -594,9 +594,9 @@ public class UserClass {
                         String homeIcon = homeJson.getString("icon");
 
                         CheckItem checkItem = new CheckItem();
-                        checkItem.a = 1;
-                        checkItem.b = homeId;
-                        checkItem.c = homeName;
+                        checkItem.type = 1;
+                        checkItem.id = homeId;
+                        checkItem.text = homeName;
                         checkItem.d = homeIcon;
 
                         list.add(checkItem);
@@ -609,11 +609,11 @@ public class UserClass {
                             String roomIcon = roomJson.getString("icon");
                             if (refHomeId == homeId) {
                                 CheckItem roomItem = new CheckItem();
-                                roomItem.a = 2;
-                                roomItem.b = roomId;
-                                roomItem.c = roomName;
+                                roomItem.type = 2;
+                                roomItem.id = roomId;
+                                roomItem.text = roomName;
                                 roomItem.d = roomIcon;
-                                roomItem.e = refHomeId;
+                                roomItem.groupId = refHomeId;
 
                                 list.add(roomItem);
                             }

@@ -24,7 +24,7 @@ import app.layout.ScreenLayouts;
 import app.model.AlertInfo;
 import app.model.ButtonData;
 import app.model.FlagSet;
-import app.model.HostInfo;
+import app.model.DeviceState;
 import app.model.StatusRecord;
 import app.net2.PacketParser;
 import app.net2.RequestSender;
@@ -165,7 +165,7 @@ public class Page14Ext {
         stateLabel.setTextColor(0xff1e1e1e);
 
         // Edit/delete are only offered for buttons of type 1 that are not locked
-        if (currentButton.type == 1 && !HiGoalApp.deviceController.hostStore.getFlagSet(currentButton.hostId).lockFlags[currentButton.buttonId - 1]) {
+        if (currentButton.type == 1 && !HiGoalApp.deviceController.hostStore.getLinkState(currentButton.hostId).secondaryLinkFlags[currentButton.buttonId - 1]) {
             editBtn.setVisibility(View.VISIBLE);
             deleteBtn.setVisibility(View.VISIBLE);
             label1.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class Page14Ext {
             if (code == 0) {
                 if (uid != null && !uid.equals("")) {
                     AppHelper.showToast(context, Strings.get(strId), 0);
-                    HiGoalApp.deviceController.hostStore.load(uid);
+                    HiGoalApp.deviceController.hostStore.loadLinks(uid);
                     HiGoalApp.deviceController.refresh();
                 }
             } else {
@@ -299,7 +299,7 @@ public class Page14Ext {
             if (code == 0) {
                 if (result != null && !result.equals("")) {
                     sendText(Strings.get(strId) + "(" + hostName + " [" + buttonName + "])");
-                    HiGoalApp.deviceController.hostStore.load(result);
+                    HiGoalApp.deviceController.hostStore.loadLinks(result);
                     HiGoalApp.deviceController.refresh();
                 }
             } else {
@@ -337,11 +337,11 @@ public class Page14Ext {
                                     int slaveHostId, int slaveButtonId, int slaveButtonType) {
         DeviceStore store = hostRepository;
         long slaveHost = slaveHostId;
-        HostInfo host = store.findHost(slaveHost);
+        DeviceState host = store.findHostById(slaveHost);
         if (host != null) {
-            hostName = !host.alias.isEmpty() ? host.alias : host.name;
+            hostName = !host.tagOne.isEmpty() ? host.tagOne : host.nameText;
             int index = slaveButtonId - 1;
-            String[] names = host.buttonNames;
+            String[] names = host.labels;
             int length = names.length;
             // slaveButtonId is 1-based. An empty stored name becomes the default label plus "_"
             // and the number, so button 3 gets the suffix "_3".
@@ -691,22 +691,22 @@ public class Page14Ext {
         // value picks a 1-based alias, and records with flags 0 are skipped. Otherwise the single
         // record adds its name and the label picked by its level.
         if (flagSet.onFlags[buttonId]) {
-            List<StatusRecord> recordList = hostRepository.findRecords(buttonData.hostId, buttonData.buttonId);
+            List<StatusRecord> recordList = hostRepository.getLinksByMaster(buttonData.hostId, buttonData.buttonId);
             if (recordList != null) {
                 int tagNameValue;
                 for (StatusRecord record : recordList) {
-                    if (record.aliases != null && buttonId < record.aliases.length && (tagNameValue = record.flags) > 0) {
-                        String targetTag = record.aliases[tagNameValue - 1].isEmpty() ? (Strings.get(340) + "_" + tagNameValue) : record.aliases[tagNameValue - 1];
-                        listItems.add("\u260d " + record.detail + " [" + targetTag + "]");
+                    if (record.slaveButtonNames != null && buttonId < record.slaveButtonNames.length && (tagNameValue = record.slaveButtonId) > 0) {
+                        String targetTag = record.slaveButtonNames[tagNameValue - 1].isEmpty() ? (Strings.get(340) + "_" + tagNameValue) : record.slaveButtonNames[tagNameValue - 1];
+                        listItems.add("\u260d " + record.slaveName + " [" + targetTag + "]");
                     }
                 }
             }
         } else {
-            final StatusRecord record = hostRepository.findRecord(buttonData.hostId, buttonData.buttonId);
-            if (record != null && record.labels != null && buttonId < record.labels.length && record.level > 0) {
-                int levelValue = record.level;
-                String targetTag = record.labels[levelValue - 1].isEmpty() ? (Strings.get(340) + "_" + levelValue) : record.labels[levelValue - 1];
-                listItems.add("\u260d " + record.name + " [" + targetTag + "]");
+            final StatusRecord record = hostRepository.getLinkBySlave(buttonData.hostId, buttonData.buttonId);
+            if (record != null && record.masterButtonNames != null && buttonId < record.masterButtonNames.length && record.masterButtonId > 0) {
+                int levelValue = record.masterButtonId;
+                String targetTag = record.masterButtonNames[levelValue - 1].isEmpty() ? (Strings.get(340) + "_" + levelValue) : record.masterButtonNames[levelValue - 1];
+                listItems.add("\u260d " + record.masterName + " [" + targetTag + "]");
             }
         }
 
@@ -734,7 +734,7 @@ public class Page14Ext {
         if (flagSet.onFlags[buttonId]) {
             titleView.setText(Strings.get(1041));
             statusView.setText(Strings.get(1052));
-        } else if (flagSet.offFlags[buttonId]) {
+        } else if (flagSet.linkFlags[buttonId]) {
             titleView.setText(Strings.get(1042));
             statusView.setText(Strings.get(1052));
         } else {
@@ -822,7 +822,7 @@ public class Page14Ext {
         String message = Strings.get(1048).replace("<button name>",
             currentButton.name.isEmpty() ? (Strings.get(340) + "_" + currentButton.buttonId) : currentButton.name);
         AlertInfo info = new AlertInfo();
-        info.messageId = 10094;
+        info.code = 10094;
         PopupController.showTwoButtonDialog(Strings.get(1046), message, "", "", info);
     }
 
@@ -832,7 +832,7 @@ public class Page14Ext {
         String message = Strings.get(1047).replace("<button name>",
             currentButton.name.isEmpty() ? (Strings.get(340) + "_" + currentButton.buttonId) : currentButton.name);
         AlertInfo info = new AlertInfo();
-        info.messageId = 10093;
+        info.code = 10093;
         PopupController.showTwoButtonDialog(Strings.get(1045), message, "", "", info);
     }
 

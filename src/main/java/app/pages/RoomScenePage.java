@@ -219,7 +219,7 @@ public class RoomScenePage {
 
         // Preselect the scene already bound to the chosen button
         if (HiGoalApp.currentPage == 14 && this.state != null && this.buttonIndex > 0 && this.buttonIndex < 10) {
-            int boundSceneId = this.state.weights[this.buttonIndex - 1];
+            int boundSceneId = this.state.buttonScenes[this.buttonIndex - 1];
             if (boundSceneId > 0) {
                 this.adapter.toggleSelection(boundSceneId);
             }
@@ -237,7 +237,7 @@ public class RoomScenePage {
 
     /**
      * message.obj holds the 1-based button number text and the encoded scene id. For example, "2"
-     * writes totals[1]. Nothing here catches parse errors, and if either part is empty no toast is
+     * writes buttonScenes[1]. Nothing here catches parse errors, and if either part is empty no toast is
      * shown.
      */
     public void onButtonSceneSaved(Message message) {
@@ -255,7 +255,7 @@ public class RoomScenePage {
                 sceneId = (int) IdCodec.decode(sceneIdText);
                 DeviceState deviceState = HiGoalApp.deviceController.deviceState;
                 if (deviceState != null) {
-                    deviceState.totals[buttonNumber - 1] = sceneId;
+                    deviceState.buttonScenes[buttonNumber - 1] = sceneId;
                 }
 
                 AppHelper.showToast(this.context, Strings.getText(stringResId), 0);

@@ -271,14 +271,14 @@ public class SceneButtonPage {
                             }
 
                             TaskRecord scenario = new TaskRecord();
-                            // position is the index in the server array, counting skipped items.
-                            // If item 1 has type 7, the kept items get positions 0 and 2.
-                            scenario.position = i;
+                            // kind is the index in the server array, counting skipped items.
+                            // If item 1 has type 7, the kept items get kinds 0 and 2.
+                            scenario.kind = i;
                             scenario.id = (int) IdCodec.decode(idStr);
                             scenario.name = name;
                             scenario.icon = iconPath;
-                            scenario.type = type;
-                            scenario.funcButtons = buttonData;
+                            scenario.deviceType = type;
+                            scenario.filterStates = buttonData;
                             list.add(scenario);
                         }
                     }
@@ -304,7 +304,7 @@ public class SceneButtonPage {
 
     /**
      * Sends every adapter item, not only changed ones, as the request tagged 78. An empty adapter
-     * sends an empty funcButtonList. Each record must have at least three funcButtons entries.
+     * sends an empty funcButtonList. Each record must have at least three filterStates entries.
      */
     public void saveFunctionButtons() {
         if (this.state >= 1) {
@@ -323,11 +323,11 @@ public class SceneButtonPage {
 
                     buffer.append(IdCodec.encode(record.id));
                     buffer.append(",");
-                    buffer.append(record.funcButtons[0]);
+                    buffer.append(record.filterStates[0]);
                     buffer.append(",");
-                    buffer.append(record.funcButtons[1]);
+                    buffer.append(record.filterStates[1]);
                     buffer.append(",");
-                    buffer.append(record.funcButtons[2]);
+                    buffer.append(record.filterStates[2]);
                 }
 
                 Map<String, String> params = new HashMap<>();

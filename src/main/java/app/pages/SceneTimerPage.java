@@ -97,7 +97,7 @@ public class SceneTimerPage {
         MyImageButton btnHome = (MyImageButton) HiGoalApp.rootView.findViewWithTag(166003);
         MyTextView txtSceneName = (MyTextView) HiGoalApp.rootView.findViewWithTag(166011);
 
-        txtSceneName.setText(scene.title);
+        txtSceneName.setText(scene.name);
 
         MyImageButton btnSave = (MyImageButton) HiGoalApp.rootView.findViewWithTag(166002);
         btnSave.setTouchStateImage(R.drawable.image0040002_pressed, R.drawable.image0040002_pressed);
@@ -488,7 +488,7 @@ public class SceneTimerPage {
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", HiGoalApp.userId);
         params.put("token", HiGoalApp.token);
-        params.put("sceneId", IdCodec.encode(scene.sceneId));
+        params.put("sceneId", IdCodec.encode(scene.id));
         params.put("timerId", String.valueOf(this.slotIndex));
         params.put("timerType", String.valueOf(titleMode));
         params.put("timerData1", d1);
@@ -659,7 +659,7 @@ public class SceneTimerPage {
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", HiGoalApp.userId);
         params.put("token", HiGoalApp.token);
-        params.put("sceneId", IdCodec.encode(s.sceneId));
+        params.put("sceneId", IdCodec.encode(s.id));
         params.put("timerId", String.valueOf(index));
         params.put("enable", String.valueOf(enable));
         RequestSender.sendRequest(handler, 82, "enable_scene_timer_condition", params, "");
