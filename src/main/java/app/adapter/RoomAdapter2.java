@@ -131,18 +131,18 @@ public class RoomAdapter2 extends BaseAdapter {
 		// Image lookup order: a null or empty name gives the default drawable. Otherwise a bitmap
 		// is taken from ImageCache under "images", and failing that a drawable by name. That name
 		// is "dark_"-prefixed when AppHelper.loggingEnabled is set.
-		if(item.imageName==null||item.imageName.equals("")){
+		if(item.icon==null||item.icon.equals("")){
 			imgViewBg.setImageResource(R.drawable.image0030012);
 		}else{
-			Bitmap bmp = ImageCache.load("images", item.imageName);
+			Bitmap bmp = ImageCache.load("images", item.icon);
 			if(bmp!=null){
 				imgViewBg.setImageBitmap(bmp);
 			}else{
 				int imgId = 0;
 				if(AppHelper.loggingEnabled) {
-					imgId = AppHelper.getDrawableId(context, "dark_"+item.imageName);
+					imgId = AppHelper.getDrawableId(context, "dark_"+item.icon);
 				}else {
-					imgId = AppHelper.getDrawableId(context, item.imageName);
+					imgId = AppHelper.getDrawableId(context, item.icon);
 				}
 				// Only a positive resource id is used. Anything else falls back to the same
 				// default as an empty name.

@@ -116,19 +116,19 @@ public class SceneAdapter2 extends BaseAdapter {
 		btnItem.setTouchEventMsg(position, item);
 		MyImageView imgViewIcon = (MyImageView)relativeLayout.findViewWithTag(161100);
 		int imgId;
-		// imageName must not be null. An empty name selects scene03, or dark_scene03 when
+		// icon must not be null. An empty name selects scene03, or dark_scene03 when
 		// AppHelper.loggingEnabled is set; that flag also adds "dark_" to named icons.
 		if(AppHelper.loggingEnabled) {
-			if(item.imageName.equals("")) {
+			if(item.icon.equals("")) {
 				imgId = R.drawable.dark_scene03;
 			}else {
-				imgId = AppHelper.getDrawableId(context, "dark_" + item.imageName);
+				imgId = AppHelper.getDrawableId(context, "dark_" + item.icon);
 			}
 		}else {
-			if(item.imageName.equals("")) {
+			if(item.icon.equals("")) {
 				imgId = R.drawable.scene03;
 			}else {
-				imgId = AppHelper.getDrawableId(context, item.imageName);
+				imgId = AppHelper.getDrawableId(context, item.icon);
 			}
 		}
 		imgViewIcon.setImageResource(imgId);

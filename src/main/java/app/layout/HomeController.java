@@ -163,7 +163,7 @@ public class HomeController {
                 JSONArray areaArray = obj.getJSONArray("areaList");
                 // Both lists are emptied before refilling, so a parse failure partway leaves them
                 // holding only the entries read so far.
-                HiGoalApp.homeItems.clear();
+                HiGoalApp.homeEntries.clear();
                 HiGoalApp.areaItems.clear();
 
                 int len = homeArray.length();
@@ -181,7 +181,7 @@ public class HomeController {
                     // reads them back by position, so this order must stay in step with it.
                     StringBuffer infoStr = new StringBuffer();
                     infoStr.append(homeId).append(",").append(homeName).append(",").append(iconURL).append(",").append(selected).append(",").append(address).append(",").append(lat).append(",").append(lng);
-                    HiGoalApp.homeItems.add(infoStr.toString());
+                    HiGoalApp.homeEntries.add(infoStr.toString());
                 }
 
                 len = areaArray.length();
@@ -309,7 +309,7 @@ public class HomeController {
                             }
                             int _id = (int) IdCodec.parseId(items[m]);
                             if (item.id == _id) {
-                                item.checked = true;
+                                item.selected = true;
                             }
                         }
                     }
@@ -369,26 +369,26 @@ public class HomeController {
     }
 
     /**
-     * Rebuilds HomeItem objects from the comma-joined strings in HiGoalApp.homeItems. Index 3
+     * Rebuilds HomeItem objects from the comma-joined strings in HiGoalApp.homeEntries. Index 3
      * ("select") is skipped; selection comes from currentHomeId instead. Errors are only logged,
      * so the dialog keeps its old items.
      */
     public void refreshHomeList() {
         try {
             List<HomeItem> homeItems = new ArrayList<HomeItem>();
-            int len = HiGoalApp.homeItems.size();
+            int len = HiGoalApp.homeEntries.size();
 
             for (int i = 0; i < len; i++) {
                 HomeItem item = new HomeItem();
 
-                String str = (String) HiGoalApp.homeItems.get(i);
+                String str = (String) HiGoalApp.homeEntries.get(i);
                 // The -1 limit keeps trailing empty fields, so an entry whose lat and lng are
                 // empty still yields indexes 5 and 6.
                 String[] strs = str.split(",", -1);
 
-                item.homeId = (int) IdCodec.parseId(strs[0]);
-                item.homeName = strs[1];
-                item.iconURL = strs[2];
+                item.id = (int) IdCodec.parseId(strs[0]);
+                item.text = strs[1];
+                item.imgPath = strs[2];
                 item.homeAddress = strs[4];
                 item.homeLat = strs[5];
                 item.homeLng = strs[6];
@@ -397,7 +397,7 @@ public class HomeController {
                 if (strs.length > 7) {
                     item.selectedRooms = strs[7];
                 }
-                if (item.homeId == HiGoalApp.currentHomeId) {
+                if (item.id == HiGoalApp.currentHomeId) {
                     item.selected = true;
                 } else {
                     item.selected = false;
