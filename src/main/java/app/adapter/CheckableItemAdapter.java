@@ -99,10 +99,10 @@ public class CheckableItemAdapter extends BaseAdapter {
 	}
 
 	public void toggleChecked(InfraredDevice device) {
-		if (this.checkedItems.containsKey(device.id)) {
-			this.checkedItems.remove(device.id);
+		if (this.checkedItems.containsKey(device.deviceId)) {
+			this.checkedItems.remove(device.deviceId);
 		} else {
-			this.checkedItems.put(device.id, device);
+			this.checkedItems.put(device.deviceId, device);
 		}
 
 		refresh();
@@ -115,8 +115,8 @@ public class CheckableItemAdapter extends BaseAdapter {
 	public void checkItem(int id) {
 		for (int i = 0, count = this.items.size(); i < count; ++i) {
 			InfraredDevice device = this.items.get(i);
-			if (device.id == id) {
-				this.checkedItems.put(device.id, device);
+			if (device.deviceId == id) {
+				this.checkedItems.put(device.deviceId, device);
 				break;
 			}
 		}
@@ -163,7 +163,7 @@ public class CheckableItemAdapter extends BaseAdapter {
 		checkButton.setTouchEventMsg(position, item);
 		// The check button is visible only for checked devices, so its visibility is the check
 		// mark itself.
-		if (checkedItems.containsKey(item.id)) {
+		if (checkedItems.containsKey(item.deviceId)) {
 			checkButton.setVisibility(View.VISIBLE);
 		} else {
 			checkButton.setVisibility(View.GONE);

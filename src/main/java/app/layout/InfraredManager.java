@@ -323,7 +323,7 @@ public class InfraredManager {
                 			     			
                 			InfraredDevice device = new InfraredDevice();
                 			// Real entries are numbered from 1, and the placeholder below uses 0.
-                			device.index = i+1;
+                			device.number = i+1;
                 			
                 			device.hostId = hostId;
                 			
@@ -344,7 +344,7 @@ public class InfraredManager {
                 		// append an empty placeholder entry when no default device exists
                 		if (!HiGoalApp.deviceController.hasDefaultDevice) {
                 			InfraredDevice device = new InfraredDevice();
-                			device.index = 0;
+                			device.number = 0;
                 			device.hostId = 0;
                 			device.deviceId = 0;
                 			device.type = 0;
