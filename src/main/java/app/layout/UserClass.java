@@ -520,7 +520,7 @@ public class UserClass {
                             }
                         }
 
-                        int actionId = HiGoalApp.pageCode;
+                        int actionId = HiGoalApp.currentScreenId;
 
                         if (actionId == 1637) {
                             HiGoalApp.deviceController.serverIndex.getController().applyConfig(list);

@@ -393,7 +393,7 @@ public class HistoryPage
 			footerView = LayoutInflater.from(context).inflate(R.layout.foot_boot, null);
 		}
 		
-		HiGoalApp.currentPageId = 27;
+		HiGoalApp.currentScreenId = 27;
 
 		
 		// The layout set must be chosen before buildLayout. Style and scale are fixed at 1 and 3

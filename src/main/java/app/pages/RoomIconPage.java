@@ -81,7 +81,7 @@ public class RoomIconPage
     	this.context=context;
         this.handler = handler;
 
-        HiGoalApp.currentPage=28;
+        HiGoalApp.currentScreenId=28;
 
         HiGoalApp.screenLayout = (HiGoalApp.wideScreen) ? ScreenLayouts.browseScreenLayout : LayoutConfig.mainScreenLayout;
         // Throws NullPointerException here, before any scaling, if no helper is available.

@@ -36,7 +36,7 @@ import app.toast.AppHelper;
 import app.toast.ByteUtil;
 
 /**
- * Scene picker shared by several pages, with HiGoalApp.currentPage choosing the mode. Page 13
+ * Scene picker shared by several pages, with HiGoalApp.currentScreenId choosing the mode. Page 13
  * selects several scenes for a room. The other pages pick one scene to bind to a button.
  */
 public class RoomScenePage {
@@ -58,7 +58,7 @@ public class RoomScenePage {
         int index;
         SceneItem scene;
         HashMap<String, String> params;
-        if (HiGoalApp.currentPage == 13) {
+        if (HiGoalApp.currentScreenId == 13) {
             if (this.adapter == null) {
                 return;
             }
@@ -85,7 +85,7 @@ public class RoomScenePage {
             params.put("roomId", IdCodec.encode(HiGoalApp.currentRoomId));
             params.put("sceneList", buffer.toString());
             RequestSender.send(this.handler, 81, "save_room_scene", params, "");
-        } else if (HiGoalApp.currentPage == 14) {
+        } else if (HiGoalApp.currentScreenId == 14) {
             // This branch needs a selected button. The scene is stored locally with DbHelper
             // before sendHostButtonData asks the server.
             if (this.state == null || this.buttonIndex <= 0) {
@@ -190,7 +190,7 @@ public class RoomScenePage {
         sceneGrid.setSelector(new ColorDrawable(0));
         int width = sceneGrid.getLayoutParams().width;
         int height = sceneGrid.getLayoutParams().height;
-        if (HiGoalApp.currentPage == 13) {
+        if (HiGoalApp.currentScreenId == 13) {
             this.adapter = new SceneAdapter(this.context, true, width, height);
             sceneGrid.setAdapter(this.adapter);
             this.requestRoomScenes();
@@ -218,7 +218,7 @@ public class RoomScenePage {
         funcRemoveButton.setVisibility(View.GONE);
 
         // Preselect the scene already bound to the chosen button
-        if (HiGoalApp.currentPage == 14 && this.state != null && this.buttonIndex > 0 && this.buttonIndex < 10) {
+        if (HiGoalApp.currentScreenId == 14 && this.state != null && this.buttonIndex > 0 && this.buttonIndex < 10) {
             int boundSceneId = this.state.buttonScenes[this.buttonIndex - 1];
             if (boundSceneId > 0) {
                 this.adapter.toggleSelection(boundSceneId);
@@ -356,7 +356,7 @@ public class RoomScenePage {
         int resultCode = message.arg1;
         int stringResId = message.arg2;
         if (resultCode == 0) {
-            if (HiGoalApp.currentPage == 13) {
+            if (HiGoalApp.currentScreenId == 13) {
                 String result = ((String[]) message.obj)[0];
                 HiGoalApp.deviceController.sceneController.getRoomSceneList(true);
             }

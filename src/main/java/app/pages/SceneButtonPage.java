@@ -103,7 +103,7 @@ public class SceneButtonPage {
         this.context = context;
         this.handler = handler;
         this.scene = scene;
-        HiGoalApp.currentPage = 1605;
+        HiGoalApp.currentScreenId = 1605;
         if (HiGoalApp.useNewLayout) {
             HiGoalApp.pageLayout = ScreenLayouts.layoutJsonPrimary;
         } else {

@@ -72,7 +72,7 @@ public class SceneTimerPage {
 
         // Global page and layout state must be set before buildLayout, and the layout must be
         // built before any findViewWithTag lookup below.
-        HiGoalApp.currentPage = 1606;
+        HiGoalApp.currentScreenId = 1606;
         HiGoalApp.layoutJson = HiGoalApp.useAltLayout ? ScreenLayouts.layoutJson40 : LayoutConfig.layoutJson45;
         Objects.requireNonNull(AppHelper.getHelper());
         HiGoalApp.layoutMode = 1;
