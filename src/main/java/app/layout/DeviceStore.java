@@ -793,9 +793,9 @@ public class DeviceStore {
 
         StringBuffer buf = new StringBuffer();
 
-        for (int i = 0, size = HiGoalApp.deviceStates.size(); i < size; i++) {
+        for (int i = 0, size = hosts.size(); i < size; i++) {
 
-            DeviceState state = HiGoalApp.deviceStates.get(i);
+            DeviceState state = hosts.get(i);
 
             KeyState hostStatus = getHostStatus(state.status);  // 获取状态
 
@@ -992,9 +992,9 @@ public class DeviceStore {
 
             StringBuffer buf = new StringBuffer();
 
-            for (int i = 0, size = HiGoalApp.deviceStates.size(); i < size; i++) {
+            for (int i = 0, size = hosts.size(); i < size; i++) {
 
-                DeviceState state = HiGoalApp.deviceStates.get(i);
+                DeviceState state = hosts.get(i);
 
                 if (HiGoalApp.getDeviceTypeName(state.slot).equals(hostType)) {
 

@@ -1468,7 +1468,7 @@ public class SceneManager {
                     } else {
                         // With no scenes, the host hint is shown when hosts exist; otherwise the
                         // room is shown as empty.
-                        if (HiGoalApp.hostCount > 0) {
+                        if (HiGoalApp.deviceController.deviceStore.getHosts().size() > 0) {
                             HiGoalApp.deviceController.showRoomSceneArea();
                             HiGoalApp.deviceController.hideRoomScenes();
                             HiGoalApp.deviceController.showHostHint();
