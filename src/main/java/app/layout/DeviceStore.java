@@ -329,7 +329,7 @@ public class DeviceStore {
 
                     if (link.masterButtonId > 0 && link.masterButtonId < 9) {
 
-                        linkState.masterFlags[link.masterButtonId - 1] = true;
+                        linkState.onFlags[link.masterButtonId - 1] = true;
                         linkState.linkFlags[link.masterButtonId - 1] = true;
                     }
 
@@ -343,7 +343,7 @@ public class DeviceStore {
 
                     if (link.masterButtonId > 0 && link.masterButtonId < 9) {
 
-                        linkState.masterFlags[link.masterButtonId - 1] = true;
+                        linkState.onFlags[link.masterButtonId - 1] = true;
                         linkState.linkFlags[link.masterButtonId - 1] = true;
                     }
 
@@ -799,9 +799,9 @@ public class DeviceStore {
 
         StringBuffer buf = new StringBuffer();
 
-        for (int i = 0, size = HiGoalApp.deviceStates.size(); i < size; i++) {
+        for (int i = 0, size = hosts.size(); i < size; i++) {
 
-            DeviceState state = HiGoalApp.deviceStates.get(i);
+            DeviceState state = hosts.get(i);
 
             KeyState hostStatus = getHostStatus(state.status);  // 获取状态
 
@@ -810,10 +810,10 @@ public class DeviceStore {
                 int slot = state.slot;
 
                 // Only online hosts with slot info and a non-empty version different from
-                // latestVersion are listed.
+                // the slot title (the latest version) are listed.
                 if (HiGoalApp.deviceSlots[slot] != null && state.version.isEmpty() == false) {
 
-                    if (state.version.equals(HiGoalApp.deviceSlots[slot].latestVersion)) { // 已经升级
+                    if (state.version.equals(HiGoalApp.deviceSlots[slot].title)) { // 已经升级
                         continue;
                     }
 
@@ -998,9 +998,9 @@ public class DeviceStore {
 
             StringBuffer buf = new StringBuffer();
 
-            for (int i = 0, size = HiGoalApp.deviceStates.size(); i < size; i++) {
+            for (int i = 0, size = hosts.size(); i < size; i++) {
 
-                DeviceState state = HiGoalApp.deviceStates.get(i);
+                DeviceState state = hosts.get(i);
 
                 if (HiGoalApp.getDeviceTypeName(state.slot).equals(hostType)) {
 
@@ -1009,7 +1009,7 @@ public class DeviceStore {
 
                     if (hostStatus != null && HiGoalApp.deviceSlots[slot] != null && state.version.isEmpty() == false) {
 
-                        if (state.version.equals(HiGoalApp.deviceSlots[slot].latestVersion)) { // 已经升级
+                        if (state.version.equals(HiGoalApp.deviceSlots[slot].title)) { // 已经升级
                             continue;
                         }
 
