@@ -1,17 +1,19 @@
-// Stand-in: Play Services' camera update factory (obfuscated name): b = move to a point, k = zoom to a level.
+// Stand-in: Play Services' camera update factory under its obfuscated name: b = move to a point, k = zoom.
 package i3;
 
 import com.google.android.gms.maps.model.LatLng;
+
+import mapview.CameraUpdates;
 
 public final class b_2 {
     private b_2() {
     }
 
-    public static a_2 b(LatLng target) {
-        return new a_2(target, Float.NaN);
+    public static CameraUpdates b(LatLng target) {
+        return CameraUpdates.newLatLng(target);
     }
 
-    public static a_2 k(float zoom) {
-        return new a_2(null, zoom);
+    public static CameraUpdates k(float zoom) {
+        return CameraUpdates.zoomTo(zoom);
     }
 }

@@ -1,20 +1,16 @@
-// Stand-in: Play Services' marker (obfuscated name): n = remove it from its map.
+// Stand-in: Play Services' marker under its obfuscated name: n = remove it from its map.
 package k3;
 
-import com.google.android.gms.maps.model.MarkerOptions;
-
-import i3.c_2;
+import app.maps.Marker;
 
 public final class j_2 {
-    private final c_2 map;
-    public final MarkerOptions options;
+    public final Marker marker;
 
-    public j_2(c_2 map, MarkerOptions options) {
-        this.map = map;
-        this.options = options;
+    public j_2(Marker marker) {
+        this.marker = marker;
     }
 
     public void n() {
-        map.markers.remove(this);
+        marker.remove();
     }
 }
