@@ -182,13 +182,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		ViewGroup.LayoutParams params = child.getLayoutParams();
 		if (params == null) params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		addViewInLayout(child, viewPos, params, true);
-		child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
-				MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
+		// a row keeps the size it asks for, within the list's height
+		child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST), 0, params.width),
+				getChildMeasureSpec(MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY), 0, params.height));
 	}
 
 	public void fillList(int dx) {
 		View last = getChildAt(getChildCount() - 1);
-		int rightEdge = last != null ? last.getRight() : 0;
+		int rightEdge = last != null ? last.getRight() : displayOffset;
 		while (rightEdge + dx < getWidth() && rightViewIndex < adapter.getCount()) {
 			View child = adapter.getView(rightViewIndex, recycledViews.poll(), this);
 			addAndMeasureChild(child, -1);
@@ -199,7 +200,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 
 		View first = getChildAt(0);
-		int leftEdge = first != null ? first.getLeft() : 0;
+		int leftEdge = first != null ? first.getLeft() : displayOffset;
 		while (leftEdge + dx > 0 && leftViewIndex >= 0) {
 			View child = adapter.getView(leftViewIndex, recycledViews.poll(), this);
 			addAndMeasureChild(child, 0);
