@@ -7,17 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.seltavio.iot.higoal.HiGoalApp;
-import com.seltavio.iot.higoal.R;
+import com.seltavio.iot.higoal.MainActivity;
 
 import app.layout.AppState;
-import app.layout.DeviceStore;
 import app.model.KeyState;
 import app.net.SocketClient;
 import app.toast.ByteUtil;
@@ -34,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PacketParserTest {
@@ -56,6 +55,8 @@ public class PacketParserTest {
         m.obj = Arrays.copyOf(Arrays.copyOfRange(all, from, to), 256);
         m.arg1 = to - from;
         PacketParser.onLinkMessage(null, m);
+        // Complete frames reach process() through message 10000003 when the activity is up.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -107,22 +108,18 @@ public class PacketParserTest {
     @Test
     public void hostStateFromTheHostLandsWhereTheViewsReadIt() throws Exception {
         GatewayHost host = new GatewayHost(0);
+        ActivityController<MainActivity> activity = null;
         try {
             host.setButton(ByteUtil.intToBytes(7), 3, true, 40);
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            activity.setContentView(R.layout.activity_main);
-            AppState controller = new AppState(activity);
-            HiGoalApp.deviceController = controller;
-            HiGoalApp.loggedIn = true;
+            activity = Robolectric.buildActivity(MainActivity.class).setup();
+            AppState controller = HiGoalApp.deviceController;
             HiGoalApp.serverIp = "127.0.0.1";
             HiGoalApp.serverPort = host.getPort();
             PacketParser.reset();
             waitFor(() -> PacketParser.connected);
-            // A view asks for the host's keys; the controller's tick sends the query.
+            // A view asks for the host's keys; the activity's timer polls through the store.
+            HiGoalApp.loggedIn = true;
             controller.deviceStore.requestKeys(7, 2);
-            for (int i = 0; i < 6; i++) {
-                controller.onTimerTick();
-            }
             waitFor(() -> controller.deviceStore.getKeyState(7) != null);
             KeyState state = controller.deviceStore.getKeyState(7);
             assertFalse(state.ready);
@@ -133,7 +130,9 @@ public class PacketParserTest {
         } finally {
             host.close();
             HiGoalApp.loggedIn = false;
-            HiGoalApp.deviceController = null;
+            if (activity != null) {
+                activity.pause().stop().destroy();
+            }
         }
     }
 }
