@@ -22,6 +22,8 @@ import com.melvitra.library.android.view.wheelview.WheelView;
 
 import items.PageItem;
 
+import app.toast.AppHelper;
+
 import app.wheel.NumericWheelAdapter;
 
 import java.time.Duration;
@@ -186,6 +188,8 @@ public class CustomViewsTest {
         String json = "[{\"id\":1,\"type\":\"image_button\",\"mark\":\"list1\",\"x\":20,\"y\":20,"
                 + "\"width\":200,\"height\":100,\"visible\":1,\"lock\":0,\"alpha\":100,\"location\":\"\","
                 + "\"fgcolor\":\"\",\"bgcolor\":\"\",\"image\":\"icon_add.png\"}]";
+        // The app is in the foreground: a paused one (MainActivity.onPause) holds the pages still.
+        AppHelper.debugEnabled = false;
         try {
             pages.setPageViewData(2, rows, json);
             assertEquals(2, pages.pageCount);
