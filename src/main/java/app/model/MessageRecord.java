@@ -1,7 +1,7 @@
 package app.model;
 
 public class MessageRecord {
-    public String channel;
+    public String channel = "";
     public int code;
     public int id;
     public int kind;
@@ -9,6 +9,6 @@ public class MessageRecord {
     public DeviceState payload;
     public boolean read;
     public String sender;
-    public String tag;
+    public String tag = "";
     public String title;
 }
