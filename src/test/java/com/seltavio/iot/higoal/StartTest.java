@@ -1,0 +1,149 @@
+package com.seltavio.iot.higoal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.prefs.Prefs;
+import app.toast.AppHelper;
+
+/** Jobs A1-A3: the start, night mode and the back key, the server choice. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartTest {
+    @Before
+    public void freshStart() {
+        HiGoalApp.loggedIn = false;
+        HiGoalApp.tapCount = 0;
+        HiGoalApp.serverIndex = 0;
+    }
+
+    /** Starts MainActivity and lets its looper run for the given time. */
+    private MainActivity start(long millis) {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return c.get();
+    }
+
+    /** What the OS does after the start-up request: all granted, and the result comes back. */
+    private void grantStartupRequest(MainActivity activity) {
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        int[] granted = new int[asked.length];
+        shadowOf(activity.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(MainActivity.PERMISSION_REQUEST_STARTUP, asked, granted);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View viewOf(int tag) {
+        return HiGoalApp.rootView.findViewWithTag(tag);
+    }
+
+    @Test
+    public void firstStartAsksPermissionsShowsLanguagesThenLogin() {
+        MainActivity activity = start(200);
+        assertNotNull("start-up permissions requested", shadowOf(activity).getLastRequestedPermission());
+        grantStartupRequest(activity);
+        assertEquals(1, HiGoalApp.deviceController.screen);
+        assertEquals(View.VISIBLE, HiGoalApp.launchLayout.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("splash hidden after 30 ticks", View.GONE, HiGoalApp.launchLayout.getVisibility());
+
+        ListView list = (ListView) viewOf(11010);
+        assertEquals(3, list.getAdapter().getCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 1200);
+        tap(list.getChildAt(0).findViewWithTag(10100));
+        assertEquals("EN", Prefs.getString("language", ""));
+        assertEquals(3, HiGoalApp.deviceController.screen);
+        assertNotNull("login screen", viewOf(12002));
+
+        // A second start the same day: no splash, straight to the login screen.
+        MainActivity again = start(200);
+        assertEquals(View.GONE, HiGoalApp.launchLayout.getVisibility());
+        assertEquals(3, HiGoalApp.deviceController.screen);
+        assertNotNull(viewOf(12003));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void nightModeGivesDarkLayoutsAndBackReachesTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(allStartupPermissions());
+        SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0);
+        p.edit().putInt("is_night", 1).putString("language", "EN").commit();
+        MainActivity activity = start(4000);
+        assertTrue(AppHelper.loggingEnabled);
+        assertEquals(3, HiGoalApp.deviceController.screen);
+        assertEquals(0xFFEEEEEE, ((TextView) viewOf(12001)).getCurrentTextColor());
+
+        // A page goes back to the login screen, by the key or by a left-edge swipe.
+        HiGoalApp.deviceController.showScreen(28);
+        activity.onBackPressed();
+        assertEquals(3, HiGoalApp.deviceController.screen);
+        HiGoalApp.deviceController.showScreen(28);
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 600, 300, 0));
+        assertEquals(3, HiGoalApp.deviceController.screen);
+
+        // On the login screen the key leaves the app.
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savedServerIsUsedAndFiveTapsSwitchIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(allStartupPermissions());
+        SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0);
+        p.edit().putInt("server_id", 2).putString("language", "EN").commit();
+        start(500);
+        assertEquals(2, HiGoalApp.serverIndex);
+        TextView version = (TextView) viewOf(12008);
+        assertTrue(version.getText().toString().endsWith(" D"));
+
+        View label = viewOf(12009);
+        for (int i = 0; i < 4; i++) {
+            tap(label);
+        }
+        assertEquals(2, Prefs.getInt("server_id", -1));
+        tap(label);
+        assertEquals("Switch version to production server", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, HiGoalApp.serverIndex);
+        assertEquals(HiGoalApp.serverId, Prefs.getInt("server_id", -1));
+    }
+
+    static String[] allStartupPermissions() {
+        return new String[]{android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION};
+    }
+}
