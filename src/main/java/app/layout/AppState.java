@@ -536,7 +536,7 @@ public class AppState {
     /** Closes a dialog first; a page goes back to the home, the start screens leave the app. */
     public void onBackPressed() {
         if (PopupController.isDialogShown()) {
-            PopupController.hideDialogPanel();
+            PopupController.clearDialogCallback();
         } else if (screen == 1 || screen == 3) {
             ((Activity) context).finish();
         } else {

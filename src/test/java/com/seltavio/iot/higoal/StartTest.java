@@ -26,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.layout.PopupController;
+import app.model.AlertInfo;
 import app.prefs.Prefs;
 import app.toast.AppHelper;
 
@@ -38,6 +40,7 @@ public class StartTest {
         HiGoalApp.loggedIn = false;
         HiGoalApp.tapCount = 0;
         HiGoalApp.serverIndex = 0;
+        PopupController.dialogShown = false;
     }
 
     /** Starts MainActivity and lets its looper run for the given time. */
@@ -115,7 +118,12 @@ public class StartTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 600, 300, 0));
         assertEquals(3, HiGoalApp.deviceController.screen);
 
-        // On the login screen the key leaves the app.
+        // The key first closes a dialog; on the login screen it then leaves the app.
+        PopupController.showTwoButtonDialog("Title", "Text", "", "", new AlertInfo());
+        activity.onBackPressed();
+        assertFalse(PopupController.isDialogShown());
+        assertEquals(View.GONE, HiGoalApp.dialogPanel.getVisibility());
+        assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
