@@ -76,7 +76,23 @@ public class AppState {
             + "{\"type\":\"MyImageButton\",\"tag\":13002,\"x\":270,\"y\":25,\"w\":80,\"h\":40,\"bg\":\"#3A7BD5\"},"
             + "{\"type\":\"MyTextView\",\"tag\":13003,\"x\":270,\"y\":25,\"w\":80,\"h\":40,\"text\":\"Log out\",\"size\":14,\"color\":\"#FFFFFF\"},"
             + "{\"type\":\"MyTextView\",\"tag\":13004,\"x\":20,\"y\":80,\"w\":320,\"h\":30,\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
-            + "{\"type\":\"MyGridView\",\"tag\":13010,\"x\":10,\"y\":120,\"w\":340,\"h\":510}]}";
+            + "{\"type\":\"MyGridView\",\"tag\":13010,\"x\":10,\"y\":120,\"w\":340,\"h\":400},"
+            + "{\"type\":\"MyImageButton\",\"tag\":13020,\"x\":10,\"y\":530,\"w\":82,\"h\":46,\"bg\":\"#3A7BD5\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":13030,\"x\":10,\"y\":530,\"w\":82,\"h\":46,\"text\":\"Homes\",\"size\":13,\"color\":\"#FFFFFF\"},"
+            + "{\"type\":\"MyImageButton\",\"tag\":13021,\"x\":96,\"y\":530,\"w\":82,\"h\":46,\"bg\":\"#3A7BD5\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":13031,\"x\":96,\"y\":530,\"w\":82,\"h\":46,\"text\":\"Account\",\"size\":13,\"color\":\"#FFFFFF\"},"
+            + "{\"type\":\"MyImageButton\",\"tag\":13022,\"x\":182,\"y\":530,\"w\":82,\"h\":46,\"bg\":\"#3A7BD5\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":13032,\"x\":182,\"y\":530,\"w\":82,\"h\":46,\"text\":\"Hosts\",\"size\":13,\"color\":\"#FFFFFF\"},"
+            + "{\"type\":\"MyImageButton\",\"tag\":13023,\"x\":268,\"y\":530,\"w\":82,\"h\":46,\"bg\":\"#3A7BD5\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":13033,\"x\":268,\"y\":530,\"w\":82,\"h\":46,\"text\":\"Scenes\",\"size\":13,\"color\":\"#FFFFFF\"},"
+            + "{\"type\":\"MyImageButton\",\"tag\":13024,\"x\":10,\"y\":582,\"w\":82,\"h\":46,\"bg\":\"#3A7BD5\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":13034,\"x\":10,\"y\":582,\"w\":82,\"h\":46,\"text\":\"Remotes\",\"size\":13,\"color\":\"#FFFFFF\"},"
+            + "{\"type\":\"MyImageButton\",\"tag\":13025,\"x\":96,\"y\":582,\"w\":82,\"h\":46,\"bg\":\"#3A7BD5\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":13035,\"x\":96,\"y\":582,\"w\":82,\"h\":46,\"text\":\"Messages\",\"size\":13,\"color\":\"#FFFFFF\"},"
+            + "{\"type\":\"MyImageButton\",\"tag\":13026,\"x\":182,\"y\":582,\"w\":82,\"h\":46,\"bg\":\"#3A7BD5\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":13036,\"x\":182,\"y\":582,\"w\":82,\"h\":46,\"text\":\"Energy\",\"size\":13,\"color\":\"#FFFFFF\"},"
+            + "{\"type\":\"MyImageButton\",\"tag\":13027,\"x\":268,\"y\":582,\"w\":82,\"h\":46,\"bg\":\"#3A7BD5\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":13037,\"x\":268,\"y\":582,\"w\":82,\"h\":46,\"text\":\"History\",\"size\":13,\"color\":\"#FFFFFF\"}]}";
 
     /** The languages initAppState accepts that the picker's adapter names, with their codes. */
     public static final List<String> languageNames = Arrays.asList("English", "עברית", "русский");
@@ -407,6 +423,14 @@ public class AppState {
                 break;
             case 12009: HiGoalApp.switchServer(context, versionLabel); break;
             case 13002: logout(); break;
+            case 13020: showHomesMenu(); break;
+            case 13021: showAccountMenu(); break;
+            case 13022: showHostsMenu(); break;
+            case 13023: showScenesMenu(); break;
+            case 13024: showRemotesMenu(); break;
+            case 13025: showMessagesMenu(); break;
+            case 13026: showEnergyMenu(); break;
+            case 13027: showHistoryMenu(); break;
             default: break;
         }
     }
@@ -699,5 +723,42 @@ public class AppState {
     public void applyEnergyConfig(List<DeviceState> hosts, int isNotice, int isReport, String email, int powerTrigger,
                                   int priceTrigger, int wh, int price, int include, String hostListConfig) {
         refresh();
+    }
+
+    /*
+     * The home screen's menu (tags 13020-13027) opens the screens of each group of jobs below.
+     * Each group keeps its screens, descriptors and taps in its own section.
+     */
+
+    /* Homes, rooms and host buttons in rooms (A8-A10). */
+    public void showHomesMenu() {
+    }
+
+    /* Account: register, password, profile, home users (A5-A7). */
+    public void showAccountMenu() {
+    }
+
+    /* Hosts, host state, Wi-Fi provisioning, pairing, older devices and areas (A11-A15). */
+    public void showHostsMenu() {
+    }
+
+    /* Scenes, their buttons, timers and conditions (A16-A20). */
+    public void showScenesMenu() {
+    }
+
+    /* Infrared remotes (A23). */
+    public void showRemotesMenu() {
+    }
+
+    /* Messages (A24). */
+    public void showMessagesMenu() {
+    }
+
+    /* Energy figures and prices (A25). */
+    public void showEnergyMenu() {
+    }
+
+    /* History log (A26). */
+    public void showHistoryMenu() {
     }
 }
