@@ -21,15 +21,27 @@ import com.seltavio.iot.higoal.HiGoalApp;
 import com.seltavio.iot.higoal.MainActivity;
 import com.seltavio.iot.higoal.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.adapter.ButtonListAdapter;
+import app.adapter.CheckableListAdapter;
+import app.adapter.ImageSelectAdapter;
 import app.adapter.LanguageAdapter;
+import app.adapter.RoomListAdapter;
+import app.adapter.StringListAdapter;
+import app.codec.IdCodec;
 import app.model.ButtonData;
 import app.model.ButtonItem;
 import app.model.CheckItem;
 import app.model.DeviceState;
+import app.model.HomeItem;
 import app.model.InfraredDevice;
+import app.model.LabelRecord;
 import app.model.ProtocolFrame;
 import app.model.RoomItem;
 import app.model.SceneItem;
@@ -69,6 +81,7 @@ public class AppState {
             + "{\"type\":\"MyTextView\",\"tag\":12007,\"x\":76,\"y\":290,\"w\":244,\"h\":32,\"text\":\"Remember password\",\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
             + "{\"type\":\"MyImageButton\",\"tag\":12004,\"x\":40,\"y\":350,\"w\":280,\"h\":50,\"bg\":\"#3A7BD5\"},"
             + "{\"type\":\"MyTextView\",\"tag\":12005,\"x\":40,\"y\":350,\"w\":280,\"h\":50,\"text\":\"Log in\",\"size\":18,\"color\":\"#FFFFFF\"},"
+            + button(12010, 40, 420, 130, 40, "Register") + "," + button(12012, 190, 420, 130, 40, "Forgot password") + ","
             + "{\"type\":\"MyImageButton\",\"tag\":12009,\"x\":100,\"y\":590,\"w\":160,\"h\":30,\"bg\":\"#FFFFFF\"},"
             + "{\"type\":\"MyTextView\",\"tag\":12008,\"x\":100,\"y\":590,\"w\":160,\"h\":30,\"size\":12,\"color\":\"#999999\"}]}";
     public static final String homeScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
@@ -204,11 +217,12 @@ public class AppState {
             case 0: case 51: userClass.handleOperationResult(msg); break;
             case 92: userClass.handleRegisterResult(msg); break;
             case 98: userClass.handleHomeRoomResult(msg); break;
-            case 22: homeController.handleHomeInfo(msg); break;
+            case 22: homeController.handleHomeInfo(msg); onHomesChanged(); break;
             case 42: homeController.handleHomeList(msg); break;
             case 43: homeController.handleSimpleResult(msg); break;
             case 45: homeController.handleRoomSelection(msg); break;
             case 5: roomManager.handleResponse(msg); break;
+            case 34: case 36: onRoomHostsLoaded(msg); break;
             case 3: deviceManager.handleResponse(msg); break;
             case 23: areaManager.handleResponse(msg); break;
             case 21: deviceStore.handleHostListResult(msg); break;
@@ -276,6 +290,11 @@ public class AppState {
         } else if (id == 28) {
             enter(id);
             roomIconPage.setup(context, handler);
+        } else if (id >= 21 && id <= 23) {
+            enter(id);
+            buildHomesScreen(id);
+        } else if (id >= 501 && id <= 508) {
+            showAccountScreen(id);
         } else if (id == 1605 && currentScene != null) {
             enter(id);
             tapState.init(context, handler, currentScene);
@@ -431,6 +450,13 @@ public class AppState {
             case 13025: showMessagesMenu(); break;
             case 13026: showEnergyMenu(); break;
             case 13027: showHistoryMenu(); break;
+            case 41010: case 41011: case 41012: case 41013: case 41014: case 41015: case 41031: case 41032: case 280000:
+                onHomesTap(id);
+                break;
+            case 12010: case 12012: case 42010: case 42011: case 42012: case 42013: case 42014: case 42015: case 42016:
+            case 42017: case 42018: case 42019: case 42020: case 42021: case 42022:
+                onAccountTap(id);
+                break;
             default: break;
         }
     }
@@ -458,6 +484,12 @@ public class AppState {
                 roomManager.getAdapter().setSelectedPosition(payload.what);
             }
             refresh();
+        } else if (payload.obj instanceof HomeItem && screen == 21) {
+            chooseHome((HomeItem) payload.obj);
+        } else if (screen == 23 || screen == 28) {
+            onHomesRow(payload);
+        } else if (screen == 507 || screen == 508) {
+            onAccountRow(payload);
         }
     }
 
@@ -481,15 +513,7 @@ public class AppState {
 
     /** After the login reply: the home marked selected (else the first) becomes the current one. */
     public void onLoginDataApplied() {
-        for (String entry : HiGoalApp.homeEntries) {
-            String[] f = entry.split(",", -1);
-            if (HiGoalApp.homeId == 0 || (f.length > 3 && f[3].equals("1"))) {
-                HiGoalApp.homeId = HiGoalApp.currentHomeId = Integer.parseInt(f[0]);
-                HiGoalApp.locationName = f.length > 4 ? f[4] : "";
-                HiGoalApp.latitude = f.length > 5 ? f[5] : "";
-                HiGoalApp.longitude = f.length > 6 ? f[6] : "";
-            }
-        }
+        chooseCurrentHome();
         showScreen(3);
         if (HiGoalApp.homeId > 0) {
             roomManager.getRoomList();
@@ -500,11 +524,26 @@ public class AppState {
         showScreen(3);
     }
 
+    /** The code is right: the forgotten-password screen now takes the new password. */
     public void onSecurityVerified() {
-        showScreen(3);
+        if (screen == 503) {
+            accountStatus.setText("Account " + HiGoalApp.savedUsername + ": enter a new password");
+        } else {
+            showScreen(3);
+        }
     }
 
+    /** A current room that is gone (deleted) gives way to the first one. */
     public void onRoomListLoaded() {
+        if (roomManager.findRoomById(HiGoalApp.currentRoomId) == null) {
+            RoomItem first = roomManager.getRoomAt(0);
+            HiGoalApp.currentRoomId = HiGoalApp.roomId = first != null ? first.id : 0;
+            HiGoalApp.currentRoomName = first != null ? first.name : "";
+            HiGoalApp.currentRoomIcon = first != null ? first.icon : "";
+        }
+        if (screen == 22) {
+            roomListAdapter.setItems(HiGoalApp.rooms);
+        }
         refresh();
     }
 
@@ -523,6 +562,10 @@ public class AppState {
             if (roomManager.getAdapter() != null) {
                 roomManager.getAdapter().refresh();
             }
+        } else if (screen == 21 || screen == 22) {
+            showHomesSelection();
+        } else if (screen == 23) {
+            showHostButtons();
         }
     }
 
@@ -597,20 +640,44 @@ public class AppState {
         settingsChanged = true;
     }
 
+    /** The home users (reply 19). */
     public void showHomes(List<ButtonItem> list) {
-        refresh();
+        if (screen == 507) {
+            pickedUser = null;
+            homeUserAdapter.setItems(list);
+            accountStatus.setText(list.size() + " home users");
+        }
     }
 
+    /** A home user just added: its homes and rooms are chosen next. */
     public void selectHome(ButtonItem item) {
-        refresh();
+        pickedUser = item;
+        showScreen(508);
     }
 
+    /** The homes and rooms of the account (reply 98), those the home user may use checked. */
     public void showRooms(List<CheckItem> list, String authList) {
-        refresh();
+        if (screen == 508) {
+            userAccessAdapter.setItems(list);
+            for (String id : authList.split(",")) {
+                if (!id.isEmpty()) {
+                    userAccessAdapter.checkIds(new int[]{Integer.parseInt(id)});
+                }
+            }
+            for (CheckItem room : list) {
+                for (CheckItem home : list) {
+                    home.checked |= home.type == 1 && room.type == 2 && room.checked && room.groupId == home.id;
+                }
+            }
+            userAccessAdapter.refresh();
+        }
     }
 
+    /** A home user's rooms in one home were saved (reply 45). */
     public void applyHomeRooms(int homeUid, String roomList) {
-        refresh();
+        if (screen == 508) {
+            accountStatus.setText("Saved");
+        }
     }
 
     public void showRoomList(List<RoomItem> list) {
@@ -731,11 +798,466 @@ public class AppState {
      */
 
     /* Homes, rooms and host buttons in rooms (A8-A10). */
+
+    /** Screens 21 (homes) and 22 (rooms of the current home): a list, a name and five buttons. */
+    public static final String homesScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + "{\"type\":\"MyTextView\",\"tag\":41001,\"x\":20,\"y\":20,\"w\":240,\"h\":50,\"size\":22,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + button(41010, 270, 25, 80, 40, "Back") + ","
+            + "{\"type\":\"MyListView\",\"tag\":41002,\"x\":10,\"y\":80,\"w\":340,\"h\":290},"
+            + "{\"type\":\"MyTextView\",\"tag\":41004,\"x\":20,\"y\":372,\"w\":320,\"h\":30,\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + field(41003, 20, 405, 320) + ","
+            + button(41011, 20, 462, 100, 46, "") + "," + button(41012, 130, 462, 100, 46, "") + ","
+            + button(41013, 240, 462, 100, 46, "") + "," + button(41014, 20, 518, 155, 46, "") + ","
+            + button(41015, 185, 518, 155, 46, "") + "]}";
+    /** Screen 23: the host buttons in the current room, and the home's host buttons to add. */
+    public static final String roomHostsScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + "{\"type\":\"MyTextView\",\"tag\":41001,\"x\":20,\"y\":20,\"w\":240,\"h\":50,\"size\":22,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + button(41010, 270, 25, 80, 40, "Back") + ","
+            + "{\"type\":\"MyListView\",\"tag\":41002,\"x\":10,\"y\":80,\"w\":340,\"h\":200},"
+            + "{\"type\":\"MyTextView\",\"tag\":41005,\"x\":20,\"y\":285,\"w\":320,\"h\":30,\"text\":\"Host buttons of the home\",\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyListView\",\"tag\":41006,\"x\":10,\"y\":318,\"w\":340,\"h\":190},"
+            + "{\"type\":\"MyTextView\",\"tag\":41004,\"x\":20,\"y\":512,\"w\":320,\"h\":30,\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + button(41031, 20, 550, 155, 46, "Remove") + "," + button(41032, 185, 550, 155, 46, "Add") + "]}";
+
+    /** A button of the screens here: the image button (tag) under its label (tag + 500). */
+    static String button(int tag, int x, int y, int w, int h, String text) {
+        String place = ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w + ",\"h\":" + h;
+        return "{\"type\":\"MyImageButton\",\"tag\":" + tag + place + ",\"bg\":\"#3A7BD5\"},"
+                + "{\"type\":\"MyTextView\",\"tag\":" + (tag + 500) + place + ",\"text\":\"" + text
+                + "\",\"size\":14,\"color\":\"#FFFFFF\"}";
+    }
+
+    static String field(int tag, int x, int y, int w) {
+        return "{\"type\":\"MyEditText\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w
+                + ",\"h\":44,\"bg\":\"#F0F0F0\",\"size\":16,\"color\":\"#1E1E1E\",\"gravity\":\"left\"}";
+    }
+
+    public MyEditText nameInput;
+    public MyTextView selectionLabel;
+    public RoomListAdapter roomListAdapter;
+    /** Screen 23: the room's host buttons and the home's host buttons, each row {hostId, button, type}. */
+    public StringListAdapter roomHostAdapter, hostButtonAdapter;
+    public List<int[]> roomHosts = new ArrayList<>(), hostButtons = new ArrayList<>();
+    public int pickedRoomHost = -1, pickedHostButton = -1;
+
     public void showHomesMenu() {
+        showScreen(21);
+    }
+
+    public final void buildHomesScreen(int id) {
+        ViewGroup root = prepareRoot(id == 23 ? roomHostsScreenLayout : homesScreenLayout);
+        MyTextView title = (MyTextView) root.findViewWithTag(41001);
+        MyListView list = (MyListView) root.findViewWithTag(41002);
+        selectionLabel = (MyTextView) root.findViewWithTag(41004);
+        int w = list.getLayoutParams().width, h = AppHelper.dpToPx(context, 56);
+        if (id == 21) {
+            title.setText("Homes");
+            labelButtons(root, "Add", "Rename", "Delete", "Rooms", "Location");
+            homeController.createHomeDialog(w, h);
+            list.setAdapter(homeController.getHomeDialog());
+            homeController.refreshHomeList();
+        } else if (id == 22) {
+            title.setText(currentHomeName());
+            labelButtons(root, "Add", "Rename", "Delete", "Icon", "Host buttons");
+            roomListAdapter = new RoomListAdapter(context, w, h);
+            list.setAdapter(roomListAdapter);
+            roomListAdapter.setItems(HiGoalApp.rooms);
+        } else {
+            title.setText(HiGoalApp.currentRoomName);
+            roomHostAdapter = new StringListAdapter(context, w, h);
+            hostButtonAdapter = new StringListAdapter(context, w, h);
+            list.setAdapter(roomHostAdapter);
+            ((MyListView) root.findViewWithTag(41006)).setAdapter(hostButtonAdapter);
+            pickedRoomHost = pickedHostButton = -1;
+            roomManager.getRoomHostList();
+            // All hosts of the home are offered, not only those placed in this room.
+            int room = HiGoalApp.roomId;
+            HiGoalApp.roomId = 0;
+            deviceStore.requestHostList();
+            HiGoalApp.roomId = room;
+        }
+        if (id != 23) {
+            nameInput = (MyEditText) root.findViewWithTag(41003);
+            nameInput.setHint("Name");
+            nameInput.setHintTextColor(AppHelper.loggingEnabled ? 0xFF777777 : 0xFF999999);
+            nameInput.setSingleLine(true);
+        }
+        showHomesSelection();
+    }
+
+    final void labelButtons(ViewGroup root, String... labels) {
+        for (int i = 0; i < labels.length; i++) {
+            ((MyTextView) root.findViewWithTag(41511 + i)).setText(labels[i]);
+        }
+    }
+
+    public final String currentHomeName() {
+        for (String entry : HiGoalApp.homeEntries) {
+            String[] f = entry.split(",", -1);
+            if (f.length > 1 && f[0].equals(String.valueOf(HiGoalApp.homeId))) {
+                return f[1];
+            }
+        }
+        return "";
+    }
+
+    /** The current home (screen 21), room (22) or picked host button (23) under the list. */
+    public final void showHomesSelection() {
+        if (screen == 21) {
+            String place = HiGoalApp.locationName != null && !HiGoalApp.locationName.isEmpty()
+                    ? " (" + HiGoalApp.locationName + ")" : "";
+            selectionLabel.setText(HiGoalApp.homeId > 0 ? "Current home: " + currentHomeName() + place : "No home yet");
+        } else if (screen == 22) {
+            selectionLabel.setText(roomManager.findRoomById(HiGoalApp.currentRoomId) != null
+                    ? "Room: " + HiGoalApp.currentRoomName : "No room yet");
+        } else if (screen == 23) {
+            selectionLabel.setText(pickedRoomHost >= 0 ? "To remove: " + roomHostAdapter.getItem(pickedRoomHost)
+                    : pickedHostButton >= 0 ? "To add: " + hostButtonAdapter.getItem(pickedHostButton) : "");
+        }
+    }
+
+    /** Taps on the buttons of screens 21-23 (and the room icon page, 28). */
+    public final void onHomesTap(int tag) {
+        String name = nameInput != null && screen != 23 ? nameInput.getText().toString().trim() : "";
+        ImageSelectAdapter homes = homeController.getHomeDialog();
+        HomeItem home = homes != null ? homes.getSelectedItem() : null;
+        boolean hasRoom = roomManager.findRoomById(HiGoalApp.currentRoomId) != null;
+        if (tag == 41010 || tag == 280000) {
+            showScreen(screen == 23 || screen == 28 ? 22 : screen == 22 ? 21 : 3);
+        } else if (screen == 21 && tag == 41011) {
+            if (name.isEmpty()) {
+                AppHelper.showToast(context, Strings.get(120), Toast.LENGTH_SHORT);
+            } else {
+                homeController.addProject(name, "");
+            }
+        } else if (screen == 21 && (tag == 41012 || tag == 41013) && home == null) {
+            AppHelper.showToast(context, "Choose a home", Toast.LENGTH_SHORT);
+        } else if (screen == 21 && tag == 41012) {
+            homeController.changeProjectInfo(home.id, name, home.imgPath);
+        } else if (screen == 21 && tag == 41013) {
+            homeController.deleteProject(home.id, home.imgPath);
+        } else if (screen == 21 && HiGoalApp.homeId == 0) {
+            AppHelper.showToast(context, "Add a home first", Toast.LENGTH_SHORT);
+        } else if (screen == 21 && tag == 41014) {
+            showScreen(22);
+        } else if (screen == 22 && tag == 41011) {
+            roomManager.addRoom(name, "");
+        } else if (screen == 22 && !hasRoom) {
+            AppHelper.showToast(context, "Choose a room", Toast.LENGTH_SHORT);
+        } else if (screen == 22 && tag == 41012) {
+            roomManager.changeRoomInfo(HiGoalApp.currentRoomId, name, "");
+        } else if (screen == 22 && tag == 41013) {
+            roomManager.deleteRoom(HiGoalApp.currentRoomId, HiGoalApp.currentRoomIcon);
+        } else if (screen == 22 && tag == 41014) {
+            showScreen(28);
+        } else if (screen == 22 && tag == 41015) {
+            showScreen(23);
+        } else if (tag == 41031 && pickedRoomHost >= 0) {
+            int[] e = roomHosts.get(pickedRoomHost);
+            roomManager.deleteRoomHost(e[1], HiGoalApp.currentRoomId, e[0], e[2]);
+        } else if (tag == 41032 && pickedHostButton >= 0) {
+            int[] b = hostButtons.get(pickedHostButton);
+            roomManager.addHostButtonToRoom(b[0], IdCodec.encode(HiGoalApp.currentRoomId), String.valueOf(b[1]));
+        } else if (screen == 23) {
+            AppHelper.showToast(context, "Choose a host button", Toast.LENGTH_SHORT);
+        }
+    }
+
+    /** A tapped home becomes the current one, and its rooms are fetched. */
+    public final void chooseHome(HomeItem home) {
+        homeController.getHomeDialog().setSelectedPosition(home.id);
+        HiGoalApp.homeId = HiGoalApp.currentHomeId = home.id;
+        HiGoalApp.locationName = home.homeAddress;
+        HiGoalApp.latitude = home.homeLat;
+        HiGoalApp.longitude = home.homeLng;
+        HiGoalApp.currentRoomId = HiGoalApp.roomId = 0;
+        HiGoalApp.rooms.clear();
+        nameInput.setText(home.text);
+        showHomesSelection();
+        roomManager.getRoomList();
+    }
+
+    /**
+     * After the home list changed (add, rename, delete): a current home that is gone gives way to
+     * the one the server marks selected, else the first; with no home left there are no rooms.
+     */
+    public void onHomesChanged() {
+        int current = HiGoalApp.homeId;
+        boolean found = false;
+        for (String entry : HiGoalApp.homeEntries) {
+            found |= entry.startsWith(current + ",");
+        }
+        if (!found) {
+            HiGoalApp.homeId = HiGoalApp.currentHomeId = 0;
+            chooseCurrentHome();
+            HiGoalApp.currentRoomId = HiGoalApp.roomId = 0;
+            HiGoalApp.rooms.clear();
+            homeController.refreshHomeList();
+            if (HiGoalApp.homeId > 0) {
+                roomManager.getRoomList();
+            }
+        }
+        if (screen == 21) {
+            showHomesSelection();
+        }
+    }
+
+    /** The home marked selected (else the first) becomes the current one. */
+    public final void chooseCurrentHome() {
+        for (String entry : HiGoalApp.homeEntries) {
+            String[] f = entry.split(",", -1);
+            if (HiGoalApp.homeId == 0 || (f.length > 3 && f[3].equals("1"))) {
+                HiGoalApp.homeId = HiGoalApp.currentHomeId = Integer.parseInt(f[0]);
+                HiGoalApp.locationName = f.length > 4 ? f[4] : "";
+                HiGoalApp.latitude = f.length > 5 ? f[5] : "";
+                HiGoalApp.longitude = f.length > 6 ? f[6] : "";
+            }
+        }
+    }
+
+    /** Replies 34 and 36: the host buttons of the room, [{hostId, buttonId, type, hostName, buttonName}]. */
+    public void onRoomHostsLoaded(Message msg) {
+        PopupController.stopSpinnerB();
+        try {
+            if (msg.arg1 != 0) {
+                AppHelper.showToast(context, Strings.get(msg.arg2), Toast.LENGTH_SHORT);
+                return;
+            }
+            JSONArray array = new JSONArray(((String[]) msg.obj)[0]);
+            List<String> labels = new ArrayList<>();
+            roomHosts.clear();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.getJSONObject(i);
+                roomHosts.add(new int[]{(int) IdCodec.decode(o.getString("hostId")), o.getInt("buttonId"), o.getInt("type")});
+                String button = o.optString("buttonName", "");
+                labels.add(o.getString("hostName") + ", button " + o.getInt("buttonId") + (button.isEmpty() ? "" : " " + button));
+            }
+            pickedRoomHost = -1;
+            if (screen == 23) {
+                roomHostAdapter.setItems(labels);
+                showHomesSelection();
+            }
+        } catch (Exception e) {
+            AppHelper.showToast(context, Strings.get(38), Toast.LENGTH_SHORT);
+        }
+    }
+
+    /** Screen 23 lists every button (type set) of the hosts the store holds; a pick stays while they do. */
+    public final void showHostButtons() {
+        List<String> labels = new ArrayList<>();
+        hostButtons.clear();
+        for (DeviceState host : deviceStore.getHosts()) {
+            for (int b = 0; b < 8; b++) {
+                if (host.buttonTypes[b] != 0) {
+                    hostButtons.add(new int[]{host.status, b + 1});
+                    labels.add(host.tagOne + ", button " + (b + 1) + (host.labels[b].isEmpty() ? "" : " " + host.labels[b]));
+                }
+            }
+        }
+        if (!labels.equals(hostButtonAdapter.items)) {
+            pickedHostButton = -1;
+            hostButtonAdapter.setItems(labels);
+        }
+        showHomesSelection();
+    }
+
+    /** A row of screen 23's lists (a String) or an icon of page 28 (a LabelRecord) was tapped. */
+    public final void onHomesRow(ScanPayload payload) {
+        if (screen == 28 && payload.obj instanceof LabelRecord) {
+            roomIconPage.adapter.setSelectedPosition(payload.what);
+            showScreen(22);
+            roomManager.changeRoomInfo(HiGoalApp.currentRoomId, "", ((LabelRecord) payload.obj).text);
+        } else if (screen == 23 && payload.what < roomHostAdapter.getCount() && roomHostAdapter.getItem(payload.what) == payload.obj) {
+            pickedRoomHost = payload.what;
+            pickedHostButton = -1;
+            showHomesSelection();
+        } else if (screen == 23) {
+            pickedHostButton = payload.what;
+            pickedRoomHost = -1;
+            showHomesSelection();
+        }
     }
 
     /* Account: register, password, profile, home users (A5-A7). */
+
+    /** Screens 501 (register), 503 (forgotten password), 504 (account), 507 (home users), 508 (their homes and rooms). */
+    static String accountLayout(String views) {
+        return "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+                + "{\"type\":\"MyTextView\",\"tag\":42001,\"x\":20,\"y\":20,\"w\":240,\"h\":50,\"size\":22,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+                + button(42010, 270, 25, 80, 40, "Back") + "," + views + "]}";
+    }
+
+    static String status(int y) {
+        return "{\"type\":\"MyTextView\",\"tag\":42009,\"x\":20,\"y\":" + y
+                + ",\"w\":320,\"h\":34,\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"}";
+    }
+
+    static String list(int y, int h) {
+        return "{\"type\":\"MyListView\",\"tag\":42030,\"x\":10,\"y\":" + y + ",\"w\":340,\"h\":" + h + "}";
+    }
+
+    public static final String registerScreenLayout = accountLayout(field(42002, 20, 90, 320) + "," + field(42003, 20, 145, 320)
+            + "," + field(42004, 20, 200, 320) + "," + field(42005, 20, 255, 200) + "," + button(42011, 230, 255, 110, 44, "Send code")
+            + "," + button(42012, 20, 320, 320, 50, "Register") + "," + status(380));
+    public static final String forgotScreenLayout = accountLayout(field(42004, 20, 90, 200) + "," + button(42011, 230, 90, 110, 44, "Send code")
+            + "," + field(42005, 20, 145, 200) + "," + button(42013, 230, 145, 110, 44, "Verify") + "," + status(200)
+            + "," + field(42003, 20, 240, 320) + "," + button(42014, 20, 300, 320, 50, "Save password"));
+    public static final String accountScreenLayout = accountLayout(status(75) + "," + field(42006, 20, 110, 320) + ","
+            + field(42004, 20, 165, 320) + "," + button(42015, 20, 220, 320, 46, "Save profile") + "," + field(42007, 20, 290, 320)
+            + "," + field(42008, 20, 345, 320) + "," + button(42016, 20, 400, 320, 46, "Change password") + ","
+            + button(42017, 20, 480, 320, 46, "Home users"));
+    public static final String homeUsersScreenLayout = accountLayout(list(80, 250) + "," + status(335) + "," + field(42002, 20, 370, 320)
+            + "," + field(42003, 20, 420, 320) + "," + button(42018, 20, 475, 100, 46, "Add") + "," + button(42019, 130, 475, 100, 46, "Save")
+            + "," + button(42020, 240, 475, 100, 46, "Delete") + "," + button(42021, 20, 530, 320, 46, "Homes and rooms"));
+    public static final String userAccessScreenLayout = accountLayout(list(80, 420) + "," + status(505) + ","
+            + button(42022, 20, 545, 320, 46, "Save"));
+
+    public MyTextView accountStatus;
+    public ButtonListAdapter homeUserAdapter;
+    public CheckableListAdapter userAccessAdapter;
+    /** The home user picked in the list of screen 507 (a new one is picked when added). */
+    public ButtonItem pickedUser;
+
     public void showAccountMenu() {
+        showScreen(504);
+    }
+
+    /** Shows an account screen; 502 (the reply to reg) is the login screen with the new account filled in. */
+    public final void showAccountScreen(int id) {
+        if (id == 502) {
+            Prefs.putString("username", userClass.getUsername());
+            showScreen(3);
+            if (usernameInput != null) {
+                usernameInput.setText(userClass.getUsername());
+                passwordInput.setText(userClass.getPassword());
+            }
+            AppHelper.showToast(context, "Your account is ready: log in", Toast.LENGTH_SHORT);
+            return;
+        }
+        String layout = id == 501 ? registerScreenLayout : id == 503 ? forgotScreenLayout : id == 504 ? accountScreenLayout
+                : id == 507 ? homeUsersScreenLayout : id == 508 && pickedUser != null ? userAccessScreenLayout : null;
+        if (layout == null) {
+            return;
+        }
+        enter(id);
+        ViewGroup root = prepareRoot(layout);
+        String[] hints = {"Username", id == 503 ? "New password" : "Password", "Email", "Verification code", "Nickname",
+                "Old password", "New password"};
+        for (int i = 0; i < hints.length; i++) {
+            MyEditText input = (MyEditText) root.findViewWithTag(42002 + i);
+            if (input != null) {
+                input.setHint(hints[i]);
+                input.setHintTextColor(AppHelper.loggingEnabled ? 0xFF777777 : 0xFF999999);
+                input.setSingleLine(true);
+                if (i == 1 || i >= 5) {
+                    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    input.setTypeface(Typeface.DEFAULT);
+                }
+            }
+        }
+        accountStatus = (MyTextView) root.findViewWithTag(42009);
+        MyTextView title = (MyTextView) root.findViewWithTag(42001);
+        MyListView list = (MyListView) root.findViewWithTag(42030);
+        int h = AppHelper.dpToPx(context, 56);
+        if (id == 501) {
+            title.setText("Register");
+        } else if (id == 503) {
+            title.setText("Forgot password");
+        } else if (id == 504) {
+            title.setText("Account");
+            accountStatus.setText(HiGoalApp.savedUsername);
+            input(42006).setText(HiGoalApp.nickName);
+            input(42004).setText(HiGoalApp.email);
+        } else if (id == 507) {
+            title.setText("Home users");
+            pickedUser = null;
+            homeUserAdapter = new ButtonListAdapter(context, list.getLayoutParams().width, h);
+            list.setAdapter(homeUserAdapter);
+            userClass.getHomeUserList();
+        } else {
+            title.setText(pickedUser.name);
+            accountStatus.setText("Homes and rooms this user may use");
+            userAccessAdapter = new CheckableListAdapter(context, list.getLayoutParams().width, h);
+            list.setAdapter(userAccessAdapter);
+            userClass.getRoomList(pickedUser.id);
+        }
+    }
+
+    final MyEditText input(int tag) {
+        return (MyEditText) HiGoalApp.rootView.findViewWithTag(tag);
+    }
+
+    final String text(int tag) {
+        MyEditText input = input(tag);
+        return input != null ? input.getText().toString().trim() : "";
+    }
+
+    /** Taps on the login screen's register and forgot-password buttons and on the account screens. */
+    public final void onAccountTap(int tag) {
+        if (tag == 12010 || tag == 12012) {
+            showScreen(tag == 12010 ? 501 : 503);
+        } else if (tag == 42010) {
+            showScreen(screen == 508 ? 507 : screen == 507 ? 504 : 3);
+        } else if (tag == 42011 && text(42004).isEmpty()) {
+            AppHelper.showToast(context, "Enter the email", Toast.LENGTH_SHORT);
+        } else if (tag == 42011) {
+            userClass.sendVerifyCode(text(42004));
+        } else if (tag == 42012 && (text(42002).isEmpty() || text(42003).isEmpty())) {
+            AppHelper.showToast(context, "Enter the username and the password", Toast.LENGTH_SHORT);
+        } else if (tag == 42012) {
+            userClass.register(text(42002), text(42003), text(42005), text(42004), "", "", "", "");
+        } else if (tag == 42013) {
+            userClass.verifySecurityCode(text(42004), text(42005));
+        } else if (tag == 42014) {
+            userClass.resetPassword(text(42004), text(42003));
+        } else if (tag == 42015) {
+            userClass.saveUserInfo(text(42006), HiGoalApp.userIcon, text(42004));
+        } else if (tag == 42016) {
+            userClass.changePassword(text(42007), text(42008));
+        } else if (tag == 42017) {
+            showScreen(507);
+        } else if (tag == 42018) {
+            userClass.addHomeUser(text(42002), text(42003), HiGoalApp.homeId > 0 ? IdCodec.encode(HiGoalApp.homeId) : "");
+        } else if (pickedUser == null && screen == 507) {
+            AppHelper.showToast(context, "Choose a user", Toast.LENGTH_SHORT);
+        } else if (tag == 42019) {
+            userClass.changeHomeUserInfo(pickedUser.id, text(42002), text(42003));
+        } else if (tag == 42020) {
+            userClass.deleteHomeUser(pickedUser.id);
+        } else if (tag == 42021) {
+            showScreen(508);
+        } else if (tag == 42022) {
+            saveUserAccess();
+        }
+    }
+
+    /** Each home with a checked room (or checked itself) is granted with its checked rooms. */
+    public final void saveUserAccess() {
+        StringBuilder homes = new StringBuilder();
+        for (CheckItem home : userAccessAdapter.getItems()) {
+            StringBuilder rooms = new StringBuilder();
+            for (CheckItem room : userAccessAdapter.getItems()) {
+                if (room.type == 2 && room.groupId == home.id && room.checked) {
+                    rooms.append(rooms.length() > 0 ? "," : "").append(IdCodec.encode(room.id));
+                }
+            }
+            if (home.type == 1 && (home.checked || rooms.length() > 0)) {
+                homes.append(homes.length() > 0 ? "," : "").append(IdCodec.encode(home.id));
+                homeController.saveUserHomeRoom(pickedUser.id, home.id, rooms.toString());
+            }
+        }
+        homeController.changeUserHomeList(pickedUser.id, homes.toString());
+    }
+
+    /** A row of the home users (507) picks the user; a home or room (508) is checked or not. */
+    public final void onAccountRow(ScanPayload payload) {
+        if (screen == 507 && payload.obj instanceof ButtonItem) {
+            pickedUser = (ButtonItem) payload.obj;
+            input(42002).setText(pickedUser.name);
+            accountStatus.setText("User: " + pickedUser.name);
+        } else if (screen == 508 && payload.obj instanceof CheckItem) {
+            userAccessAdapter.toggleItem(((CheckItem) payload.obj).id);
+        }
     }
 
     /* Hosts, host state, Wi-Fi provisioning, pairing, older devices and areas (A11-A15). */
