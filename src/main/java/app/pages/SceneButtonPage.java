@@ -91,7 +91,7 @@ public class SceneButtonPage {
         Map<String, String> params = new HashMap<>();
         params.put("uid", HiGoalApp.userId);
         params.put("token", HiGoalApp.authToken);
-        params.put("sceneId", IdCodec.encode(HiGoalApp.currentSceneId));
+        params.put("sceneId", IdCodec.encode(this.scene.id));
         RequestSender.send(this.handler, 77, "get_scene_function_buttons", params, "");
     }
 
@@ -333,7 +333,7 @@ public class SceneButtonPage {
                 Map<String, String> params = new HashMap<>();
                 params.put("uid", HiGoalApp.userId);
                 params.put("token", HiGoalApp.authToken);
-                params.put("sceneId", IdCodec.encode(HiGoalApp.currentSceneId));
+                params.put("sceneId", IdCodec.encode(this.scene.id));
                 params.put("funcButtonList", buffer.toString());
                 RequestSender.send(this.handler, 78, "add_function_buttons_to_scene", params, "");
             }
