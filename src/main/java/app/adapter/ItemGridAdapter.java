@@ -188,7 +188,7 @@ public class ItemGridAdapter extends BaseAdapter {
         KeyState keyState = HiGoalApp.deviceController.deviceStore.getHostStatus(item.deviceId);
         
         if(keyState == null || keyState.ready || keyState.keyBlock == null)
-            HiGoalApp.deviceController.deviceStore.requestKeys(item.deviceId, item.type);
+            HiGoalApp.deviceController.deviceStore.enqueueValue(item.deviceId, item.type);
 
         // Children are found by the integer tags set up by addItemView. The casts below depend on
         // each tag holding that widget type.

@@ -115,7 +115,7 @@ public class ShutterAdapter extends BaseAdapter {
         // it has no key block. The row is still drawn now with whatever state is at hand.
         KeyState keyState = HiGoalApp.deviceController.deviceStore.getHostStatus(itemData.deviceId);
         if(keyState == null || keyState.ready || keyState.keyBlock == null){
-            HiGoalApp.deviceController.deviceStore.requestKeyState(itemData.deviceId, itemData.deviceType);
+            HiGoalApp.deviceController.deviceStore.enqueueValue(itemData.deviceId, itemData.deviceType);
         }
 
         MyImageButton open = (MyImageButton) gridLayout.findViewWithTag(130200);

@@ -137,12 +137,6 @@ public class DeviceStore {
         return status;
     }
 
-    /** The key state and its query under the names the adapters call them. */
-    public KeyState getKeyState(int id) { return getHostStatus(id); }
-    public KeyState findKeyState(int id) { return getHostStatus(id); }
-    public void requestKeys(int id, int type) { enqueueValue(id, type); }
-    public void requestKeyState(int id, int type) { enqueueValue(id, type); }
-
     /**
      * 获取主机单色灯按钮值
      * 

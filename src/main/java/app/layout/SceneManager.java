@@ -276,7 +276,7 @@ public class SceneManager {
         for (int i = 0; i < count; i++) {
             ButtonData buttonData = buttons.get(i);
             if (buttonData.roomId == roomItem.id) {
-                KeyState keyState = deviceStore.getKeyState(buttonData.deviceId);
+                KeyState keyState = deviceStore.getHostStatus(buttonData.deviceId);
                 // Only slots 1 to 7 are taken, so index runs 0 to 6 and the eighth column of each
                 // list is always 0. A key state without a key block skips the button, which leaves
                 // its device out of both lists unless another button adds it.

@@ -360,9 +360,4 @@ public class SceneButtonPage {
         }
 
     }
-
-    /** A change in the adapter's list makes the page savable. */
-    public void update() {
-        setActiveStyle();
-    }
 }

@@ -1098,9 +1098,4 @@ public class SceneTimerPage {
             onItemSelected(record);
         }
     }
-
-    /** The lists name a timer entry as formatTimerText does. */
-    public String getDisplayName(String text) {
-        return formatTimerText(text);
-    }
 }
