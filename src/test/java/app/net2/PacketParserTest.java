@@ -119,9 +119,9 @@ public class PacketParserTest {
             waitFor(() -> PacketParser.connected);
             // A view asks for the host's keys; the activity's timer polls through the store.
             HiGoalApp.loggedIn = true;
-            controller.deviceStore.requestKeys(7, 2);
-            waitFor(() -> controller.deviceStore.getKeyState(7) != null);
-            KeyState state = controller.deviceStore.getKeyState(7);
+            controller.deviceStore.enqueueValue(7, 2);
+            waitFor(() -> controller.deviceStore.getHostStatus(7) != null);
+            KeyState state = controller.deviceStore.getHostStatus(7);
             assertFalse(state.ready);
             assertEquals(-1, state.keyBlock[5]);
             assertEquals(0, state.keyBlock[4]);
