@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -16,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.floatball.FloatWindow;
 import app.model.AlertInfo;
@@ -44,11 +45,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PopupControllerTest {
     final List<Message> taps = new ArrayList<>();
-    Activity activity;
+    AppCompatActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setContentView(R.layout.activity_main);
         AppHelper.context = activity;
         AppHelper.helper = new FloatWindow();
@@ -135,10 +136,19 @@ public class PopupControllerTest {
             theme(dark);
             PopupController.showCalendarDialog(1, "Date");
             check(dark, HiGoalApp.dialogPanel, 1005, 1000, 1002, 1003, 1004, 1005);
-            PopupController.showListDialog(1, "", Collections.singletonList(new MessageRecord()), true);
+            MessageRecord row = new MessageRecord();
+            row.title = "Kitchen";
+            row.id = -1;
+            row.channel = row.tag = "";
+            PopupController.showListDialog(1, "", Collections.singletonList(row), true);
             check(dark, HiGoalApp.dialogPanel, 905, 900, 902, 904, 905);
+            assertEquals(1, PopupController.getListView().getAdapter().getCount());
             PopupController.showNumericWheel("Hour", 0, 23);
             check(dark, HiGoalApp.dialogPanel, 707, 700, 702, 703, 707, 708);
+            PopupController.showMapPicker(1, "Home", 32.08, 34.78);
+            check(dark, HiGoalApp.overlayPanel, 2100, 2100, 2102, 2103, 2108, 2113, 2114, 2160, 2161);
+            assertNotNull(PopupController.map());
+            PopupController.releaseMapResources();
         }
     }
 
