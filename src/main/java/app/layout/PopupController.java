@@ -161,7 +161,7 @@ public class PopupController {
     // Stops spinner B animation.
     public static void stopSpinnerB() {
         // Only loadingPanel is hidden. loadingShown and progressShown keep their values.
-        if (spinnerB != null) { spinnerB.release(); spinnerB = null; } HiGoalApp.loadingPanel.setVisibility(View.GONE);
+        if (spinnerB != null) { spinnerB.d(); spinnerB = null; } HiGoalApp.loadingPanel.setVisibility(View.GONE);
     }
 
     // Stores the countdown values and shows the loading dialog.
@@ -175,20 +175,20 @@ public class PopupController {
     public static void stopSpinnerC() {
         // progressPanel is hidden, but progressShown stays set. stopAllSpinners is the method that
         // clears it.
-        if (spinnerC != null) { spinnerC.release(); spinnerC = null; } HiGoalApp.progressPanel.setVisibility(View.GONE);
+        if (spinnerC != null) { spinnerC.d(); spinnerC = null; } HiGoalApp.progressPanel.setVisibility(View.GONE);
     }
 
     // Stops spinner D and clears the loading shown state.
     public static void stopSpinnerD() {
-        if (spinnerD != null) { spinnerD.release(); spinnerD = null; } loadingShown = false; HiGoalApp.loadingPanel.setVisibility(View.GONE);
+        if (spinnerD != null) { spinnerD.d(); spinnerD = null; } loadingShown = false; HiGoalApp.loadingPanel.setVisibility(View.GONE);
     }
 
     // Stops all spinner animations and resets progress shown state.
     public static void stopAllSpinners() {
         // Spinners A, B and C are released. Spinner D, loadingShown and loadingPanel are left
         // alone, so stopSpinnerD is still needed for the loading panel.
-        if (spinnerA != null) { spinnerA.release(); spinnerA = null; } if (spinnerB != null) { spinnerB.release(); spinnerB = null; }
-        if (spinnerC != null) { spinnerC.release(); spinnerC = null; } progressShown = false; progressMessageId = -1; HiGoalApp.progressPanel.setVisibility(View.GONE);
+        if (spinnerA != null) { spinnerA.d(); spinnerA = null; } if (spinnerB != null) { spinnerB.d(); spinnerB = null; }
+        if (spinnerC != null) { spinnerC.d(); spinnerC = null; } progressShown = false; progressMessageId = -1; HiGoalApp.progressPanel.setVisibility(View.GONE);
     }
 
     // Shows the calendar picker dialog with a title and a cancel button.
@@ -682,7 +682,7 @@ public class PopupController {
         HiGoalApp.loadingPanel.setVisibility(View.VISIBLE); MyImageButton cancelButton = (MyImageButton) HiGoalApp.loadingPanel.findViewWithTag(110);
         spinnerB = (AnimatedView) HiGoalApp.loadingPanel.findViewWithTag(111); Bitmap spinner = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.icon_progress);
         spinnerB.setBackGroundImage(spinner); spinnerB.setBGAnimMode(4, 15); spinnerB.setScale(true, true);
-        spinnerB.startAnimation(); MyTextView messageTextView = (MyTextView) HiGoalApp.loadingPanel.findViewWithTag(112);
+        spinnerB.h(); MyTextView messageTextView = (MyTextView) HiGoalApp.loadingPanel.findViewWithTag(112);
         messageTextView.setText(""); HiGoalApp.loadingPanel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         cancelButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
@@ -697,7 +697,7 @@ public class PopupController {
         HiGoalApp.progressPanel.setVisibility(View.VISIBLE); MyImageButton cancelButton = (MyImageButton) HiGoalApp.progressPanel.findViewWithTag(120);
         spinnerC = (AnimatedView) HiGoalApp.progressPanel.findViewWithTag(121); Bitmap spinner = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.icon_progress);
         spinnerC.setBackGroundImage(spinner); spinnerC.setBGAnimMode(4, 15); spinnerC.setScale(true, true);
-        spinnerC.startAnimation(); MyTextView messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(122);
+        spinnerC.h(); MyTextView messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(122);
         messageTextView.setText(""); HiGoalApp.progressPanel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         cancelButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
@@ -711,7 +711,7 @@ public class PopupController {
         loadingShown = true; HiGoalApp.loadingPanel.setVisibility(View.VISIBLE);
         MyImageButton cancelButton = (MyImageButton) HiGoalApp.loadingPanel.findViewWithTag(130); spinnerD = (AnimatedView) HiGoalApp.loadingPanel.findViewWithTag(131);
         Bitmap spinner = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.icon_progress); spinnerD.setBackGroundImage(spinner);
-        spinnerD.setBGAnimMode(4, 15); spinnerD.setScale(true, true); spinnerD.startAnimation();
+        spinnerD.setBGAnimMode(4, 15); spinnerD.setScale(true, true); spinnerD.h();
         MyTextView messageTextView = (MyTextView) HiGoalApp.loadingPanel.findViewWithTag(132); messageTextView.setText("");
         HiGoalApp.loadingPanel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO); cancelButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
@@ -733,7 +733,7 @@ public class PopupController {
                 spinnerB = (AnimatedView) HiGoalApp.progressPanel.findViewWithTag(111);
                 spinner = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.icon_progress);
                 spinnerB.setBackGroundImage(spinner); spinnerB.setBGAnimMode(4, 15);
-                spinnerB.setScale(true, true); spinnerB.startAnimation(); messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(112);
+                spinnerB.setScale(true, true); spinnerB.h(); messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(112);
                 progressMessageId = messageId;
                 // progressMessageId keeps the raw id, negatives included. A negative id leaves the
                 // message empty instead of calling Texts.get.
@@ -746,7 +746,7 @@ public class PopupController {
                 spinnerC = (AnimatedView) HiGoalApp.progressPanel.findViewWithTag(121);
                 spinner = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.icon_progress);
                 spinnerC.setBackGroundImage(spinner); spinnerC.setBGAnimMode(4, 15);
-                spinnerC.setScale(true, true); spinnerC.startAnimation(); messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(122);
+                spinnerC.setScale(true, true); spinnerC.h(); messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(122);
                 progressMessageId = messageId;
                 if (messageId < 0) { messageTextView.setText(""); } else messageTextView.setText(Texts.get(messageId)); break;
             default:
@@ -757,7 +757,7 @@ public class PopupController {
                 spinnerA = (AnimatedView) HiGoalApp.progressPanel.findViewWithTag(101);
                 spinner = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.icon_progress);
                 spinnerA.setBackGroundImage(spinner); spinnerA.setBGAnimMode(4, 15);
-                spinnerA.setScale(true, true); spinnerA.startAnimation(); messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(102);
+                spinnerA.setScale(true, true); spinnerA.h(); messageTextView = (MyTextView) HiGoalApp.progressPanel.findViewWithTag(102);
                 progressMessageId = messageId;
                 if (messageId < 0) { messageTextView.setText(""); } else messageTextView.setText(Texts.get(messageId)); break;
         } HiGoalApp.progressPanel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -991,7 +991,7 @@ public class PopupController {
     public static void initFifteenthPopup() { clearInputDialog(); }
 
     // Hides and resets the calendar dialog and its callback.
-    public static void clearCalendarDialog() { calendarCode = 0; if (calendarView != null) { calendarView.recycleBitmaps(); calendarView = null; } HiGoalApp.dialogPanel.setVisibility(View.GONE); }
+    public static void clearCalendarDialog() { calendarCode = 0; if (calendarView != null) { calendarView.a(); calendarView = null; } HiGoalApp.dialogPanel.setVisibility(View.GONE); }
 
     // Returns whether the custom list dialog close/cancel button is visible
     public static boolean isListButtonShown() { return listButtonShown; }
