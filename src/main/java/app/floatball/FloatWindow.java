@@ -40,10 +40,10 @@ import java.util.Map;
  *
  * A descriptor is a JSON object {"w":designWidth,"h":designHeight,"bg":panelColour,"views":[...]}
  * whose views are {"type":"MyTextView","tag":1003,"x":..,"y":..,"w":..,"h":..} with, as they
- * apply, "text", "size", "color", "gravity", "image", "pressed", "bg" and "item" (a button that
- * sends its ScanPayload, message 10000004, instead of itself, 10000002). Places and sizes are in design units: mode 1 stretches them to
- * the area, any other mode scales them evenly and centres them. Views are found by their integer
- * tag, which is also their id.
+ * apply, "text", "size", "color", "gravity", "image", "pressed" and "bg". Places and sizes are in
+ * design units: mode 1 stretches them to the area, any other mode scales them evenly and centres
+ * them. Views are found by their integer tag, which is also their id. A button sends itself to the
+ * handler when tapped (message 10000002).
  */
 public class FloatWindow {
     /** Packages the descriptor's view types are looked up in, in this order. */
@@ -216,11 +216,7 @@ public class FloatWindow {
             text.setGravity(gravity.equals("left") ? Gravity.LEFT | Gravity.CENTER_VERTICAL
                     : gravity.equals("right") ? Gravity.RIGHT | Gravity.CENTER_VERTICAL : Gravity.CENTER);
         }
-        if (view instanceof MyImageButton) {
-            ButtonTouchListener touch = new ButtonTouchListener();
-            touch.sendItem = v.optBoolean("item", false);
-            ((MyImageButton) view).setTouchListener(touch);
-        }
+        if (view instanceof MyImageButton) ((MyImageButton) view).setTouchListener(new ButtonTouchListener());
     }
 
     /** Makes a view of the descriptor's type, a class of VIEW_PACKAGES with a (Context) constructor. */
