@@ -37,9 +37,6 @@ import app.layout.DeviceStore;
 import app.layout.LayoutConfig;
 import app.layout.PopupController;
 import app.layout.ScreenLayouts;
-import app.maps.Marker;
-import app.maps.MarkerIcons;
-import app.mapview.MapController;
 import app.model.AlertInfo;
 import app.model.ButtonItem;
 import app.model.DeviceState;
@@ -47,14 +44,11 @@ import app.model.ItemRecord;
 import app.model.MessageRecord;
 import app.model.SceneItem;
 import app.net2.RequestSender;
-import app.picker.OnPickListener;
-import app.picker.PickerFragment;
 import app.prefs.Prefs;
 import app.text.Strings;
 import app.toast.AppHelper;
 import app.toast.ByteUtil;
 import app.wheel.NumericWheelAdapter;
-import mapview.CameraUpdates;
 import state.PageState;
 
 import java.util.ArrayList;
@@ -133,14 +127,14 @@ public class TimerController {
 	public MyImageButton sundayButton;
 	public MyTextView eventsLabel;
 	public MyImageButton mondayButton;
-	public MapController dateConverter;
+	public i3.c_2 dateConverter;
 	public MyTextView runConditionLabel;
 	public DeviceState deviceState;
 	public MyImageButton tuesdayButton;
-	public Marker startMarker;
+	public k3.j_2 startMarker;
 	public MyImageButton confirmButton;
 	public MyImageButton wednesdayButton;
-	public Marker endMarker;
+	public k3.j_2 endMarker;
 	public MyImageButton resetButton;
 	public MyImageButton thursdayButton;
 	public DeviceStore deviceStore;
@@ -553,7 +547,7 @@ public class TimerController {
         controller.updateMarker();
     }
 
-    public static MapController setDevicePicker(TimerController controller, MapController dateConverter) {
+    public static i3.c_2 setDevicePicker(TimerController controller, i3.c_2 dateConverter) {
         controller.map = dateConverter;
         return dateConverter;
     }
@@ -2441,10 +2435,10 @@ public class TimerController {
     public MyImageButton onButton;
     public MyImageButton offButton;
     public MyImageButton enableButton;
-    public MapController map;
+    public i3.c_2 map;
     public ItemRecord record;
-    public Marker locationMarker;
-    public Marker currentMarker;
+    public k3.j_2 locationMarker;
+    public k3.j_2 currentMarker;
     public MyImageButton dayButton0;
     public MyImageButton dayButton1;
     public MyImageButton dayButton2;
@@ -2889,17 +2883,17 @@ public class TimerController {
     public final void updateMarker() {
         // Without a known location, any existing marker is left where it is.
         if (HiGoalApp.lastLocation != null) {
-            Marker marker = this.currentMarker;
+            k3.j_2 marker = this.currentMarker;
             if (marker != null) {
                 // The old marker is removed first so that at most one current-location marker is
                 // on the map.
-                marker.remove();
+                marker.n();
             }
             LatLng latLng = new LatLng(HiGoalApp.lastLocation.getLatitude(), HiGoalApp.lastLocation.getLongitude());
             try {
                 // A failure while adding the marker is swallowed, so the page keeps working
                 // without a marker.
-                this.currentMarker = this.map.addMarker(new MarkerOptions().position(latLng).Q("My Marker").I(MarkerIcons.defaultMarker(240.0F)));
+                this.currentMarker = this.map.c(new MarkerOptions().position(latLng).Q("My Marker").I(k3.c_2.b(240.0F)));
             } catch (Exception e) {
             }
         }
@@ -3453,11 +3447,11 @@ public class TimerController {
                     TimerController.getContentLayout(TimerController.this).getViewTreeObserver().removeOnPreDrawListener(this);
                     FragmentManager fragmentManager = ((AppCompatActivity) TimerController.getContext(TimerController.this))
                             .getSupportFragmentManager();
-                    PickerFragment picker = PickerFragment.newInstance();
+                    i3.i_2 picker = i3.i_2.p2();
                     fragmentManager.beginTransaction().y(TimerController.getContentLayout(TimerController.this).getId(), picker).n();
-                    picker.setOnPickListener(new OnPickListener() {
+                    picker.o2(new i3.e_2() {
                         @Override
-                        public void onPicked(MapController converter) {
+                        public void a(i3.c_2 converter) {
                             TimerController.setDevicePicker(TimerController.this, converter);
                             // The pending value is reset to 0 and session.second is set to 4
                             // before the button rows refresh, so those rows read the new state.
@@ -4574,7 +4568,7 @@ public class TimerController {
     private static final int TAG_ST_WHEEL2_2 = 167517;
     private static final int TAG_STRING_ST_CITY = 167619;
     private static final int TAG_STRING_TIMER = 167535;
-    public Marker dateAdapter;
+    public k3.j_2 dateAdapter;
     public String cachedValueB;
     public String cachedValueC;
     public MyImageButton leftButton;
@@ -4923,11 +4917,11 @@ public class TimerController {
 
             // The field now points to the new marker. Only the info window of the previous marker
             // is hidden above.
-            dateAdapter = map.addMarker(new MarkerOptions()
+            dateAdapter = map.c(new MarkerOptions()
                     .position(targetLatLng)
                     .Q("Target Marker")
-                    .icon(MarkerIcons
-                            .defaultMarker(0.0f)));
+                    .icon(k3.c_2
+                            .b(0.0f)));
 
             // amount is used as-is unless amountUnit is 2, when it is treated as feet and
             // converted.
@@ -4976,10 +4970,10 @@ public class TimerController {
 
             // The zoom is applied first and the camera is then centred on the target, so the
             // target ends up in the middle at the chosen zoom.
-            map.moveCamera(CameraUpdates
-                    .zoomTo(zZoom));
+            map.y(i3.b_2
+                    .k(zZoom));
 
-            map.moveCamera(CameraUpdates.newLatLng(targetLatLng));
+            map.y(i3.b_2.b(targetLatLng));
 
             // The previous overlay is removed before a new one is built, so at most one radius
             // overlay stays on the map.
@@ -5000,7 +4994,7 @@ public class TimerController {
      */
     public void releaseResources() {
         if (map != null) {
-            map.clear();
+            map.k();
             map = null;
         }
         if (dateAdapter != null) {
