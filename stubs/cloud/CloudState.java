@@ -2654,6 +2654,12 @@ public class CloudState
 		return codes.get(address);
 	}
 
+	/** The last state (1 inside, 2 outside) the user's geofence service reported for a fence, or null. */
+	public synchronized Integer fenceState(String username, String fenceId)
+	{
+		return byName(username).fences.get(fenceId);
+	}
+
 	public synchronized int postMessage(String username, String title, String text)
 	{
 		return postMessage(byName(username).id, title, text, "HiGoal");
