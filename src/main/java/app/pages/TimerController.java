@@ -37,6 +37,9 @@ import app.layout.DeviceStore;
 import app.layout.LayoutConfig;
 import app.layout.PopupController;
 import app.layout.ScreenLayouts;
+import app.maps.Marker;
+import app.maps.MarkerIcons;
+import app.mapview.MapController;
 import app.model.AlertInfo;
 import app.model.ButtonItem;
 import app.model.DeviceState;
@@ -44,11 +47,14 @@ import app.model.ItemRecord;
 import app.model.MessageRecord;
 import app.model.SceneItem;
 import app.net2.RequestSender;
+import app.picker.OnPickListener;
+import app.picker.PickerFragment;
 import app.prefs.Prefs;
 import app.text.Strings;
 import app.toast.AppHelper;
 import app.toast.ByteUtil;
 import app.wheel.NumericWheelAdapter;
+import mapview.CameraUpdates;
 import state.PageState;
 
 import java.util.ArrayList;
@@ -127,14 +133,14 @@ public class TimerController {
 	public MyImageButton sundayButton;
 	public MyTextView eventsLabel;
 	public MyImageButton mondayButton;
-	public i3.c_2 dateConverter;
+	public MapController dateConverter;
 	public MyTextView runConditionLabel;
 	public DeviceState deviceState;
 	public MyImageButton tuesdayButton;
-	public k3.j_2 startMarker;
+	public Marker startMarker;
 	public MyImageButton confirmButton;
 	public MyImageButton wednesdayButton;
-	public k3.j_2 endMarker;
+	public Marker endMarker;
 	public MyImageButton resetButton;
 	public MyImageButton thursdayButton;
 	public DeviceStore deviceStore;
@@ -547,7 +553,7 @@ public class TimerController {
         controller.updateMarker();
     }
 
-    public static i3.c_2 setDevicePicker(TimerController controller, i3.c_2 dateConverter) {
+    public static MapController setDevicePicker(TimerController controller, MapController dateConverter) {
         controller.map = dateConverter;
         return dateConverter;
     }
@@ -2435,10 +2441,10 @@ public class TimerController {
     public MyImageButton onButton;
     public MyImageButton offButton;
     public MyImageButton enableButton;
-    public i3.c_2 map;
+    public MapController map;
     public ItemRecord record;
-    public k3.j_2 locationMarker;
-    public k3.j_2 currentMarker;
+    public Marker locationMarker;
+    public Marker currentMarker;
     public MyImageButton dayButton0;
     public MyImageButton dayButton1;
     public MyImageButton dayButton2;
@@ -2883,17 +2889,17 @@ public class TimerController {
     public final void updateMarker() {
         // Without a known location, any existing marker is left where it is.
         if (HiGoalApp.lastLocation != null) {
-            k3.j_2 marker = this.currentMarker;
+            Marker marker = this.currentMarker;
             if (marker != null) {
                 // The old marker is removed first so that at most one current-location marker is
                 // on the map.
-                marker.n();
+                marker.remove();
             }
             LatLng latLng = new LatLng(HiGoalApp.lastLocation.getLatitude(), HiGoalApp.lastLocation.getLongitude());
             try {
                 // A failure while adding the marker is swallowed, so the page keeps working
                 // without a marker.
-                this.currentMarker = this.map.c(new MarkerOptions().position(latLng).Q("My Marker").I(k3.c_2.b(240.0F)));
+                this.currentMarker = this.map.addMarker(new MarkerOptions().position(latLng).Q("My Marker").I(MarkerIcons.defaultMarker(240.0F)));
             } catch (Exception e) {
             }
         }
@@ -3447,11 +3453,11 @@ public class TimerController {
                     TimerController.getContentLayout(TimerController.this).getViewTreeObserver().removeOnPreDrawListener(this);
                     FragmentManager fragmentManager = ((AppCompatActivity) TimerController.getContext(TimerController.this))
                             .getSupportFragmentManager();
-                    i3.i_2 picker = i3.i_2.p2();
+                    PickerFragment picker = PickerFragment.newInstance();
                     fragmentManager.beginTransaction().y(TimerController.getContentLayout(TimerController.this).getId(), picker).n();
-                    picker.o2(new i3.e_2() {
+                    picker.setOnPickListener(new OnPickListener() {
                         @Override
-                        public void a(i3.c_2 converter) {
+                        public void onPicked(MapController converter) {
                             TimerController.setDevicePicker(TimerController.this, converter);
                             // The pending value is reset to 0 and session.second is set to 4
                             // before the button rows refresh, so those rows read the new state.
@@ -4568,7 +4574,7 @@ public class TimerController {
     private static final int TAG_ST_WHEEL2_2 = 167517;
     private static final int TAG_STRING_ST_CITY = 167619;
     private static final int TAG_STRING_TIMER = 167535;
-    public k3.j_2 dateAdapter;
+    public Marker dateAdapter;
     public String cachedValueB;
     public String cachedValueC;
     public MyImageButton leftButton;
@@ -4917,11 +4923,11 @@ public class TimerController {
 
             // The field now points to the new marker. Only the info window of the previous marker
             // is hidden above.
-            dateAdapter = map.c(new MarkerOptions()
+            dateAdapter = map.addMarker(new MarkerOptions()
                     .position(targetLatLng)
                     .Q("Target Marker")
-                    .icon(k3.c_2
-                            .b(0.0f)));
+                    .icon(MarkerIcons
+                            .defaultMarker(0.0f)));
 
             // amount is used as-is unless amountUnit is 2, when it is treated as feet and
             // converted.
@@ -4970,10 +4976,10 @@ public class TimerController {
 
             // The zoom is applied first and the camera is then centred on the target, so the
             // target ends up in the middle at the chosen zoom.
-            map.y(i3.b_2
-                    .k(zZoom));
+            map.moveCamera(CameraUpdates
+                    .zoomTo(zZoom));
 
-            map.y(i3.b_2.b(targetLatLng));
+            map.moveCamera(CameraUpdates.newLatLng(targetLatLng));
 
             // The previous overlay is removed before a new one is built, so at most one radius
             // overlay stays on the map.
@@ -4994,7 +5000,7 @@ public class TimerController {
      */
     public void releaseResources() {
         if (map != null) {
-            map.k();
+            map.clear();
             map = null;
         }
         if (dateAdapter != null) {
