@@ -361,7 +361,7 @@ public class CloudState
 			case "get_home_user_room_list": return homeUserRooms(u);
 			case "save_user_home_room": return saveHomeUserRooms(u);
 			case "change_user_home_v2": return changeHomeUserHomes(u);
-			case "query_global_location": return globalLocation();
+			case "query_global_location": return globalLocation(u);
 			case "query_city_location": return cityLocation(u);
 			case "query_holiday_list": return holidayList();
 			case "get_room_list": return parts(roomsJson(u, home(u, id("homeId"))), "");
@@ -1177,7 +1177,8 @@ public class CloudState
 			.put("city", pl.city).put("district", pl.district);
 	}
 
-	Object[] globalLocation() throws Exception
+	/** The place nearest the point, which becomes the location of the home given; with the homes. */
+	Object[] globalLocation(User u) throws Exception
 	{
 		double lat, lng;
 		try
@@ -1189,7 +1190,15 @@ public class CloudState
 		{
 			throw new Fail(BAD_DATA, MSG_BAD_DATA);
 		}
-		return parts(placeJson(nearest(lat, lng), p("latitude"), p("longitude")), "");
+		Place pl = nearest(lat, lng);
+		if (id("homeId") > 0)
+		{
+			Home h = home(u, id("homeId"));
+			h.lat = p("latitude");
+			h.lng = p("longitude");
+			h.address = pl.district + " " + pl.city;
+		}
+		return parts(placeJson(pl, p("latitude"), p("longitude")).put("homeList", homeInfo(u).get("homeList")), "");
 	}
 
 	/** Finds a place by name and makes it the home's location. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.melvitra.library.android.view.DynamicPageView;
 import com.melvitra.library.android.view.custom.MyEditText;
 import com.melvitra.library.android.view.custom.MyGridView;
@@ -23,7 +24,9 @@ import com.seltavio.iot.higoal.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +38,7 @@ import app.adapter.LanguageAdapter;
 import app.adapter.RoomListAdapter;
 import app.adapter.StringListAdapter;
 import app.codec.IdCodec;
+import app.net2.RequestSender;
 import app.model.ButtonData;
 import app.model.ButtonItem;
 import app.model.CheckItem;
@@ -53,6 +57,7 @@ import app.pages.RoomIconPage;
 import app.pages.RoomScenePage;
 import app.pages.SceneButtonPage;
 import app.pages.SceneTimerPage;
+import app.pages.TimerController;
 import app.prefs.Prefs;
 import app.text.Strings;
 import app.toast.AppHelper;
@@ -255,6 +260,7 @@ public class AppState {
             case 78: tapState.onSceneInfoReceived(msg); break;
             case 83: case 84: case 85: case 99: timerPage.getController().handleLocationResponse2(msg); break;
             case 86: timerPage.getController().handleLocationResponse(msg); break;
+            case 120: homeLocator.handleLocationResponse2(msg); refresh(); break;
             case 93: timerPage.getController().handleDateList(msg); break;
             case 10017: case 10035: refresh(); break;
             case 10029:
@@ -450,6 +456,8 @@ public class AppState {
             case 13025: showMessagesMenu(); break;
             case 13026: showEnergyMenu(); break;
             case 13027: showHistoryMenu(); break;
+            case 2100: onMapPicked(); break;
+            case 2160: PopupController.releaseMapResources(); break;
             case 41010: case 41011: case 41012: case 41013: case 41014: case 41015: case 41031: case 41032: case 280000:
                 onHomesTap(id);
                 break;
@@ -838,6 +846,8 @@ public class AppState {
     /** Screen 23: the room's host buttons and the home's host buttons, each row {hostId, button, type}. */
     public StringListAdapter roomHostAdapter, hostButtonAdapter;
     public List<int[]> roomHosts = new ArrayList<>(), hostButtons = new ArrayList<>();
+    /** Opens the map picker at the current home's location and reads the reply that stores a new one. */
+    public TimerController homeLocator;
     public int pickedRoomHost = -1, pickedHostButton = -1;
 
     public void showHomesMenu() {
@@ -940,6 +950,9 @@ public class AppState {
             AppHelper.showToast(context, "Add a home first", Toast.LENGTH_SHORT);
         } else if (screen == 21 && tag == 41014) {
             showScreen(22);
+        } else if (screen == 21 && tag == 41015) {
+            homeLocator = homeLocator != null ? homeLocator : new TimerController(context, handler, null, 0);
+            homeLocator.requestLocation(41015);
         } else if (screen == 22 && tag == 41011) {
             roomManager.addRoom(name, "");
         } else if (screen == 22 && !hasRoom) {
@@ -961,6 +974,28 @@ public class AppState {
         } else if (screen == 23) {
             AppHelper.showToast(context, "Choose a host button", Toast.LENGTH_SHORT);
         }
+    }
+
+    /** The map picker's OK: the point is the current home's location (41015) or a timer condition's. */
+    public final void onMapPicked() {
+        if (PopupController.getLocationCode() != 41015) {
+            PopupController.releaseMapResources();
+            if (timerPage.getController() != null) {
+                timerPage.getController().queryGlobalLocation(PopupController.getLocationCode());
+            }
+            return;
+        }
+        LatLng at = PopupController.getSelectedLatLng();
+        PopupController.releaseMapResources();
+        PopupController.showLoadingPanelB(1);
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", HiGoalApp.userId);
+        params.put("token", HiGoalApp.token);
+        params.put("homeId", IdCodec.encode(HiGoalApp.homeId));
+        params.put("project", "HiGoal_AWS");
+        params.put("latitude", String.valueOf(at.latitude));
+        params.put("longitude", String.valueOf(at.longitude));
+        RequestSender.send(handler, 120, "query_global_location", params, "");
     }
 
     /** A tapped home becomes the current one, and its rooms are fetched. */

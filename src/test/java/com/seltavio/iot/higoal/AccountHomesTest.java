@@ -33,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import app.layout.PopupController;
 import app.model.RoomItem;
 import app.prefs.Prefs;
@@ -325,7 +327,7 @@ public class AccountHomesTest {
         return n;
     }
 
-    /** A8: homes are added (not without a name), renamed, chosen and deleted. */
+    /** A8: homes are added (not without a name), renamed, chosen, deleted and located. */
     @Test
     public void homesAreAddedRenamedChosenAndDeleted() throws Exception {
         account("eve", "");
@@ -347,6 +349,14 @@ public class AccountHomesTest {
         tap(41013);
         waitFor(() -> rows(41002) == 1);
         assertEquals("Current home: Flat", text(41004));
+
+        // Its location: the map picker's point (as a tap on the map sets it), then OK.
+        tap(41015);
+        assertEquals(View.VISIBLE, HiGoalApp.overlayPanel.getVisibility());
+        PopupController.setSelectedLatLng(new LatLng(32.05, 34.76));
+        tap(HiGoalApp.overlayPanel.findViewWithTag(2100));
+        waitFor(() -> text(41004).equals("Current home: Flat (Jaffa Tel Aviv)"));
+        assertEquals("32.05", HiGoalApp.latitude);
     }
 
     /** A9: a room gets an icon from the icon page; a rename with neither name nor icon is refused. */
