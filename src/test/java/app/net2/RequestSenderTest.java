@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,6 +50,11 @@ public class RequestSenderTest {
     @Before
     public void pointAppAtServer() {
         HiGoalApp.serverParts = new String[]{server.address(), server.address()};
+        HiGoalApp.useBackupServer = false;
+    }
+
+    @After
+    public void leaveMainServer() {
         HiGoalApp.useBackupServer = false;
     }
 
