@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Security;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -44,6 +45,7 @@ public class CloudServer
 	/** Starts on 127.0.0.1 at port (0 picks a free one) and returns the port. */
 	public int start(int port) throws Exception
 	{
+		dropConscrypt();
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
 		server.createContext("/", new HttpHandler()
@@ -174,12 +176,22 @@ public class CloudServer
 	}
 
 	/**
+	 * Robolectric installs Conscrypt as the first security provider, and the JDK's TLS then fails
+	 * to set up its EC groups; the JDK's own providers serve TLS here.
+	 */
+	static void dropConscrypt()
+	{
+		Security.removeProvider("Conscrypt");
+	}
+
+	/**
 	 * Makes this JVM trust the server's certificate (for launchers and tests; the app's code keeps
 	 * its own checks): the default trust store, SSLContext and HttpsURLConnection factory become
 	 * the server's keystore.
 	 */
 	public static void trustCertificate() throws Exception
 	{
+		dropConscrypt();
 		File f = keystoreFile();
 		System.setProperty("javax.net.ssl.trustStore", f.getAbsolutePath());
 		System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);

@@ -15,21 +15,19 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
 import app.codec.IdCodec;
 import cloud.CloudServer;
 import cloud.CloudState;
 import com.seltavio.iot.higoal.HiGoalApp;
 
-// Conscrypt, which Robolectric installs by default, breaks the JDK's TLS (its EC groups).
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class RequestSenderTest {
     private static CloudServer server;
@@ -38,7 +36,6 @@ public class RequestSenderTest {
     public static void startServer() throws Exception {
         server = new CloudServer();
         server.start(0);
-        CloudServer.trustCertificate();
     }
 
     @AfterClass
@@ -46,9 +43,16 @@ public class RequestSenderTest {
         server.stop();
     }
 
+    /** Trusting the certificate is done once Robolectric has set up the test's security providers. */
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws Exception {
+        CloudServer.trustCertificate();
         HiGoalApp.serverParts = new String[]{server.address(), server.address()};
+        HiGoalApp.useBackupServer = false;
+    }
+
+    @After
+    public void restoreServerChoice() {
         HiGoalApp.useBackupServer = false;
     }
 
