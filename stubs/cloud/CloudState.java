@@ -37,14 +37,14 @@ public class CloudState
 	public static final int TAKEN = 409;
 	public static final int BAD_DATA = 422;
 
-	/** String numbers of the server's messages (arg2 of the app's reply message). */
-	public static final int MSG_DONE = 1;
-	public static final int MSG_LOGIN_FAILED = 2;
-	public static final int MSG_NAME_TAKEN = 3;
-	public static final int MSG_NOT_FOUND = 4;
-	public static final int MSG_LOGIN_AGAIN = 5;
-	public static final int MSG_BAD_DATA = 6;
-	public static final int MSG_BAD_CODE = 7;
+	/** String numbers of the server's messages (arg2 of the app's reply message), with their text. */
+	public static final int MSG_DONE = 1; // Done.
+	public static final int MSG_LOGIN_FAILED = 2; // Wrong user name or password.
+	public static final int MSG_NAME_TAKEN = 3; // This name is already in use.
+	public static final int MSG_NOT_FOUND = 4; // Not found.
+	public static final int MSG_LOGIN_AGAIN = 5; // Please log in again.
+	public static final int MSG_BAD_DATA = 6; // Some data is missing or not valid.
+	public static final int MSG_BAD_CODE = 7; // The verification code is wrong.
 
 	public static class Reply
 	{
