@@ -52,7 +52,7 @@ public class RequestSenderTest {
     }
 
     @After
-    public void restoreServerChoice() {
+    public void leaveMainServer() {
         HiGoalApp.useBackupServer = false;
     }
 
