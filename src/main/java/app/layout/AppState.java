@@ -39,17 +39,22 @@ import app.adapter.RoomListAdapter;
 import app.adapter.StringListAdapter;
 import app.codec.IdCodec;
 import app.net2.RequestSender;
+import app.model.AlertInfo;
 import app.model.ButtonData;
 import app.model.ButtonItem;
+import app.model.ButtonSyncEntry;
 import app.model.CheckItem;
 import app.model.DeviceState;
 import app.model.HomeItem;
 import app.model.InfraredDevice;
+import app.model.ItemRecord;
 import app.model.LabelRecord;
+import app.model.MessageRecord;
 import app.model.ProtocolFrame;
 import app.model.RoomItem;
 import app.model.SceneItem;
 import app.model.SettingsSnapshot;
+import app.model.TaskRecord;
 import app.model.VersionRecord;
 import app.pages.HistoryPage;
 import app.pages.Page14Ext;
@@ -233,7 +238,7 @@ public class AppState {
             case 21: deviceStore.handleHostListResult(msg); break;
             case 33: case 94: deviceStore.handleError(msg); break;
             case 4: sceneController.handleSceneListResult(msg); break;
-            case 37: case 47: sceneController.handleTimerDataResult(msg); break;
+            case 37: case 47: case 82: sceneController.handleTimerDataResult(msg); break;
             case 38: case 39: sceneController.handleRoomListResult(msg); break;
             case 40: case 41: sceneController.handleButtonListResult(msg); break;
             case 65: case 100: sceneController.handleSceneUpdateResult(msg); break;
@@ -301,6 +306,9 @@ public class AppState {
             buildHomesScreen(id);
         } else if (id >= 501 && id <= 508) {
             showAccountScreen(id);
+        } else if (id == 13 || (id == 1603 || id == 1604) && currentScene != null) {
+            enter(id);
+            buildScenesScreen(id);
         } else if (id == 1605 && currentScene != null) {
             enter(id);
             tapState.init(context, handler, currentScene);
@@ -440,6 +448,10 @@ public class AppState {
         }
         Object tag = view.getTag();
         int id = tag instanceof Integer ? (Integer) tag : 0;
+        if (id >= 16300 && id < 16400 || id >= 165000 && id < 168000 || id > 230000 && id < 230010) {
+            onScenesTap(id);
+            return;
+        }
         switch (id) {
             case 12004: login(); break;
             case 12006:
@@ -456,6 +468,11 @@ public class AppState {
             case 13025: showMessagesMenu(); break;
             case 13026: showEnergyMenu(); break;
             case 13027: showHistoryMenu(); break;
+            case 204: case 205: case 304: case 305: case 402: case 403: case 404: case 405: case 502: case 503:
+            case 602: case 603: case 604: case 802: case 803: case 804: case 805: case 810: case 905: case 1005:
+            case 2203: case 2205: case 3106: case 3107:
+                onDialogTap(id);
+                break;
             case 2100: onMapPicked(); break;
             case 2160: PopupController.releaseMapResources(); break;
             case 41010: case 41011: case 41012: case 41013: case 41014: case 41015: case 41031: case 41032: case 280000:
@@ -474,7 +491,11 @@ public class AppState {
         if (arg1 != 1) {
             return;
         }
-        if (screen == 1 && payload.obj instanceof String) {
+        if (payload.id == 950 && payload.obj instanceof MessageRecord) {
+            onListRow((MessageRecord) payload.obj);
+        } else if (onScenesRow(payload)) {
+            return;
+        } else if (screen == 1 && payload.obj instanceof String) {
             int i = languageNames.indexOf(payload.obj);
             if (i >= 0) {
                 String code = languageCodes.get(i);
@@ -498,6 +519,95 @@ public class AppState {
             onHomesRow(payload);
         } else if (screen == 507 || screen == 508) {
             onAccountRow(payload);
+        }
+    }
+
+    /**
+     * A tap on a button of a PopupController dialog: the dialog closes and onDialogAnswer gets the
+     * code it was opened with, the choice (the item 1, 2, ...; 1 OK, 0 cancel or close) and its
+     * record, text or date. The alert's close keeps its "do not show again" tick.
+     */
+    public final void onDialogTap(int id) {
+        int code;
+        int choice = 1;
+        Object item = null;
+        if (id == 204 || id == 205) {
+            AlertInfo alert = PopupController.dialogCallback;
+            PopupController.clearDialogCallback();
+            code = alert != null ? alert.code : 0;
+            choice = id == 204 ? 1 : 0;
+            item = alert;
+        } else if (id == 304 || id == 305) {
+            code = PopupController.getInputRequestType();
+            item = PopupController.getInputText();
+            choice = id == 304 ? 1 : 0;
+            PopupController.clearInputDialog();
+        } else if (id >= 402 && id <= 405) {
+            code = PopupController.getFourItemsCode();
+            item = PopupController.fourItemsCallback;
+            choice = id - 401;
+            PopupController.clearFourItemsDialog();
+        } else if (id == 502 || id == 503) {
+            code = PopupController.getTwoItemsCode();
+            item = PopupController.twoItemsCallback;
+            choice = id - 501;
+            PopupController.clearTwoItemsDialog();
+        } else if (id >= 602 && id <= 604) {
+            code = PopupController.getThreeItemsCode();
+            item = PopupController.threeItemsCallback;
+            choice = id - 601;
+            PopupController.clearThreeItemsDialog();
+        } else if (id >= 802 && id <= 810) {
+            code = PopupController.getFiveItemsCode();
+            item = PopupController.fiveItemsCallback;
+            choice = id == 810 ? 5 : id - 801;
+            PopupController.clearFiveItemsDialog();
+        } else if (id == 905) {
+            // The answer reads the ticked rows before the list closes.
+            onDialogAnswer(PopupController.getListCode(), 1, null);
+            PopupController.clearListDialog();
+            return;
+        } else if (id == 1005) {
+            code = PopupController.getCalendarCode();
+            item = PopupController.getSelectedDate();
+            PopupController.clearCalendarDialog();
+        } else if (id == 2203 || id == 2205) {
+            code = PopupController.getStatusCode();
+            choice = id == 2203 ? 1 : 0;
+            PopupController.hideOverlayView();
+        } else {
+            AlertInfo alert = PopupController.getAlertCallback();
+            if (id == 3106) {
+                PopupController.toggleCheckbox();
+            } else {
+                if (alert != null && PopupController.isCheckboxChecked()) {
+                    Prefs.putInt("is_graphic_box" + alert.type, 1);
+                }
+                PopupController.clearAlertDialog();
+            }
+            return;
+        }
+        onDialogAnswer(code, choice, item);
+    }
+
+    /** A row of a list dialog: a dialog without OK button closes on the one row picked, else the row is ticked. */
+    public final void onListRow(MessageRecord row) {
+        if (PopupController.hasListButton()) {
+            row.read = !row.read;
+            PopupController.setAdapterItem(row);
+            return;
+        }
+        for (MessageRecord r : PopupController.getListItems()) {
+            r.read = r == row;
+        }
+        onDialogAnswer(PopupController.getListCode(), 1, row);
+        PopupController.clearListDialog();
+    }
+
+    /** The answer to a dialog goes by the code it was opened with to the part that opened it. */
+    public void onDialogAnswer(int code, int choice, Object item) {
+        if (code == 15 || code >= 10065 && code <= 10090 || code > 16300 && code < 16400) {
+            onScenesDialog(code, choice, item);
         }
     }
 
@@ -614,7 +724,7 @@ public class AppState {
             PopupController.clearDialogCallback();
         } else if (screen == 1 || screen == 3) {
             ((Activity) context).finish();
-        } else {
+        } else if (!scenesBack()) {
             showScreen(3);
         }
     }
@@ -696,56 +806,87 @@ public class AppState {
         refresh();
     }
 
+    /** The home's scenes arrived: screen 13 lists them, a scene's page follows its scene (gone: deleted). */
     public void onScenesLoaded(List<SceneItem> list) {
         refresh();
-    }
-
-    /** The scene picker of a host button (page 14) lists the home's scenes. */
-    public void updateScenes(List<SceneItem> list) {
-        if (HiGoalApp.currentPage == 14 && roomScenePage.adapter != null) {
-            roomScenePage.adapter.replaceItems(list);
+        if (screen == 13) {
+            showScenesStatus();
+        } else if (screen == 1603 && currentScene != null) {
+            SceneItem found = null;
+            for (SceneItem s : list) {
+                found = s.id == currentScene.id ? s : found;
+            }
+            if (found == null) {
+                onSceneDeleted();
+            } else {
+                currentScene = currentSceneItem = found;
+                bindScenePage();
+            }
         }
     }
 
+    /** The scene picker of a host button (page 14) lists the home's scenes, the current scene marked. */
+    public void updateScenes(List<SceneItem> list) {
+        if (HiGoalApp.currentPage == 14 && roomScenePage.adapter != null) {
+            roomScenePage.adapter.replaceItems(list);
+            if (currentScene != null && roomScenePage.adapter.getSelectedItem().id != currentScene.id) {
+                roomScenePage.adapter.toggleSelection(currentScene.id);
+            }
+        }
+    }
+
+    /** A scene's timers arrived: the slot asked for opens; a timer switched on or off leaves the scene's page shown. */
     public void showSceneTimers(SceneItem scene) {
         currentScene = currentSceneItem = scene;
         currentPage = this;
-        showScreen(1606);
+        if (screen == 1603 && !timerAsked) {
+            bindScenePage();
+        } else {
+            timerAsked = false;
+            showScreen(1606);
+        }
     }
 
+    /** A scene's devices in the current room arrived (SceneManager's lists): page 1604 shows them. */
     public void showSceneButtons() {
         currentPage = currentScene != null ? this : null;
-        showScreen(1605);
+        showScreen(1604);
     }
 
     public void showSceneRooms(int sceneId, String roomList) {
-        refresh();
+        sceneRooms.put(sceneId, roomList);
+        if (screen == 1603 && currentScene != null && currentScene.id == sceneId) {
+            bindScenePage();
+        }
     }
 
     public void refreshSceneButtons() {
-        refresh();
+        if (screen == 1604) {
+            showScreen(1604);
+        }
     }
 
     public void onSceneDeleted() {
         currentScene = currentSceneItem = null;
         currentPage = null;
-        showScreen(3);
+        showScreen(13);
     }
 
     public void onRoomScenesEmpty() {
         hideRoomScenes();
     }
 
+    /** The current room's scenes arrived (screen 13 lists them in SceneManager's room list). */
     public void showRoomSceneArea() {
-        showPanel(2);
+        showScenesStatus();
     }
 
     public void showRoomScenes() {
-        showPanel(2);
+        showScenesStatus();
     }
 
     public void hideRoomScenes() {
-        showPanel(1);
+        showScenesStatus();
     }
 
     public void showHostHint() {
@@ -1300,7 +1441,459 @@ public class AppState {
     }
 
     /* Scenes, their buttons, timers and conditions (A16-A20). */
+
+    static String sceneText(int tag, int x, int y, int w, int h, int size) {
+        return "{\"type\":\"MyTextView\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w + ",\"h\":" + h
+                + ",\"size\":" + size + ",\"color\":\"#1E1E1E\",\"gravity\":\"left\"}";
+    }
+
+    /** Screen 13: the home's scenes or the current room's, a name to add one, and the room's choice of scenes. */
+    public static final String scenesScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + sceneText(16301, 20, 20, 240, 50, 22) + "," + button(16302, 270, 25, 80, 40, "Back") + ","
+            + "{\"type\":\"MyListView\",\"tag\":16303,\"x\":10,\"y\":80,\"w\":340,\"h\":300},"
+            + sceneText(16304, 20, 384, 320, 30, 14) + "," + field(16305, 20, 418, 320) + ","
+            + button(16306, 20, 472, 100, 46, "Add") + "," + button(16307, 130, 472, 100, 46, "All") + ","
+            + button(16308, 240, 472, 100, 46, "In room") + "," + button(16309, 20, 528, 320, 46, "Choose the room's scenes") + "]}";
+    /** Screen 1603: one scene; its name, rooms, devices, function buttons, the host button it runs from and its six timers. */
+    public static final String sceneScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + sceneText(16311, 20, 20, 240, 50, 22) + "," + button(16312, 270, 25, 80, 40, "Back") + ","
+            + field(16313, 20, 80, 215) + "," + button(16314, 240, 80, 110, 44, "Rename") + ","
+            + button(16315, 20, 134, 100, 46, "Delete") + "," + button(16316, 130, 134, 100, 46, "Buttons") + ","
+            + button(16317, 240, 134, 100, 46, "Devices") + "," + sceneText(16318, 20, 186, 320, 44, 14) + ","
+            + button(16319, 20, 234, 155, 46, "Add to room") + "," + button(16320, 185, 234, 155, 46, "Host button") + ","
+            + button(16321, 20, 300, 100, 46, "Timer 1") + "," + button(16322, 130, 300, 100, 46, "Timer 2") + ","
+            + button(16323, 240, 300, 100, 46, "Timer 3") + "," + button(16331, 20, 350, 100, 36, "") + ","
+            + button(16332, 130, 350, 100, 36, "") + "," + button(16333, 240, 350, 100, 36, "") + ","
+            + button(16324, 20, 410, 100, 46, "Timer 4") + "," + button(16325, 130, 410, 100, 46, "Timer 5") + ","
+            + button(16326, 240, 410, 100, 46, "Timer 6") + "," + button(16334, 20, 460, 100, 36, "") + ","
+            + button(16335, 130, 460, 100, 36, "") + "," + button(16336, 240, 460, 100, 36, "") + ","
+            + sceneText(16339, 20, 510, 320, 60, 13) + "]}";
+    /** Screen 1604: the scene's devices in the current room, as get_scene_button_list gives them. */
+    public static final String sceneDevicesScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + sceneText(16341, 20, 20, 240, 50, 22) + "," + button(16342, 270, 25, 80, 40, "Back") + ","
+            + sceneText(16343, 20, 80, 320, 540, 14) + "]}";
+
+    public MyTextView scenesStatus;
+    /** Screen 13 lists the current room's scenes (else the home's). */
+    public boolean roomScenesShown = false;
+    /** A timer slot was asked for on the scene's page: its reply opens the slot. */
+    public boolean timerAsked = false;
+    /** The rooms of each scene (encoded ids, as get_scene_room_list gives them). */
+    public Map<Integer, String> sceneRooms = new HashMap<>();
+    /** Timer slots 1-6 of the current scene switched off on its page. */
+    public boolean[] timerOff = new boolean[7];
+
     public void showScenesMenu() {
+        roomScenesShown = false;
+        showScreen(13);
+    }
+
+    public final String sceneInput(int tag) {
+        View v = HiGoalApp.rootView.findViewWithTag(tag);
+        return v instanceof MyEditText ? ((MyEditText) v).getText().toString().trim() : "";
+    }
+
+    public final void setSceneText(int tag, String text) {
+        View v = HiGoalApp.rootView.findViewWithTag(tag);
+        if (v instanceof MyTextView) {
+            ((MyTextView) v).setText(text);
+        }
+    }
+
+    /** Builds screen 13, 1603 or 1604 (showScreen has entered it). */
+    public final void buildScenesScreen(int id) {
+        if (id == 13) {
+            ViewGroup root = prepareRoot(scenesScreenLayout);
+            scenesStatus = (MyTextView) root.findViewWithTag(16304);
+            ((MyEditText) root.findViewWithTag(16305)).setHint("Scene name");
+            setSceneText(16301, "Scenes");
+            listScenes(roomScenesShown && HiGoalApp.currentRoomId > 0);
+            if (roomScenesShown) {
+                sceneController.getRoomSceneList(true);
+            } else {
+                sceneController.getSceneList();
+            }
+        } else if (id == 1603) {
+            prepareRoot(sceneScreenLayout);
+            ((MyEditText) HiGoalApp.rootView.findViewWithTag(16313)).setText(currentScene.name);
+            bindScenePage();
+            sceneController.getSceneRoomList(currentScene.id);
+            // The host buttons a scene can be bound to are those of all the home's hosts.
+            int room = HiGoalApp.roomId;
+            HiGoalApp.roomId = 0;
+            deviceStore.requestHostList();
+            HiGoalApp.roomId = room;
+        } else {
+            prepareRoot(sceneDevicesScreenLayout);
+            setSceneText(16341, currentScene.name);
+            StringBuilder sb = new StringBuilder(HiGoalApp.currentRoomName != null ? HiGoalApp.currentRoomName + "\n" : "");
+            for (Map.Entry<Integer, int[]> e : sceneController.buttonStats.entrySet()) {
+                DeviceState host = deviceStore.findHostById(e.getKey());
+                sb.append(host != null ? host.tagOne : IdCodec.encode(e.getKey())).append(": ")
+                        .append(Arrays.toString(e.getValue())).append("\n");
+            }
+            for (List<ButtonSyncEntry> entries : Arrays.asList(sceneController.primaryButtons, sceneController.secondaryButtons)) {
+                for (ButtonSyncEntry b : entries) {
+                    sb.append(b.buttonName).append(" (").append(b.delay).append(" s)\n");
+                }
+            }
+            setSceneText(16343, sb.toString());
+        }
+    }
+
+    /** Screen 13 lists the current room's scenes (SceneManager's room list) or the home's. */
+    public final void listScenes(boolean room) {
+        roomScenesShown = room;
+        MyListView list = (MyListView) HiGoalApp.rootView.findViewWithTag(16303);
+        list.setDividerHeight(0);
+        int w = list.getLayoutParams().width, h = AppHelper.dpToPx(context, 56);
+        if (room) {
+            sceneController.createSceneHostHelper(w, h);
+            list.setAdapter(sceneController.getSceneHostHelper());
+        } else {
+            sceneController.createSceneListHelper(w, h);
+            list.setAdapter(sceneController.getSceneListHelper());
+        }
+        showScenesStatus();
+    }
+
+    /** Screen 13's line under the list: what it lists. */
+    public final void showScenesStatus() {
+        if (screen == 13 && scenesStatus != null) {
+            scenesStatus.setText(roomScenesShown ? "Scenes in " + HiGoalApp.currentRoomName
+                    : HiGoalApp.currentRoomId > 0 ? "All scenes; room: " + HiGoalApp.currentRoomName : "All scenes");
+        }
+    }
+
+    /** Page 1603 from the current scene: name, rooms and whether each timer slot is off. */
+    public final void bindScenePage() {
+        setSceneText(16311, currentScene.name);
+        StringBuilder rooms = new StringBuilder();
+        String list = sceneRooms.get(currentScene.id);
+        for (String encoded : list != null ? list.split(",") : new String[0]) {
+            String name = encoded;
+            for (RoomItem r : HiGoalApp.rooms) {
+                name = !encoded.isEmpty() && r.id == IdCodec.decode(encoded) ? r.name : name;
+            }
+            rooms.append(rooms.length() > 0 ? ", " : "").append(name);
+        }
+        setSceneText(16318, "Rooms: " + rooms);
+        for (int n = 1; n <= 6; n++) {
+            setSceneText(16330 + n + 500, timerOff[n] ? "Turn on" : "Turn off");
+        }
+        setSceneText(16339, currentScene.timerEnabled ? "Timers on" : currentScene.timerPaused ? "Timers paused" : "");
+    }
+
+    /** The back key on the scene screens: the page before; false where it is the home. */
+    public final boolean scenesBack() {
+        if (screen == 1606 && HiGoalApp.currentScreenId != 1606) {
+            showScreen(1606);
+        } else if (screen == 1603) {
+            showScreen(13);
+        } else if (screen >= 1604 && screen <= 1606) {
+            showScreen(1603);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** Taps on screens 13, 1603, 1604, the function buttons (1605), a timer slot (1606) and its condition editor (1607-1667). */
+    public final void onScenesTap(int id) {
+        TimerController c = timerPage.getController();
+        switch (id) {
+            case 16302: showScreen(3); break;
+            case 16306: sceneController.addScene(sceneInput(16305), ""); break;
+            case 16307: case 16308:
+                if (id == 16308 && HiGoalApp.currentRoomId <= 0) {
+                    AppHelper.showToast(context, "Choose a room on the home screen", Toast.LENGTH_SHORT);
+                    break;
+                }
+                roomScenesShown = id == 16308;
+                showScreen(13);
+                break;
+            case 16309:
+                if (HiGoalApp.currentRoomId <= 0) {
+                    AppHelper.showToast(context, "Choose a room on the home screen", Toast.LENGTH_SHORT);
+                    break;
+                }
+                roomScenePage.bind(null, 0);
+                roomScenePage.init(context, handler);
+                break;
+            case 16312: showScreen(13); break;
+            case 16314: sceneController.changeSceneInfo(currentScene.id, sceneInput(16313), ""); break;
+            case 16315: {
+                AlertInfo confirm = new AlertInfo();
+                confirm.code = 16315;
+                PopupController.showTwoButtonDialog(Strings.get(347), currentScene.name, "", "", confirm);
+                break;
+            }
+            case 16316: showScreen(1605); break;
+            case 16317:
+                sceneController.reset();
+                sceneController.getSceneButtonList(currentScene.id, HiGoalApp.currentRoomId);
+                break;
+            case 16319: {
+                String rooms = sceneRooms.containsKey(currentScene.id) ? sceneRooms.get(currentScene.id) : "";
+                String room = IdCodec.encode(HiGoalApp.currentRoomId);
+                if (HiGoalApp.currentRoomId <= 0 || Arrays.asList(rooms.split(",")).contains(room)) {
+                    AppHelper.showToast(context, "Choose a room it is not in on the home screen", Toast.LENGTH_SHORT);
+                } else {
+                    sceneController.addRoomToScene(currentScene.id, rooms.isEmpty() ? room : rooms + "," + room);
+                }
+                break;
+            }
+            case 16320: pickHostButton(); break;
+            case 16321: case 16322: case 16323: case 16324: case 16325: case 16326:
+                timerSlot = id - 16320;
+                timerAsked = true;
+                sceneController.getSceneTimerList(currentScene.id);
+                break;
+            case 16331: case 16332: case 16333: case 16334: case 16335: case 16336: {
+                int n = id - 16330;
+                timerOff[n] = !timerOff[n];
+                timerPage.setTimerEnabled(context, handler, currentScene, n, timerOff[n] ? 0 : 1);
+                break;
+            }
+            case 16342: case 165000: case 166000: showScreen(1603); break;
+            case 165003: case 166003: case 167003: case 167103: case 167203: case 167303: case 167403: case 167503: case 167603:
+                showScreen(3);
+                break;
+            case 165009: case 165012: case 165013:
+                tapState.adapter.cycleFilter(id == 165009 ? 1 : id == 165012 ? 2 : 3);
+                break;
+            case 165008: tapState.saveFunctionButtons(); break;
+            case 166013: timerPage.showTypePicker(); break;
+            case 166019: timerPage.toggleEnabled(); break;
+            case 166044: timerPage.toggleRepeat(); break;
+            case 166007: timerPage.saveTimerData(); break;
+            case 166021:
+                sceneController.clearSceneTimerData(currentScene.id, timerSlot);
+                timerPage.resetTimer();
+                break;
+            case 230001: case 230002:
+                HiGoalApp.currentPage = 0;
+                showPanel(1);
+                break;
+            case 230005:
+                // Page 13's save is answered with the room's scenes, which the list then shows.
+                if (HiGoalApp.currentScreenId == 13 && screen == 13) {
+                    listScenes(true);
+                }
+                roomScenePage.saveScene();
+                HiGoalApp.currentPage = 0;
+                showPanel(1);
+                break;
+            default:
+                if (c != null && id >= 167000 && id < 168000) {
+                    onConditionTap(c, id);
+                }
+                break;
+        }
+    }
+
+    /** Taps on the condition editor: its menu (1607) and the six kinds (1617 ... 1667). */
+    public final void onConditionTap(TimerController c, int id) {
+        boolean located = HiGoalApp.locationName != null && !HiGoalApp.locationName.isEmpty() && HiGoalApp.latitude != null
+                && !HiGoalApp.latitude.isEmpty() && HiGoalApp.longitude != null && !HiGoalApp.longitude.isEmpty();
+        switch (id) {
+            case 167000: case 167100: case 167200: case 167300: case 167400: case 167500: case 167600:
+                showScreen(1606);
+                break;
+            case 167002: c.showScheduleEditor(); break;
+            case 167010:
+                if (located) c.showTimeEditor(); else PopupController.showStatusDialog(10076, Strings.get(789));
+                break;
+            case 167012:
+                if (located) c.showWeatherEditor(); else PopupController.showStatusDialog(10074, Strings.get(789));
+                break;
+            case 167009:
+                if (located) c.showDistanceEditor(); else PopupController.showStatusDialog(10075, Strings.get(789));
+                break;
+            case 167011: conditionPanel.show(true); break;
+            case 167019: c.showCustomEditor(); break;
+            // 1617 schedule: the days Sunday to Saturday, the four kinds, their pickers, the holiday tick.
+            case 167115: c.toggleDay(0); break;
+            case 167112: c.toggleDay(1); break;
+            case 167120: c.toggleDay(2); break;
+            case 167114: c.toggleDay(3); break;
+            case 167113: c.toggleDay(4); break;
+            case 167116: c.toggleDay(5); break;
+            case 167121: c.toggleDay(6); break;
+            case 167122: c.selectSlot(1); break;
+            case 167125: c.selectSlot(2); break;
+            case 167147: c.selectSlot(3); break;
+            case 167153: c.selectSlot(4); break;
+            case 167130: c.showModeDialog(1); break;
+            case 167134: c.showModeDialog(2); break;
+            case 167138: c.showSelectionDialog(1); break;
+            case 167141: c.showSelectionDialog(2); break;
+            case 167151: c.queryHolidays(); break;
+            case 167165: c.setMode(c.getMode() == 1 ? 0 : 1); break;
+            case 167160: saveCondition(c.buildSchedule()); break;
+            // 1627 weather: the three kinds, above/below, the weather list, the units.
+            case 167225: case 167257: c.toggleCategory(1); break;
+            case 167247: case 167258: c.toggleCategory(2); break;
+            case 167253: case 167259: c.toggleCategory(3); break;
+            case 167234: c.showSecondDialog(); break;
+            case 167238: c.showWeekdayDialog(); break;
+            case 167228: case 167209: c.setTemperatureScale(1); break;
+            case 167237: case 167210: c.setTemperatureScale(2); break;
+            case 167243: c.showUnitDialog(); break;
+            case 167220: case 167217:
+                c.comparison = id == 167220 ? 1 : 2;
+                c.applyUnitStates();
+                break;
+            case 167260: saveCondition(c.buildParams()); break;
+            // 1637 distance: metres or feet, enter or leave, where from.
+            case 167343: case 167320: c.setLengthUnit(1); break;
+            case 167341: case 167317: c.setLengthUnit(2); break;
+            case 167302: c.selectItem(1); break;
+            case 167310: c.selectItem(2); break;
+            case 167333: case 167322: c.selectMode(1); break;
+            case 167334: case 167326: c.selectMode(2); break;
+            case 167346: case 167344: c.selectMode(3); break;
+            case 167360: saveCondition(c.buildSettingsCommand()); break;
+            // 1647 device state: switch, shutter, sensor, alarm; the device, its channels and states.
+            case 167457: case 167425: c.selectOption(1); break;
+            case 167458: case 167447: c.selectOption(2); break;
+            case 167459: case 167453: c.selectOption(3); break;
+            case 167420: case 167445: c.selectOption(4); break;
+            case 167430: conditionPanel.show(false); break;
+            case 167434: c.buildZoneItems(); break;
+            case 167437: c.buildItems(); break;
+            case 167409: c.showOptionDialog(1); break;
+            case 167442: c.showOptionDialog(2); break;
+            case 167414: c.showOptionDialog(3); break;
+            case 167421: c.showOptionDialog(4); break;
+            case 167460: saveCondition(c.buildScheduleCommand()); break;
+            // 1657 time: at a time, at sunrise or sunset with an offset, or between two times.
+            case 167522: c.selectOptionIndex(1); break;
+            case 167525: c.selectOptionIndex(2); break;
+            case 167553: c.selectOptionIndex(3); break;
+            case 167534: c.showFirstDialog(); break;
+            case 167538: c.showOptionDialog(); break;
+            case 167560: saveCondition(c.buildTimerCommand()); break;
+            // 1667 custom.
+            case 167660: saveCondition(c.buildHeaderCommand()); break;
+            default: break;
+        }
+    }
+
+    /** A condition the editor built goes into its place in the timer slot, which is shown again. */
+    public final void saveCondition(boolean built) {
+        if (built) {
+            timerPage.saveCurrentItem();
+            showScreen(1606);
+        }
+    }
+
+    /** The host buttons of the home's hosts, to pick the one that runs the current scene. */
+    public final void pickHostButton() {
+        List<MessageRecord> rows = new ArrayList<>();
+        for (DeviceState host : deviceStore.getHosts()) {
+            for (int b = 0; b < 8; b++) {
+                if (host.buttonTypes[b] != 0) {
+                    MessageRecord row = new MessageRecord();
+                    row.id = -1;
+                    row.kind = b + 1;
+                    row.payload = host;
+                    row.title = host.tagOne + ", button " + (b + 1) + (host.labels[b].isEmpty() ? "" : " " + host.labels[b]);
+                    rows.add(row);
+                }
+            }
+        }
+        if (rows.isEmpty()) {
+            AppHelper.showToast(context, Strings.get(518), Toast.LENGTH_SHORT);
+        } else {
+            PopupController.showListDialog(16320, "Host button", rows, false);
+        }
+    }
+
+    /** Rows of the scene lists, the room's scene picker, a timer slot, the function buttons and the editors' lists. */
+    public final boolean onScenesRow(ScanPayload payload) {
+        Object item = payload.obj;
+        if ((payload.id == 160104 || payload.id == 161104) && item instanceof SceneItem) {
+            if (currentScene == null || currentScene.id != ((SceneItem) item).id) {
+                timerOff = new boolean[7];
+            }
+            currentScene = currentSceneItem = (SceneItem) item;
+            showScreen(1603);
+        } else if (payload.id == 230104 && item instanceof SceneItem && roomScenePage.adapter != null) {
+            roomScenePage.adapter.toggleSelection(((SceneItem) item).id);
+        } else if (payload.id == 166100 && item instanceof ItemRecord) {
+            timerPage.onItemSelected((ItemRecord) item);
+        } else if (payload.id == 166102 && item instanceof ItemRecord) {
+            timerPage.handleItemChoice((ItemRecord) item);
+        } else if ((payload.id == 165006 || payload.id == 165001 || payload.id == 165007) && item instanceof TaskRecord) {
+            tapState.adapter.toggleState((TaskRecord) item, payload.id == 165006 ? 1 : payload.id == 165001 ? 2 : 3);
+        } else if (payload.id == 167350 && item instanceof ButtonItem && timerPage.getController() != null) {
+            timerPage.getController().dispatchEvent((ButtonItem) item);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** Answers to the dialogs of the scene screens, the timer slot (10065, 10073) and its condition editor. */
+    public final void onScenesDialog(int code, int choice, Object item) {
+        TimerController c = timerPage.getController();
+        MessageRecord row = item instanceof MessageRecord ? (MessageRecord) item : null;
+        if (code == 15) {
+            if (choice == 1 && sceneController.setSceneName((String) item)) {
+                sceneController.addSceneWithHostData("");
+            }
+        } else if (code == 16315) {
+            if (choice == 1) {
+                sceneController.deleteScene(currentScene.id, currentScene.icon);
+            }
+        } else if (code == 16320) {
+            selectedButton = new ButtonData();
+            selectedButton.hostId = row.payload.status;
+            selectedButton.buttonId = row.kind;
+            selectedButton.deviceType = row.payload.slot;
+            deviceState = row.payload;
+            HiGoalApp.currentPage = 14;
+            roomScenePage.bind(null, 0);
+            roomScenePage.init(context, handler);
+        } else if (code == 10065) {
+            timerPage.setTitleMode(choice);
+        } else if (code == 10073) {
+            if (choice == 1) {
+                timerPage.clearSlot(((AlertInfo) item).value);
+            }
+        } else if (c == null || choice == 0) {
+            return;
+        } else if (code == 10066) {
+            c.pickFirstSelection();
+        } else if (code == 10067) {
+            if (item instanceof String) {
+                c.setDateFromString((String) item);
+            } else {
+                c.collectSelectedItems();
+            }
+        } else if (code == 10068) {
+            c.setOnOffState(choice);
+        } else if (code == 10069) {
+            c.setEnableState(choice);
+        } else if (code == 10070) {
+            c.setTemperatureLevel(choice);
+        } else if (code == 10071) {
+            c.endDay = choice;
+            c.applyUnitStates();
+        } else if (code == 10072) {
+            c.saveSelectedDays();
+        } else if (code == 10074 || code == 10075 || code == 10076 || code == 10086) {
+            c.requestLocation(code);
+        } else if (code == 10087) {
+            c.setDevice(row.payload);
+        } else if (code == 10088) {
+            c.setFirstValue(row.kind, row.title);
+        } else if (code == 10089) {
+            c.setSecondValue(row.kind, row.title);
+        } else if (code == 10090) {
+            c.setLabelText(row.kind, choice);
+        }
     }
 
     /* Infrared remotes (A23). */

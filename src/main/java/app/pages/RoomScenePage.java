@@ -327,7 +327,7 @@ public class RoomScenePage {
 
                         for (int j = 0; j < roomIdCount; ++j) {
                             if (roomIds.get(j).longValue() == scene.id) {
-                                scene.inRoom = true;
+                                scene.inRoom = scene.checked = true;
                             }
                         }
 

@@ -372,12 +372,12 @@ public class SceneTimerPage {
         // alert 13 shown until its own pref is 1.
         if (Prefs.getInt("is_graphic_box12", 0) != 1) {
             AlertInfo info = new AlertInfo();
-            info.code = 12;
+            info.type = 12;
             PopupController.showAlertDialog(info);
         } else {
             if (Prefs.getInt("is_graphic_box13", 0) != 1) {
                 AlertInfo info = new AlertInfo();
-                info.code = 13;
+                info.type = 13;
                 PopupController.showAlertDialog(info);
             }
         }
