@@ -806,7 +806,7 @@ public class AppState {
         refresh();
     }
 
-    /** The home's scenes arrived: screen 13 lists them, a scene's page follows its scene (gone: deleted). */
+    /** The home's scenes arrived: screen 13 lists them, a scene's page follows its scene (gone once deleted). */
     public void onScenesLoaded(List<SceneItem> list) {
         refresh();
         if (screen == 13) {
@@ -816,9 +816,9 @@ public class AppState {
             for (SceneItem s : list) {
                 found = s.id == currentScene.id ? s : found;
             }
-            if (found == null) {
+            if (found == null && currentScene.id == deletedScene) {
                 onSceneDeleted();
-            } else {
+            } else if (found != null) {
                 currentScene = currentSceneItem = found;
                 bindScenePage();
             }
@@ -1480,6 +1480,8 @@ public class AppState {
     public boolean timerAsked = false;
     /** The rooms of each scene (encoded ids, as get_scene_room_list gives them). */
     public Map<Integer, String> sceneRooms = new HashMap<>();
+    /** The scene whose deletion was confirmed; the scene list without it closes its page. */
+    public int deletedScene = 0;
     /** Timer slots 1-6 of the current scene switched off on its page. */
     public boolean[] timerOff = new boolean[7];
 
@@ -1845,6 +1847,7 @@ public class AppState {
             }
         } else if (code == 16315) {
             if (choice == 1) {
+                deletedScene = currentScene.id;
                 sceneController.deleteScene(currentScene.id, currentScene.icon);
             }
         } else if (code == 16320) {

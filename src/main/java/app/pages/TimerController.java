@@ -762,7 +762,7 @@ public class TimerController {
 
     public boolean buildHeaderCommand() {
 
-        applyBottomPanelTheme();
+        hideKeyboard();
 
         if (inputField == null) return false;
 

@@ -30,12 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.melvitra.library.android.view.wheelview.WheelView;
 
+import app.codec.IdCodec;
 import app.layout.PopupController;
+import app.model.TaskRecord;
 import app.text.Strings;
+import app.toast.AppHelper;
+import app.toast.ByteUtil;
 import cloud.CloudServer;
 
 /**
@@ -95,8 +100,24 @@ public class ScenesTest {
         }
     }
 
+    /** The view of the screen with this tag (not one in a list's rows, which reuse some tags). */
     private static View view(int tag) {
-        return HiGoalApp.rootView.findViewWithTag(tag);
+        return find(HiGoalApp.rootView, tag);
+    }
+
+    private static View find(View v, int tag) {
+        if (Integer.valueOf(tag).equals(v.getTag())) {
+            return v;
+        }
+        if (v instanceof ViewGroup && !(v instanceof AbsListView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void tap(View v) {
@@ -189,10 +210,22 @@ public class ScenesTest {
         assertEquals(3, HiGoalApp.deviceController.screen);
     }
 
+    /** From the home screen to the scenes (screen 13), once its list has come. */
+    private void scenes() throws Exception {
+        tap(13023);
+        waitFor(() -> !busy());
+    }
+
+    /** A scene added on screen 13, which then lists n scenes. */
+    private void addScene(String name, int n) throws Exception {
+        type(16305, name);
+        tap(16306);
+        waitFor(() -> rows(HiGoalApp.rootView, 16303) == n && !busy());
+    }
+
     /** From the home screen to the page of the scene in row i of screen 13's list. */
     private void openScene(int i) throws Exception {
-        tap(13023);
-        waitFor(() -> rows(HiGoalApp.rootView, 16303) > i && !busy());
+        scenes();
         tapRow(HiGoalApp.rootView, 16303, i, 160104);
         assertEquals(1603, HiGoalApp.deviceController.screen);
     }
@@ -219,11 +252,8 @@ public class ScenesTest {
         logIn("amy");
         addRoom("Lounge");
 
-        tap(13023);
-        waitFor(() -> rows(HiGoalApp.rootView, 16303) == 0 && !busy());
-        type(16305, "Evening");
-        tap(16306);
-        waitFor(() -> rows(HiGoalApp.rootView, 16303) == 1);
+        scenes();
+        addScene("Evening", 1);
         // The room's scenes: Evening is ticked on the room's picker and saved.
         tap(16309);
         waitFor(() -> rows(HiGoalApp.roomView, 230003) == 1 && !busy());
@@ -267,5 +297,173 @@ public class ScenesTest {
         assertEquals(Strings.get(761) + ": 19:00", shown.get(0));
         assertEquals(Strings.get(288) + ": Mon, Tue, Wed, Thu, Fri", shown.get(1));
         assertEquals(Strings.get(750), shown.get(2));
+    }
+
+    /** The encoded id of the logged-in user's session parameters, as the app sends them. */
+    private static Map<String, String> session(String... kv) {
+        Map<String, String> m = params(kv);
+        m.put("uid", HiGoalApp.userId);
+        m.put("token", HiGoalApp.token);
+        return m;
+    }
+
+    /** A16: scenes are added (not without a name), renamed, put in rooms both ways, shown with their devices and deleted. */
+    @Test
+    public void scenesAreAddedRenamedPutInRoomsAndDeleted() throws Exception {
+        account("bob", "Home");
+        int host = cloud.state.addHost("bob", "AA:BB:CC:00:01:01", 2, "Hall switch", 2);
+        logIn("bob");
+        addRoom("Kitchen");
+        scenes();
+        tap(16306);
+        assertEquals(Strings.get(120), ShadowToast.getTextOfLatestToast());
+        addScene("Morning", 1);
+        addScene("Night", 2);
+        tapRow(HiGoalApp.rootView, 16303, 0, 160104);
+        type(16313, "Dawn");
+        tap(16314);
+        waitFor(() -> text(16311).equals("Dawn"));
+
+        // Its rooms: the current room is added once.
+        tap(16319);
+        waitFor(() -> text(16318).equals("Rooms: Kitchen"));
+        tap(16319);
+        assertEquals("Choose a room it is not in on the home screen", ShadowToast.getTextOfLatestToast());
+
+        // Its devices in the room: the host's button states as the scene keeps them.
+        cloud.state.handle("add_room_device_to_scene", session("sceneId", IdCodec.encode(HiGoalApp.deviceController.currentScene.id),
+                "roomId", IdCodec.encode(HiGoalApp.currentRoomId), "hostDataList",
+                IdCodec.encode(host) + ",5,6,0,0,0,0,0,0", "hostDataList2", ""));
+        tap(16317);
+        waitFor(() -> HiGoalApp.deviceController.screen == 1604);
+        assertEquals("Kitchen\nHall switch: [1, 2, 0, 0, 0, 0, 0, 0]\n", text(16343));
+        tap(16342);
+
+        // Night is put in the kitchen from the room's side; the room then lists both.
+        tap(16312);
+        waitFor(() -> rows(HiGoalApp.rootView, 16303) == 2 && !busy());
+        tap(16309);
+        waitFor(() -> rows(HiGoalApp.roomView, 230003) == 2 && !busy());
+        tapRow(HiGoalApp.roomView, 230003, 1, 230104);
+        tap(HiGoalApp.roomView.findViewWithTag(230005));
+        waitFor(() -> rows(HiGoalApp.rootView, 16303) == 2 && !busy());
+        assertEquals("Scenes in Kitchen", text(16304));
+
+        // Deleting asks first.
+        tapRow(HiGoalApp.rootView, 16303, 0, 161104);
+        tap(16315);
+        tapIn(HiGoalApp.dialogPanel, 205);
+        assertEquals(1603, HiGoalApp.deviceController.screen);
+        tap(16315);
+        tapIn(HiGoalApp.dialogPanel, 204);
+        waitFor(() -> HiGoalApp.deviceController.screen == 13 && rows(HiGoalApp.rootView, 16303) == 1 && !busy());
+    }
+
+    /** A17: a scene is bound to a host button: the server keeps it, the host gets frame 01 07. */
+    @Test
+    public void sceneIsBoundToAHostButton() throws Exception {
+        account("cat", "Home");
+        logIn("cat");
+        scenes();
+        addScene("Party", 1);
+        tapRow(HiGoalApp.rootView, 16303, 0, 160104);
+        waitFor(() -> !busy());
+        tap(16320);
+        assertEquals(Strings.get(518), ShadowToast.getTextOfLatestToast());
+
+        int host = cloud.state.addHost("cat", "AA:BB:CC:00:02:01", 2, "Door switch", 2);
+        cloud.state.handle("change_host_info", session("hostId", IdCodec.encode(host), "homeId", IdCodec.encode(HiGoalApp.homeId), "name", ""));
+        tap(16312);
+        waitFor(() -> rows(HiGoalApp.rootView, 16303) == 1 && !busy());
+        tapRow(HiGoalApp.rootView, 16303, 0, 160104);
+        waitFor(() -> HiGoalApp.deviceController.deviceStore.getHosts().size() == 1 && !busy());
+        tap(16320);
+        assertEquals(2, rows(HiGoalApp.dialogPanel, 902));
+        tapRow(HiGoalApp.dialogPanel, 902, 1, 950);
+        waitFor(() -> rows(HiGoalApp.roomView, 230003) == 2 && !busy());
+        int scene = HiGoalApp.deviceController.currentScene.id;
+        assertEquals(scene, HiGoalApp.deviceController.roomScenePage.adapter.getSelectedItem().id);
+        tap(HiGoalApp.roomView.findViewWithTag(230005));
+        waitFor(() -> HiGoalApp.deviceController.deviceState.buttonScenes[1] == scene);
+
+        byte[] frame = HiGoalApp.deviceController.roomScenePage.pendingCommand;
+        assertEquals(7, frame[7]);
+        assertEquals(host, ByteUtil.bytesToInt(new byte[]{frame[9], frame[10], frame[11], frame[12]}));
+        assertEquals(2, frame[15]);
+        assertEquals(scene, ByteUtil.bytesToInt(new byte[]{frame[16], frame[17], frame[18], frame[19]}));
+        String hosts = new org.json.JSONObject(cloud.state.handle("get_host_list", session("homeId",
+                IdCodec.encode(HiGoalApp.homeId))).body).getJSONArray("data").getJSONObject(0).getString("buttonScene");
+        assertEquals(IdCodec.encode(scene), hosts.split(",")[1]);
+    }
+
+    /** A18: a scene's function buttons are changed and saved; nothing is sent before a change. */
+    @Test
+    public void functionButtonsAreSaved() throws Exception {
+        account("dee", "Home");
+        int[] hosts = {cloud.state.addHost("dee", "AA:BB:CC:00:03:01", 2, "Lamp", 2),
+                cloud.state.addHost("dee", "AA:BB:CC:00:03:02", 7, "Remote", 0)};
+        logIn("dee");
+        for (int host : hosts) {
+            cloud.state.handle("change_host_info", session("hostId", IdCodec.encode(host),
+                    "homeId", IdCodec.encode(HiGoalApp.homeId), "name", ""));
+        }
+        scenes();
+        addScene("Away", 1);
+        tapRow(HiGoalApp.rootView, 16303, 0, 160104);
+        tap(16316);
+        // The infrared host (type 7) has no function buttons.
+        waitFor(() -> rows(HiGoalApp.rootView, 165007) == 1 && !busy());
+        tap(165008);
+        assertTrue(!busy());
+        tapRow(HiGoalApp.rootView, 165007, 0, 165006);
+        tap(165008);
+        waitFor(() -> HiGoalApp.deviceController.screen == 1603 && !busy());
+        tap(16316);
+        waitFor(() -> rows(HiGoalApp.rootView, 165007) == 1 && !busy());
+        AbsListView list = list(HiGoalApp.rootView, 165007);
+        assertEquals(1, ((TaskRecord) list.getAdapter().getItem(0)).filterStates[0]);
+    }
+
+    /** A19: a timer slot keeps its kind (any), delay, enable and repeat; a deletion can be cancelled; a slot is switched off. */
+    @Test
+    public void timerSlotKeepsItsSettings() throws Exception {
+        account("eli", "Home");
+        logIn("eli");
+        scenes();
+        addScene("Wake", 1);
+        tapRow(HiGoalApp.rootView, 16303, 0, 160104);
+        openTimer(2);
+        tap(166013);
+        tapIn(HiGoalApp.dialogPanel, 503);
+        tap(166019);
+        tap(166044);
+        ((WheelView) view(166026)).setCurrentItem(1);
+        ((WheelView) view(166025)).setCurrentItem(30);
+        addCondition();
+        tap(167019);
+        waitFor(() -> rows(HiGoalApp.rootView, 167618) > 0 && !busy());
+        type(167621, "Guests");
+        tapRow(HiGoalApp.rootView, 167618, 0, 167350);
+        tap(167660);
+        assertEquals(2, rows(HiGoalApp.rootView, 166016));
+        tapRow(HiGoalApp.rootView, 166016, 0, 166100);
+        tapIn(HiGoalApp.dialogPanel, 205);
+        assertEquals(2, rows(HiGoalApp.rootView, 166016));
+        tap(166007);
+        waitFor(() -> !busy());
+
+        tap(166000);
+        openTimer(2);
+        assertEquals(Strings.get(751), text(166012));
+        assertEquals(1, HiGoalApp.deviceController.timerPage.enabled);
+        assertEquals(1, HiGoalApp.deviceController.timerPage.repeatFlag);
+        assertEquals(1, ((WheelView) view(166026)).getCurrentItem());
+        assertEquals(30, ((WheelView) view(166025)).getCurrentItem());
+        assertEquals(Strings.get(1064) + ": Guests", conditions().get(0));
+
+        tap(166000);
+        tap(16332);
+        waitFor(() -> text(16832).equals("Turn on") && !busy());
+        assertEquals(1603, HiGoalApp.deviceController.screen);
     }
 }
