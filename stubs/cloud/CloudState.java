@@ -238,9 +238,12 @@ public class CloudState
 		holidays.put("IL", new ArrayList<String[]>(Arrays.asList(
 			new String[]{"01-01", "New Year's Day", "\u05e8\u05d0\u05e9 \u05d4\u05e9\u05e0\u05d4 \u05d4\u05d0\u05d6\u05e8\u05d7\u05d9\u05ea"},
 			new String[]{"05-01", "Labour Day", "\u05d9\u05d5\u05dd \u05d4\u05e4\u05d5\u05e2\u05dc\u05d9\u05dd"})));
-		irLibrary.add(new String[]{"1", "Acme", "TV-100", "0x20DF10EF"});
-		irLibrary.add(new String[]{"1", "Acme", "TV-200", "0x20DF40BF"});
-		irLibrary.add(new String[]{"2", "Breeze", "AC-9", "0x8166817E"});
+		// Types as the app names them: 1 AMP, 2 TV, 3 SAT, 4 AC.
+		irLibrary.add(new String[]{"1", "Yamaha", "DSP-AX361", "0x5EA1F807"});
+		irLibrary.add(new String[]{"1", "Yamaha", "YHT-280", "0x5EA1D827"});
+		irLibrary.add(new String[]{"2", "Acme", "TV-100", "0x20DF10EF"});
+		irLibrary.add(new String[]{"2", "Acme", "TV-200", "0x20DF40BF"});
+		irLibrary.add(new String[]{"4", "Breeze", "AC-9", "0x8166817E"});
 	}
 
 	// ---- ids ----

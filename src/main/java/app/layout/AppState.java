@@ -21,10 +21,21 @@ import com.seltavio.iot.higoal.HiGoalApp;
 import com.seltavio.iot.higoal.MainActivity;
 import com.seltavio.iot.higoal.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.adapter.DeviceListAdapter;
+import app.adapter.GroupedSummaryAdapter;
 import app.adapter.LanguageAdapter;
+import app.adapter.StringAdapter;
+import app.codec.IdCodec;
 import app.model.ButtonData;
 import app.model.ButtonItem;
 import app.model.CheckItem;
@@ -34,6 +45,7 @@ import app.model.ProtocolFrame;
 import app.model.RoomItem;
 import app.model.SceneItem;
 import app.model.SettingsSnapshot;
+import app.model.SourceInfo;
 import app.model.VersionRecord;
 import app.pages.HistoryPage;
 import app.pages.Page14Ext;
@@ -162,6 +174,8 @@ public class AppState {
     public MyTextView homeTitle;
     public MyTextView homeStatus;
     public ViewGroup[] layers;
+    /** The tag of the list-row button whose payload onPayload takes. */
+    public int payloadTag;
 
     public AppState(Context context) {
         this.context = context;
@@ -222,7 +236,10 @@ public class AppState {
             case 91: sceneController.handleGeofenceListResult(msg); break;
             case 96: sceneController.handleHostListResult(msg); break;
             case 55: case 56: case 57: infraredManager.handleDeviceListMessage(msg); break;
-            case 75: infraredManager.handleSyncDataMessage(msg); break;
+            case 74: case 75: infraredManager.handleSyncDataMessage(msg); break;
+            case 58: onRemoteSaved(msg); break;
+            case 59: case 60: case 63: onRemoteButtons(msg); break;
+            case 66: case 67: onRemoteCodes(msg); break;
             case 28: messageManager.handleMessageListResponse(msg); break;
             case 29: messageManager.handleDeleteResponse(msg); break;
             case 103: nfcManager.handleBindResponse(msg); break;
@@ -282,6 +299,17 @@ public class AppState {
         } else if (id == 1606 && currentScene != null) {
             enter(id);
             timerPage.bindPage(context, handler, currentScene, timerSlot);
+        } else if (id == 2300) {
+            showRemotesMenu();
+        } else if (id == 2400) {
+            showMessagesMenu();
+        } else if (id == 2500) {
+            showEnergyMenu();
+        } else if (id == 2600) {
+            showHistoryMenu();
+        } else if (id == 27) {
+            enter(id);
+            historyPage.initView(context, handler);
         }
     }
 
@@ -410,6 +438,7 @@ public class AppState {
             return;
         }
         if (view instanceof MyImageButton && ((MyImageButton) view).getTouchEventMsg().obj != null) {
+            payloadTag = view.getTag() instanceof Integer ? (Integer) view.getTag() : 0;
             onPayload(((MyImageButton) view).getTouchEventMsg(), arg1);
             return;
         }
@@ -431,6 +460,18 @@ public class AppState {
             case 13025: showMessagesMenu(); break;
             case 13026: showEnergyMenu(); break;
             case 13027: showHistoryMenu(); break;
+            case 23001: case 24001: case 25001: case 26001: case 270003: showScreen(3); break;
+            case 23004: case 23021: case 23030: case 23031: case 23032: case 23033: case 23034: case 23035:
+            case 23036: case 23037: case 23038: case 23039:
+                onRemotesTap(id);
+                break;
+            case 24003: clearMessages(); break;
+            case 25011: case 25012: case 25013: case 25014: case 25041: case 25043: case 25044: case 25045:
+            case 25047:
+                onEnergyTap(id);
+                break;
+            case 270000: showHistoryMenu(); break;
+            case 270001: showScreen(27); break;
             default: break;
         }
     }
@@ -449,6 +490,15 @@ public class AppState {
                 HiGoalApp.languageReady = true;
                 showScreen(3);
             }
+        } else if (payload.obj instanceof VersionRecord) {
+            onMessageTap((VersionRecord) payload.obj);
+        } else if (payload.obj instanceof InfraredDevice || payload.obj instanceof SourceInfo
+                || screen == 2300 && payload.obj instanceof String) {
+            onRemoteRowTap(payload);
+        } else if (payload.obj instanceof SettingsSnapshot) {
+            onEnergyRowTap((SettingsSnapshot) payload.obj);
+        } else if (screen == 2600 && payload.obj instanceof String) {
+            showHostHistory(payload.what);
         } else if (payload.obj instanceof RoomItem) {
             RoomItem room = (RoomItem) payload.obj;
             HiGoalApp.currentRoomId = HiGoalApp.roomId = room.id;
@@ -523,6 +573,10 @@ public class AppState {
             if (roomManager.getAdapter() != null) {
                 roomManager.getAdapter().refresh();
             }
+        } else if (screen == 2300) {
+            refreshRemotes();
+        } else if (screen == 2600) {
+            refreshHistoryHosts();
         }
     }
 
@@ -701,8 +755,12 @@ public class AppState {
         hasDefaultDevice = syncData != null && !syncData.isEmpty();
     }
 
+    /** The host has no remotes left: the list shown empties too. */
     public void clearDevices() {
         hasDefaultDevice = false;
+        if (infraredManager.getDeviceAdapter() != null) {
+            infraredManager.getDeviceAdapter().setItems(new ArrayList<InfraredDevice>());
+        }
     }
 
     public void updateDeviceSyncData(int deviceId, String syncData) {
@@ -712,17 +770,38 @@ public class AppState {
         }
     }
 
+    /** The list of one period (type 0 day ... 3 year, dates yyyyMMdd): a row per host, then its buttons. */
     public void showEnergyItems(List<SettingsSnapshot> list, int type, int start, int end) {
-        refresh();
+        energyItems = list;
+        if (screen != 2500) {
+            return;
+        }
+        energyRange.setText(energyPeriods[type] + ": " + start + (start == end ? "" : " - " + end)
+                + "   kWh x " + HiGoalApp.unitPrice);
+        summaryAdapter.setItemsSummed(list);
+        if (energyGroup != null) {
+            buttonEnergyAdapter.setItemsForGroup(energyGroup, list);
+        }
     }
 
+    /** A button's power changed: the rows shown are drawn again. */
     public void refreshEnergyItems(List<SettingsSnapshot> list) {
-        refresh();
+        if (screen == 2500) {
+            buttonEnergyAdapter.refresh();
+            summaryAdapter.refresh();
+        }
     }
 
     public void applyEnergyConfig(List<DeviceState> hosts, int isNotice, int isReport, String email, int powerTrigger,
                                   int priceTrigger, int wh, int price, int include, String hostListConfig) {
-        refresh();
+        energyNotice = isNotice;
+        energyReport = isReport;
+        energyConfig = new int[]{powerTrigger, priceTrigger, wh, price, include};
+        energyHostList = hostListConfig;
+        if (screen == 2500) {
+            energyEmail.setText(email);
+            showEnergyConfig();
+        }
     }
 
     /*
@@ -747,18 +826,503 @@ public class AppState {
     }
 
     /* Infrared remotes (A23). */
+
+    /** A button of the screens below: a coloured MyImageButton with its label (tag + 500) over it. */
+    static String jobButton(int tag, int x, int y, int w, String text) {
+        return "{\"type\":\"MyImageButton\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w
+                + ",\"h\":40,\"bg\":\"#3A7BD5\"},{\"type\":\"MyTextView\",\"tag\":" + (tag + 500) + ",\"x\":" + x
+                + ",\"y\":" + y + ",\"w\":" + w + ",\"h\":40,\"text\":\"" + text + "\",\"size\":13,\"color\":\"#FFFFFF\"}";
+    }
+
+    static String jobTitle(int tag, String text) {
+        return jobButton(tag, 4, 4, 70, "Back") + ",{\"type\":\"MyTextView\",\"tag\":" + (tag + 1)
+                + ",\"x\":80,\"y\":4,\"w\":200,\"h\":40,\"text\":\"" + text + "\",\"size\":20,\"color\":\"#1E1E1E\"}";
+    }
+
+    public static final String remotesScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + jobTitle(23001, "Remotes") + ","
+            + "{\"type\":\"MyTextView\",\"tag\":23003,\"x\":10,\"y\":50,\"w\":250,\"h\":40,\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + jobButton(23004, 268, 50, 82, "Host") + ","
+            + "{\"type\":\"MyListView\",\"tag\":23010,\"x\":10,\"y\":94,\"w\":340,\"h\":180},"
+            + "{\"type\":\"MyEditText\",\"tag\":23020,\"x\":10,\"y\":280,\"w\":250,\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + jobButton(23021, 268, 280, 82, "AMP") + ","
+            + jobButton(23030, 10, 326, 82, "Add") + "," + jobButton(23031, 96, 326, 82, "Copy") + ","
+            + jobButton(23032, 182, 326, 82, "Delete") + "," + jobButton(23033, 268, 326, 82, "Learn") + ","
+            + jobButton(23034, 10, 370, 82, "Codes") + "," + jobButton(23035, 96, 370, 82, "Buttons") + ","
+            + jobButton(23036, 182, 370, 82, "Sync") + "," + jobButton(23037, 268, 370, 82, "To room") + ","
+            + jobButton(23038, 10, 414, 164, "Save button") + "," + jobButton(23039, 186, 414, 164, "Delete button") + ","
+            + "{\"type\":\"MyTextView\",\"tag\":23040,\"x\":10,\"y\":458,\"w\":340,\"h\":40,\"size\":12,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyListView\",\"tag\":23050,\"x\":10,\"y\":500,\"w\":340,\"h\":136}]}";
+    public static final String[] remoteTypes = {"", "AMP", "TV", "SAT", "AC"};
+
+    /** The host whose remotes are shown (id 0 before one is known), the remote type to add. */
+    public int remoteHostId = 0;
+    public int remoteHostIndex = 0;
+    public int remoteType = 1;
+    /** The lower list: 0 the brand index, 1 a brand's models, 2 the buttons of the selected remote. */
+    public int remoteListMode = 0;
+    public int remoteSlot = -1;
+    public MyTextView remoteHostLabel;
+    public MyTextView remoteInfo;
+    public MyEditText remoteName;
+    public MyListView remoteList;
+    public StringAdapter remoteButtonAdapter;
+    public List<Integer> remoteSlots = new ArrayList<>();
+    public Map<String, String> remoteModelCodes = new HashMap<>();
+
     public void showRemotesMenu() {
+        enter(2300);
+        ViewGroup root = prepareRoot(remotesScreenLayout);
+        remoteHostLabel = (MyTextView) root.findViewWithTag(23003);
+        remoteName = (MyEditText) root.findViewWithTag(23020);
+        remoteName.setSingleLine(true);
+        remoteName.setHint("Name");
+        remoteInfo = (MyTextView) root.findViewWithTag(23040);
+        MyListView list = (MyListView) root.findViewWithTag(23010);
+        int h = AppHelper.dpToPx(context, 56);
+        infraredManager.initDeviceAdapter(list.getLayoutParams().width, h);
+        list.setAdapter(infraredManager.getDeviceAdapter());
+        remoteList = (MyListView) root.findViewWithTag(23050);
+        infraredManager.initBrandAdapter(remoteList.getLayoutParams().width, h);
+        remoteButtonAdapter = new StringAdapter(context, handler, remoteList.getLayoutParams().width, h);
+        ((MyTextView) root.findViewWithTag(23521)).setText(remoteTypes[remoteType]);
+        remoteHostId = 0;
+        showBrandIndex();
+        refreshRemotes();
+        deviceStore.requestHostList();
+    }
+
+    /** IR hosts (types 12, 22, 32) first; any host can hold remotes. */
+    public final DeviceState remoteHost() {
+        List<DeviceState> hosts = new ArrayList<>();
+        for (DeviceState host : deviceStore.hosts) {
+            if (host.slot == 12 || host.slot == 22 || host.slot == 32) {
+                hosts.add(host);
+            }
+        }
+        for (DeviceState host : deviceStore.hosts) {
+            if (!hosts.contains(host)) {
+                hosts.add(host);
+            }
+        }
+        return hosts.isEmpty() ? null : hosts.get(remoteHostIndex % hosts.size());
+    }
+
+    /** A host shown for the first time gets its remotes fetched. */
+    public final void refreshRemotes() {
+        DeviceState host = remoteHost();
+        if (host == null) {
+            remoteHostLabel.setText("No host");
+        } else if (host.status != remoteHostId) {
+            remoteHostId = host.status;
+            remoteHostLabel.setText(host.tagOne);
+            infraredManager.getDeviceAdapter().setItems(new ArrayList<InfraredDevice>());
+            infraredManager.getDeviceAdapter().setSelectedItem(new InfraredDevice());
+            infraredManager.getInfraredDeviceList(host);
+        }
+    }
+
+    public final void showBrandIndex() {
+        remoteListMode = 0;
+        infraredManager.getBrandAdapter().setNames(remoteType == 3 ? DeviceCatalog.settopBoxBrands : DeviceCatalog.brandNames);
+        remoteList.setAdapter(infraredManager.getBrandAdapter());
+    }
+
+    /** The selected remote as the last list holds it, or null with a hint when none is. */
+    public final InfraredDevice selectedRemote() {
+        int id = infraredManager.getDeviceAdapter().getSelectedItem().deviceId;
+        InfraredDevice device = id != 0 ? infraredManager.findDevice(id) : null;
+        if (device == null) {
+            AppHelper.showToast(context, "Select a remote first", Toast.LENGTH_SHORT);
+        }
+        return device;
+    }
+
+    public final void showRemoteInfo(InfraredDevice device) {
+        StringBuilder buttons = new StringBuilder();
+        for (int i = 0; i < 50; i++) {
+            if (device.buttonNames[i] != null && !device.buttonNames[i].isEmpty()) {
+                buttons.append(buttons.length() > 0 ? ", " : "").append(device.buttonNames[i]);
+            }
+        }
+        remoteInfo.setText((device.name != null ? device.name : remoteTypes[device.type]) + "  code: "
+                + device.infraredData + "  sync: " + device.syncData + (buttons.length() > 0 ? "  buttons: " + buttons : ""));
+    }
+
+    public void onRemotesTap(int id) {
+        DeviceState host = remoteHost();
+        String name = remoteName.getText().toString().trim();
+        if (id == 23021) {
+            remoteType = remoteType % 4 + 1;
+            ((MyTextView) HiGoalApp.rootView.findViewWithTag(23521)).setText(remoteTypes[remoteType]);
+            showBrandIndex();
+            return;
+        } else if (id == 23034) {
+            showBrandIndex();
+            return;
+        } else if (host == null) {
+            AppHelper.showToast(context, "No host", Toast.LENGTH_SHORT);
+            return;
+        }
+        if (id == 23004) {
+            remoteHostIndex++;
+            refreshRemotes();
+        } else if (id == 23030) {
+            infraredManager.addInfraredDevice(remoteType, host.status, name, "");
+        } else if (id == 23033) {
+            infraredManager.infraredLearning("https://" + HiGoalApp.serverParts[0], HiGoalApp.serverIp,
+                    "" + HiGoalApp.serverPort, host.nameText, host.tagOne);
+        } else if (id == 23037) {
+            List<InfraredDevice> checked = infraredManager.getDeviceAdapter().getCheckedItems();
+            int roomId = HiGoalApp.roomId > 0 || HiGoalApp.rooms.isEmpty() ? HiGoalApp.roomId : HiGoalApp.rooms.get(0).id;
+            if (checked.isEmpty() || roomId == 0) {
+                AppHelper.showToast(context, checked.isEmpty() ? "Select a remote first" : "No room", Toast.LENGTH_SHORT);
+                return;
+            }
+            StringBuilder ids = new StringBuilder();
+            StringBuilder types = new StringBuilder();
+            for (InfraredDevice device : checked) {
+                ids.append(ids.length() > 0 ? "," : "").append(IdCodec.encodeId(device.deviceId));
+                types.append(types.length() > 0 ? "," : "").append(device.type);
+            }
+            infraredManager.addInfraredDeviceToRoom(host.status, roomId, ids.toString(), types.toString());
+        } else {
+            InfraredDevice device = selectedRemote();
+            if (device == null) {
+                return;
+            }
+            if (id == 23031) {
+                infraredManager.copyInfraredDevice(host.status, device.deviceId);
+            } else if (id == 23032) {
+                infraredManager.deleteInfraredDevice(host.status, device.deviceId);
+            } else if (id == 23035) {
+                infraredManager.getInfraredButtonList(device.deviceId);
+            } else if (id == 23036 && !name.isEmpty()) {
+                infraredManager.saveInfraredSyncData(device.deviceId, name);
+            } else if (id == 23036) {
+                infraredManager.getInfraredSyncData(device.deviceId);
+            } else if (id == 23038) {
+                int slot = remoteSlot;
+                for (int i = 0; i < 50 && slot < 0; i++) {
+                    slot = infraredManager.getButtonData(device.deviceId, i) == null ? i : -1;
+                }
+                infraredManager.saveInfraredButtonData(host.status, device.deviceId, slot, name,
+                        device.infraredData != null ? device.infraredData : "");
+            } else if (id == 23039 && remoteSlot >= 0) {
+                infraredManager.deleteInfraredDeviceButton(device.deviceId, remoteSlot);
+            }
+        }
+    }
+
+    /** A remote is selected and checked; an index letter, brand, model or button of the lower list is taken. */
+    public void onRemoteRowTap(ScanPayload payload) {
+        if (payload.obj instanceof InfraredDevice && ((InfraredDevice) payload.obj).deviceId == 0) {
+            onRemotesTap(23030);
+        } else if (payload.obj instanceof InfraredDevice) {
+            InfraredDevice device = (InfraredDevice) payload.obj;
+            infraredManager.getDeviceAdapter().setSelectedItem(device);
+            infraredManager.getDeviceAdapter().toggleChecked(device);
+            remoteSlot = -1;
+            showRemoteInfo(device);
+        } else if (payload.obj instanceof String) {
+            InfraredDevice device = selectedRemote();
+            remoteSlot = remoteSlots.get(payload.what);
+            if (device != null) {
+                remoteName.setText(device.buttonNames[remoteSlot]);
+            }
+        } else {
+            SourceInfo entry = (SourceInfo) payload.obj;
+            InfraredDevice device;
+            if (!entry.name.isEmpty()) {
+                infraredManager.getInfraredBrandData(remoteType, entry.name);
+            } else if (remoteListMode == 0) {
+                infraredManager.getInfraredModelData(remoteType, entry.path, "");
+            } else if ((device = selectedRemote()) != null) {
+                infraredManager.saveInfraredData(device.deviceId, device.name != null ? device.name : "",
+                        remoteModelCodes.get(entry.path));
+            }
+        }
+    }
+
+    /** The brands with codes under a letter (66) or a brand's models with their codes (67). */
+    public void onRemoteCodes(Message msg) {
+        PopupController.stopSpinnerB();
+        try {
+            String data = ((String[]) msg.obj)[0];
+            if (msg.arg1 != 0 || data == null || data.isEmpty()) {
+                AppHelper.showToast(context, Strings.get(msg.arg1 != 0 ? msg.arg2 : 38), Toast.LENGTH_SHORT);
+                return;
+            }
+            JSONArray array = new JSONArray(data);
+            List<String> names = new ArrayList<>();
+            remoteModelCodes.clear();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                String name = item.getString(msg.what == 66 ? "brand" : "model");
+                names.add(name);
+                remoteModelCodes.put(name, item.optString("infraredData"));
+            }
+            Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
+            remoteListMode = msg.what == 66 ? 0 : 1;
+            infraredManager.getBrandAdapter().setNames(names.toArray(new String[0]));
+            remoteList.setAdapter(infraredManager.getBrandAdapter());
+        } catch (Exception ex) {
+            AppHelper.showToast(context, Strings.get(38), Toast.LENGTH_SHORT);
+        }
+    }
+
+    /** A remote took a model's code (58): the host's remotes are fetched again. */
+    public void onRemoteSaved(Message msg) {
+        PopupController.stopSpinnerB();
+        AppHelper.showToast(context, msg.arg1 == 0 ? "The code was saved" : Strings.get(msg.arg2), Toast.LENGTH_SHORT);
+        if (msg.arg1 == 0 && remoteHost() != null) {
+            infraredManager.getInfraredDeviceList(remoteHost());
+        }
+    }
+
+    /** The buttons of the selected remote (59 saved, 60 listed, 63 deleted): slots 0-49 with name and code. */
+    public void onRemoteButtons(Message msg) {
+        PopupController.stopSpinnerB();
+        try {
+            String data = ((String[]) msg.obj)[0];
+            if (msg.arg1 != 0) {
+                AppHelper.showToast(context, Strings.get(msg.arg2), Toast.LENGTH_SHORT);
+                return;
+            }
+            JSONArray array = new JSONArray(data.isEmpty() ? "[]" : data);
+            String[] names = new String[50];
+            String[] codes = new String[50];
+            List<String> rows = new ArrayList<>();
+            remoteSlots.clear();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                int slot = item.getInt("buttonId");
+                names[slot] = item.getString("buttonName");
+                codes[slot] = item.getString("infraredData");
+                remoteSlots.add(slot);
+                rows.add((slot + 1) + "  " + names[slot]);
+            }
+            InfraredDevice device = screen == 2300 ? selectedRemote() : null;
+            if (device == null) {
+                return;
+            }
+            infraredManager.setButtonData(device.deviceId, names, codes);
+            remoteSlot = -1;
+            remoteListMode = 2;
+            remoteButtonAdapter.setItems(rows);
+            remoteList.setAdapter(remoteButtonAdapter);
+            showRemoteInfo(device);
+        } catch (Exception ex) {
+            AppHelper.showToast(context, Strings.get(38), Toast.LENGTH_SHORT);
+        }
     }
 
     /* Messages (A24). */
+    public static final String messagesScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + jobTitle(24001, "Messages") + "," + jobButton(24003, 268, 4, 82, "Clear") + ","
+            + "{\"type\":\"MyListView\",\"tag\":24010,\"x\":10,\"y\":50,\"w\":340,\"h\":586}]}";
+
+    /** The server's newer messages join the kept ones; the reply (28, then 10029) lists the newest 100 kept. */
     public void showMessagesMenu() {
+        enter(2400);
+        ViewGroup root = prepareRoot(messagesScreenLayout);
+        MyListView list = (MyListView) root.findViewWithTag(24010);
+        list.setDividerHeight(0);
+        messageManager.initMessageAdapter(list.getLayoutParams().width, AppHelper.dpToPx(context, 60));
+        list.setAdapter(messageManager.getMessageAdapter());
+        messageManager.getMessageList(Prefs.getInt("message_last_id", 0));
+    }
+
+    /** A closed message opens and is marked read; the open one closes; its button deletes it. */
+    public void onMessageTap(VersionRecord message) {
+        if (payloadTag == 90105) {
+            messageManager.deleteMessage(message);
+        } else {
+            messageManager.markAsRead(message);
+        }
+    }
+
+    /** Empties the kept list (the server keeps its messages; only newer ones come again). */
+    public void clearMessages() {
+        messageManager.clearMessages();
+        messageManager.getMessageAdapter().setItems(new ArrayList<VersionRecord>());
+        HiGoalApp.hasUnread = false;
     }
 
     /* Energy figures and prices (A25). */
+    public static final String energyScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + jobTitle(25001, "Energy") + ","
+            + jobButton(25011, 10, 50, 82, "Day") + "," + jobButton(25012, 96, 50, 82, "Week") + ","
+            + jobButton(25013, 182, 50, 82, "Month") + "," + jobButton(25014, 268, 50, 82, "Year") + ","
+            + "{\"type\":\"MyTextView\",\"tag\":25005,\"x\":10,\"y\":94,\"w\":340,\"h\":30,\"size\":13,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyListView\",\"tag\":25030,\"x\":10,\"y\":126,\"w\":340,\"h\":150},"
+            + "{\"type\":\"MyListView\",\"tag\":25031,\"x\":10,\"y\":280,\"w\":340,\"h\":170},"
+            + "{\"type\":\"MyEditText\",\"tag\":25040,\"x\":10,\"y\":456,\"w\":80,\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + jobButton(25041, 94, 456, 80, "Price") + ","
+            + "{\"type\":\"MyEditText\",\"tag\":25042,\"x\":186,\"y\":456,\"w\":80,\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + jobButton(25043, 270, 456, 80, "Power") + ","
+            + "{\"type\":\"MyImageButton\",\"tag\":25044,\"x\":10,\"y\":508,\"w\":28,\"h\":28,\"image\":\"icon_checkbox\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":25054,\"x\":44,\"y\":504,\"w\":120,\"h\":36,\"text\":\"Notify\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyImageButton\",\"tag\":25045,\"x\":182,\"y\":508,\"w\":28,\"h\":28,\"image\":\"icon_checkbox\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":25055,\"x\":216,\"y\":504,\"w\":120,\"h\":36,\"text\":\"Report\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyEditText\",\"tag\":25046,\"x\":10,\"y\":548,\"w\":250,\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + jobButton(25047, 268, 548, 82, "Save") + "]}";
+    public static final String[] energyPeriods = {"Day", "Week", "Month", "Year"};
+
+    public List<SettingsSnapshot> energyItems = new ArrayList<>();
+    /** The host whose buttons the lower list shows, or null. */
+    public SettingsSnapshot energyGroup;
+    public int energyNotice;
+    public int energyReport;
+    /** powerTrigger, priceTrigger, WH, price, inclue, as the last config reply gave them. */
+    public int[] energyConfig = new int[5];
+    public String energyHostList = "";
+    public GroupedSummaryAdapter summaryAdapter;
+    public DeviceListAdapter buttonEnergyAdapter;
+    public MyTextView energyRange;
+    public MyEditText energyPriceInput;
+    public MyEditText energyPowerInput;
+    public MyEditText energyEmail;
+
+    public void initSummaryAdapter(int width, int height) {
+        summaryAdapter = new GroupedSummaryAdapter(context, width, height);
+    }
+
+    public GroupedSummaryAdapter getSummaryAdapter() {
+        return summaryAdapter;
+    }
+
+    public void initButtonEnergyAdapter(int width, int height) {
+        buttonEnergyAdapter = new DeviceListAdapter(context, width, height);
+    }
+
+    public DeviceListAdapter getButtonEnergyAdapter() {
+        return buttonEnergyAdapter;
+    }
+
+    /** The day's figures and the settings come from the server; the cached periods show at once. */
     public void showEnergyMenu() {
+        enter(2500);
+        ViewGroup root = prepareRoot(energyScreenLayout);
+        energyRange = (MyTextView) root.findViewWithTag(25005);
+        energyPriceInput = (MyEditText) root.findViewWithTag(25040);
+        energyPowerInput = (MyEditText) root.findViewWithTag(25042);
+        energyEmail = (MyEditText) root.findViewWithTag(25046);
+        energyPriceInput.setHint("Price");
+        energyPowerInput.setHint("W");
+        energyEmail.setHint("Email");
+        MyListView summary = (MyListView) root.findViewWithTag(25030);
+        MyListView buttons = (MyListView) root.findViewWithTag(25031);
+        int h = AppHelper.dpToPx(context, 56);
+        initSummaryAdapter(summary.getLayoutParams().width, h);
+        initButtonEnergyAdapter(buttons.getLayoutParams().width, h);
+        summary.setAdapter(getSummaryAdapter());
+        buttons.setAdapter(getButtonEnergyAdapter());
+        energyGroup = null;
+        energyPresenter.requestHostEnergyList();
+        energyPresenter.queryTypeEnergy(0);
+    }
+
+    public final void showEnergyConfig() {
+        MyImageButton[] boxes = {(MyImageButton) HiGoalApp.rootView.findViewWithTag(25044),
+                (MyImageButton) HiGoalApp.rootView.findViewWithTag(25045)};
+        int[] values = {energyNotice, energyReport};
+        for (int i = 0; i < 2; i++) {
+            String name = values[i] == 1 ? "icon_checkbox_checked" : "icon_checkbox";
+            int res = AppHelper.getDrawableId(context, AppHelper.loggingEnabled ? "dark_" + name : name);
+            boxes[i].setTouchStateImage(res, res);
+        }
+    }
+
+    public void onEnergyTap(int id) {
+        if (id >= 25011 && id <= 25014) {
+            energyPresenter.queryTypeEnergy(id - 25011);
+        } else if (id == 25041) {
+            try {
+                HiGoalApp.powerPrice = Float.parseFloat(energyPriceInput.getText().toString().trim());
+                energyPresenter.saveEnergyPrices();
+            } catch (NumberFormatException e) {
+                AppHelper.showToast(context, "Enter the price of a kWh", Toast.LENGTH_SHORT);
+            }
+        } else if (id == 25043) {
+            int power;
+            try {
+                power = Integer.parseInt(energyPowerInput.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                AppHelper.showToast(context, "Enter the power in W", Toast.LENGTH_SHORT);
+                return;
+            }
+            // Each checked button of the host shown gets the power.
+            for (SettingsSnapshot item : buttonEnergyAdapter.getItems()) {
+                if (item.enabled) {
+                    energyPresenter.setHostButtonPower(item.major, item.minor, power);
+                }
+            }
+        } else if (id == 25044 || id == 25045) {
+            if (id == 25044) {
+                energyNotice = 1 - energyNotice;
+            } else {
+                energyReport = 1 - energyReport;
+            }
+            showEnergyConfig();
+        } else if (id == 25047) {
+            energyPresenter.saveEnergyConfig(energyNotice, energyReport, energyEmail.getText().toString().trim(),
+                    energyConfig[0], energyConfig[1], energyConfig[2], energyConfig[3], energyConfig[4], energyHostList);
+        }
+    }
+
+    /** A host's row shows its buttons below; a button's mark picks it for a new power. */
+    public void onEnergyRowTap(SettingsSnapshot item) {
+        if (payloadTag == 180101) {
+            energyGroup = item;
+            buttonEnergyAdapter.setItemsForGroup(item, energyItems);
+        } else if (payloadTag == 181107) {
+            buttonEnergyAdapter.toggleSelection(item);
+        }
     }
 
     /* History log (A26). */
+    public static final String historyScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + jobTitle(26001, "History") + ","
+            + "{\"type\":\"MyListView\",\"tag\":26010,\"x\":10,\"y\":50,\"w\":340,\"h\":586}]}";
+
+    public StringAdapter historyHostAdapter;
+
+    /** The hosts to choose from: all of them together, or one; the log itself is HistoryPage (27). */
     public void showHistoryMenu() {
+        enter(2600);
+        ViewGroup root = prepareRoot(historyScreenLayout);
+        MyListView list = (MyListView) root.findViewWithTag(26010);
+        list.setDividerHeight(0);
+        historyHostAdapter = new StringAdapter(context, handler, list.getLayoutParams().width, AppHelper.dpToPx(context, 56));
+        list.setAdapter(historyHostAdapter);
+        refreshHistoryHosts();
+        deviceStore.requestHostList();
+    }
+
+    public final void refreshHistoryHosts() {
+        List<String> rows = new ArrayList<>();
+        rows.add("All hosts");
+        for (DeviceState host : deviceStore.hosts) {
+            rows.add(host.tagOne);
+        }
+        historyHostAdapter.setItems(rows);
+    }
+
+    /** Row 0 asks the log of all hosts (batch, mode 2), another row the log of that host (mode 1). */
+    public void showHostHistory(int row) {
+        if (row > deviceStore.hosts.size()) {
+            return;
+        }
+        enter(27);
+        if (row == 0) {
+            StringBuilder hostList = new StringBuilder();
+            for (DeviceState host : deviceStore.hosts) {
+                hostList.append(hostList.length() > 0 ? "," : "").append(IdCodec.encode(host.status));
+            }
+            historyPage.showHostHistory(context, handler, hostList.toString());
+        } else {
+            historyPage.showDeviceHistory(context, handler, deviceStore.hosts.get(row - 1));
+        }
     }
 }

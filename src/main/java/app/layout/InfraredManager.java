@@ -15,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.adapter.CheckableItemAdapter;
+import app.adapter.IndexedListAdapter;
 import app.adapter.ItemAdapter;
 import app.codec.IdCodec;
 import app.model.DeviceState;
@@ -43,6 +44,7 @@ public class InfraredManager {
     
     public ItemAdapter hostAdapter;
     public CheckableItemAdapter deviceAdapter;
+    public IndexedListAdapter brandAdapter;
     
     public InfraredManager(Context _context, Handler _handler) {
     	context = _context;
@@ -431,6 +433,14 @@ public class InfraredManager {
 	
 	public void initDeviceAdapter(int width, int height) {
 		deviceAdapter = new CheckableItemAdapter(context, width, height);
+	}
+	
+	public void initBrandAdapter(int width, int height) {
+		brandAdapter = new IndexedListAdapter(context, width, height);
+	}
+	
+	public IndexedListAdapter getBrandAdapter() {
+		return brandAdapter;
 	}
 	
 	public void initHostAdapter(int width, int height) {

@@ -81,7 +81,7 @@ public class NfcManager {
     				// is the scene that was bound.
     				SceneItem curSceneItem = HiGoalApp.deviceController.currentSceneItem;
     				if (curSceneItem != null) {
-    					if (curSceneItem.sceneId == sceneId) {
+    					if (curSceneItem.id == sceneId) {
     						curSceneItem.nfcTag = nfcTag;
     					}
     				}

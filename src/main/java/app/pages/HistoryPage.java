@@ -1133,9 +1133,10 @@ public class HistoryPage
 	                {
 	                	page++;
 	                	// The page counter is advanced before the check, so a request goes out
-	                	// only while the advanced value stays below totalPage. Otherwise the
-	                	// footer is hidden, and page keeps the advanced value.
-	                	if( page < totalPage)
+	                	// while the advanced value is still a page (pages count from 1 to
+	                	// totalPage). Otherwise the footer is hidden, and page keeps the advanced
+	                	// value.
+	                	if( page <= totalPage)
 	                	{	                		
 	                		// The next page is requested after a 2000 ms delay through a new
 	                		// Handler. Each request clears items, so the list holds one page at a
