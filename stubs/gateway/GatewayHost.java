@@ -1,7 +1,8 @@
 // Stand-in: the wall-switch host (gateway) that the app links to over TCP (app.net2.PacketParser).
 // A plain host on 127.0.0.1 that keeps its own state per host id (which buttons are on, levels and
 // button values) and answers the app's 48-byte frames from it: a host state query (01 01) gets
-// that state, a batch query (01 06) the on/off byte of each device (button) it names, and every
+// that state, a button switch (01 02: 15 the button, 16 0xFF on or 0 off) switches it (level 100
+// or 0) and gets the new state, a batch query (01 06) the on/off byte of each device it names, and every
 // other frame (provisioning FE 01..04, scene bind 01 07, pairing F0 B0, sensor bind F0 B1) is
 // acknowledged by sending it back, which is the reply the app reads. Frames may arrive split over
 // reads or several in one read.
@@ -102,7 +103,10 @@ public class GatewayHost {
 
     public byte[] answer(byte[] frame) {
         byte[] reply = frame.clone();
-        if (frame[6] == 1 && frame[7] == 1) {
+        if (frame[6] == 1 && frame[7] == 2) {
+            setButton(Arrays.copyOfRange(frame, 9, 13), frame[15] & 0xFF, frame[16] != 0, frame[16] != 0 ? 100 : 0);
+        }
+        if (frame[6] == 1 && (frame[7] == 1 || frame[7] == 2)) {
             byte[] s = state(Arrays.copyOfRange(frame, 9, 13));
             System.arraycopy(s, 0, reply, 15, 29);
         } else if (frame[6] == 1 && frame[7] == 6) {

@@ -21,20 +21,29 @@ import com.seltavio.iot.higoal.HiGoalApp;
 import com.seltavio.iot.higoal.MainActivity;
 import com.seltavio.iot.higoal.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.adapter.ItemGridAdapter;
 import app.adapter.LanguageAdapter;
+import app.adapter.ShutterAdapter;
+import app.model.AlertInfo;
 import app.model.ButtonData;
 import app.model.ButtonItem;
 import app.model.CheckItem;
 import app.model.DeviceState;
 import app.model.InfraredDevice;
+import app.model.KeyState;
+import app.model.ProgramState;
 import app.model.ProtocolFrame;
 import app.model.RoomItem;
 import app.model.SceneItem;
 import app.model.SettingsSnapshot;
+import app.model.StatusRecord;
 import app.model.VersionRecord;
+import app.net2.NetConfigurator;
+import app.net2.PacketParser;
 import app.pages.HistoryPage;
 import app.pages.Page14Ext;
 import app.pages.RoomIconPage;
@@ -44,6 +53,7 @@ import app.pages.SceneTimerPage;
 import app.prefs.Prefs;
 import app.text.Strings;
 import app.toast.AppHelper;
+import app.toast.ByteUtil;
 import button.ScanPayload;
 
 /**
@@ -252,6 +262,7 @@ public class AppState {
             case 10096: AppHelper.showToast(context, (String) msg.obj, Toast.LENGTH_SHORT); break;
             case 10097: PopupController.showLoadingPanelB(1); break;
             case 10098: PopupController.stopSpinnerB(); break;
+            case 10009: case 10015: case 10016: case 10018: case 10020: case 10021: case 10028: onConfigMessage(msg); break;
             default:
                 if (msg.what < 10000 && msg.obj instanceof String[]) {
                     PopupController.stopSpinnerB();
@@ -282,6 +293,9 @@ public class AppState {
         } else if (id == 1606 && currentScene != null) {
             enter(id);
             timerPage.bindPage(context, handler, currentScene, timerSlot);
+        } else if (id == 14 || id == 1400 || id == 1402 || id == 1403) {
+            enter(id);
+            buildHostScreen(id);
         }
     }
 
@@ -431,6 +445,21 @@ public class AppState {
             case 13025: showMessagesMenu(); break;
             case 13026: showEnergyMenu(); break;
             case 13027: showHistoryMenu(); break;
+            case 204: case 205: {
+                AlertInfo answer = PopupController.dialogCallback;
+                PopupController.clearDialogCallback();
+                if (id == 204 && answer != null) {
+                    onDialogConfirmed(answer.code);
+                }
+                break;
+            }
+            case 14001: case 14011: case 14012: case 14013: case 14101: case 14104: case 14106: case 14107:
+            case 14108: case 14109: case 14113: case 14201: case 14207: case 14208: case 14209: case 14301:
+            case 14307: case 14308: case 14309: case 14310: case 14313: case 14314: case 14315:
+            case 146001: case 146004: case 146005: case 147001: case 147004: case 147005:
+            case 148001: case 148004: case 148005: case 148009: case 148012: case 148014:
+                onHostsEvent(id);
+                break;
             default: break;
         }
     }
@@ -458,6 +487,8 @@ public class AppState {
                 roomManager.getAdapter().setSelectedPosition(payload.what);
             }
             refresh();
+        } else if (payload.obj instanceof ProgramState || payload.obj instanceof ButtonData) {
+            onHostsPayload(payload);
         }
     }
 
@@ -481,6 +512,8 @@ public class AppState {
 
     /** After the login reply: the home marked selected (else the first) becomes the current one. */
     public void onLoginDataApplied() {
+        // The login reply has stored the host server's address: the host link opens on it.
+        PacketParser.reset();
         for (String entry : HiGoalApp.homeEntries) {
             String[] f = entry.split(",", -1);
             if (HiGoalApp.homeId == 0 || (f.length > 3 && f[3].equals("1"))) {
@@ -524,6 +557,7 @@ public class AppState {
                 roomManager.getAdapter().refresh();
             }
         }
+        refreshHostScreens();
     }
 
     public void refreshViews() {
@@ -618,7 +652,13 @@ public class AppState {
     }
 
     public void setHostList(List<DeviceState> hosts) {
-        refresh();
+        if (screen == 1400) {
+            showHostItems();
+        } else if (screen == 14) {
+            bindHostScreen(false);
+        } else {
+            updateRoomView();
+        }
     }
 
     public void onScenesLoaded(List<SceneItem> list) {
@@ -673,23 +713,38 @@ public class AppState {
         showPanel(1);
     }
 
+    /** A room with hosts but no scenes: the panel shows the room's host buttons. */
     public void showHostHint() {
-        refresh();
+        updateRoomView();
     }
 
     public void showEmptyRoom() {
+        if (buttonAdapter != null) buttonAdapter.replaceItems(new ArrayList<>());
+        if (shutterAdapter != null) shutterAdapter.setItems(new ArrayList<>());
         showPanel(1);
     }
 
+    /** Fills the device panel with the buttons of its hosts: screen 14's host, else the room's. */
     public void updateRoomView() {
+        List<ButtonData> buttons = new ArrayList<>();
+        List<ButtonData> shutters = new ArrayList<>();
+        for (DeviceState host : deviceStore.getHosts()) {
+            if (screen == 14 ? host.status == shownHostId : host.roomId == HiGoalApp.roomId) {
+                addPanelItems(host, buttons, shutters);
+            }
+        }
+        if (buttonAdapter != null) buttonAdapter.replaceItems(buttons);
+        if (shutterAdapter != null) shutterAdapter.setItems(shutters);
         refresh();
     }
 
     public void onDevicesLoaded(List<ProtocolFrame> list) {
+        setHostText(14318, "");
         refresh();
     }
 
     public void onDeviceListFailed() {
+        setHostText(14318, "The server did not take the change");
         refresh();
     }
 
@@ -739,7 +794,525 @@ public class AppState {
     }
 
     /* Hosts, host state, Wi-Fi provisioning, pairing, older devices and areas (A11-A15). */
+
+    /** A button of the descriptors below: a coloured area with its label (tag + 20) on it. */
+    static String hostButton(int tag, int x, int y, int w, String text) {
+        return "{\"type\":\"MyImageButton\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w + ",\"h\":40,\"bg\":\"#3A7BD5\"},"
+                + "{\"type\":\"MyTextView\",\"tag\":" + (tag + 20) + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w
+                + ",\"h\":40,\"text\":\"" + text + "\",\"size\":13,\"color\":\"#FFFFFF\"},";
+    }
+
+    static String hostInput(int tag, int x, int y, int w) {
+        return "{\"type\":\"MyEditText\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w
+                + ",\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},";
+    }
+
+    static String hostText(int tag, int x, int y, int w, int h, String text, int size) {
+        return "{\"type\":\"MyTextView\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w + ",\"h\":" + h
+                + ",\"text\":\"" + text + "\",\"size\":" + size + ",\"color\":\"#1E1E1E\",\"gravity\":\"left\"},";
+    }
+
+    static String hostScreen(int tag, String title, String views) {
+        return "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":[" + hostButton(tag + 1, 4, 8, 48, "<")
+                + hostText(tag + 2, 60, 4, 290, 48, title, 22) + views.substring(0, views.length() - 1) + "]}";
+    }
+
+    /** Screen 1400: the hosts of the home, grouped by type (DeviceStore's DeviceGridAdapter). */
+    public static final String hostsScreenLayout = hostScreen(14000, "Hosts",
+            "{\"type\":\"MyListView\",\"tag\":14010,\"x\":0,\"y\":60,\"w\":360,\"h\":440},"
+            + hostText(14003, 10, 500, 340, 36, "", 13) + hostButton(14011, 6, 540, 112, "Upgrade all")
+            + hostButton(14012, 124, 540, 112, "Add device") + hostButton(14013, 242, 540, 112, "Older devices"));
+    /** Screen 14: one host, its buttons switched by a tap (or paired in pairing mode). */
+    public static final String hostScreenLayout = hostScreen(14100, "",
+            hostInput(14103, 10, 60, 225) + hostButton(14104, 240, 60, 110, "Rename")
+            + hostInput(14105, 10, 106, 225) + hostButton(14106, 240, 106, 110, "Save")
+            + hostButton(14107, 10, 152, 110, "Delete") + hostButton(14108, 125, 152, 110, "Upgrade")
+            + hostButton(14109, 240, 152, 110, "Pairing off") + hostText(14112, 10, 198, 225, 40, "", 13)
+            + hostButton(14113, 240, 198, 110, "Batch pair")
+            + "{\"type\":\"MyGridView\",\"tag\":14110,\"x\":0,\"y\":244,\"w\":360,\"h\":276},"
+            + "{\"type\":\"MyListView\",\"tag\":14111,\"x\":0,\"y\":520,\"w\":360,\"h\":120},");
+    /** Screen 1402: Wi-Fi provisioning of a new device (NetConfigurator). */
+    public static final String provisionScreenLayout = hostScreen(14200, "Add a device",
+            hostInput(14203, 10, 60, 340) + hostInput(14204, 10, 106, 340) + hostInput(14205, 10, 152, 340)
+            + hostInput(14206, 10, 198, 340) + hostButton(14207, 10, 250, 165, "Via device Wi-Fi")
+            + hostButton(14208, 185, 250, 165, "Device on network") + hostButton(14209, 10, 300, 340, "Cancel")
+            + hostText(14210, 10, 350, 340, 80, "", 16));
+    /** Screen 1403: the older device and area lists (DeviceManager, AreaManager). */
+    public static final String olderScreenLayout = hostScreen(14300, "Older devices",
+            hostInput(14303, 10, 60, 105) + hostInput(14304, 125, 60, 105) + hostInput(14305, 240, 60, 110)
+            + hostButton(14307, 10, 106, 80, "Add") + hostButton(14308, 95, 106, 80, "Change")
+            + hostButton(14309, 180, 106, 80, "Delete") + hostButton(14310, 265, 106, 85, "Refresh")
+            + hostText(14316, 10, 152, 340, 180, "", 13) + hostInput(14311, 10, 340, 225) + hostInput(14312, 240, 340, 110)
+            + hostButton(14313, 10, 386, 105, "Add area") + hostButton(14314, 125, 386, 105, "Change")
+            + hostButton(14315, 240, 386, 110, "Delete") + hostText(14317, 10, 432, 340, 150, "", 13)
+            + hostText(14318, 10, 590, 340, 40, "", 13));
+
+    /** The room device panel: lights and switches, and shutters (2R hosts), of the panel's hosts. */
+    public ItemGridAdapter buttonAdapter;
+    public ShutterAdapter shutterAdapter;
+    /** The host of screen 14, by id (a reload of the list makes new DeviceStates). */
+    public int shownHostId = 0;
+    public boolean pairMode = false;
+    /** The button chosen to pair from; the next button tapped in pairing mode is its target. */
+    public ButtonData pairSource;
+    public NetConfigurator netConfigurator;
+    public java.util.Set<Integer> collapsedGroups = new java.util.HashSet<>();
+
+    public void initButtonAdapter(int width, int height) {
+        buttonAdapter = new ItemGridAdapter(context, width, height);
+    }
+
+    public ItemGridAdapter getButtonAdapter() {
+        return buttonAdapter;
+    }
+
+    public void initShutterAdapter(int width, int height) {
+        shutterAdapter = new ShutterAdapter(context, width, height);
+    }
+
+    public ShutterAdapter getShutterAdapter() {
+        return shutterAdapter;
+    }
+
     public void showHostsMenu() {
+        showScreen(1400);
+    }
+
+    public final View hostView(int tag) {
+        return HiGoalApp.rootView.findViewWithTag(tag);
+    }
+
+    public final void setHostText(int tag, String text) {
+        View v = hostView(tag);
+        if (v instanceof android.widget.TextView) {
+            ((android.widget.TextView) v).setText(text);
+        }
+    }
+
+    public final String hostInputText(int tag) {
+        View v = hostView(tag);
+        return v instanceof MyEditText ? ((MyEditText) v).getText().toString().trim() : "";
+    }
+
+    public final int hostInputNumber(int tag) {
+        try {
+            return Integer.parseInt(hostInputText(tag));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Builds screen 1400, 14, 1402 or 1403 (showScreen has entered it). */
+    public final void buildHostScreen(int id) {
+        if (id == 1400) {
+            MyListView list = (MyListView) prepareRoot(hostsScreenLayout).findViewWithTag(14010);
+            list.setDividerHeight(0);
+            int width = list.getLayoutParams().width;
+            deviceStore.createListener(width, width / 3);
+            list.setAdapter(deviceStore.getListener());
+            showHostItems();
+            deviceStore.requestHostList();
+        } else if (id == 14) {
+            ViewGroup root = prepareRoot(hostScreenLayout);
+            ((MyEditText) root.findViewWithTag(14103)).setHint("Host name");
+            ((MyEditText) root.findViewWithTag(14105)).setHint("Button names: a;b;c");
+            MyGridView grid = (MyGridView) root.findViewWithTag(14110);
+            grid.setNumColumns(3);
+            int cell = grid.getLayoutParams().width / 3;
+            initButtonAdapter(cell, cell);
+            grid.setAdapter(buttonAdapter);
+            MyListView shutters = (MyListView) root.findViewWithTag(14111);
+            shutters.setDividerHeight(0);
+            initShutterAdapter(shutters.getLayoutParams().width, shutters.getLayoutParams().width / 6);
+            shutters.setAdapter(shutterAdapter);
+            bindHostScreen(true);
+        } else if (id == 1402) {
+            prepareRoot(provisionScreenLayout);
+            String[] hints = {"Device Wi-Fi name", "Device Wi-Fi password", "Home Wi-Fi name", "Home Wi-Fi password"};
+            for (int i = 0; i < 4; i++) {
+                ((MyEditText) hostView(14203 + i)).setHint(hints[i]);
+            }
+            if (netConfigurator == null) {
+                netConfigurator = new NetConfigurator(context, handler);
+            }
+        } else if (id == 1403) {
+            prepareRoot(olderScreenLayout);
+            String[] hints = {"Host id", "Device id", "Name"};
+            for (int i = 0; i < 3; i++) {
+                ((MyEditText) hostView(14303 + i)).setHint(hints[i]);
+            }
+            ((MyEditText) hostView(14311)).setHint("Area name");
+            ((MyEditText) hostView(14312)).setHint("Area id");
+            deviceManager.initAdapter(340, 60);
+            areaManager.initAdapter(340, 60);
+            areaManager.homeId = HiGoalApp.homeId;
+            showOlderDevices();
+            deviceManager.fetchDeviceList();
+        }
+    }
+
+    /** Groups of the host list, in upgradeByType's numbering (1 8B ... 9 other), and their names. */
+    public static final List<String> hostGroups = Arrays.asList("8B", "6B", "PT", "2B", "4B", "2R", "SOCKET", "IR", "OTHER");
+    public static final int[] hostGroupNames = {300, 301, 302, 303, 304, 307, 306, 305, 309};
+
+    public static int hostGroup(DeviceState host) {
+        int g = hostGroups.indexOf(HiGoalApp.getDeviceTypeName(host.slot));
+        return g < 0 ? 9 : g + 1;
+    }
+
+    /** Fills the host list: a header a group (tap: fold; its mark: upgrade the type), hosts in threes. */
+    public final void showHostItems() {
+        List<ProgramState> items = new ArrayList<>();
+        List<DeviceState> hosts = deviceStore.getHosts();
+        for (int g = 1; g <= 9; g++) {
+            ProgramState header = new ProgramState();
+            header.code = 0;
+            header.slot = g;
+            header.label = Strings.get(hostGroupNames[g - 1]).trim();
+            header.flagOne = !collapsedGroups.contains(g);
+            List<DeviceState> group = new ArrayList<>();
+            for (DeviceState host : hosts) {
+                if (hostGroup(host) == g) {
+                    KeyState state = deviceStore.getHostStatus(host.status);
+                    String latest = HiGoalApp.deviceSlots != null && HiGoalApp.deviceSlots[host.slot] != null
+                            ? HiGoalApp.deviceSlots[host.slot].title : null;
+                    host.mode = group.size() + 1;
+                    host.posX = host.isNew;
+                    host.posY = state != null && latest != null && !host.version.isEmpty() && !host.version.equals(latest) ? 1 : 0;
+                    host.posZ = state != null ? 1 : 0;
+                    host.selected = host.signal;
+                    header.flagTwo |= host.posY == 1;
+                    group.add(host);
+                    // The list asks each host for its state, which also tells it is online.
+                    deviceStore.enqueueValue(host.status, host.slot);
+                }
+            }
+            header.size = group.size();
+            if (group.isEmpty()) {
+                continue;
+            }
+            items.add(header);
+            for (int i = 0; header.flagOne && i < group.size(); i += 3) {
+                ProgramState row = new ProgramState();
+                row.code = 1;
+                row.primaryState = group.get(i);
+                row.secondaryState = i + 1 < group.size() ? group.get(i + 1) : null;
+                row.tertiaryState = i + 2 < group.size() ? group.get(i + 2) : null;
+                items.add(row);
+            }
+        }
+        deviceStore.notifyListener(0, items);
+        setHostText(14003, hosts.isEmpty() ? "No hosts yet" : "");
+    }
+
+    public final DeviceState shownHost() {
+        return deviceStore.findHostById(shownHostId);
+    }
+
+    /** Screen 14 from the host's data; the inputs are filled only when the screen is built. */
+    public final void bindHostScreen(boolean fillInputs) {
+        DeviceState host = shownHost();
+        if (host == null) {
+            return;
+        }
+        String name = host.tagOne != null && !host.tagOne.isEmpty() ? host.tagOne : host.nameText;
+        setHostText(14102, name);
+        setHostText(14129, pairMode ? "Pairing on" : "Pairing off");
+        if (fillInputs) {
+            ((MyEditText) hostView(14103)).setText(host.tagOne);
+            ((MyEditText) hostView(14105)).setText(String.join(";", Arrays.copyOf(host.labels, hostButtonCount(host))));
+        }
+        updateRoomView();
+    }
+
+    public static int hostButtonCount(DeviceState host) {
+        int n = 0;
+        for (int i = 0; i < 8; i++) {
+            if (host.buttonTypes[i] != 0) {
+                n = i + 1;
+            }
+        }
+        return n;
+    }
+
+    /** The panel items of a host: a shutter row for a 2R host, else a cell a button. */
+    public final void addPanelItems(DeviceState host, List<ButtonData> buttons, List<ButtonData> shutters) {
+        if (hostGroup(host) == 6) {
+            ButtonData s = new ButtonData();
+            s.deviceId = s.hostId = host.status;
+            s.deviceType = host.slot;
+            s.mode = 3;
+            s.openChannel = 1;
+            s.closeChannel = 2;
+            s.name = host.labels[0];
+            shutters.add(s);
+            return;
+        }
+        for (int i = 1; i <= 8; i++) {
+            if (host.buttonTypes[i - 1] != 0) {
+                ButtonData b = new ButtonData();
+                b.deviceId = b.hostId = host.status;
+                b.index = b.buttonId = i;
+                b.type = b.hostType = host.slot;
+                b.kind = 1;
+                b.label = b.name = host.labels[i - 1];
+                b.roomId = host.roomId;
+                buttons.add(b);
+            }
+        }
+    }
+
+    /** A host button as the pairing page reads it: type is the button's own type. */
+    public final ButtonData pairButton(long hostId, int buttonId) {
+        DeviceState host = deviceStore.findHostById(hostId);
+        if (host == null || buttonId < 1 || buttonId > 8) {
+            return null;
+        }
+        ButtonData b = new ButtonData();
+        b.hostId = b.deviceId = host.status;
+        b.buttonId = b.index = buttonId;
+        b.hostType = host.slot;
+        b.type = host.buttonTypes[buttonId - 1];
+        b.name = host.labels[buttonId - 1];
+        b.macAddress = host.nameText != null ? host.nameText : "";
+        return b;
+    }
+
+    /**
+     * Switches a button (or shutter channel) of a host: frame 01 02 with the host id at 9-12, the
+     * device type at 14, the button at 15 and 16 0xFF to turn it on or 0 to turn it off, the
+     * opposite of the state last read. The host answers with its new state (as to 01 01).
+     */
+    public final void switchButton(int hostId, int type, int button) {
+        KeyState state = deviceStore.getHostStatus(hostId);
+        boolean on = state != null && state.keyBlock != null && button + 2 < state.keyBlock.length
+                && state.keyBlock[button + 2] == (byte) 0xFF;
+        byte[] frame = new byte[48];
+        byte[] head = {-86, 90, 1, 1, 1, 2, 1, 2, 1};
+        System.arraycopy(head, 0, frame, 0, head.length);
+        System.arraycopy(ByteUtil.intToBytes(hostId), 0, frame, 9, 4);
+        frame[14] = (byte) type;
+        frame[15] = (byte) button;
+        frame[16] = (byte) (on ? 0 : 0xFF);
+        frame[47] = 1;
+        PacketParser.sendPacket(frame);
+    }
+
+    /** Taps on the host list rows and on the device panel. */
+    public final void onHostsPayload(ScanPayload payload) {
+        if (payload.obj instanceof ProgramState) {
+            ProgramState item = (ProgramState) payload.obj;
+            if (payload.id == 80150) {
+                if (!collapsedGroups.remove(item.slot)) {
+                    collapsedGroups.add(item.slot);
+                }
+                showHostItems();
+            } else if (payload.id == 80154) {
+                deviceStore.upgradeByType(item.slot);
+            } else if (payload.id >= 80100 && payload.id <= 80104) {
+                DeviceState[] row = {item.primaryState, item.secondaryState, item.tertiaryState, item.quaternaryState, item.quinaryState};
+                if (row[payload.arg] != null) {
+                    shownHostId = row[payload.arg].status;
+                    pairMode = false;
+                    showScreen(14);
+                }
+            } else if (payload.id >= 80140 && payload.id <= 80144) {
+                deviceStore.upgradeHost(payload.arg, item);
+            }
+        } else if (payload.obj instanceof ButtonData) {
+            ButtonData b = (ButtonData) payload.obj;
+            if (payload.id == 130200) {
+                shutterAdapter.setSelectedFirst(b);
+                switchButton(b.deviceId, b.deviceType, b.openChannel);
+            } else if (payload.id == 130203) {
+                shutterAdapter.setSelectedSecond(b);
+                switchButton(b.deviceId, b.deviceType, b.closeChannel);
+            } else if (pairMode && screen == 14) {
+                ButtonData target = pairButton(b.hostId, b.buttonId);
+                if (pairSource != null && (pairSource.hostId != target.hostId || pairSource.buttonId != target.buttonId)) {
+                    page14Ext.showPairedButton(target);
+                } else {
+                    page14Ext.showButtonDetail(target, 0, deviceStore.getLinkState(target.hostId));
+                }
+            } else {
+                buttonAdapter.setSelectedItem(b);
+                switchButton(b.deviceId, b.type, b.index);
+            }
+        }
+    }
+
+    /** Unpairs a button from the button it is paired with (bind type 0), master first. */
+    public final void unpairButton(ButtonData b) {
+        StatusRecord link = b == null ? null : deviceStore.getLinkBySlave(b.hostId, b.buttonId);
+        List<StatusRecord> links = b == null ? null : deviceStore.getLinksByMaster(b.hostId, b.buttonId);
+        if (link != null) {
+            page14Ext.runBindFlow(1, 0, pairButton(link.masterHostId, link.masterButtonId), b);
+        } else if (links != null && !links.isEmpty()) {
+            page14Ext.runBindFlow(1, 0, b, pairButton(links.get(0).slaveHostId, links.get(0).slaveButtonId));
+        } else {
+            AppHelper.showToast(context, Strings.get(1032), Toast.LENGTH_SHORT);
+        }
+    }
+
+    /** The answer of a two-button dialog (PopupController.showTwoButtonDialog) by its code. */
+    public void onDialogConfirmed(int code) {
+        if (code == 10093) {
+            unpairButton(page14Ext.getCurrentButton());
+        } else if (code == 10094) {
+            page14Ext.sendBindCommand(1, page14Ext.getCurrentButton());
+        } else if (code == 14107 && shownHost() != null) {
+            deviceStore.deleteHost(shownHostId, shownHost().tagTwo);
+            showScreen(1400);
+        }
+    }
+
+    /** Taps on the views of screens 1400, 14, 1402, 1403 and of the pairing popups (page 14). */
+    public final void onHostsEvent(int id) {
+        DeviceState host = shownHost();
+        ButtonData current = page14Ext.getCurrentButton();
+        switch (id) {
+            case 14001: case 14201: case 14301: showScreen(3); break;
+            case 14101: showScreen(1400); break;
+            case 14011: deviceStore.upgradeAllHosts(); break;
+            case 14012: showScreen(1402); break;
+            case 14013: showScreen(1403); break;
+            case 14104:
+                if (host != null) deviceStore.renameHost(host.status, hostInputText(14103), host.tagTwo);
+                break;
+            case 14106:
+                if (host != null) {
+                    String[] names = hostInputText(14105).split(";", -1);
+                    host.tagOne = hostInputText(14103);
+                    for (int i = 0; i < 8; i++) {
+                        host.labels[i] = i < names.length ? names[i].trim() : host.labels[i];
+                    }
+                    deviceStore.saveHost(host);
+                    bindHostScreen(false);
+                }
+                break;
+            case 14107:
+                if (host != null) {
+                    AlertInfo info = new AlertInfo();
+                    info.code = 14107;
+                    PopupController.showTwoButtonDialog(Strings.get(347), Strings.get(347) + " " + host.tagOne + "?", "", "", info);
+                }
+                break;
+            case 14108:
+                if (host != null) {
+                    ProgramState item = new ProgramState();
+                    item.primaryState = host;
+                    deviceStore.upgradeHost(0, item);
+                }
+                break;
+            case 14109:
+                pairMode = !pairMode;
+                pairSource = null;
+                setHostText(14112, pairMode ? "Tap a button to see its pairing" : "");
+                bindHostScreen(false);
+                break;
+            case 14113:
+                if (pairSource == null || host == null) {
+                    setHostText(14112, "Choose the button to pair from first");
+                } else {
+                    List<ButtonData[]> pairs = new ArrayList<>();
+                    for (int i = 1; i <= 8; i++) {
+                        ButtonData from = pairButton(pairSource.hostId, i);
+                        ButtonData to = pairButton(host.status, i);
+                        if (from != null && to != null && from.type != 0 && to.type != 0) {
+                            pairs.add(new ButtonData[]{from, to});
+                        }
+                    }
+                    page14Ext.runBatchBind(pairs);
+                }
+                break;
+            case 14207:
+                netConfigurator.configureNetwork(hostInputText(14203), hostInputText(14204), hostInputText(14205), hostInputText(14206), 1);
+                break;
+            case 14208:
+                netConfigurator.configureDevice(hostInputText(14205), hostInputText(14206), 1);
+                break;
+            case 14209:
+                netConfigurator.cancelConfig();
+                setHostText(14210, "Cancelled");
+                break;
+            case 14307: {
+                DeviceState known = deviceStore.findHostById(hostInputNumber(14303));
+                deviceManager.addDevice(hostInputNumber(14303), hostInputNumber(14304), known != null ? known.slot : 1);
+                break;
+            }
+            case 14308:
+                deviceManager.modifyDevice(hostInputNumber(14303), hostInputNumber(14304), hostInputText(14305), "");
+                break;
+            case 14309: deviceManager.deleteDevice(hostInputNumber(14303), hostInputNumber(14304), ""); break;
+            case 14310: deviceManager.fetchDeviceList(); break;
+            case 14313: areaManager.addArea(hostInputText(14311), ""); break;
+            case 14314: areaManager.modifyArea(hostInputNumber(14312), hostInputText(14311), ""); break;
+            case 14315: areaManager.deleteArea(hostInputNumber(14312), ""); break;
+            case 146001: page14Ext.hideBindPanel(); pairSource = null; break;
+            case 146004: page14Ext.hideBindPanel(); page14Ext.runBindFlow(1, 1, pairSource, current); break;
+            case 146005: page14Ext.hideBindPanel(); page14Ext.runBindFlow(1, 0, pairSource, current); break;
+            case 147001: case 147005: page14Ext.hideSavePanel(); break;
+            case 147004: page14Ext.hideSavePanel(); unpairButton(current); break;
+            case 148001: page14Ext.hideDeletePanel(); break;
+            case 148004:
+                page14Ext.hideDeletePanel();
+                pairSource = current;
+                setHostText(14112, "Now tap the button to pair with");
+                break;
+            case 148005: page14Ext.showUnpairedButton(context, handler, current); break;
+            case 148009: case 148012: page14Ext.showDeleteDialog(current); break;
+            case 148014: page14Ext.showUnbindDialog(current); break;
+            default: break;
+        }
+    }
+
+    /** What the provisioning run reports (NetConfigurator's messages). */
+    public final void onConfigMessage(Message msg) {
+        String text;
+        switch (msg.what) {
+            case 10009: text = "Setting up the device: " + msg.arg1 + "%"; break;
+            case 10015: text = "The Wi-Fi name is longer than 32 bytes"; break;
+            case 10016: text = "The Wi-Fi password is longer than 32 bytes"; break;
+            case 10020: text = "The device did not answer. Is it in setup mode?"; break;
+            case 10021: text = "The device stopped answering. Please try again."; break;
+            default: text = "The device is set up"; deviceStore.requestHostList(); break;
+        }
+        if (screen == 1402) {
+            setHostText(14210, text);
+        } else if (msg.what != 10009) {
+            AppHelper.showToast(context, text, Toast.LENGTH_LONG);
+        }
+    }
+
+    /** Screen 1403's lists: the older devices with the state the host reports, the home's areas. */
+    public final void showOlderDevices() {
+        StringBuilder devices = new StringBuilder();
+        for (ProtocolFrame d : deviceManager.devices) {
+            byte[] state = deviceManager.getDeviceBytes(d.mode + "_" + d.count);
+            devices.append("Host ").append(d.mode).append(", device ").append(d.count).append(": ").append(d.title)
+                    .append(state == null ? "" : state[0] == (byte) 0xFF ? " (on)" : " (off)").append("\n");
+        }
+        StringBuilder areas = new StringBuilder();
+        for (String area : HiGoalApp.areaList) {
+            String[] f = area.split(",", -1);
+            if (f.length > 2 && f[1].equals(String.valueOf(HiGoalApp.homeId))) {
+                areas.append("Area ").append(f[0]).append(": ").append(f[2]).append("\n");
+            }
+        }
+        setHostText(14316, devices.toString().trim());
+        setHostText(14317, areas.toString().trim());
+    }
+
+    /** Redraws the screens of this section from the store (a host reply, a tick). */
+    public final void refreshHostScreens() {
+        if (screen == 1400 && deviceStore.getListener() != null) {
+            deviceStore.getListener().refresh();
+        } else if (screen == 14) {
+            if (buttonAdapter != null) buttonAdapter.refresh();
+            if (shutterAdapter != null) shutterAdapter.refresh();
+        } else if (screen == 1403) {
+            showOlderDevices();
+        }
     }
 
     /* Scenes, their buttons, timers and conditions (A16-A20). */

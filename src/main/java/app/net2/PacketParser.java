@@ -24,7 +24,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  *
  * Host state reply (01 01): 9-12 host id, 14 the value of the query, 15-25 the KeyState key block
  * (byte slot + 2 is 0xFF while that button is on), 26-33 the levels of slots 1 to 8, 34-43 the ten
- * button values. Batch reply (01 06): 13-28 the device ids of the query, 29-44 their states.
+ * button values. A button switch (01 02, sent by the controller) is answered the same way, with
+ * the state after the switch. Batch reply (01 06): 13-28 the device ids of the query, 29-44 their
+ * states.
  */
 public class PacketParser {
     public static final int FRAME_SIZE = 48;
@@ -222,7 +224,7 @@ public class PacketParser {
             if (controller == null) {
                 continue;
             }
-            if (f[6] == 1 && f[7] == 1) {
+            if (f[6] == 1 && (f[7] == 1 || f[7] == 2)) {
                 setHostState(controller.deviceStore, f);
             } else if (f[6] == 1 && f[7] == 6) {
                 int host = ByteUtil.bytesToInt(new byte[]{f[9], f[10], f[11], f[12]});
