@@ -67,9 +67,8 @@ public class DeviceScreensTest {
 
     @Before
     public void setUp() {
+        GeofenceTest.reset();
         app = RuntimeEnvironment.getApplication();
-        HiGoalApp.locationManager = null;
-        HiGoalApp.uiHandler = null;
         shadowOf(app).grantPermissions(GeofenceTest.PERMISSIONS);
         app.getSharedPreferences("UserData", 0).edit().putString("language", "EN").commit();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -77,10 +76,7 @@ public class DeviceScreensTest {
 
     @After
     public void tearDown() {
-        if (GeofenceTest.cloud != null) {
-            GeofenceTest.cloud.stop();
-            GeofenceTest.cloud = null;
-        }
+        new GeofenceTest().tearDown();
     }
 
     void start() {

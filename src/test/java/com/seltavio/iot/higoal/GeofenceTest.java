@@ -52,17 +52,10 @@ public class GeofenceTest {
 
     /**
      * The cloud stand-in with user "ann", her home and a scene whose first timer holds timerData1,
-     * and the app pointed at it as on a second start (permissions granted, English chosen). The
-     * process statics an earlier test's activity or service left behind are cleared.
+     * and the app pointed at it as on a second start (permissions granted, English chosen).
      */
     static void startCloud(String timerData1) throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        HiGoalApp.locationManager = null;
-        HiGoalApp.uiHandler = null;
-        HiGoalApp.sessionCounts.clear();
-        HiGoalApp.pendingRequests.clear();
-        HiGoalApp.foregroundHandled = false;
-        HiGoalApp.loggedIn = false;
+        reset();
         cloud = new CloudServer();
         cloud.start(0);
         CloudServer.trustCertificate();
@@ -139,11 +132,25 @@ public class GeofenceTest {
         return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
+    /** Clears what an activity or service of another test leaves in the process statics. */
+    static void reset() {
+        app = RuntimeEnvironment.getApplication();
+        HiGoalApp.locationManager = null;
+        HiGoalApp.uiHandler = null;
+        HiGoalApp.sessionCounts.clear();
+        HiGoalApp.pendingRequests.clear();
+        HiGoalApp.foregroundHandled = false;
+        HiGoalApp.loggedIn = false;
+    }
+
     @After
     public void tearDown() {
         if (cloud != null) {
             cloud.stop();
+            cloud = null;
         }
+        System.clearProperty("higoal.server");
+        reset();
     }
 
     @Test
@@ -205,8 +212,7 @@ public class GeofenceTest {
 
     @Test
     public void locationUpdatesNeedThePermissionsAndAnEnabledProvider() {
-        app = RuntimeEnvironment.getApplication();
-        HiGoalApp.locationManager = null;
+        reset();
         LocationManager lm = app.getSystemService(LocationManager.class);
         shadowOf(app).grantPermissions(PERMISSIONS);
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
