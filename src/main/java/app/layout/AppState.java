@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.melvitra.library.android.view.DynamicPageView;
 import com.melvitra.library.android.view.custom.MyEditText;
 import com.melvitra.library.android.view.custom.MyGridView;
@@ -36,26 +37,44 @@ import app.adapter.GroupedSummaryAdapter;
 import app.adapter.LanguageAdapter;
 import app.adapter.StringAdapter;
 import app.codec.IdCodec;
+import app.adapter.ButtonListAdapter;
+import app.adapter.CheckableListAdapter;
+import app.adapter.ImageSelectAdapter;
+import app.adapter.RoomListAdapter;
+import app.adapter.StringListAdapter;
+import app.net2.RequestSender;
+import app.adapter.ItemGridAdapter;
+import app.adapter.ShutterAdapter;
+import app.model.AlertInfo;
 import app.model.ButtonData;
 import app.model.ButtonItem;
 import app.model.CheckItem;
 import app.model.DeviceState;
+import app.model.HomeItem;
 import app.model.InfraredDevice;
+import app.model.LabelRecord;
+import app.model.KeyState;
+import app.model.ProgramState;
 import app.model.ProtocolFrame;
 import app.model.RoomItem;
 import app.model.SceneItem;
 import app.model.SettingsSnapshot;
 import app.model.SourceInfo;
+import app.model.StatusRecord;
 import app.model.VersionRecord;
+import app.net2.NetConfigurator;
+import app.net2.PacketParser;
 import app.pages.HistoryPage;
 import app.pages.Page14Ext;
 import app.pages.RoomIconPage;
 import app.pages.RoomScenePage;
 import app.pages.SceneButtonPage;
 import app.pages.SceneTimerPage;
+import app.pages.TimerController;
 import app.prefs.Prefs;
 import app.text.Strings;
 import app.toast.AppHelper;
+import app.toast.ByteUtil;
 import button.ScanPayload;
 
 /**
@@ -81,6 +100,7 @@ public class AppState {
             + "{\"type\":\"MyTextView\",\"tag\":12007,\"x\":76,\"y\":290,\"w\":244,\"h\":32,\"text\":\"Remember password\",\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
             + "{\"type\":\"MyImageButton\",\"tag\":12004,\"x\":40,\"y\":350,\"w\":280,\"h\":50,\"bg\":\"#3A7BD5\"},"
             + "{\"type\":\"MyTextView\",\"tag\":12005,\"x\":40,\"y\":350,\"w\":280,\"h\":50,\"text\":\"Log in\",\"size\":18,\"color\":\"#FFFFFF\"},"
+            + button(12010, 40, 420, 130, 40, "Register") + "," + button(12012, 190, 420, 130, 40, "Forgot password") + ","
             + "{\"type\":\"MyImageButton\",\"tag\":12009,\"x\":100,\"y\":590,\"w\":160,\"h\":30,\"bg\":\"#FFFFFF\"},"
             + "{\"type\":\"MyTextView\",\"tag\":12008,\"x\":100,\"y\":590,\"w\":160,\"h\":30,\"size\":12,\"color\":\"#999999\"}]}";
     public static final String homeScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
@@ -218,11 +238,12 @@ public class AppState {
             case 0: case 51: userClass.handleOperationResult(msg); break;
             case 92: userClass.handleRegisterResult(msg); break;
             case 98: userClass.handleHomeRoomResult(msg); break;
-            case 22: homeController.handleHomeInfo(msg); break;
+            case 22: homeController.handleHomeInfo(msg); onHomesChanged(); break;
             case 42: homeController.handleHomeList(msg); break;
             case 43: homeController.handleSimpleResult(msg); break;
             case 45: homeController.handleRoomSelection(msg); break;
             case 5: roomManager.handleResponse(msg); break;
+            case 34: case 36: onRoomHostsLoaded(msg); break;
             case 3: deviceManager.handleResponse(msg); break;
             case 23: areaManager.handleResponse(msg); break;
             case 21: deviceStore.handleHostListResult(msg); break;
@@ -258,6 +279,7 @@ public class AppState {
             case 78: tapState.onSceneInfoReceived(msg); break;
             case 83: case 84: case 85: case 99: timerPage.getController().handleLocationResponse2(msg); break;
             case 86: timerPage.getController().handleLocationResponse(msg); break;
+            case 120: homeLocator.handleLocationResponse2(msg); refresh(); break;
             case 93: timerPage.getController().handleDateList(msg); break;
             case 10017: case 10035: refresh(); break;
             case 10029:
@@ -269,6 +291,7 @@ public class AppState {
             case 10096: AppHelper.showToast(context, (String) msg.obj, Toast.LENGTH_SHORT); break;
             case 10097: PopupController.showLoadingPanelB(1); break;
             case 10098: PopupController.stopSpinnerB(); break;
+            case 10009: case 10015: case 10016: case 10018: case 10020: case 10021: case 10028: onConfigMessage(msg); break;
             default:
                 if (msg.what < 10000 && msg.obj instanceof String[]) {
                     PopupController.stopSpinnerB();
@@ -293,6 +316,11 @@ public class AppState {
         } else if (id == 28) {
             enter(id);
             roomIconPage.setup(context, handler);
+        } else if (id >= 21 && id <= 23) {
+            enter(id);
+            buildHomesScreen(id);
+        } else if (id >= 501 && id <= 508) {
+            showAccountScreen(id);
         } else if (id == 1605 && currentScene != null) {
             enter(id);
             tapState.init(context, handler, currentScene);
@@ -310,6 +338,9 @@ public class AppState {
         } else if (id == 27) {
             enter(id);
             historyPage.initView(context, handler);
+        } else if (id == 14 || id == 1400 || id == 1402 || id == 1403) {
+            enter(id);
+            buildHostScreen(id);
         }
     }
 
@@ -472,6 +503,30 @@ public class AppState {
                 break;
             case 270000: showHistoryMenu(); break;
             case 270001: showScreen(27); break;
+            case 2100: onMapPicked(); break;
+            case 2160: PopupController.releaseMapResources(); break;
+            case 41010: case 41011: case 41012: case 41013: case 41014: case 41015: case 41031: case 41032: case 280000:
+                onHomesTap(id);
+                break;
+            case 12010: case 12012: case 42010: case 42011: case 42012: case 42013: case 42014: case 42015: case 42016:
+            case 42017: case 42018: case 42019: case 42020: case 42021: case 42022:
+                onAccountTap(id);
+                break;
+            case 204: case 205: {
+                AlertInfo answer = PopupController.dialogCallback;
+                PopupController.clearDialogCallback();
+                if (id == 204 && answer != null) {
+                    onDialogConfirmed(answer.code);
+                }
+                break;
+            }
+            case 14001: case 14011: case 14012: case 14013: case 14101: case 14104: case 14106: case 14107:
+            case 14108: case 14109: case 14113: case 14201: case 14207: case 14208: case 14209: case 14301:
+            case 14307: case 14308: case 14309: case 14310: case 14313: case 14314: case 14315:
+            case 146001: case 146004: case 146005: case 147001: case 147004: case 147005:
+            case 148001: case 148004: case 148005: case 148009: case 148012: case 148014:
+                onHostsEvent(id);
+                break;
             default: break;
         }
     }
@@ -490,12 +545,11 @@ public class AppState {
                 HiGoalApp.languageReady = true;
                 showScreen(3);
             }
-        } else if (payload.obj instanceof VersionRecord) {
+        } else if (screen == 2400 && payload.obj instanceof VersionRecord) {
             onMessageTap((VersionRecord) payload.obj);
-        } else if (payload.obj instanceof InfraredDevice || payload.obj instanceof SourceInfo
-                || screen == 2300 && payload.obj instanceof String) {
+        } else if (screen == 2300) {
             onRemoteRowTap(payload);
-        } else if (payload.obj instanceof SettingsSnapshot) {
+        } else if (screen == 2500 && payload.obj instanceof SettingsSnapshot) {
             onEnergyRowTap((SettingsSnapshot) payload.obj);
         } else if (screen == 2600 && payload.obj instanceof String) {
             showHostHistory(payload.what);
@@ -508,6 +562,14 @@ public class AppState {
                 roomManager.getAdapter().setSelectedPosition(payload.what);
             }
             refresh();
+        } else if (payload.obj instanceof HomeItem && screen == 21) {
+            chooseHome((HomeItem) payload.obj);
+        } else if (screen == 23 || screen == 28) {
+            onHomesRow(payload);
+        } else if (screen == 507 || screen == 508) {
+            onAccountRow(payload);
+        } else if (payload.obj instanceof ProgramState || payload.obj instanceof ButtonData) {
+            onHostsPayload(payload);
         }
     }
 
@@ -531,15 +593,9 @@ public class AppState {
 
     /** After the login reply: the home marked selected (else the first) becomes the current one. */
     public void onLoginDataApplied() {
-        for (String entry : HiGoalApp.homeEntries) {
-            String[] f = entry.split(",", -1);
-            if (HiGoalApp.homeId == 0 || (f.length > 3 && f[3].equals("1"))) {
-                HiGoalApp.homeId = HiGoalApp.currentHomeId = Integer.parseInt(f[0]);
-                HiGoalApp.locationName = f.length > 4 ? f[4] : "";
-                HiGoalApp.latitude = f.length > 5 ? f[5] : "";
-                HiGoalApp.longitude = f.length > 6 ? f[6] : "";
-            }
-        }
+        // The login reply has stored the host server's address: the host link opens on it.
+        PacketParser.reset();
+        chooseCurrentHome();
         showScreen(3);
         if (HiGoalApp.homeId > 0) {
             roomManager.getRoomList();
@@ -550,11 +606,26 @@ public class AppState {
         showScreen(3);
     }
 
+    /** The code is right: the forgotten-password screen now takes the new password. */
     public void onSecurityVerified() {
-        showScreen(3);
+        if (screen == 503) {
+            accountStatus.setText("Account " + HiGoalApp.savedUsername + ": enter a new password");
+        } else {
+            showScreen(3);
+        }
     }
 
+    /** A current room that is gone (deleted) gives way to the first one. */
     public void onRoomListLoaded() {
+        if (roomManager.findRoomById(HiGoalApp.currentRoomId) == null) {
+            RoomItem first = roomManager.getRoomAt(0);
+            HiGoalApp.currentRoomId = HiGoalApp.roomId = first != null ? first.id : 0;
+            HiGoalApp.currentRoomName = first != null ? first.name : "";
+            HiGoalApp.currentRoomIcon = first != null ? first.icon : "";
+        }
+        if (screen == 22) {
+            roomListAdapter.setItems(HiGoalApp.rooms);
+        }
         refresh();
     }
 
@@ -577,7 +648,12 @@ public class AppState {
             refreshRemotes();
         } else if (screen == 2600) {
             refreshHistoryHosts();
+        } else if (screen == 21 || screen == 22) {
+            showHomesSelection();
+        } else if (screen == 23) {
+            showHostButtons();
         }
+        refreshHostScreens();
     }
 
     public void refreshViews() {
@@ -651,20 +727,44 @@ public class AppState {
         settingsChanged = true;
     }
 
+    /** The home users (reply 19). */
     public void showHomes(List<ButtonItem> list) {
-        refresh();
+        if (screen == 507) {
+            pickedUser = null;
+            homeUserAdapter.setItems(list);
+            accountStatus.setText(list.size() + " home users");
+        }
     }
 
+    /** A home user just added: its homes and rooms are chosen next. */
     public void selectHome(ButtonItem item) {
-        refresh();
+        pickedUser = item;
+        showScreen(508);
     }
 
+    /** The homes and rooms of the account (reply 98), those the home user may use checked. */
     public void showRooms(List<CheckItem> list, String authList) {
-        refresh();
+        if (screen == 508) {
+            userAccessAdapter.setItems(list);
+            for (String id : authList.split(",")) {
+                if (!id.isEmpty()) {
+                    userAccessAdapter.checkIds(new int[]{Integer.parseInt(id)});
+                }
+            }
+            for (CheckItem room : list) {
+                for (CheckItem home : list) {
+                    home.checked |= home.type == 1 && room.type == 2 && room.checked && room.groupId == home.id;
+                }
+            }
+            userAccessAdapter.refresh();
+        }
     }
 
+    /** A home user's rooms in one home were saved (reply 45). */
     public void applyHomeRooms(int homeUid, String roomList) {
-        refresh();
+        if (screen == 508) {
+            accountStatus.setText("Saved");
+        }
     }
 
     public void showRoomList(List<RoomItem> list) {
@@ -672,7 +772,13 @@ public class AppState {
     }
 
     public void setHostList(List<DeviceState> hosts) {
-        refresh();
+        if (screen == 1400) {
+            showHostItems();
+        } else if (screen == 14) {
+            bindHostScreen(false);
+        } else {
+            updateRoomView();
+        }
     }
 
     public void onScenesLoaded(List<SceneItem> list) {
@@ -727,23 +833,38 @@ public class AppState {
         showPanel(1);
     }
 
+    /** A room with hosts but no scenes: the panel shows the room's host buttons. */
     public void showHostHint() {
-        refresh();
+        updateRoomView();
     }
 
     public void showEmptyRoom() {
+        if (buttonAdapter != null) buttonAdapter.replaceItems(new ArrayList<>());
+        if (shutterAdapter != null) shutterAdapter.setItems(new ArrayList<>());
         showPanel(1);
     }
 
+    /** Fills the device panel with the buttons of its hosts: screen 14's host, else the room's. */
     public void updateRoomView() {
+        List<ButtonData> buttons = new ArrayList<>();
+        List<ButtonData> shutters = new ArrayList<>();
+        for (DeviceState host : deviceStore.getHosts()) {
+            if (screen == 14 ? host.status == shownHostId : host.roomId == HiGoalApp.roomId) {
+                addPanelItems(host, buttons, shutters);
+            }
+        }
+        if (buttonAdapter != null) buttonAdapter.replaceItems(buttons);
+        if (shutterAdapter != null) shutterAdapter.setItems(shutters);
         refresh();
     }
 
     public void onDevicesLoaded(List<ProtocolFrame> list) {
+        setHostText(14318, "");
         refresh();
     }
 
     public void onDeviceListFailed() {
+        setHostText(14318, "The server did not take the change");
         refresh();
     }
 
@@ -810,15 +931,1015 @@ public class AppState {
      */
 
     /* Homes, rooms and host buttons in rooms (A8-A10). */
+
+    /** Screens 21 (homes) and 22 (rooms of the current home): a list, a name and five buttons. */
+    public static final String homesScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + "{\"type\":\"MyTextView\",\"tag\":41001,\"x\":20,\"y\":20,\"w\":240,\"h\":50,\"size\":22,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + button(41010, 270, 25, 80, 40, "Back") + ","
+            + "{\"type\":\"MyListView\",\"tag\":41002,\"x\":10,\"y\":80,\"w\":340,\"h\":290},"
+            + "{\"type\":\"MyTextView\",\"tag\":41004,\"x\":20,\"y\":372,\"w\":320,\"h\":30,\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + field(41003, 20, 405, 320) + ","
+            + button(41011, 20, 462, 100, 46, "") + "," + button(41012, 130, 462, 100, 46, "") + ","
+            + button(41013, 240, 462, 100, 46, "") + "," + button(41014, 20, 518, 155, 46, "") + ","
+            + button(41015, 185, 518, 155, 46, "") + "]}";
+    /** Screen 23: the host buttons in the current room, and the home's host buttons to add. */
+    public static final String roomHostsScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + "{\"type\":\"MyTextView\",\"tag\":41001,\"x\":20,\"y\":20,\"w\":240,\"h\":50,\"size\":22,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + button(41010, 270, 25, 80, 40, "Back") + ","
+            + "{\"type\":\"MyListView\",\"tag\":41002,\"x\":10,\"y\":80,\"w\":340,\"h\":200},"
+            + "{\"type\":\"MyTextView\",\"tag\":41005,\"x\":20,\"y\":285,\"w\":320,\"h\":30,\"text\":\"Host buttons of the home\",\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyListView\",\"tag\":41006,\"x\":10,\"y\":318,\"w\":340,\"h\":190},"
+            + "{\"type\":\"MyTextView\",\"tag\":41004,\"x\":20,\"y\":512,\"w\":320,\"h\":30,\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + button(41031, 20, 550, 155, 46, "Remove") + "," + button(41032, 185, 550, 155, 46, "Add") + "]}";
+
+    /** A button of the screens here: the image button (tag) under its label (tag + 500). */
+    static String button(int tag, int x, int y, int w, int h, String text) {
+        String place = ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w + ",\"h\":" + h;
+        return "{\"type\":\"MyImageButton\",\"tag\":" + tag + place + ",\"bg\":\"#3A7BD5\"},"
+                + "{\"type\":\"MyTextView\",\"tag\":" + (tag + 500) + place + ",\"text\":\"" + text
+                + "\",\"size\":14,\"color\":\"#FFFFFF\"}";
+    }
+
+    static String field(int tag, int x, int y, int w) {
+        return "{\"type\":\"MyEditText\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w
+                + ",\"h\":44,\"bg\":\"#F0F0F0\",\"size\":16,\"color\":\"#1E1E1E\",\"gravity\":\"left\"}";
+    }
+
+    public MyEditText nameInput;
+    public MyTextView selectionLabel;
+    public RoomListAdapter roomListAdapter;
+    /** Screen 23: the room's host buttons and the home's host buttons, each row {hostId, button, type}. */
+    public StringListAdapter roomHostAdapter, hostButtonAdapter;
+    public List<int[]> roomHosts = new ArrayList<>(), hostButtons = new ArrayList<>();
+    /** Opens the map picker at the current home's location and reads the reply that stores a new one. */
+    public TimerController homeLocator;
+    public int pickedRoomHost = -1, pickedHostButton = -1;
+
     public void showHomesMenu() {
+        showScreen(21);
+    }
+
+    public final void buildHomesScreen(int id) {
+        ViewGroup root = prepareRoot(id == 23 ? roomHostsScreenLayout : homesScreenLayout);
+        MyTextView title = (MyTextView) root.findViewWithTag(41001);
+        MyListView list = (MyListView) root.findViewWithTag(41002);
+        selectionLabel = (MyTextView) root.findViewWithTag(41004);
+        int w = list.getLayoutParams().width, h = AppHelper.dpToPx(context, 56);
+        if (id == 21) {
+            title.setText("Homes");
+            labelButtons(root, "Add", "Rename", "Delete", "Rooms", "Location");
+            homeController.createHomeDialog(w, h);
+            list.setAdapter(homeController.getHomeDialog());
+            homeController.refreshHomeList();
+        } else if (id == 22) {
+            title.setText(currentHomeName());
+            labelButtons(root, "Add", "Rename", "Delete", "Icon", "Host buttons");
+            roomListAdapter = new RoomListAdapter(context, w, h);
+            list.setAdapter(roomListAdapter);
+            roomListAdapter.setItems(HiGoalApp.rooms);
+        } else {
+            title.setText(HiGoalApp.currentRoomName);
+            roomHostAdapter = new StringListAdapter(context, w, h);
+            hostButtonAdapter = new StringListAdapter(context, w, h);
+            list.setAdapter(roomHostAdapter);
+            ((MyListView) root.findViewWithTag(41006)).setAdapter(hostButtonAdapter);
+            pickedRoomHost = pickedHostButton = -1;
+            roomManager.getRoomHostList();
+            // All hosts of the home are offered, not only those placed in this room.
+            int room = HiGoalApp.roomId;
+            HiGoalApp.roomId = 0;
+            deviceStore.requestHostList();
+            HiGoalApp.roomId = room;
+        }
+        if (id != 23) {
+            nameInput = (MyEditText) root.findViewWithTag(41003);
+            nameInput.setHint("Name");
+            nameInput.setHintTextColor(AppHelper.loggingEnabled ? 0xFF777777 : 0xFF999999);
+            nameInput.setSingleLine(true);
+        }
+        showHomesSelection();
+    }
+
+    final void labelButtons(ViewGroup root, String... labels) {
+        for (int i = 0; i < labels.length; i++) {
+            ((MyTextView) root.findViewWithTag(41511 + i)).setText(labels[i]);
+        }
+    }
+
+    public final String currentHomeName() {
+        for (String entry : HiGoalApp.homeEntries) {
+            String[] f = entry.split(",", -1);
+            if (f.length > 1 && f[0].equals(String.valueOf(HiGoalApp.homeId))) {
+                return f[1];
+            }
+        }
+        return "";
+    }
+
+    /** The current home (screen 21), room (22) or picked host button (23) under the list. */
+    public final void showHomesSelection() {
+        if (screen == 21) {
+            String place = HiGoalApp.locationName != null && !HiGoalApp.locationName.isEmpty()
+                    ? " (" + HiGoalApp.locationName + ")" : "";
+            selectionLabel.setText(HiGoalApp.homeId > 0 ? "Current home: " + currentHomeName() + place : "No home yet");
+        } else if (screen == 22) {
+            selectionLabel.setText(roomManager.findRoomById(HiGoalApp.currentRoomId) != null
+                    ? "Room: " + HiGoalApp.currentRoomName : "No room yet");
+        } else if (screen == 23) {
+            selectionLabel.setText(pickedRoomHost >= 0 ? "To remove: " + roomHostAdapter.getItem(pickedRoomHost)
+                    : pickedHostButton >= 0 ? "To add: " + hostButtonAdapter.getItem(pickedHostButton) : "");
+        }
+    }
+
+    /** Taps on the buttons of screens 21-23 (and the room icon page, 28). */
+    public final void onHomesTap(int tag) {
+        String name = nameInput != null && screen != 23 ? nameInput.getText().toString().trim() : "";
+        ImageSelectAdapter homes = homeController.getHomeDialog();
+        HomeItem home = homes != null ? homes.getSelectedItem() : null;
+        boolean hasRoom = roomManager.findRoomById(HiGoalApp.currentRoomId) != null;
+        if (tag == 41010 || tag == 280000) {
+            showScreen(screen == 23 || screen == 28 ? 22 : screen == 22 ? 21 : 3);
+        } else if (screen == 21 && tag == 41011) {
+            if (name.isEmpty()) {
+                AppHelper.showToast(context, Strings.get(120), Toast.LENGTH_SHORT);
+            } else {
+                homeController.addProject(name, "");
+            }
+        } else if (screen == 21 && (tag == 41012 || tag == 41013) && home == null) {
+            AppHelper.showToast(context, "Choose a home", Toast.LENGTH_SHORT);
+        } else if (screen == 21 && tag == 41012) {
+            homeController.changeProjectInfo(home.id, name, home.imgPath);
+        } else if (screen == 21 && tag == 41013) {
+            homeController.deleteProject(home.id, home.imgPath);
+        } else if (screen == 21 && HiGoalApp.homeId == 0) {
+            AppHelper.showToast(context, "Add a home first", Toast.LENGTH_SHORT);
+        } else if (screen == 21 && tag == 41014) {
+            showScreen(22);
+        } else if (screen == 21 && tag == 41015) {
+            homeLocator = homeLocator != null ? homeLocator : new TimerController(context, handler, null, 0);
+            homeLocator.requestLocation(41015);
+        } else if (screen == 22 && tag == 41011) {
+            roomManager.addRoom(name, "");
+        } else if (screen == 22 && !hasRoom) {
+            AppHelper.showToast(context, "Choose a room", Toast.LENGTH_SHORT);
+        } else if (screen == 22 && tag == 41012) {
+            roomManager.changeRoomInfo(HiGoalApp.currentRoomId, name, "");
+        } else if (screen == 22 && tag == 41013) {
+            roomManager.deleteRoom(HiGoalApp.currentRoomId, HiGoalApp.currentRoomIcon);
+        } else if (screen == 22 && tag == 41014) {
+            showScreen(28);
+        } else if (screen == 22 && tag == 41015) {
+            showScreen(23);
+        } else if (tag == 41031 && pickedRoomHost >= 0) {
+            int[] e = roomHosts.get(pickedRoomHost);
+            roomManager.deleteRoomHost(e[1], HiGoalApp.currentRoomId, e[0], e[2]);
+        } else if (tag == 41032 && pickedHostButton >= 0) {
+            int[] b = hostButtons.get(pickedHostButton);
+            roomManager.addHostButtonToRoom(b[0], IdCodec.encode(HiGoalApp.currentRoomId), String.valueOf(b[1]));
+        } else if (screen == 23) {
+            AppHelper.showToast(context, "Choose a host button", Toast.LENGTH_SHORT);
+        }
+    }
+
+    /** The map picker's OK: the point is the current home's location (41015) or a timer condition's. */
+    public final void onMapPicked() {
+        if (PopupController.getLocationCode() != 41015) {
+            PopupController.releaseMapResources();
+            if (timerPage.getController() != null) {
+                timerPage.getController().queryGlobalLocation(PopupController.getLocationCode());
+            }
+            return;
+        }
+        LatLng at = PopupController.getSelectedLatLng();
+        PopupController.releaseMapResources();
+        PopupController.showLoadingPanelB(1);
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", HiGoalApp.userId);
+        params.put("token", HiGoalApp.token);
+        params.put("homeId", IdCodec.encode(HiGoalApp.homeId));
+        params.put("project", "HiGoal_AWS");
+        params.put("latitude", String.valueOf(at.latitude));
+        params.put("longitude", String.valueOf(at.longitude));
+        RequestSender.send(handler, 120, "query_global_location", params, "");
+    }
+
+    /** A tapped home becomes the current one, and its rooms are fetched. */
+    public final void chooseHome(HomeItem home) {
+        homeController.getHomeDialog().setSelectedPosition(home.id);
+        HiGoalApp.homeId = HiGoalApp.currentHomeId = home.id;
+        HiGoalApp.locationName = home.homeAddress;
+        HiGoalApp.latitude = home.homeLat;
+        HiGoalApp.longitude = home.homeLng;
+        HiGoalApp.currentRoomId = HiGoalApp.roomId = 0;
+        HiGoalApp.rooms.clear();
+        nameInput.setText(home.text);
+        showHomesSelection();
+        roomManager.getRoomList();
+    }
+
+    /**
+     * After the home list changed (add, rename, delete): a current home that is gone gives way to
+     * the one the server marks selected, else the first; with no home left there are no rooms.
+     */
+    public void onHomesChanged() {
+        int current = HiGoalApp.homeId;
+        boolean found = false;
+        for (String entry : HiGoalApp.homeEntries) {
+            found |= entry.startsWith(current + ",");
+        }
+        if (!found) {
+            HiGoalApp.homeId = HiGoalApp.currentHomeId = 0;
+            chooseCurrentHome();
+            HiGoalApp.currentRoomId = HiGoalApp.roomId = 0;
+            HiGoalApp.rooms.clear();
+            homeController.refreshHomeList();
+            if (HiGoalApp.homeId > 0) {
+                roomManager.getRoomList();
+            }
+        }
+        if (screen == 21) {
+            showHomesSelection();
+        }
+    }
+
+    /** The home marked selected (else the first) becomes the current one. */
+    public final void chooseCurrentHome() {
+        for (String entry : HiGoalApp.homeEntries) {
+            String[] f = entry.split(",", -1);
+            if (HiGoalApp.homeId == 0 || (f.length > 3 && f[3].equals("1"))) {
+                HiGoalApp.homeId = HiGoalApp.currentHomeId = Integer.parseInt(f[0]);
+                HiGoalApp.locationName = f.length > 4 ? f[4] : "";
+                HiGoalApp.latitude = f.length > 5 ? f[5] : "";
+                HiGoalApp.longitude = f.length > 6 ? f[6] : "";
+            }
+        }
+    }
+
+    /** Replies 34 and 36: the host buttons of the room, [{hostId, buttonId, type, hostName, buttonName}]. */
+    public void onRoomHostsLoaded(Message msg) {
+        PopupController.stopSpinnerB();
+        try {
+            if (msg.arg1 != 0) {
+                AppHelper.showToast(context, Strings.get(msg.arg2), Toast.LENGTH_SHORT);
+                return;
+            }
+            JSONArray array = new JSONArray(((String[]) msg.obj)[0]);
+            List<String> labels = new ArrayList<>();
+            roomHosts.clear();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.getJSONObject(i);
+                roomHosts.add(new int[]{(int) IdCodec.decode(o.getString("hostId")), o.getInt("buttonId"), o.getInt("type")});
+                String button = o.optString("buttonName", "");
+                labels.add(o.getString("hostName") + ", button " + o.getInt("buttonId") + (button.isEmpty() ? "" : " " + button));
+            }
+            pickedRoomHost = -1;
+            if (screen == 23) {
+                roomHostAdapter.setItems(labels);
+                showHomesSelection();
+            }
+        } catch (Exception e) {
+            AppHelper.showToast(context, Strings.get(38), Toast.LENGTH_SHORT);
+        }
+    }
+
+    /** Screen 23 lists every button (type set) of the hosts the store holds; a pick stays while they do. */
+    public final void showHostButtons() {
+        List<String> labels = new ArrayList<>();
+        hostButtons.clear();
+        for (DeviceState host : deviceStore.getHosts()) {
+            for (int b = 0; b < 8; b++) {
+                if (host.buttonTypes[b] != 0) {
+                    hostButtons.add(new int[]{host.status, b + 1});
+                    labels.add(host.tagOne + ", button " + (b + 1) + (host.labels[b].isEmpty() ? "" : " " + host.labels[b]));
+                }
+            }
+        }
+        if (!labels.equals(hostButtonAdapter.items)) {
+            pickedHostButton = -1;
+            hostButtonAdapter.setItems(labels);
+        }
+        showHomesSelection();
+    }
+
+    /** A row of screen 23's lists (a String) or an icon of page 28 (a LabelRecord) was tapped. */
+    public final void onHomesRow(ScanPayload payload) {
+        if (screen == 28 && payload.obj instanceof LabelRecord) {
+            roomIconPage.adapter.setSelectedPosition(payload.what);
+            showScreen(22);
+            roomManager.changeRoomInfo(HiGoalApp.currentRoomId, "", ((LabelRecord) payload.obj).text);
+        } else if (screen == 23 && payload.what < roomHostAdapter.getCount() && roomHostAdapter.getItem(payload.what) == payload.obj) {
+            pickedRoomHost = payload.what;
+            pickedHostButton = -1;
+            showHomesSelection();
+        } else if (screen == 23) {
+            pickedHostButton = payload.what;
+            pickedRoomHost = -1;
+            showHomesSelection();
+        }
     }
 
     /* Account: register, password, profile, home users (A5-A7). */
+
+    /** Screens 501 (register), 503 (forgotten password), 504 (account), 507 (home users), 508 (their homes and rooms). */
+    static String accountLayout(String views) {
+        return "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+                + "{\"type\":\"MyTextView\",\"tag\":42001,\"x\":20,\"y\":20,\"w\":240,\"h\":50,\"size\":22,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+                + button(42010, 270, 25, 80, 40, "Back") + "," + views + "]}";
+    }
+
+    static String status(int y) {
+        return "{\"type\":\"MyTextView\",\"tag\":42009,\"x\":20,\"y\":" + y
+                + ",\"w\":320,\"h\":34,\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"}";
+    }
+
+    static String list(int y, int h) {
+        return "{\"type\":\"MyListView\",\"tag\":42030,\"x\":10,\"y\":" + y + ",\"w\":340,\"h\":" + h + "}";
+    }
+
+    public static final String registerScreenLayout = accountLayout(field(42002, 20, 90, 320) + "," + field(42003, 20, 145, 320)
+            + "," + field(42004, 20, 200, 320) + "," + field(42005, 20, 255, 200) + "," + button(42011, 230, 255, 110, 44, "Send code")
+            + "," + button(42012, 20, 320, 320, 50, "Register") + "," + status(380));
+    public static final String forgotScreenLayout = accountLayout(field(42004, 20, 90, 200) + "," + button(42011, 230, 90, 110, 44, "Send code")
+            + "," + field(42005, 20, 145, 200) + "," + button(42013, 230, 145, 110, 44, "Verify") + "," + status(200)
+            + "," + field(42003, 20, 240, 320) + "," + button(42014, 20, 300, 320, 50, "Save password"));
+    public static final String accountScreenLayout = accountLayout(status(75) + "," + field(42006, 20, 110, 320) + ","
+            + field(42004, 20, 165, 320) + "," + button(42015, 20, 220, 320, 46, "Save profile") + "," + field(42007, 20, 290, 320)
+            + "," + field(42008, 20, 345, 320) + "," + button(42016, 20, 400, 320, 46, "Change password") + ","
+            + button(42017, 20, 480, 320, 46, "Home users"));
+    public static final String homeUsersScreenLayout = accountLayout(list(80, 250) + "," + status(335) + "," + field(42002, 20, 370, 320)
+            + "," + field(42003, 20, 420, 320) + "," + button(42018, 20, 475, 100, 46, "Add") + "," + button(42019, 130, 475, 100, 46, "Save")
+            + "," + button(42020, 240, 475, 100, 46, "Delete") + "," + button(42021, 20, 530, 320, 46, "Homes and rooms"));
+    public static final String userAccessScreenLayout = accountLayout(list(80, 420) + "," + status(505) + ","
+            + button(42022, 20, 545, 320, 46, "Save"));
+
+    public MyTextView accountStatus;
+    public ButtonListAdapter homeUserAdapter;
+    public CheckableListAdapter userAccessAdapter;
+    /** The home user picked in the list of screen 507 (a new one is picked when added). */
+    public ButtonItem pickedUser;
+
     public void showAccountMenu() {
+        showScreen(504);
+    }
+
+    /** Shows an account screen; 502 (the reply to reg) is the login screen with the new account filled in. */
+    public final void showAccountScreen(int id) {
+        if (id == 502) {
+            Prefs.putString("username", userClass.getUsername());
+            showScreen(3);
+            if (usernameInput != null) {
+                usernameInput.setText(userClass.getUsername());
+                passwordInput.setText(userClass.getPassword());
+            }
+            AppHelper.showToast(context, "Your account is ready: log in", Toast.LENGTH_SHORT);
+            return;
+        }
+        String layout = id == 501 ? registerScreenLayout : id == 503 ? forgotScreenLayout : id == 504 ? accountScreenLayout
+                : id == 507 ? homeUsersScreenLayout : id == 508 && pickedUser != null ? userAccessScreenLayout : null;
+        if (layout == null) {
+            return;
+        }
+        enter(id);
+        ViewGroup root = prepareRoot(layout);
+        String[] hints = {"Username", id == 503 ? "New password" : "Password", "Email", "Verification code", "Nickname",
+                "Old password", "New password"};
+        for (int i = 0; i < hints.length; i++) {
+            MyEditText input = (MyEditText) root.findViewWithTag(42002 + i);
+            if (input != null) {
+                input.setHint(hints[i]);
+                input.setHintTextColor(AppHelper.loggingEnabled ? 0xFF777777 : 0xFF999999);
+                input.setSingleLine(true);
+                if (i == 1 || i >= 5) {
+                    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    input.setTypeface(Typeface.DEFAULT);
+                }
+            }
+        }
+        accountStatus = (MyTextView) root.findViewWithTag(42009);
+        MyTextView title = (MyTextView) root.findViewWithTag(42001);
+        MyListView list = (MyListView) root.findViewWithTag(42030);
+        int h = AppHelper.dpToPx(context, 56);
+        if (id == 501) {
+            title.setText("Register");
+        } else if (id == 503) {
+            title.setText("Forgot password");
+        } else if (id == 504) {
+            title.setText("Account");
+            accountStatus.setText(HiGoalApp.savedUsername);
+            input(42006).setText(HiGoalApp.nickName);
+            input(42004).setText(HiGoalApp.email);
+        } else if (id == 507) {
+            title.setText("Home users");
+            pickedUser = null;
+            homeUserAdapter = new ButtonListAdapter(context, list.getLayoutParams().width, h);
+            list.setAdapter(homeUserAdapter);
+            userClass.getHomeUserList();
+        } else {
+            title.setText(pickedUser.name);
+            accountStatus.setText("Homes and rooms this user may use");
+            userAccessAdapter = new CheckableListAdapter(context, list.getLayoutParams().width, h);
+            list.setAdapter(userAccessAdapter);
+            userClass.getRoomList(pickedUser.id);
+        }
+    }
+
+    final MyEditText input(int tag) {
+        return (MyEditText) HiGoalApp.rootView.findViewWithTag(tag);
+    }
+
+    final String text(int tag) {
+        MyEditText input = input(tag);
+        return input != null ? input.getText().toString().trim() : "";
+    }
+
+    /** Taps on the login screen's register and forgot-password buttons and on the account screens. */
+    public final void onAccountTap(int tag) {
+        if (tag == 12010 || tag == 12012) {
+            showScreen(tag == 12010 ? 501 : 503);
+        } else if (tag == 42010) {
+            showScreen(screen == 508 ? 507 : screen == 507 ? 504 : 3);
+        } else if (tag == 42011 && text(42004).isEmpty()) {
+            AppHelper.showToast(context, "Enter the email", Toast.LENGTH_SHORT);
+        } else if (tag == 42011) {
+            userClass.sendVerifyCode(text(42004));
+        } else if (tag == 42012 && (text(42002).isEmpty() || text(42003).isEmpty())) {
+            AppHelper.showToast(context, "Enter the username and the password", Toast.LENGTH_SHORT);
+        } else if (tag == 42012) {
+            userClass.register(text(42002), text(42003), text(42005), text(42004), "", "", "", "");
+        } else if (tag == 42013) {
+            userClass.verifySecurityCode(text(42004), text(42005));
+        } else if (tag == 42014) {
+            userClass.resetPassword(text(42004), text(42003));
+        } else if (tag == 42015) {
+            userClass.saveUserInfo(text(42006), HiGoalApp.userIcon, text(42004));
+        } else if (tag == 42016) {
+            userClass.changePassword(text(42007), text(42008));
+        } else if (tag == 42017) {
+            showScreen(507);
+        } else if (tag == 42018) {
+            userClass.addHomeUser(text(42002), text(42003), HiGoalApp.homeId > 0 ? IdCodec.encode(HiGoalApp.homeId) : "");
+        } else if (pickedUser == null && screen == 507) {
+            AppHelper.showToast(context, "Choose a user", Toast.LENGTH_SHORT);
+        } else if (tag == 42019) {
+            userClass.changeHomeUserInfo(pickedUser.id, text(42002), text(42003));
+        } else if (tag == 42020) {
+            userClass.deleteHomeUser(pickedUser.id);
+        } else if (tag == 42021) {
+            showScreen(508);
+        } else if (tag == 42022) {
+            saveUserAccess();
+        }
+    }
+
+    /** Each home with a checked room (or checked itself) is granted with its checked rooms. */
+    public final void saveUserAccess() {
+        StringBuilder homes = new StringBuilder();
+        for (CheckItem home : userAccessAdapter.getItems()) {
+            StringBuilder rooms = new StringBuilder();
+            for (CheckItem room : userAccessAdapter.getItems()) {
+                if (room.type == 2 && room.groupId == home.id && room.checked) {
+                    rooms.append(rooms.length() > 0 ? "," : "").append(IdCodec.encode(room.id));
+                }
+            }
+            if (home.type == 1 && (home.checked || rooms.length() > 0)) {
+                homes.append(homes.length() > 0 ? "," : "").append(IdCodec.encode(home.id));
+                homeController.saveUserHomeRoom(pickedUser.id, home.id, rooms.toString());
+            }
+        }
+        homeController.changeUserHomeList(pickedUser.id, homes.toString());
+    }
+
+    /** A row of the home users (507) picks the user; a home or room (508) is checked or not. */
+    public final void onAccountRow(ScanPayload payload) {
+        if (screen == 507 && payload.obj instanceof ButtonItem) {
+            pickedUser = (ButtonItem) payload.obj;
+            input(42002).setText(pickedUser.name);
+            accountStatus.setText("User: " + pickedUser.name);
+        } else if (screen == 508 && payload.obj instanceof CheckItem) {
+            userAccessAdapter.toggleItem(((CheckItem) payload.obj).id);
+        }
     }
 
     /* Hosts, host state, Wi-Fi provisioning, pairing, older devices and areas (A11-A15). */
+
+    /** A button of the descriptors below: a coloured area with its label (tag + 20) on it. */
+    static String hostButton(int tag, int x, int y, int w, String text) {
+        return "{\"type\":\"MyImageButton\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w + ",\"h\":40,\"bg\":\"#3A7BD5\"},"
+                + "{\"type\":\"MyTextView\",\"tag\":" + (tag + 20) + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w
+                + ",\"h\":40,\"text\":\"" + text + "\",\"size\":13,\"color\":\"#FFFFFF\"},";
+    }
+
+    static String hostInput(int tag, int x, int y, int w) {
+        return "{\"type\":\"MyEditText\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w
+                + ",\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},";
+    }
+
+    static String hostText(int tag, int x, int y, int w, int h, String text, int size) {
+        return "{\"type\":\"MyTextView\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w + ",\"h\":" + h
+                + ",\"text\":\"" + text + "\",\"size\":" + size + ",\"color\":\"#1E1E1E\",\"gravity\":\"left\"},";
+    }
+
+    static String hostScreen(int tag, String title, String views) {
+        return "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":[" + hostButton(tag + 1, 4, 8, 48, "<")
+                + hostText(tag + 2, 60, 4, 290, 48, title, 22) + views.substring(0, views.length() - 1) + "]}";
+    }
+
+    /** Screen 1400: the hosts of the home, grouped by type (DeviceStore's DeviceGridAdapter). */
+    public static final String hostsScreenLayout = hostScreen(14000, "Hosts",
+            "{\"type\":\"MyListView\",\"tag\":14010,\"x\":0,\"y\":60,\"w\":360,\"h\":440},"
+            + hostText(14003, 10, 500, 340, 36, "", 13) + hostButton(14011, 6, 540, 112, "Upgrade all")
+            + hostButton(14012, 124, 540, 112, "Add device") + hostButton(14013, 242, 540, 112, "Older devices"));
+    /** Screen 14: one host, its buttons switched by a tap (or paired in pairing mode). */
+    public static final String hostScreenLayout = hostScreen(14100, "",
+            hostInput(14103, 10, 60, 225) + hostButton(14104, 240, 60, 110, "Rename")
+            + hostInput(14105, 10, 106, 225) + hostButton(14106, 240, 106, 110, "Save")
+            + hostButton(14107, 10, 152, 110, "Delete") + hostButton(14108, 125, 152, 110, "Upgrade")
+            + hostButton(14109, 240, 152, 110, "Pairing off") + hostText(14112, 10, 198, 225, 40, "", 13)
+            + hostButton(14113, 240, 198, 110, "Batch pair")
+            + "{\"type\":\"MyGridView\",\"tag\":14110,\"x\":0,\"y\":244,\"w\":360,\"h\":276},"
+            + "{\"type\":\"MyListView\",\"tag\":14111,\"x\":0,\"y\":520,\"w\":360,\"h\":120},");
+    /** Screen 1402: Wi-Fi provisioning of a new device (NetConfigurator). */
+    public static final String provisionScreenLayout = hostScreen(14200, "Add a device",
+            hostInput(14203, 10, 60, 340) + hostInput(14204, 10, 106, 340) + hostInput(14205, 10, 152, 340)
+            + hostInput(14206, 10, 198, 340) + hostButton(14207, 10, 250, 165, "Via device Wi-Fi")
+            + hostButton(14208, 185, 250, 165, "Device on network") + hostButton(14209, 10, 300, 340, "Cancel")
+            + hostText(14210, 10, 350, 340, 80, "", 16));
+    /** Screen 1403: the older device and area lists (DeviceManager, AreaManager). */
+    public static final String olderScreenLayout = hostScreen(14300, "Older devices",
+            hostInput(14303, 10, 60, 105) + hostInput(14304, 125, 60, 105) + hostInput(14305, 240, 60, 110)
+            + hostButton(14307, 10, 106, 80, "Add") + hostButton(14308, 95, 106, 80, "Change")
+            + hostButton(14309, 180, 106, 80, "Delete") + hostButton(14310, 265, 106, 85, "Refresh")
+            + hostText(14316, 10, 152, 340, 180, "", 13) + hostInput(14311, 10, 340, 225) + hostInput(14312, 240, 340, 110)
+            + hostButton(14313, 10, 386, 105, "Add area") + hostButton(14314, 125, 386, 105, "Change")
+            + hostButton(14315, 240, 386, 110, "Delete") + hostText(14317, 10, 432, 340, 150, "", 13)
+            + hostText(14318, 10, 590, 340, 40, "", 13));
+
+    /** The room device panel: lights and switches, and shutters (2R hosts), of the panel's hosts. */
+    public ItemGridAdapter buttonAdapter;
+    public ShutterAdapter shutterAdapter;
+    /** The host of screen 14, by id (a reload of the list makes new DeviceStates). */
+    public int shownHostId = 0;
+    public boolean pairMode = false;
+    /** The button chosen to pair from; the next button tapped in pairing mode is its target. */
+    public ButtonData pairSource;
+    public NetConfigurator netConfigurator;
+    public java.util.Set<Integer> collapsedGroups = new java.util.HashSet<>();
+
+    public void initButtonAdapter(int width, int height) {
+        buttonAdapter = new ItemGridAdapter(context, width, height);
+    }
+
+    public ItemGridAdapter getButtonAdapter() {
+        return buttonAdapter;
+    }
+
+    public void initShutterAdapter(int width, int height) {
+        shutterAdapter = new ShutterAdapter(context, width, height);
+    }
+
+    public ShutterAdapter getShutterAdapter() {
+        return shutterAdapter;
+    }
+
     public void showHostsMenu() {
+        showScreen(1400);
+    }
+
+    public final View hostView(int tag) {
+        return HiGoalApp.rootView.findViewWithTag(tag);
+    }
+
+    public final void setHostText(int tag, String text) {
+        View v = hostView(tag);
+        if (v instanceof android.widget.TextView) {
+            ((android.widget.TextView) v).setText(text);
+        }
+    }
+
+    public final String hostInputText(int tag) {
+        View v = hostView(tag);
+        return v instanceof MyEditText ? ((MyEditText) v).getText().toString().trim() : "";
+    }
+
+    public final int hostInputNumber(int tag) {
+        try {
+            return Integer.parseInt(hostInputText(tag));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Builds screen 1400, 14, 1402 or 1403 (showScreen has entered it). */
+    public final void buildHostScreen(int id) {
+        if (id == 1400) {
+            MyListView list = (MyListView) prepareRoot(hostsScreenLayout).findViewWithTag(14010);
+            list.setDividerHeight(0);
+            int width = list.getLayoutParams().width;
+            deviceStore.createListener(width, width / 3);
+            list.setAdapter(deviceStore.getListener());
+            showHostItems();
+            deviceStore.requestHostList();
+        } else if (id == 14) {
+            ViewGroup root = prepareRoot(hostScreenLayout);
+            ((MyEditText) root.findViewWithTag(14103)).setHint("Host name");
+            ((MyEditText) root.findViewWithTag(14105)).setHint("Button names: a;b;c");
+            MyGridView grid = (MyGridView) root.findViewWithTag(14110);
+            grid.setNumColumns(3);
+            int cell = grid.getLayoutParams().width / 3;
+            initButtonAdapter(cell, cell);
+            grid.setAdapter(buttonAdapter);
+            MyListView shutters = (MyListView) root.findViewWithTag(14111);
+            shutters.setDividerHeight(0);
+            initShutterAdapter(shutters.getLayoutParams().width, shutters.getLayoutParams().width / 6);
+            shutters.setAdapter(shutterAdapter);
+            bindHostScreen(true);
+        } else if (id == 1402) {
+            prepareRoot(provisionScreenLayout);
+            String[] hints = {"Device Wi-Fi name", "Device Wi-Fi password", "Home Wi-Fi name", "Home Wi-Fi password"};
+            for (int i = 0; i < 4; i++) {
+                ((MyEditText) hostView(14203 + i)).setHint(hints[i]);
+            }
+            if (netConfigurator == null) {
+                netConfigurator = new NetConfigurator(context, handler);
+            }
+        } else if (id == 1403) {
+            prepareRoot(olderScreenLayout);
+            String[] hints = {"Host id", "Device id", "Name"};
+            for (int i = 0; i < 3; i++) {
+                ((MyEditText) hostView(14303 + i)).setHint(hints[i]);
+            }
+            ((MyEditText) hostView(14311)).setHint("Area name");
+            ((MyEditText) hostView(14312)).setHint("Area id");
+            deviceManager.initAdapter(340, 60);
+            areaManager.initAdapter(340, 60);
+            areaManager.homeId = HiGoalApp.homeId;
+            showOlderDevices();
+            deviceManager.fetchDeviceList();
+        }
+    }
+
+    /** Groups of the host list, in upgradeByType's numbering (1 8B ... 9 other), and their names. */
+    public static final List<String> hostGroups = Arrays.asList("8B", "6B", "PT", "2B", "4B", "2R", "SOCKET", "IR", "OTHER");
+    public static final int[] hostGroupNames = {300, 301, 302, 303, 304, 307, 306, 305, 309};
+
+    public static int hostGroup(DeviceState host) {
+        int g = hostGroups.indexOf(HiGoalApp.getDeviceTypeName(host.slot));
+        return g < 0 ? 9 : g + 1;
+    }
+
+    /** Fills the host list: a header a group (tap: fold; its mark: upgrade the type), hosts in threes. */
+    public final void showHostItems() {
+        List<ProgramState> items = new ArrayList<>();
+        List<DeviceState> hosts = deviceStore.getHosts();
+        for (int g = 1; g <= 9; g++) {
+            ProgramState header = new ProgramState();
+            header.code = 0;
+            header.slot = g;
+            header.label = Strings.get(hostGroupNames[g - 1]).trim();
+            header.flagOne = !collapsedGroups.contains(g);
+            List<DeviceState> group = new ArrayList<>();
+            for (DeviceState host : hosts) {
+                if (hostGroup(host) == g) {
+                    KeyState state = deviceStore.getHostStatus(host.status);
+                    String latest = HiGoalApp.deviceSlots != null && HiGoalApp.deviceSlots[host.slot] != null
+                            ? HiGoalApp.deviceSlots[host.slot].title : null;
+                    host.mode = group.size() + 1;
+                    host.posX = host.isNew;
+                    host.posY = state != null && latest != null && !host.version.isEmpty() && !host.version.equals(latest) ? 1 : 0;
+                    host.posZ = state != null ? 1 : 0;
+                    host.selected = host.signal;
+                    header.flagTwo |= host.posY == 1;
+                    group.add(host);
+                    // The list asks each host for its state, which also tells it is online.
+                    deviceStore.enqueueValue(host.status, host.slot);
+                }
+            }
+            header.size = group.size();
+            if (group.isEmpty()) {
+                continue;
+            }
+            items.add(header);
+            for (int i = 0; header.flagOne && i < group.size(); i += 3) {
+                ProgramState row = new ProgramState();
+                row.code = 1;
+                row.primaryState = group.get(i);
+                row.secondaryState = i + 1 < group.size() ? group.get(i + 1) : null;
+                row.tertiaryState = i + 2 < group.size() ? group.get(i + 2) : null;
+                items.add(row);
+            }
+        }
+        deviceStore.notifyListener(0, items);
+        setHostText(14003, hosts.isEmpty() ? "No hosts yet" : "");
+    }
+
+    public final DeviceState shownHost() {
+        return deviceStore.findHostById(shownHostId);
+    }
+
+    /** Screen 14 from the host's data; the inputs are filled only when the screen is built. */
+    public final void bindHostScreen(boolean fillInputs) {
+        DeviceState host = shownHost();
+        if (host == null) {
+            return;
+        }
+        String name = host.tagOne != null && !host.tagOne.isEmpty() ? host.tagOne : host.nameText;
+        setHostText(14102, name);
+        setHostText(14129, pairMode ? "Pairing on" : "Pairing off");
+        if (fillInputs) {
+            ((MyEditText) hostView(14103)).setText(host.tagOne);
+            ((MyEditText) hostView(14105)).setText(String.join(";", Arrays.copyOf(host.labels, hostButtonCount(host))));
+        }
+        updateRoomView();
+    }
+
+    public static int hostButtonCount(DeviceState host) {
+        int n = 0;
+        for (int i = 0; i < 8; i++) {
+            if (host.buttonTypes[i] != 0) {
+                n = i + 1;
+            }
+        }
+        return n;
+    }
+
+    /** The panel items of a host: a shutter row for a 2R host, else a cell a button. */
+    public final void addPanelItems(DeviceState host, List<ButtonData> buttons, List<ButtonData> shutters) {
+        if (hostGroup(host) == 6) {
+            ButtonData s = new ButtonData();
+            s.deviceId = s.hostId = host.status;
+            s.deviceType = host.slot;
+            s.mode = 3;
+            s.openChannel = 1;
+            s.closeChannel = 2;
+            s.name = host.labels[0];
+            shutters.add(s);
+            return;
+        }
+        for (int i = 1; i <= 8; i++) {
+            if (host.buttonTypes[i - 1] != 0) {
+                ButtonData b = new ButtonData();
+                b.deviceId = b.hostId = host.status;
+                b.index = b.buttonId = i;
+                b.type = b.hostType = host.slot;
+                b.kind = 1;
+                b.label = b.name = host.labels[i - 1];
+                b.roomId = host.roomId;
+                buttons.add(b);
+            }
+        }
+    }
+
+    /** A host button as the pairing page reads it: type is the button's own type. */
+    public final ButtonData pairButton(long hostId, int buttonId) {
+        DeviceState host = deviceStore.findHostById(hostId);
+        if (host == null || buttonId < 1 || buttonId > 8) {
+            return null;
+        }
+        ButtonData b = new ButtonData();
+        b.hostId = b.deviceId = host.status;
+        b.buttonId = b.index = buttonId;
+        b.hostType = host.slot;
+        b.type = host.buttonTypes[buttonId - 1];
+        b.name = host.labels[buttonId - 1];
+        b.macAddress = host.nameText != null ? host.nameText : "";
+        return b;
+    }
+
+    /**
+     * Switches a button (or shutter channel) of a host: frame 01 02 with the host id at 9-12, the
+     * device type at 14, the button at 15 and 16 0xFF to turn it on or 0 to turn it off, the
+     * opposite of the state last read. The host answers with its new state (as to 01 01).
+     */
+    public final void switchButton(int hostId, int type, int button) {
+        KeyState state = deviceStore.getHostStatus(hostId);
+        boolean on = state != null && state.keyBlock != null && button + 2 < state.keyBlock.length
+                && state.keyBlock[button + 2] == (byte) 0xFF;
+        byte[] frame = new byte[48];
+        byte[] head = {-86, 90, 1, 1, 1, 2, 1, 2, 1};
+        System.arraycopy(head, 0, frame, 0, head.length);
+        System.arraycopy(ByteUtil.intToBytes(hostId), 0, frame, 9, 4);
+        frame[14] = (byte) type;
+        frame[15] = (byte) button;
+        frame[16] = (byte) (on ? 0 : 0xFF);
+        frame[47] = 1;
+        PacketParser.sendPacket(frame);
+    }
+
+    /** Taps on the host list rows and on the device panel. */
+    public final void onHostsPayload(ScanPayload payload) {
+        if (payload.obj instanceof ProgramState) {
+            ProgramState item = (ProgramState) payload.obj;
+            if (payload.id == 80150) {
+                if (!collapsedGroups.remove(item.slot)) {
+                    collapsedGroups.add(item.slot);
+                }
+                showHostItems();
+            } else if (payload.id == 80154) {
+                deviceStore.upgradeByType(item.slot);
+            } else if (payload.id >= 80100 && payload.id <= 80104) {
+                DeviceState[] row = {item.primaryState, item.secondaryState, item.tertiaryState, item.quaternaryState, item.quinaryState};
+                if (row[payload.arg] != null) {
+                    shownHostId = row[payload.arg].status;
+                    pairMode = false;
+                    showScreen(14);
+                }
+            } else if (payload.id >= 80140 && payload.id <= 80144) {
+                deviceStore.upgradeHost(payload.arg, item);
+            }
+        } else if (payload.obj instanceof ButtonData) {
+            ButtonData b = (ButtonData) payload.obj;
+            if (payload.id == 130200) {
+                shutterAdapter.setSelectedFirst(b);
+                switchButton(b.deviceId, b.deviceType, b.openChannel);
+            } else if (payload.id == 130203) {
+                shutterAdapter.setSelectedSecond(b);
+                switchButton(b.deviceId, b.deviceType, b.closeChannel);
+            } else if (pairMode && screen == 14) {
+                ButtonData target = pairButton(b.hostId, b.buttonId);
+                if (pairSource != null && (pairSource.hostId != target.hostId || pairSource.buttonId != target.buttonId)) {
+                    page14Ext.showPairedButton(target);
+                } else {
+                    page14Ext.showButtonDetail(target, 0, deviceStore.getLinkState(target.hostId));
+                }
+            } else {
+                buttonAdapter.setSelectedItem(b);
+                switchButton(b.deviceId, b.type, b.index);
+            }
+        }
+    }
+
+    /** Unpairs a button from the button it is paired with (bind type 0), master first. */
+    public final void unpairButton(ButtonData b) {
+        StatusRecord link = b == null ? null : deviceStore.getLinkBySlave(b.hostId, b.buttonId);
+        List<StatusRecord> links = b == null ? null : deviceStore.getLinksByMaster(b.hostId, b.buttonId);
+        if (link != null) {
+            page14Ext.runBindFlow(1, 0, pairButton(link.masterHostId, link.masterButtonId), b);
+        } else if (links != null && !links.isEmpty()) {
+            page14Ext.runBindFlow(1, 0, b, pairButton(links.get(0).slaveHostId, links.get(0).slaveButtonId));
+        } else {
+            AppHelper.showToast(context, Strings.get(1032), Toast.LENGTH_SHORT);
+        }
+    }
+
+    /** The answer of a two-button dialog (PopupController.showTwoButtonDialog) by its code. */
+    public void onDialogConfirmed(int code) {
+        if (code == 10093) {
+            unpairButton(page14Ext.getCurrentButton());
+        } else if (code == 10094) {
+            page14Ext.sendBindCommand(1, page14Ext.getCurrentButton());
+        } else if (code == 14107 && shownHost() != null) {
+            deviceStore.deleteHost(shownHostId, shownHost().tagTwo);
+            showScreen(1400);
+        }
+    }
+
+    /** Taps on the views of screens 1400, 14, 1402, 1403 and of the pairing popups (page 14). */
+    public final void onHostsEvent(int id) {
+        DeviceState host = shownHost();
+        ButtonData current = page14Ext.getCurrentButton();
+        switch (id) {
+            case 14001: case 14201: case 14301: showScreen(3); break;
+            case 14101: showScreen(1400); break;
+            case 14011: deviceStore.upgradeAllHosts(); break;
+            case 14012: showScreen(1402); break;
+            case 14013: showScreen(1403); break;
+            case 14104:
+                if (host != null) deviceStore.renameHost(host.status, hostInputText(14103), host.tagTwo);
+                break;
+            case 14106:
+                if (host != null) {
+                    String[] names = hostInputText(14105).split(";", -1);
+                    host.tagOne = hostInputText(14103);
+                    for (int i = 0; i < 8; i++) {
+                        host.labels[i] = i < names.length ? names[i].trim() : host.labels[i];
+                    }
+                    deviceStore.saveHost(host);
+                    bindHostScreen(false);
+                }
+                break;
+            case 14107:
+                if (host != null) {
+                    AlertInfo info = new AlertInfo();
+                    info.code = 14107;
+                    PopupController.showTwoButtonDialog(Strings.get(347), Strings.get(347) + " " + host.tagOne + "?", "", "", info);
+                }
+                break;
+            case 14108:
+                if (host != null) {
+                    ProgramState item = new ProgramState();
+                    item.primaryState = host;
+                    deviceStore.upgradeHost(0, item);
+                }
+                break;
+            case 14109:
+                pairMode = !pairMode;
+                pairSource = null;
+                setHostText(14112, pairMode ? "Tap a button to see its pairing" : "");
+                bindHostScreen(false);
+                break;
+            case 14113:
+                if (pairSource == null || host == null) {
+                    setHostText(14112, "Choose the button to pair from first");
+                } else {
+                    List<ButtonData[]> pairs = new ArrayList<>();
+                    for (int i = 1; i <= 8; i++) {
+                        ButtonData from = pairButton(pairSource.hostId, i);
+                        ButtonData to = pairButton(host.status, i);
+                        if (from != null && to != null && from.type != 0 && to.type != 0) {
+                            pairs.add(new ButtonData[]{from, to});
+                        }
+                    }
+                    page14Ext.runBatchBind(pairs);
+                }
+                break;
+            case 14207:
+                netConfigurator.configureNetwork(hostInputText(14203), hostInputText(14204), hostInputText(14205), hostInputText(14206), 1);
+                break;
+            case 14208:
+                netConfigurator.configureDevice(hostInputText(14205), hostInputText(14206), 1);
+                break;
+            case 14209:
+                netConfigurator.cancelConfig();
+                setHostText(14210, "Cancelled");
+                break;
+            case 14307: {
+                DeviceState known = deviceStore.findHostById(hostInputNumber(14303));
+                deviceManager.addDevice(hostInputNumber(14303), hostInputNumber(14304), known != null ? known.slot : 1);
+                break;
+            }
+            case 14308:
+                deviceManager.modifyDevice(hostInputNumber(14303), hostInputNumber(14304), hostInputText(14305), "");
+                break;
+            case 14309: deviceManager.deleteDevice(hostInputNumber(14303), hostInputNumber(14304), ""); break;
+            case 14310: deviceManager.fetchDeviceList(); break;
+            case 14313: areaManager.addArea(hostInputText(14311), ""); break;
+            case 14314: areaManager.modifyArea(hostInputNumber(14312), hostInputText(14311), ""); break;
+            case 14315: areaManager.deleteArea(hostInputNumber(14312), ""); break;
+            case 146001: page14Ext.hideBindPanel(); pairSource = null; break;
+            case 146004: page14Ext.hideBindPanel(); page14Ext.runBindFlow(1, 1, pairSource, current); break;
+            case 146005: page14Ext.hideBindPanel(); page14Ext.runBindFlow(1, 0, pairSource, current); break;
+            case 147001: case 147005: page14Ext.hideSavePanel(); break;
+            case 147004: page14Ext.hideSavePanel(); unpairButton(current); break;
+            case 148001: page14Ext.hideDeletePanel(); break;
+            case 148004:
+                page14Ext.hideDeletePanel();
+                pairSource = current;
+                setHostText(14112, "Now tap the button to pair with");
+                break;
+            case 148005: page14Ext.showUnpairedButton(context, handler, current); break;
+            case 148009: case 148012: page14Ext.showDeleteDialog(current); break;
+            case 148014: page14Ext.showUnbindDialog(current); break;
+            default: break;
+        }
+    }
+
+    /** What the provisioning run reports (NetConfigurator's messages). */
+    public final void onConfigMessage(Message msg) {
+        String text;
+        switch (msg.what) {
+            case 10009: text = "Setting up the device: " + msg.arg1 + "%"; break;
+            case 10015: text = "The Wi-Fi name is longer than 32 bytes"; break;
+            case 10016: text = "The Wi-Fi password is longer than 32 bytes"; break;
+            case 10020: text = "The device did not answer. Is it in setup mode?"; break;
+            case 10021: text = "The device stopped answering. Please try again."; break;
+            default: text = "The device is set up"; deviceStore.requestHostList(); break;
+        }
+        if (screen == 1402) {
+            setHostText(14210, text);
+        } else if (msg.what != 10009) {
+            AppHelper.showToast(context, text, Toast.LENGTH_LONG);
+        }
+    }
+
+    /** Screen 1403's lists: the older devices with the state the host reports, the home's areas. */
+    public final void showOlderDevices() {
+        StringBuilder devices = new StringBuilder();
+        for (ProtocolFrame d : deviceManager.devices) {
+            byte[] state = deviceManager.getDeviceBytes(d.mode + "_" + d.count);
+            devices.append("Host ").append(d.mode).append(", device ").append(d.count).append(": ").append(d.title)
+                    .append(state == null ? "" : state[0] == (byte) 0xFF ? " (on)" : " (off)").append("\n");
+        }
+        StringBuilder areas = new StringBuilder();
+        for (String area : HiGoalApp.areaList) {
+            String[] f = area.split(",", -1);
+            if (f.length > 2 && f[1].equals(String.valueOf(HiGoalApp.homeId))) {
+                areas.append("Area ").append(f[0]).append(": ").append(f[2]).append("\n");
+            }
+        }
+        setHostText(14316, devices.toString().trim());
+        setHostText(14317, areas.toString().trim());
+    }
+
+    /** Redraws the screens of this section from the store (a host reply, a tick). */
+    public final void refreshHostScreens() {
+        if (screen == 1400 && deviceStore.getListener() != null) {
+            deviceStore.getListener().refresh();
+        } else if (screen == 14) {
+            if (buttonAdapter != null) buttonAdapter.refresh();
+            if (shutterAdapter != null) shutterAdapter.refresh();
+        } else if (screen == 1403) {
+            showOlderDevices();
+        }
     }
 
     /* Scenes, their buttons, timers and conditions (A16-A20). */
@@ -1030,7 +2151,7 @@ public class AppState {
             if (device != null) {
                 remoteName.setText(device.buttonNames[remoteSlot]);
             }
-        } else {
+        } else if (payload.obj instanceof SourceInfo) {
             SourceInfo entry = (SourceInfo) payload.obj;
             InfraredDevice device;
             if (!entry.name.isEmpty()) {
