@@ -261,7 +261,7 @@ public class LayoutConfig {
             {"type":"MyImageButton","tag":270003,"x":308,"y":4,"w":48,"h":48,"image":"image0040002"},
             {"type":"MyImageButton","tag":270001,"x":256,"y":4,"w":48,"h":48,"image":"image0040002"},
             {"type":"MyTextView","tag":270002,"x":56,"y":4,"w":196,"h":48,"size":18,"color":"#FF1E1E1E"},
-            {"type":"ListView","tag":270004,"x":4,"y":60,"w":348,"h":236}]}""";
+            {"type":"ListView","tag":270004,"x":4,"y":60,"w":348,"h":60}]}""";
     public static final String pairedButtonLayout = """
             {"w":360,"h":640,"views":[
             {"type":"MyImageButton","tag":146001,"x":4,"y":4,"w":48,"h":48,"image":"image0040002"},

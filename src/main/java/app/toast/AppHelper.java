@@ -310,6 +310,8 @@ public class AppHelper {
         ClockState.start();
         helper = new FloatWindow();
         helper.init(context);
+        // The screen size the pages read is the window's, which refreshScreenSize keeps current.
+        callback.screen = helper.getScreenSize();
         Prefs.init(context);
         Prefs.setName("UserData");
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

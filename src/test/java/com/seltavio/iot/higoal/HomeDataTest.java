@@ -119,7 +119,7 @@ public class HomeDataTest {
 
     private ActivityController<MainActivity> start(boolean remember) throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         app = HiGoalApp.deviceController;
         if (!HiGoalApp.loggedIn) {
             ((EditText) view(12002)).setText(user);
@@ -348,6 +348,8 @@ public class HomeDataTest {
         tap(row(26010, 0, 950));
         waitFor(() -> app.historyPage.page == 1 && !app.historyPage.loading);
         assertEquals(21, app.historyPage.adapter.getCount());
+        assertEquals("History", text(view(270002)));
+        assertTrue("the list reaches down the screen", view(270004).getLayoutParams().height > 500);
 
         // The end of the list asks the next page after 2 s; at the last page it asks no more.
         AbsListView.OnScrollListener scroll = scrollListener((ListView) view(270004));
