@@ -41,6 +41,7 @@ public class Launch {
         cloud.start(0);
         CloudServer.trustCertificate();
         GatewayHost host = new GatewayHost(0);
+        cloud.state.relayPort = host.getPort();
         System.setProperty("higoal.server", cloud.address() + ";" + cloud.address() + ";127.0.0.1;"
                 + host.getPort() + ";0;1;0;2;3");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartTest.allStartupPermissions());
