@@ -24,6 +24,6 @@ public class StringsTest {
         assertEquals("OK", Texts.get(8));
         HiGoalApp.countryCode = "EN";
         assertEquals("Place the tag code inside the frame", Strings.a(1068));
-        assertEquals("", Strings.message(7));
+        assertEquals("", Strings.message(0));
     }
 }
