@@ -31,17 +31,16 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import app.adapter.DeviceListAdapter;
-import app.adapter.GroupedSummaryAdapter;
-import app.adapter.LanguageAdapter;
-import app.adapter.StringAdapter;
-import app.codec.IdCodec;
 import app.adapter.ButtonListAdapter;
 import app.adapter.CheckableListAdapter;
+import app.adapter.DeviceListAdapter;
+import app.adapter.GroupedSummaryAdapter;
 import app.adapter.ImageSelectAdapter;
+import app.adapter.LanguageAdapter;
 import app.adapter.RoomListAdapter;
+import app.adapter.StringAdapter;
 import app.adapter.StringListAdapter;
+import app.codec.IdCodec;
 import app.net2.RequestSender;
 import app.adapter.ItemGridAdapter;
 import app.adapter.ShutterAdapter;
