@@ -191,6 +191,11 @@ public class FloatWindow {
     void bind(View view, JSONObject v, float textScale) {
         if (v.has("bg")) view.setBackgroundColor(Color.parseColor(v.optString("bg")));
         String image = v.optString("image", "");
+        // A button's touch states are drawables: a plain colour is the drawable color_<argb>.
+        if (image.isEmpty() && view instanceof MyImageButton && v.has("bg")) {
+            String argb = v.optString("bg").substring(1).toLowerCase();
+            image = AppHelper.getDrawableId(context, "color_ff" + argb) > 0 ? "color_ff" + argb : "";
+        }
         if (!image.isEmpty()) {
             int res = AppHelper.getDrawableId(context, image);
             if (view instanceof MyImageButton) {
