@@ -24,21 +24,26 @@ import com.seltavio.iot.higoal.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
 import app.adapter.ButtonListAdapter;
 import app.adapter.CheckableListAdapter;
+import app.adapter.DeviceListAdapter;
+import app.adapter.GroupedSummaryAdapter;
 import app.adapter.ImageSelectAdapter;
 import app.adapter.LanguageAdapter;
 import app.adapter.RoomListAdapter;
+import app.adapter.StringAdapter;
 import app.adapter.StringListAdapter;
 import app.codec.IdCodec;
 import app.net2.RequestSender;
+import app.adapter.ItemGridAdapter;
+import app.adapter.ShutterAdapter;
 import app.model.AlertInfo;
 import app.model.ButtonData;
 import app.model.ButtonItem;
@@ -50,12 +55,18 @@ import app.model.InfraredDevice;
 import app.model.ItemRecord;
 import app.model.LabelRecord;
 import app.model.MessageRecord;
+import app.model.KeyState;
+import app.model.ProgramState;
 import app.model.ProtocolFrame;
 import app.model.RoomItem;
 import app.model.SceneItem;
 import app.model.SettingsSnapshot;
 import app.model.TaskRecord;
+import app.model.SourceInfo;
+import app.model.StatusRecord;
 import app.model.VersionRecord;
+import app.net2.NetConfigurator;
+import app.net2.PacketParser;
 import app.pages.HistoryPage;
 import app.pages.Page14Ext;
 import app.pages.RoomIconPage;
@@ -66,6 +77,7 @@ import app.pages.TimerController;
 import app.prefs.Prefs;
 import app.text.Strings;
 import app.toast.AppHelper;
+import app.toast.ByteUtil;
 import button.ScanPayload;
 
 /**
@@ -185,6 +197,8 @@ public class AppState {
     public MyTextView homeTitle;
     public MyTextView homeStatus;
     public ViewGroup[] layers;
+    /** The tag of the list-row button whose payload onPayload takes. */
+    public int payloadTag;
 
     public AppState(Context context) {
         this.context = context;
@@ -246,7 +260,10 @@ public class AppState {
             case 91: sceneController.handleGeofenceListResult(msg); break;
             case 96: sceneController.handleHostListResult(msg); break;
             case 55: case 56: case 57: infraredManager.handleDeviceListMessage(msg); break;
-            case 75: infraredManager.handleSyncDataMessage(msg); break;
+            case 74: case 75: infraredManager.handleSyncDataMessage(msg); break;
+            case 58: onRemoteSaved(msg); break;
+            case 59: case 60: case 63: onRemoteButtons(msg); break;
+            case 66: case 67: onRemoteCodes(msg); break;
             case 28: messageManager.handleMessageListResponse(msg); break;
             case 29: messageManager.handleDeleteResponse(msg); break;
             case 103: nfcManager.handleBindResponse(msg); break;
@@ -277,6 +294,7 @@ public class AppState {
             case 10096: AppHelper.showToast(context, (String) msg.obj, Toast.LENGTH_SHORT); break;
             case 10097: PopupController.showLoadingPanelB(1); break;
             case 10098: PopupController.stopSpinnerB(); break;
+            case 10009: case 10015: case 10016: case 10018: case 10020: case 10021: case 10028: onConfigMessage(msg); break;
             default:
                 if (msg.what < 10000 && msg.obj instanceof String[]) {
                     PopupController.stopSpinnerB();
@@ -315,6 +333,20 @@ public class AppState {
         } else if (id == 1606 && currentScene != null) {
             enter(id);
             timerPage.bindPage(context, handler, currentScene, timerSlot);
+        } else if (id == 2300) {
+            showRemotesMenu();
+        } else if (id == 2400) {
+            showMessagesMenu();
+        } else if (id == 2500) {
+            showEnergyMenu();
+        } else if (id == 2600) {
+            showHistoryMenu();
+        } else if (id == 27) {
+            enter(id);
+            historyPage.initView(context, handler);
+        } else if (id == 14 || id == 1400 || id == 1402 || id == 1403) {
+            enter(id);
+            buildHostScreen(id);
         }
     }
 
@@ -443,6 +475,7 @@ public class AppState {
             return;
         }
         if (view instanceof MyImageButton && ((MyImageButton) view).getTouchEventMsg().obj != null) {
+            payloadTag = view.getTag() instanceof Integer ? (Integer) view.getTag() : 0;
             onPayload(((MyImageButton) view).getTouchEventMsg(), arg1);
             return;
         }
@@ -473,6 +506,18 @@ public class AppState {
             case 2203: case 2205: case 3106: case 3107:
                 onDialogTap(id);
                 break;
+            case 23001: case 24001: case 25001: case 26001: case 270003: showScreen(3); break;
+            case 23004: case 23021: case 23030: case 23031: case 23032: case 23033: case 23034: case 23035:
+            case 23036: case 23037: case 23038: case 23039:
+                onRemotesTap(id);
+                break;
+            case 24003: clearMessages(); break;
+            case 25011: case 25012: case 25013: case 25014: case 25041: case 25043: case 25044: case 25045:
+            case 25047:
+                onEnergyTap(id);
+                break;
+            case 270000: showHistoryMenu(); break;
+            case 270001: showScreen(27); break;
             case 2100: onMapPicked(); break;
             case 2160: PopupController.releaseMapResources(); break;
             case 41010: case 41011: case 41012: case 41013: case 41014: case 41015: case 41031: case 41032: case 280000:
@@ -481,6 +526,13 @@ public class AppState {
             case 12010: case 12012: case 42010: case 42011: case 42012: case 42013: case 42014: case 42015: case 42016:
             case 42017: case 42018: case 42019: case 42020: case 42021: case 42022:
                 onAccountTap(id);
+                break;
+            case 14001: case 14011: case 14012: case 14013: case 14101: case 14104: case 14106: case 14107:
+            case 14108: case 14109: case 14113: case 14201: case 14207: case 14208: case 14209: case 14301:
+            case 14307: case 14308: case 14309: case 14310: case 14313: case 14314: case 14315:
+            case 146001: case 146004: case 146005: case 147001: case 147004: case 147005:
+            case 148001: case 148004: case 148005: case 148009: case 148012: case 148014:
+                onHostsEvent(id);
                 break;
             default: break;
         }
@@ -504,6 +556,14 @@ public class AppState {
                 HiGoalApp.languageReady = true;
                 showScreen(3);
             }
+        } else if (screen == 2400 && payload.obj instanceof VersionRecord) {
+            onMessageTap((VersionRecord) payload.obj);
+        } else if (screen == 2300) {
+            onRemoteRowTap(payload);
+        } else if (screen == 2500 && payload.obj instanceof SettingsSnapshot) {
+            onEnergyRowTap((SettingsSnapshot) payload.obj);
+        } else if (screen == 2600 && payload.obj instanceof String) {
+            showHostHistory(payload.what);
         } else if (payload.obj instanceof RoomItem) {
             RoomItem room = (RoomItem) payload.obj;
             HiGoalApp.currentRoomId = HiGoalApp.roomId = room.id;
@@ -519,6 +579,8 @@ public class AppState {
             onHomesRow(payload);
         } else if (screen == 507 || screen == 508) {
             onAccountRow(payload);
+        } else if (payload.obj instanceof ProgramState || payload.obj instanceof ButtonData) {
+            onHostsPayload(payload);
         }
     }
 
@@ -608,6 +670,8 @@ public class AppState {
     public void onDialogAnswer(int code, int choice, Object item) {
         if (code == 15 || code >= 10065 && code <= 10090 || code > 16300 && code < 16400) {
             onScenesDialog(code, choice, item);
+        } else if (item instanceof AlertInfo && choice == 1) {
+            onDialogConfirmed(code);
         }
     }
 
@@ -631,6 +695,8 @@ public class AppState {
 
     /** After the login reply: the home marked selected (else the first) becomes the current one. */
     public void onLoginDataApplied() {
+        // The login reply has stored the host server's address: the host link opens on it.
+        PacketParser.reset();
         chooseCurrentHome();
         showScreen(3);
         if (HiGoalApp.homeId > 0) {
@@ -680,11 +746,16 @@ public class AppState {
             if (roomManager.getAdapter() != null) {
                 roomManager.getAdapter().refresh();
             }
+        } else if (screen == 2300) {
+            refreshRemotes();
+        } else if (screen == 2600) {
+            refreshHistoryHosts();
         } else if (screen == 21 || screen == 22) {
             showHomesSelection();
         } else if (screen == 23) {
             showHostButtons();
         }
+        refreshHostScreens();
     }
 
     public void refreshViews() {
@@ -803,7 +874,13 @@ public class AppState {
     }
 
     public void setHostList(List<DeviceState> hosts) {
-        refresh();
+        if (screen == 1400) {
+            showHostItems();
+        } else if (screen == 14) {
+            bindHostScreen(false);
+        } else {
+            updateRoomView();
+        }
     }
 
     /** The home's scenes arrived: screen 13 lists them, a scene's page follows its scene (gone once deleted). */
@@ -889,23 +966,38 @@ public class AppState {
         showScenesStatus();
     }
 
+    /** A room with hosts but no scenes: the panel shows the room's host buttons. */
     public void showHostHint() {
-        refresh();
+        updateRoomView();
     }
 
     public void showEmptyRoom() {
+        if (buttonAdapter != null) buttonAdapter.replaceItems(new ArrayList<>());
+        if (shutterAdapter != null) shutterAdapter.setItems(new ArrayList<>());
         showPanel(1);
     }
 
+    /** Fills the device panel with the buttons of its hosts: screen 14's host, else the room's. */
     public void updateRoomView() {
+        List<ButtonData> buttons = new ArrayList<>();
+        List<ButtonData> shutters = new ArrayList<>();
+        for (DeviceState host : deviceStore.getHosts()) {
+            if (screen == 14 ? host.status == shownHostId : host.roomId == HiGoalApp.roomId) {
+                addPanelItems(host, buttons, shutters);
+            }
+        }
+        if (buttonAdapter != null) buttonAdapter.replaceItems(buttons);
+        if (shutterAdapter != null) shutterAdapter.setItems(shutters);
         refresh();
     }
 
     public void onDevicesLoaded(List<ProtocolFrame> list) {
+        setHostText(14318, "");
         refresh();
     }
 
     public void onDeviceListFailed() {
+        setHostText(14318, "The server did not take the change");
         refresh();
     }
 
@@ -917,8 +1009,12 @@ public class AppState {
         hasDefaultDevice = syncData != null && !syncData.isEmpty();
     }
 
+    /** The host has no remotes left: the list shown empties too. */
     public void clearDevices() {
         hasDefaultDevice = false;
+        if (infraredManager.getDeviceAdapter() != null) {
+            infraredManager.getDeviceAdapter().setItems(new ArrayList<InfraredDevice>());
+        }
     }
 
     public void updateDeviceSyncData(int deviceId, String syncData) {
@@ -928,17 +1024,38 @@ public class AppState {
         }
     }
 
+    /** The list of one period (type 0 day ... 3 year, dates yyyyMMdd): a row per host, then its buttons. */
     public void showEnergyItems(List<SettingsSnapshot> list, int type, int start, int end) {
-        refresh();
+        energyItems = list;
+        if (screen != 2500) {
+            return;
+        }
+        energyRange.setText(energyPeriods[type] + ": " + start + (start == end ? "" : " - " + end)
+                + "   kWh x " + HiGoalApp.unitPrice);
+        summaryAdapter.setItemsSummed(list);
+        if (energyGroup != null) {
+            buttonEnergyAdapter.setItemsForGroup(energyGroup, list);
+        }
     }
 
+    /** A button's power changed: the rows shown are drawn again. */
     public void refreshEnergyItems(List<SettingsSnapshot> list) {
-        refresh();
+        if (screen == 2500) {
+            buttonEnergyAdapter.refresh();
+            summaryAdapter.refresh();
+        }
     }
 
     public void applyEnergyConfig(List<DeviceState> hosts, int isNotice, int isReport, String email, int powerTrigger,
                                   int priceTrigger, int wh, int price, int include, String hostListConfig) {
-        refresh();
+        energyNotice = isNotice;
+        energyReport = isReport;
+        energyConfig = new int[]{powerTrigger, priceTrigger, wh, price, include};
+        energyHostList = hostListConfig;
+        if (screen == 2500) {
+            energyEmail.setText(email);
+            showEnergyConfig();
+        }
     }
 
     /*
@@ -1437,7 +1554,525 @@ public class AppState {
     }
 
     /* Hosts, host state, Wi-Fi provisioning, pairing, older devices and areas (A11-A15). */
+
+    /** A button of the descriptors below: a coloured area with its label (tag + 20) on it. */
+    static String hostButton(int tag, int x, int y, int w, String text) {
+        return "{\"type\":\"MyImageButton\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w + ",\"h\":40,\"bg\":\"#3A7BD5\"},"
+                + "{\"type\":\"MyTextView\",\"tag\":" + (tag + 20) + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w
+                + ",\"h\":40,\"text\":\"" + text + "\",\"size\":13,\"color\":\"#FFFFFF\"},";
+    }
+
+    static String hostInput(int tag, int x, int y, int w) {
+        return "{\"type\":\"MyEditText\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w
+                + ",\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},";
+    }
+
+    static String hostText(int tag, int x, int y, int w, int h, String text, int size) {
+        return "{\"type\":\"MyTextView\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w + ",\"h\":" + h
+                + ",\"text\":\"" + text + "\",\"size\":" + size + ",\"color\":\"#1E1E1E\",\"gravity\":\"left\"},";
+    }
+
+    static String hostScreen(int tag, String title, String views) {
+        return "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":[" + hostButton(tag + 1, 4, 8, 48, "<")
+                + hostText(tag + 2, 60, 4, 290, 48, title, 22) + views.substring(0, views.length() - 1) + "]}";
+    }
+
+    /** Screen 1400: the hosts of the home, grouped by type (DeviceStore's DeviceGridAdapter). */
+    public static final String hostsScreenLayout = hostScreen(14000, "Hosts",
+            "{\"type\":\"MyListView\",\"tag\":14010,\"x\":0,\"y\":60,\"w\":360,\"h\":440},"
+            + hostText(14003, 10, 500, 340, 36, "", 13) + hostButton(14011, 6, 540, 112, "Upgrade all")
+            + hostButton(14012, 124, 540, 112, "Add device") + hostButton(14013, 242, 540, 112, "Older devices"));
+    /** Screen 14: one host, its buttons switched by a tap (or paired in pairing mode). */
+    public static final String hostScreenLayout = hostScreen(14100, "",
+            hostInput(14103, 10, 60, 225) + hostButton(14104, 240, 60, 110, "Rename")
+            + hostInput(14105, 10, 106, 225) + hostButton(14106, 240, 106, 110, "Save")
+            + hostButton(14107, 10, 152, 110, "Delete") + hostButton(14108, 125, 152, 110, "Upgrade")
+            + hostButton(14109, 240, 152, 110, "Pairing off") + hostText(14112, 10, 198, 225, 40, "", 13)
+            + hostButton(14113, 240, 198, 110, "Batch pair")
+            + "{\"type\":\"MyGridView\",\"tag\":14110,\"x\":0,\"y\":244,\"w\":360,\"h\":276},"
+            + "{\"type\":\"MyListView\",\"tag\":14111,\"x\":0,\"y\":520,\"w\":360,\"h\":120},");
+    /** Screen 1402: Wi-Fi provisioning of a new device (NetConfigurator). */
+    public static final String provisionScreenLayout = hostScreen(14200, "Add a device",
+            hostInput(14203, 10, 60, 340) + hostInput(14204, 10, 106, 340) + hostInput(14205, 10, 152, 340)
+            + hostInput(14206, 10, 198, 340) + hostButton(14207, 10, 250, 165, "Via device Wi-Fi")
+            + hostButton(14208, 185, 250, 165, "Device on network") + hostButton(14209, 10, 300, 340, "Cancel")
+            + hostText(14210, 10, 350, 340, 80, "", 16));
+    /** Screen 1403: the older device and area lists (DeviceManager, AreaManager). */
+    public static final String olderScreenLayout = hostScreen(14300, "Older devices",
+            hostInput(14303, 10, 60, 105) + hostInput(14304, 125, 60, 105) + hostInput(14305, 240, 60, 110)
+            + hostButton(14307, 10, 106, 80, "Add") + hostButton(14308, 95, 106, 80, "Change")
+            + hostButton(14309, 180, 106, 80, "Delete") + hostButton(14310, 265, 106, 85, "Refresh")
+            + hostText(14316, 10, 152, 340, 180, "", 13) + hostInput(14311, 10, 340, 225) + hostInput(14312, 240, 340, 110)
+            + hostButton(14313, 10, 386, 105, "Add area") + hostButton(14314, 125, 386, 105, "Change")
+            + hostButton(14315, 240, 386, 110, "Delete") + hostText(14317, 10, 432, 340, 150, "", 13)
+            + hostText(14318, 10, 590, 340, 40, "", 13));
+
+    /** The room device panel: lights and switches, and shutters (2R hosts), of the panel's hosts. */
+    public ItemGridAdapter buttonAdapter;
+    public ShutterAdapter shutterAdapter;
+    /** The host of screen 14, by id (a reload of the list makes new DeviceStates). */
+    public int shownHostId = 0;
+    public boolean pairMode = false;
+    /** The button chosen to pair from; the next button tapped in pairing mode is its target. */
+    public ButtonData pairSource;
+    public NetConfigurator netConfigurator;
+    public java.util.Set<Integer> collapsedGroups = new java.util.HashSet<>();
+
+    public void initButtonAdapter(int width, int height) {
+        buttonAdapter = new ItemGridAdapter(context, width, height);
+    }
+
+    public ItemGridAdapter getButtonAdapter() {
+        return buttonAdapter;
+    }
+
+    public void initShutterAdapter(int width, int height) {
+        shutterAdapter = new ShutterAdapter(context, width, height);
+    }
+
+    public ShutterAdapter getShutterAdapter() {
+        return shutterAdapter;
+    }
+
     public void showHostsMenu() {
+        showScreen(1400);
+    }
+
+    public final View hostView(int tag) {
+        return HiGoalApp.rootView.findViewWithTag(tag);
+    }
+
+    public final void setHostText(int tag, String text) {
+        View v = hostView(tag);
+        if (v instanceof android.widget.TextView) {
+            ((android.widget.TextView) v).setText(text);
+        }
+    }
+
+    public final String hostInputText(int tag) {
+        View v = hostView(tag);
+        return v instanceof MyEditText ? ((MyEditText) v).getText().toString().trim() : "";
+    }
+
+    public final int hostInputNumber(int tag) {
+        try {
+            return Integer.parseInt(hostInputText(tag));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Builds screen 1400, 14, 1402 or 1403 (showScreen has entered it). */
+    public final void buildHostScreen(int id) {
+        if (id == 1400) {
+            MyListView list = (MyListView) prepareRoot(hostsScreenLayout).findViewWithTag(14010);
+            list.setDividerHeight(0);
+            int width = list.getLayoutParams().width;
+            deviceStore.createListener(width, width / 3);
+            list.setAdapter(deviceStore.getListener());
+            showHostItems();
+            deviceStore.requestHostList();
+        } else if (id == 14) {
+            ViewGroup root = prepareRoot(hostScreenLayout);
+            ((MyEditText) root.findViewWithTag(14103)).setHint("Host name");
+            ((MyEditText) root.findViewWithTag(14105)).setHint("Button names: a;b;c");
+            MyGridView grid = (MyGridView) root.findViewWithTag(14110);
+            grid.setNumColumns(3);
+            int cell = grid.getLayoutParams().width / 3;
+            initButtonAdapter(cell, cell);
+            grid.setAdapter(buttonAdapter);
+            MyListView shutters = (MyListView) root.findViewWithTag(14111);
+            shutters.setDividerHeight(0);
+            initShutterAdapter(shutters.getLayoutParams().width, shutters.getLayoutParams().width / 6);
+            shutters.setAdapter(shutterAdapter);
+            bindHostScreen(true);
+        } else if (id == 1402) {
+            prepareRoot(provisionScreenLayout);
+            String[] hints = {"Device Wi-Fi name", "Device Wi-Fi password", "Home Wi-Fi name", "Home Wi-Fi password"};
+            for (int i = 0; i < 4; i++) {
+                ((MyEditText) hostView(14203 + i)).setHint(hints[i]);
+            }
+            if (netConfigurator == null) {
+                netConfigurator = new NetConfigurator(context, handler);
+            }
+        } else if (id == 1403) {
+            prepareRoot(olderScreenLayout);
+            String[] hints = {"Host id", "Device id", "Name"};
+            for (int i = 0; i < 3; i++) {
+                ((MyEditText) hostView(14303 + i)).setHint(hints[i]);
+            }
+            ((MyEditText) hostView(14311)).setHint("Area name");
+            ((MyEditText) hostView(14312)).setHint("Area id");
+            deviceManager.initAdapter(340, 60);
+            areaManager.initAdapter(340, 60);
+            areaManager.homeId = HiGoalApp.homeId;
+            showOlderDevices();
+            deviceManager.fetchDeviceList();
+        }
+    }
+
+    /** Groups of the host list, in upgradeByType's numbering (1 8B ... 9 other), and their names. */
+    public static final List<String> hostGroups = Arrays.asList("8B", "6B", "PT", "2B", "4B", "2R", "SOCKET", "IR", "OTHER");
+    public static final int[] hostGroupNames = {300, 301, 302, 303, 304, 307, 306, 305, 309};
+
+    public static int hostGroup(DeviceState host) {
+        int g = hostGroups.indexOf(HiGoalApp.getDeviceTypeName(host.slot));
+        return g < 0 ? 9 : g + 1;
+    }
+
+    /** Fills the host list: a header a group (tap: fold; its mark: upgrade the type), hosts in threes. */
+    public final void showHostItems() {
+        List<ProgramState> items = new ArrayList<>();
+        List<DeviceState> hosts = deviceStore.getHosts();
+        for (int g = 1; g <= 9; g++) {
+            ProgramState header = new ProgramState();
+            header.code = 0;
+            header.slot = g;
+            header.label = Strings.get(hostGroupNames[g - 1]).trim();
+            header.flagOne = !collapsedGroups.contains(g);
+            List<DeviceState> group = new ArrayList<>();
+            for (DeviceState host : hosts) {
+                if (hostGroup(host) == g) {
+                    KeyState state = deviceStore.getHostStatus(host.status);
+                    String latest = HiGoalApp.deviceSlots != null && HiGoalApp.deviceSlots[host.slot] != null
+                            ? HiGoalApp.deviceSlots[host.slot].title : null;
+                    host.mode = group.size() + 1;
+                    host.posX = host.isNew;
+                    host.posY = state != null && latest != null && !host.version.isEmpty() && !host.version.equals(latest) ? 1 : 0;
+                    host.posZ = state != null ? 1 : 0;
+                    host.selected = host.signal;
+                    header.flagTwo |= host.posY == 1;
+                    group.add(host);
+                    // The list asks each host for its state, which also tells it is online.
+                    deviceStore.enqueueValue(host.status, host.slot);
+                }
+            }
+            header.size = group.size();
+            if (group.isEmpty()) {
+                continue;
+            }
+            items.add(header);
+            for (int i = 0; header.flagOne && i < group.size(); i += 3) {
+                ProgramState row = new ProgramState();
+                row.code = 1;
+                row.primaryState = group.get(i);
+                row.secondaryState = i + 1 < group.size() ? group.get(i + 1) : null;
+                row.tertiaryState = i + 2 < group.size() ? group.get(i + 2) : null;
+                items.add(row);
+            }
+        }
+        deviceStore.notifyListener(0, items);
+        setHostText(14003, hosts.isEmpty() ? "No hosts yet" : "");
+    }
+
+    public final DeviceState shownHost() {
+        return deviceStore.findHostById(shownHostId);
+    }
+
+    /** Screen 14 from the host's data; the inputs are filled only when the screen is built. */
+    public final void bindHostScreen(boolean fillInputs) {
+        DeviceState host = shownHost();
+        if (host == null) {
+            return;
+        }
+        String name = host.tagOne != null && !host.tagOne.isEmpty() ? host.tagOne : host.nameText;
+        setHostText(14102, name);
+        setHostText(14129, pairMode ? "Pairing on" : "Pairing off");
+        if (fillInputs) {
+            ((MyEditText) hostView(14103)).setText(host.tagOne);
+            ((MyEditText) hostView(14105)).setText(String.join(";", Arrays.copyOf(host.labels, hostButtonCount(host))));
+        }
+        updateRoomView();
+    }
+
+    public static int hostButtonCount(DeviceState host) {
+        int n = 0;
+        for (int i = 0; i < 8; i++) {
+            if (host.buttonTypes[i] != 0) {
+                n = i + 1;
+            }
+        }
+        return n;
+    }
+
+    /** The panel items of a host: a shutter row for a 2R host, else a cell a button. */
+    public final void addPanelItems(DeviceState host, List<ButtonData> buttons, List<ButtonData> shutters) {
+        if (hostGroup(host) == 6) {
+            ButtonData s = new ButtonData();
+            s.deviceId = s.hostId = host.status;
+            s.deviceType = host.slot;
+            s.mode = 3;
+            s.openChannel = 1;
+            s.closeChannel = 2;
+            s.name = host.labels[0];
+            shutters.add(s);
+            return;
+        }
+        for (int i = 1; i <= 8; i++) {
+            if (host.buttonTypes[i - 1] != 0) {
+                ButtonData b = new ButtonData();
+                b.deviceId = b.hostId = host.status;
+                b.index = b.buttonId = i;
+                b.type = b.hostType = host.slot;
+                b.kind = 1;
+                b.label = b.name = host.labels[i - 1];
+                b.roomId = host.roomId;
+                buttons.add(b);
+            }
+        }
+    }
+
+    /** A host button as the pairing page reads it: type is the button's own type. */
+    public final ButtonData pairButton(long hostId, int buttonId) {
+        DeviceState host = deviceStore.findHostById(hostId);
+        if (host == null || buttonId < 1 || buttonId > 8) {
+            return null;
+        }
+        ButtonData b = new ButtonData();
+        b.hostId = b.deviceId = host.status;
+        b.buttonId = b.index = buttonId;
+        b.hostType = host.slot;
+        b.type = host.buttonTypes[buttonId - 1];
+        b.name = host.labels[buttonId - 1];
+        b.macAddress = host.nameText != null ? host.nameText : "";
+        return b;
+    }
+
+    /**
+     * Switches a button (or shutter channel) of a host: frame 01 02 with the host id at 9-12, the
+     * device type at 14, the button at 15 and 16 0xFF to turn it on or 0 to turn it off, the
+     * opposite of the state last read. The host answers with its new state (as to 01 01).
+     */
+    public final void switchButton(int hostId, int type, int button) {
+        KeyState state = deviceStore.getHostStatus(hostId);
+        boolean on = state != null && state.keyBlock != null && button + 2 < state.keyBlock.length
+                && state.keyBlock[button + 2] == (byte) 0xFF;
+        byte[] frame = new byte[48];
+        byte[] head = {-86, 90, 1, 1, 1, 2, 1, 2, 1};
+        System.arraycopy(head, 0, frame, 0, head.length);
+        System.arraycopy(ByteUtil.intToBytes(hostId), 0, frame, 9, 4);
+        frame[14] = (byte) type;
+        frame[15] = (byte) button;
+        frame[16] = (byte) (on ? 0 : 0xFF);
+        frame[47] = 1;
+        PacketParser.sendPacket(frame);
+    }
+
+    /** Taps on the host list rows and on the device panel. */
+    public final void onHostsPayload(ScanPayload payload) {
+        if (payload.obj instanceof ProgramState) {
+            ProgramState item = (ProgramState) payload.obj;
+            if (payload.id == 80150) {
+                if (!collapsedGroups.remove(item.slot)) {
+                    collapsedGroups.add(item.slot);
+                }
+                showHostItems();
+            } else if (payload.id == 80154) {
+                deviceStore.upgradeByType(item.slot);
+            } else if (payload.id >= 80100 && payload.id <= 80104) {
+                DeviceState[] row = {item.primaryState, item.secondaryState, item.tertiaryState, item.quaternaryState, item.quinaryState};
+                if (row[payload.arg] != null) {
+                    shownHostId = row[payload.arg].status;
+                    pairMode = false;
+                    showScreen(14);
+                }
+            } else if (payload.id >= 80140 && payload.id <= 80144) {
+                deviceStore.upgradeHost(payload.arg, item);
+            }
+        } else if (payload.obj instanceof ButtonData) {
+            ButtonData b = (ButtonData) payload.obj;
+            if (payload.id == 130200) {
+                shutterAdapter.setSelectedFirst(b);
+                switchButton(b.deviceId, b.deviceType, b.openChannel);
+            } else if (payload.id == 130203) {
+                shutterAdapter.setSelectedSecond(b);
+                switchButton(b.deviceId, b.deviceType, b.closeChannel);
+            } else if (pairMode && screen == 14) {
+                ButtonData target = pairButton(b.hostId, b.buttonId);
+                if (pairSource != null && (pairSource.hostId != target.hostId || pairSource.buttonId != target.buttonId)) {
+                    page14Ext.showPairedButton(target);
+                } else {
+                    page14Ext.showButtonDetail(target, 0, deviceStore.getLinkState(target.hostId));
+                }
+            } else {
+                buttonAdapter.setSelectedItem(b);
+                switchButton(b.deviceId, b.type, b.index);
+            }
+        }
+    }
+
+    /** Unpairs a button from the button it is paired with (bind type 0), master first. */
+    public final void unpairButton(ButtonData b) {
+        StatusRecord link = b == null ? null : deviceStore.getLinkBySlave(b.hostId, b.buttonId);
+        List<StatusRecord> links = b == null ? null : deviceStore.getLinksByMaster(b.hostId, b.buttonId);
+        if (link != null) {
+            page14Ext.runBindFlow(1, 0, pairButton(link.masterHostId, link.masterButtonId), b);
+        } else if (links != null && !links.isEmpty()) {
+            page14Ext.runBindFlow(1, 0, b, pairButton(links.get(0).slaveHostId, links.get(0).slaveButtonId));
+        } else {
+            AppHelper.showToast(context, Strings.get(1032), Toast.LENGTH_SHORT);
+        }
+    }
+
+    /** The answer of a two-button dialog (PopupController.showTwoButtonDialog) by its code. */
+    public void onDialogConfirmed(int code) {
+        if (code == 10093) {
+            unpairButton(page14Ext.getCurrentButton());
+        } else if (code == 10094) {
+            page14Ext.sendBindCommand(1, page14Ext.getCurrentButton());
+        } else if (code == 14107 && shownHost() != null) {
+            deviceStore.deleteHost(shownHostId, shownHost().tagTwo);
+            showScreen(1400);
+        }
+    }
+
+    /** Taps on the views of screens 1400, 14, 1402, 1403 and of the pairing popups (page 14). */
+    public final void onHostsEvent(int id) {
+        DeviceState host = shownHost();
+        ButtonData current = page14Ext.getCurrentButton();
+        switch (id) {
+            case 14001: case 14201: case 14301: showScreen(3); break;
+            case 14101: showScreen(1400); break;
+            case 14011: deviceStore.upgradeAllHosts(); break;
+            case 14012: showScreen(1402); break;
+            case 14013: showScreen(1403); break;
+            case 14104:
+                if (host != null) deviceStore.renameHost(host.status, hostInputText(14103), host.tagTwo);
+                break;
+            case 14106:
+                if (host != null) {
+                    String[] names = hostInputText(14105).split(";", -1);
+                    host.tagOne = hostInputText(14103);
+                    for (int i = 0; i < 8; i++) {
+                        host.labels[i] = i < names.length ? names[i].trim() : host.labels[i];
+                    }
+                    deviceStore.saveHost(host);
+                    bindHostScreen(false);
+                }
+                break;
+            case 14107:
+                if (host != null) {
+                    AlertInfo info = new AlertInfo();
+                    info.code = 14107;
+                    PopupController.showTwoButtonDialog(Strings.get(347), Strings.get(347) + " " + host.tagOne + "?", "", "", info);
+                }
+                break;
+            case 14108:
+                if (host != null) {
+                    ProgramState item = new ProgramState();
+                    item.primaryState = host;
+                    deviceStore.upgradeHost(0, item);
+                }
+                break;
+            case 14109:
+                pairMode = !pairMode;
+                pairSource = null;
+                setHostText(14112, pairMode ? "Tap a button to see its pairing" : "");
+                bindHostScreen(false);
+                break;
+            case 14113:
+                if (pairSource == null || host == null) {
+                    setHostText(14112, "Choose the button to pair from first");
+                } else {
+                    List<ButtonData[]> pairs = new ArrayList<>();
+                    for (int i = 1; i <= 8; i++) {
+                        ButtonData from = pairButton(pairSource.hostId, i);
+                        ButtonData to = pairButton(host.status, i);
+                        if (from != null && to != null && from.type != 0 && to.type != 0) {
+                            pairs.add(new ButtonData[]{from, to});
+                        }
+                    }
+                    page14Ext.runBatchBind(pairs);
+                }
+                break;
+            case 14207:
+                netConfigurator.configureNetwork(hostInputText(14203), hostInputText(14204), hostInputText(14205), hostInputText(14206), 1);
+                break;
+            case 14208:
+                netConfigurator.configureDevice(hostInputText(14205), hostInputText(14206), 1);
+                break;
+            case 14209:
+                netConfigurator.cancelConfig();
+                setHostText(14210, "Cancelled");
+                break;
+            case 14307: {
+                DeviceState known = deviceStore.findHostById(hostInputNumber(14303));
+                deviceManager.addDevice(hostInputNumber(14303), hostInputNumber(14304), known != null ? known.slot : 1);
+                break;
+            }
+            case 14308:
+                deviceManager.modifyDevice(hostInputNumber(14303), hostInputNumber(14304), hostInputText(14305), "");
+                break;
+            case 14309: deviceManager.deleteDevice(hostInputNumber(14303), hostInputNumber(14304), ""); break;
+            case 14310: deviceManager.fetchDeviceList(); break;
+            case 14313: areaManager.addArea(hostInputText(14311), ""); break;
+            case 14314: areaManager.modifyArea(hostInputNumber(14312), hostInputText(14311), ""); break;
+            case 14315: areaManager.deleteArea(hostInputNumber(14312), ""); break;
+            case 146001: page14Ext.hideBindPanel(); pairSource = null; break;
+            case 146004: page14Ext.hideBindPanel(); page14Ext.runBindFlow(1, 1, pairSource, current); break;
+            case 146005: page14Ext.hideBindPanel(); page14Ext.runBindFlow(1, 0, pairSource, current); break;
+            case 147001: case 147005: page14Ext.hideSavePanel(); break;
+            case 147004: page14Ext.hideSavePanel(); unpairButton(current); break;
+            case 148001: page14Ext.hideDeletePanel(); break;
+            case 148004:
+                page14Ext.hideDeletePanel();
+                pairSource = current;
+                setHostText(14112, "Now tap the button to pair with");
+                break;
+            case 148005: page14Ext.showUnpairedButton(context, handler, current); break;
+            case 148009: case 148012: page14Ext.showDeleteDialog(current); break;
+            case 148014: page14Ext.showUnbindDialog(current); break;
+            default: break;
+        }
+    }
+
+    /** What the provisioning run reports (NetConfigurator's messages). */
+    public final void onConfigMessage(Message msg) {
+        String text;
+        switch (msg.what) {
+            case 10009: text = "Setting up the device: " + msg.arg1 + "%"; break;
+            case 10015: text = "The Wi-Fi name is longer than 32 bytes"; break;
+            case 10016: text = "The Wi-Fi password is longer than 32 bytes"; break;
+            case 10020: text = "The device did not answer. Is it in setup mode?"; break;
+            case 10021: text = "The device stopped answering. Please try again."; break;
+            default: text = "The device is set up"; deviceStore.requestHostList(); break;
+        }
+        if (screen == 1402) {
+            setHostText(14210, text);
+        } else if (msg.what != 10009) {
+            AppHelper.showToast(context, text, Toast.LENGTH_LONG);
+        }
+    }
+
+    /** Screen 1403's lists: the older devices with the state the host reports, the home's areas. */
+    public final void showOlderDevices() {
+        StringBuilder devices = new StringBuilder();
+        for (ProtocolFrame d : deviceManager.devices) {
+            byte[] state = deviceManager.getDeviceBytes(d.mode + "_" + d.count);
+            devices.append("Host ").append(d.mode).append(", device ").append(d.count).append(": ").append(d.title)
+                    .append(state == null ? "" : state[0] == (byte) 0xFF ? " (on)" : " (off)").append("\n");
+        }
+        StringBuilder areas = new StringBuilder();
+        for (String area : HiGoalApp.areaList) {
+            String[] f = area.split(",", -1);
+            if (f.length > 2 && f[1].equals(String.valueOf(HiGoalApp.homeId))) {
+                areas.append("Area ").append(f[0]).append(": ").append(f[2]).append("\n");
+            }
+        }
+        setHostText(14316, devices.toString().trim());
+        setHostText(14317, areas.toString().trim());
+    }
+
+    /** Redraws the screens of this section from the store (a host reply, a tick). */
+    public final void refreshHostScreens() {
+        if (screen == 1400 && deviceStore.getListener() != null) {
+            deviceStore.getListener().refresh();
+        } else if (screen == 14) {
+            if (buttonAdapter != null) buttonAdapter.refresh();
+            if (shutterAdapter != null) shutterAdapter.refresh();
+        } else if (screen == 1403) {
+            showOlderDevices();
+        }
     }
 
     /* Scenes, their buttons, timers and conditions (A16-A20). */
@@ -1900,18 +2535,503 @@ public class AppState {
     }
 
     /* Infrared remotes (A23). */
+
+    /** A button of the screens below: a coloured MyImageButton with its label (tag + 500) over it. */
+    static String jobButton(int tag, int x, int y, int w, String text) {
+        return "{\"type\":\"MyImageButton\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w
+                + ",\"h\":40,\"bg\":\"#3A7BD5\"},{\"type\":\"MyTextView\",\"tag\":" + (tag + 500) + ",\"x\":" + x
+                + ",\"y\":" + y + ",\"w\":" + w + ",\"h\":40,\"text\":\"" + text + "\",\"size\":13,\"color\":\"#FFFFFF\"}";
+    }
+
+    static String jobTitle(int tag, String text) {
+        return jobButton(tag, 4, 4, 70, "Back") + ",{\"type\":\"MyTextView\",\"tag\":" + (tag + 1)
+                + ",\"x\":80,\"y\":4,\"w\":200,\"h\":40,\"text\":\"" + text + "\",\"size\":20,\"color\":\"#1E1E1E\"}";
+    }
+
+    public static final String remotesScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + jobTitle(23001, "Remotes") + ","
+            + "{\"type\":\"MyTextView\",\"tag\":23003,\"x\":10,\"y\":50,\"w\":250,\"h\":40,\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + jobButton(23004, 268, 50, 82, "Host") + ","
+            + "{\"type\":\"MyListView\",\"tag\":23010,\"x\":10,\"y\":94,\"w\":340,\"h\":180},"
+            + "{\"type\":\"MyEditText\",\"tag\":23020,\"x\":10,\"y\":280,\"w\":250,\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + jobButton(23021, 268, 280, 82, "AMP") + ","
+            + jobButton(23030, 10, 326, 82, "Add") + "," + jobButton(23031, 96, 326, 82, "Copy") + ","
+            + jobButton(23032, 182, 326, 82, "Delete") + "," + jobButton(23033, 268, 326, 82, "Learn") + ","
+            + jobButton(23034, 10, 370, 82, "Codes") + "," + jobButton(23035, 96, 370, 82, "Buttons") + ","
+            + jobButton(23036, 182, 370, 82, "Sync") + "," + jobButton(23037, 268, 370, 82, "To room") + ","
+            + jobButton(23038, 10, 414, 164, "Save button") + "," + jobButton(23039, 186, 414, 164, "Delete button") + ","
+            + "{\"type\":\"MyTextView\",\"tag\":23040,\"x\":10,\"y\":458,\"w\":340,\"h\":40,\"size\":12,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyListView\",\"tag\":23050,\"x\":10,\"y\":500,\"w\":340,\"h\":136}]}";
+    public static final String[] remoteTypes = {"", "AMP", "TV", "SAT", "AC"};
+
+    /** The host whose remotes are shown (id 0 before one is known), the remote type to add. */
+    public int remoteHostId = 0;
+    public int remoteHostIndex = 0;
+    public int remoteType = 1;
+    /** The lower list: 0 the brand index, 1 a brand's models, 2 the buttons of the selected remote. */
+    public int remoteListMode = 0;
+    public int remoteSlot = -1;
+    public MyTextView remoteHostLabel;
+    public MyTextView remoteInfo;
+    public MyEditText remoteName;
+    public MyListView remoteList;
+    public StringAdapter remoteButtonAdapter;
+    public List<Integer> remoteSlots = new ArrayList<>();
+    public Map<String, String> remoteModelCodes = new HashMap<>();
+
     public void showRemotesMenu() {
+        enter(2300);
+        ViewGroup root = prepareRoot(remotesScreenLayout);
+        remoteHostLabel = (MyTextView) root.findViewWithTag(23003);
+        remoteName = (MyEditText) root.findViewWithTag(23020);
+        remoteName.setSingleLine(true);
+        remoteName.setHint("Name");
+        remoteInfo = (MyTextView) root.findViewWithTag(23040);
+        MyListView list = (MyListView) root.findViewWithTag(23010);
+        int h = AppHelper.dpToPx(context, 56);
+        infraredManager.initDeviceAdapter(list.getLayoutParams().width, h);
+        list.setAdapter(infraredManager.getDeviceAdapter());
+        remoteList = (MyListView) root.findViewWithTag(23050);
+        infraredManager.initBrandAdapter(remoteList.getLayoutParams().width, h);
+        remoteButtonAdapter = new StringAdapter(context, handler, remoteList.getLayoutParams().width, h);
+        ((MyTextView) root.findViewWithTag(23521)).setText(remoteTypes[remoteType]);
+        remoteHostId = 0;
+        showBrandIndex();
+        refreshRemotes();
+        deviceStore.requestHostList();
+    }
+
+    /** IR hosts (types 12, 22, 32) first; any host can hold remotes. */
+    public final DeviceState remoteHost() {
+        List<DeviceState> hosts = new ArrayList<>();
+        for (DeviceState host : deviceStore.hosts) {
+            if (host.slot == 12 || host.slot == 22 || host.slot == 32) {
+                hosts.add(host);
+            }
+        }
+        for (DeviceState host : deviceStore.hosts) {
+            if (!hosts.contains(host)) {
+                hosts.add(host);
+            }
+        }
+        return hosts.isEmpty() ? null : hosts.get(remoteHostIndex % hosts.size());
+    }
+
+    /** A host shown for the first time gets its remotes fetched. */
+    public final void refreshRemotes() {
+        DeviceState host = remoteHost();
+        if (host == null) {
+            remoteHostLabel.setText("No host");
+        } else if (host.status != remoteHostId) {
+            remoteHostId = host.status;
+            remoteHostLabel.setText(host.tagOne);
+            infraredManager.getDeviceAdapter().setItems(new ArrayList<InfraredDevice>());
+            infraredManager.getDeviceAdapter().setSelectedItem(new InfraredDevice());
+            infraredManager.getInfraredDeviceList(host);
+        }
+    }
+
+    public final void showBrandIndex() {
+        remoteListMode = 0;
+        infraredManager.getBrandAdapter().setNames(remoteType == 3 ? DeviceCatalog.settopBoxBrands : DeviceCatalog.brandNames);
+        remoteList.setAdapter(infraredManager.getBrandAdapter());
+    }
+
+    /** The selected remote as the last list holds it, or null with a hint when none is. */
+    public final InfraredDevice selectedRemote() {
+        int id = infraredManager.getDeviceAdapter().getSelectedItem().deviceId;
+        InfraredDevice device = id != 0 ? infraredManager.findDevice(id) : null;
+        if (device == null) {
+            AppHelper.showToast(context, "Select a remote first", Toast.LENGTH_SHORT);
+        }
+        return device;
+    }
+
+    public final void showRemoteInfo(InfraredDevice device) {
+        StringBuilder buttons = new StringBuilder();
+        for (int i = 0; i < 50; i++) {
+            if (device.buttonNames[i] != null && !device.buttonNames[i].isEmpty()) {
+                buttons.append(buttons.length() > 0 ? ", " : "").append(device.buttonNames[i]);
+            }
+        }
+        remoteInfo.setText((device.name != null ? device.name : remoteTypes[device.type]) + "  code: "
+                + device.infraredData + "  sync: " + device.syncData + (buttons.length() > 0 ? "  buttons: " + buttons : ""));
+    }
+
+    public void onRemotesTap(int id) {
+        DeviceState host = remoteHost();
+        String name = remoteName.getText().toString().trim();
+        if (id == 23021) {
+            remoteType = remoteType % 4 + 1;
+            ((MyTextView) HiGoalApp.rootView.findViewWithTag(23521)).setText(remoteTypes[remoteType]);
+            showBrandIndex();
+            return;
+        } else if (id == 23034) {
+            showBrandIndex();
+            return;
+        } else if (host == null) {
+            AppHelper.showToast(context, "No host", Toast.LENGTH_SHORT);
+            return;
+        }
+        if (id == 23004) {
+            remoteHostIndex++;
+            refreshRemotes();
+        } else if (id == 23030) {
+            infraredManager.addInfraredDevice(remoteType, host.status, name, "");
+        } else if (id == 23033) {
+            infraredManager.infraredLearning("https://" + HiGoalApp.serverParts[0], HiGoalApp.serverIp,
+                    "" + HiGoalApp.serverPort, host.nameText, host.tagOne);
+        } else if (id == 23037) {
+            List<InfraredDevice> checked = infraredManager.getDeviceAdapter().getCheckedItems();
+            int roomId = HiGoalApp.roomId > 0 || HiGoalApp.rooms.isEmpty() ? HiGoalApp.roomId : HiGoalApp.rooms.get(0).id;
+            if (checked.isEmpty() || roomId == 0) {
+                AppHelper.showToast(context, checked.isEmpty() ? "Select a remote first" : "No room", Toast.LENGTH_SHORT);
+                return;
+            }
+            StringBuilder ids = new StringBuilder();
+            StringBuilder types = new StringBuilder();
+            for (InfraredDevice device : checked) {
+                ids.append(ids.length() > 0 ? "," : "").append(IdCodec.encodeId(device.deviceId));
+                types.append(types.length() > 0 ? "," : "").append(device.type);
+            }
+            infraredManager.addInfraredDeviceToRoom(host.status, roomId, ids.toString(), types.toString());
+        } else {
+            InfraredDevice device = selectedRemote();
+            if (device == null) {
+                return;
+            }
+            if (id == 23031) {
+                infraredManager.copyInfraredDevice(host.status, device.deviceId);
+            } else if (id == 23032) {
+                infraredManager.deleteInfraredDevice(host.status, device.deviceId);
+            } else if (id == 23035) {
+                infraredManager.getInfraredButtonList(device.deviceId);
+            } else if (id == 23036 && !name.isEmpty()) {
+                infraredManager.saveInfraredSyncData(device.deviceId, name);
+            } else if (id == 23036) {
+                infraredManager.getInfraredSyncData(device.deviceId);
+            } else if (id == 23038) {
+                int slot = remoteSlot;
+                for (int i = 0; i < 50 && slot < 0; i++) {
+                    slot = infraredManager.getButtonData(device.deviceId, i) == null ? i : -1;
+                }
+                infraredManager.saveInfraredButtonData(host.status, device.deviceId, slot, name,
+                        device.infraredData != null ? device.infraredData : "");
+            } else if (id == 23039 && remoteSlot >= 0) {
+                infraredManager.deleteInfraredDeviceButton(device.deviceId, remoteSlot);
+            }
+        }
+    }
+
+    /** A remote is selected and checked; an index letter, brand, model or button of the lower list is taken. */
+    public void onRemoteRowTap(ScanPayload payload) {
+        if (payload.obj instanceof InfraredDevice && ((InfraredDevice) payload.obj).deviceId == 0) {
+            onRemotesTap(23030);
+        } else if (payload.obj instanceof InfraredDevice) {
+            InfraredDevice device = (InfraredDevice) payload.obj;
+            infraredManager.getDeviceAdapter().setSelectedItem(device);
+            infraredManager.getDeviceAdapter().toggleChecked(device);
+            remoteSlot = -1;
+            showRemoteInfo(device);
+        } else if (payload.obj instanceof String) {
+            InfraredDevice device = selectedRemote();
+            remoteSlot = remoteSlots.get(payload.what);
+            if (device != null) {
+                remoteName.setText(device.buttonNames[remoteSlot]);
+            }
+        } else if (payload.obj instanceof SourceInfo) {
+            SourceInfo entry = (SourceInfo) payload.obj;
+            InfraredDevice device;
+            if (!entry.name.isEmpty()) {
+                infraredManager.getInfraredBrandData(remoteType, entry.name);
+            } else if (remoteListMode == 0) {
+                infraredManager.getInfraredModelData(remoteType, entry.path, "");
+            } else if ((device = selectedRemote()) != null) {
+                infraredManager.saveInfraredData(device.deviceId, device.name != null ? device.name : "",
+                        remoteModelCodes.get(entry.path));
+            }
+        }
+    }
+
+    /** The brands with codes under a letter (66) or a brand's models with their codes (67). */
+    public void onRemoteCodes(Message msg) {
+        PopupController.stopSpinnerB();
+        try {
+            String data = ((String[]) msg.obj)[0];
+            if (msg.arg1 != 0 || data == null || data.isEmpty()) {
+                AppHelper.showToast(context, Strings.get(msg.arg1 != 0 ? msg.arg2 : 38), Toast.LENGTH_SHORT);
+                return;
+            }
+            JSONArray array = new JSONArray(data);
+            List<String> names = new ArrayList<>();
+            remoteModelCodes.clear();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                String name = item.getString(msg.what == 66 ? "brand" : "model");
+                names.add(name);
+                remoteModelCodes.put(name, item.optString("infraredData"));
+            }
+            Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
+            remoteListMode = msg.what == 66 ? 0 : 1;
+            infraredManager.getBrandAdapter().setNames(names.toArray(new String[0]));
+            remoteList.setAdapter(infraredManager.getBrandAdapter());
+        } catch (Exception ex) {
+            AppHelper.showToast(context, Strings.get(38), Toast.LENGTH_SHORT);
+        }
+    }
+
+    /** A remote took a model's code (58): the host's remotes are fetched again. */
+    public void onRemoteSaved(Message msg) {
+        PopupController.stopSpinnerB();
+        AppHelper.showToast(context, msg.arg1 == 0 ? "The code was saved" : Strings.get(msg.arg2), Toast.LENGTH_SHORT);
+        if (msg.arg1 == 0 && remoteHost() != null) {
+            infraredManager.getInfraredDeviceList(remoteHost());
+        }
+    }
+
+    /** The buttons of the selected remote (59 saved, 60 listed, 63 deleted): slots 0-49 with name and code. */
+    public void onRemoteButtons(Message msg) {
+        PopupController.stopSpinnerB();
+        try {
+            String data = ((String[]) msg.obj)[0];
+            if (msg.arg1 != 0) {
+                AppHelper.showToast(context, Strings.get(msg.arg2), Toast.LENGTH_SHORT);
+                return;
+            }
+            JSONArray array = new JSONArray(data.isEmpty() ? "[]" : data);
+            String[] names = new String[50];
+            String[] codes = new String[50];
+            List<String> rows = new ArrayList<>();
+            remoteSlots.clear();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                int slot = item.getInt("buttonId");
+                names[slot] = item.getString("buttonName");
+                codes[slot] = item.getString("infraredData");
+                remoteSlots.add(slot);
+                rows.add((slot + 1) + "  " + names[slot]);
+            }
+            InfraredDevice device = screen == 2300 ? selectedRemote() : null;
+            if (device == null) {
+                return;
+            }
+            infraredManager.setButtonData(device.deviceId, names, codes);
+            remoteSlot = -1;
+            remoteListMode = 2;
+            remoteButtonAdapter.setItems(rows);
+            remoteList.setAdapter(remoteButtonAdapter);
+            showRemoteInfo(device);
+        } catch (Exception ex) {
+            AppHelper.showToast(context, Strings.get(38), Toast.LENGTH_SHORT);
+        }
     }
 
     /* Messages (A24). */
+    public static final String messagesScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + jobTitle(24001, "Messages") + "," + jobButton(24003, 268, 4, 82, "Clear") + ","
+            + "{\"type\":\"MyListView\",\"tag\":24010,\"x\":10,\"y\":50,\"w\":340,\"h\":586}]}";
+
+    /** The server's newer messages join the kept ones; the reply (28, then 10029) lists the newest 100 kept. */
     public void showMessagesMenu() {
+        enter(2400);
+        ViewGroup root = prepareRoot(messagesScreenLayout);
+        MyListView list = (MyListView) root.findViewWithTag(24010);
+        list.setDividerHeight(0);
+        messageManager.initMessageAdapter(list.getLayoutParams().width, AppHelper.dpToPx(context, 60));
+        list.setAdapter(messageManager.getMessageAdapter());
+        messageManager.getMessageList(Prefs.getInt("message_last_id", 0));
+    }
+
+    /** A closed message opens and is marked read; the open one closes; its button deletes it. */
+    public void onMessageTap(VersionRecord message) {
+        if (payloadTag == 90105) {
+            messageManager.deleteMessage(message);
+        } else {
+            messageManager.markAsRead(message);
+        }
+    }
+
+    /** Empties the kept list (the server keeps its messages; only newer ones come again). */
+    public void clearMessages() {
+        messageManager.clearMessages();
+        messageManager.getMessageAdapter().setItems(new ArrayList<VersionRecord>());
+        HiGoalApp.hasUnread = false;
     }
 
     /* Energy figures and prices (A25). */
+    public static final String energyScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + jobTitle(25001, "Energy") + ","
+            + jobButton(25011, 10, 50, 82, "Day") + "," + jobButton(25012, 96, 50, 82, "Week") + ","
+            + jobButton(25013, 182, 50, 82, "Month") + "," + jobButton(25014, 268, 50, 82, "Year") + ","
+            + "{\"type\":\"MyTextView\",\"tag\":25005,\"x\":10,\"y\":94,\"w\":340,\"h\":30,\"size\":13,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyListView\",\"tag\":25030,\"x\":10,\"y\":126,\"w\":340,\"h\":150},"
+            + "{\"type\":\"MyListView\",\"tag\":25031,\"x\":10,\"y\":280,\"w\":340,\"h\":170},"
+            + "{\"type\":\"MyEditText\",\"tag\":25040,\"x\":10,\"y\":456,\"w\":80,\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + jobButton(25041, 94, 456, 80, "Price") + ","
+            + "{\"type\":\"MyEditText\",\"tag\":25042,\"x\":186,\"y\":456,\"w\":80,\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + jobButton(25043, 270, 456, 80, "Power") + ","
+            + "{\"type\":\"MyImageButton\",\"tag\":25044,\"x\":10,\"y\":508,\"w\":28,\"h\":28,\"image\":\"icon_checkbox\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":25054,\"x\":44,\"y\":504,\"w\":120,\"h\":36,\"text\":\"Notify\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyImageButton\",\"tag\":25045,\"x\":182,\"y\":508,\"w\":28,\"h\":28,\"image\":\"icon_checkbox\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":25055,\"x\":216,\"y\":504,\"w\":120,\"h\":36,\"text\":\"Report\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyEditText\",\"tag\":25046,\"x\":10,\"y\":548,\"w\":250,\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + jobButton(25047, 268, 548, 82, "Save") + "]}";
+    public static final String[] energyPeriods = {"Day", "Week", "Month", "Year"};
+
+    public List<SettingsSnapshot> energyItems = new ArrayList<>();
+    /** The host whose buttons the lower list shows, or null. */
+    public SettingsSnapshot energyGroup;
+    public int energyNotice;
+    public int energyReport;
+    /** powerTrigger, priceTrigger, WH, price, inclue, as the last config reply gave them. */
+    public int[] energyConfig = new int[5];
+    public String energyHostList = "";
+    public GroupedSummaryAdapter summaryAdapter;
+    public DeviceListAdapter buttonEnergyAdapter;
+    public MyTextView energyRange;
+    public MyEditText energyPriceInput;
+    public MyEditText energyPowerInput;
+    public MyEditText energyEmail;
+
+    public void initSummaryAdapter(int width, int height) {
+        summaryAdapter = new GroupedSummaryAdapter(context, width, height);
+    }
+
+    public GroupedSummaryAdapter getSummaryAdapter() {
+        return summaryAdapter;
+    }
+
+    public void initButtonEnergyAdapter(int width, int height) {
+        buttonEnergyAdapter = new DeviceListAdapter(context, width, height);
+    }
+
+    public DeviceListAdapter getButtonEnergyAdapter() {
+        return buttonEnergyAdapter;
+    }
+
+    /** The day's figures and the settings come from the server; the cached periods show at once. */
     public void showEnergyMenu() {
+        enter(2500);
+        ViewGroup root = prepareRoot(energyScreenLayout);
+        energyRange = (MyTextView) root.findViewWithTag(25005);
+        energyPriceInput = (MyEditText) root.findViewWithTag(25040);
+        energyPowerInput = (MyEditText) root.findViewWithTag(25042);
+        energyEmail = (MyEditText) root.findViewWithTag(25046);
+        energyPriceInput.setHint("Price");
+        energyPowerInput.setHint("W");
+        energyEmail.setHint("Email");
+        MyListView summary = (MyListView) root.findViewWithTag(25030);
+        MyListView buttons = (MyListView) root.findViewWithTag(25031);
+        int h = AppHelper.dpToPx(context, 56);
+        initSummaryAdapter(summary.getLayoutParams().width, h);
+        initButtonEnergyAdapter(buttons.getLayoutParams().width, h);
+        summary.setAdapter(getSummaryAdapter());
+        buttons.setAdapter(getButtonEnergyAdapter());
+        energyGroup = null;
+        energyPresenter.requestHostEnergyList();
+        energyPresenter.queryTypeEnergy(0);
+    }
+
+    public final void showEnergyConfig() {
+        MyImageButton[] boxes = {(MyImageButton) HiGoalApp.rootView.findViewWithTag(25044),
+                (MyImageButton) HiGoalApp.rootView.findViewWithTag(25045)};
+        int[] values = {energyNotice, energyReport};
+        for (int i = 0; i < 2; i++) {
+            String name = values[i] == 1 ? "icon_checkbox_checked" : "icon_checkbox";
+            int res = AppHelper.getDrawableId(context, AppHelper.loggingEnabled ? "dark_" + name : name);
+            boxes[i].setTouchStateImage(res, res);
+        }
+    }
+
+    public void onEnergyTap(int id) {
+        if (id >= 25011 && id <= 25014) {
+            energyPresenter.queryTypeEnergy(id - 25011);
+        } else if (id == 25041) {
+            try {
+                HiGoalApp.powerPrice = Float.parseFloat(energyPriceInput.getText().toString().trim());
+                energyPresenter.saveEnergyPrices();
+            } catch (NumberFormatException e) {
+                AppHelper.showToast(context, "Enter the price of a kWh", Toast.LENGTH_SHORT);
+            }
+        } else if (id == 25043) {
+            int power;
+            try {
+                power = Integer.parseInt(energyPowerInput.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                AppHelper.showToast(context, "Enter the power in W", Toast.LENGTH_SHORT);
+                return;
+            }
+            // Each checked button of the host shown gets the power.
+            for (SettingsSnapshot item : buttonEnergyAdapter.getItems()) {
+                if (item.enabled) {
+                    energyPresenter.setHostButtonPower(item.major, item.minor, power);
+                }
+            }
+        } else if (id == 25044 || id == 25045) {
+            if (id == 25044) {
+                energyNotice = 1 - energyNotice;
+            } else {
+                energyReport = 1 - energyReport;
+            }
+            showEnergyConfig();
+        } else if (id == 25047) {
+            energyPresenter.saveEnergyConfig(energyNotice, energyReport, energyEmail.getText().toString().trim(),
+                    energyConfig[0], energyConfig[1], energyConfig[2], energyConfig[3], energyConfig[4], energyHostList);
+        }
+    }
+
+    /** A host's row shows its buttons below; a button's mark picks it for a new power. */
+    public void onEnergyRowTap(SettingsSnapshot item) {
+        if (payloadTag == 180101) {
+            energyGroup = item;
+            buttonEnergyAdapter.setItemsForGroup(item, energyItems);
+        } else if (payloadTag == 181107) {
+            buttonEnergyAdapter.toggleSelection(item);
+        }
     }
 
     /* History log (A26). */
+    public static final String historyScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + jobTitle(26001, "History") + ","
+            + "{\"type\":\"MyListView\",\"tag\":26010,\"x\":10,\"y\":50,\"w\":340,\"h\":586}]}";
+
+    public StringAdapter historyHostAdapter;
+
+    /** The hosts to choose from: all of them together, or one; the log itself is HistoryPage (27). */
     public void showHistoryMenu() {
+        enter(2600);
+        ViewGroup root = prepareRoot(historyScreenLayout);
+        MyListView list = (MyListView) root.findViewWithTag(26010);
+        list.setDividerHeight(0);
+        historyHostAdapter = new StringAdapter(context, handler, list.getLayoutParams().width, AppHelper.dpToPx(context, 56));
+        list.setAdapter(historyHostAdapter);
+        refreshHistoryHosts();
+        deviceStore.requestHostList();
+    }
+
+    public final void refreshHistoryHosts() {
+        List<String> rows = new ArrayList<>();
+        rows.add("All hosts");
+        for (DeviceState host : deviceStore.hosts) {
+            rows.add(host.tagOne);
+        }
+        historyHostAdapter.setItems(rows);
+    }
+
+    /** Row 0 asks the log of all hosts (batch, mode 2), another row the log of that host (mode 1). */
+    public void showHostHistory(int row) {
+        if (row > deviceStore.hosts.size()) {
+            return;
+        }
+        enter(27);
+        if (row == 0) {
+            StringBuilder hostList = new StringBuilder();
+            for (DeviceState host : deviceStore.hosts) {
+                hostList.append(hostList.length() > 0 ? "," : "").append(IdCodec.encode(host.status));
+            }
+            historyPage.showHostHistory(context, handler, hostList.toString());
+        } else {
+            historyPage.showDeviceHistory(context, handler, deviceStore.hosts.get(row - 1));
+        }
     }
 }

@@ -83,6 +83,7 @@ public class ScenesTest {
             app.pause().stop().destroy();
         }
         HiGoalApp.loggedIn = false;
+        HiGoalApp.rememberPassword = true;
         HiGoalApp.homeId = HiGoalApp.currentHomeId = HiGoalApp.currentRoomId = HiGoalApp.roomId = 0;
         HiGoalApp.locationName = HiGoalApp.latitude = HiGoalApp.longitude = "";
         HiGoalApp.homeEntries.clear();
