@@ -467,4 +467,100 @@ public class ScenesTest {
         waitFor(() -> text(16832).equals("Turn on") && !busy());
         assertEquals(1603, HiGoalApp.deviceController.screen);
     }
+
+    /**
+     * A20: each condition kind through its editor, a rule of each that refuses a half-filled
+     * condition, a condition edited and one deleted; the slot's list keeps them after a reload.
+     */
+    @Test
+    public void conditionsOfEachKindAreAddedEditedAndDeleted() throws Exception {
+        account("fay", "Home");
+        int host = cloud.state.addHost("fay", "AA:BB:CC:00:04:01", 1, "Porch", 2);
+        logIn("fay");
+        cloud.state.handle("change_host_info", session("hostId", IdCodec.encode(host), "homeId", IdCodec.encode(HiGoalApp.homeId), "name", ""));
+        // The home's location, which weather, distance and schedule conditions need.
+        tap(13020);
+        tap(41015);
+        PopupController.setSelectedLatLng(new LatLng(32.05, 34.76));
+        tapIn(HiGoalApp.overlayPanel, 2100);
+        waitFor(() -> "32.05".equals(HiGoalApp.latitude) && !busy());
+        tap(41010);
+        scenes();
+        addScene("Guard", 1);
+        tapRow(HiGoalApp.rootView, 16303, 0, 160104);
+        openTimer(3);
+
+        // Schedule: weekdays need a day; a date range may not end before it starts.
+        addCondition();
+        tap(167002);
+        tap(167160);
+        assertEquals(Strings.get(296), ShadowToast.getTextOfLatestToast());
+        tap(167147);
+        for (String[] pick : new String[][]{{"167138", "2025-05-10"}, {"167141", "2025-05-01"}}) {
+            tap(Integer.parseInt(pick[0]));
+            PopupController.calendarView.setCurrentDate(true, pick[1]);
+            tapIn(HiGoalApp.dialogPanel, 1005);
+        }
+        tap(167160);
+        assertEquals(Strings.get(757), ShadowToast.getTextOfLatestToast());
+        tap(167100);
+
+        // Weather: a weather condition needs its kind of weather; a temperature of 30 or above.
+        addCondition();
+        tap(167012);
+        tap(167247);
+        tap(167260);
+        assertEquals(Strings.get(752), ShadowToast.getTextOfLatestToast());
+        tap(167225);
+        type(167213, "30");
+        tap(167260);
+
+        // Distance: entering 150 m around the home.
+        addCondition();
+        tap(167009);
+        waitFor(() -> rows(HiGoalApp.rootView, 167318) > 0 && !busy());
+        tap(167302);
+        type(167316, "150");
+        tap(167360);
+
+        // Device state: a device must be chosen; then the porch's first button turned on.
+        addCondition();
+        tap(167011);
+        waitFor(() -> HiGoalApp.currentScreenId == 1647 && !busy());
+        tap(167460);
+        assertEquals(Strings.get(98), ShadowToast.getTextOfLatestToast());
+        tap(167430);
+        waitFor(() -> rows(HiGoalApp.dialogPanel, 902) == 1 && !busy());
+        tapRow(HiGoalApp.dialogPanel, 902, 0, 950);
+        tap(167457);
+        tap(167434);
+        tapRow(HiGoalApp.dialogPanel, 902, 0, 950);
+        tap(167409);
+        tapIn(HiGoalApp.dialogPanel, 502);
+        tap(167460);
+        List<String> shown = conditions();
+        assertEquals(4, shown.size());
+        String place = HiGoalApp.locationName;
+        assertEquals(Strings.get(732) + ": " + place + "," + Strings.get(731) + ": 30°C " + Strings.get(773), shown.get(0));
+        assertEquals(Strings.get(383) + ": " + Strings.get(741) + "," + place + ",150m", shown.get(1));
+        assertEquals(Strings.get(681) + ": Porch,Button 1," + Strings.get(93), shown.get(2));
+
+        // The weather is edited (25 or below), the device state deleted; the slot is saved.
+        tapRow(HiGoalApp.rootView, 166016, 0, 166102);
+        assertEquals("30", text(167213));
+        tap(167234);
+        tapIn(HiGoalApp.dialogPanel, 503);
+        type(167213, "25");
+        tap(167260);
+        tapRow(HiGoalApp.rootView, 166016, 2, 166100);
+        tapIn(HiGoalApp.dialogPanel, 204);
+        tap(166007);
+        waitFor(() -> !busy());
+        tap(166000);
+        openTimer(3);
+        shown = conditions();
+        assertEquals(3, shown.size());
+        assertEquals(Strings.get(732) + ": " + place + "," + Strings.get(731) + ": 25°C " + Strings.get(774), shown.get(0));
+        assertEquals(Strings.get(383) + ": " + Strings.get(741) + "," + place + ",150m", shown.get(1));
+    }
 }
