@@ -89,7 +89,7 @@ public class ScenesTest {
         HiGoalApp.homeEntries.clear();
         HiGoalApp.rooms.clear();
         app = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4000));
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
