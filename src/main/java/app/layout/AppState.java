@@ -1141,17 +1141,20 @@ public class AppState {
         }
     }
 
-    /** Unpairs a button from the button it is paired with (bind type 0), master first. */
+    /** Unpairs a button from the button it is paired with, of any link type (bind type 0). */
     public final void unpairButton(ButtonData b) {
-        StatusRecord link = b == null ? null : deviceStore.getLinkBySlave(b.hostId, b.buttonId);
-        List<StatusRecord> links = b == null ? null : deviceStore.getLinksByMaster(b.hostId, b.buttonId);
-        if (link != null) {
-            page14Ext.runBindFlow(1, 0, pairButton(link.masterHostId, link.masterButtonId), b);
-        } else if (links != null && !links.isEmpty()) {
-            page14Ext.runBindFlow(1, 0, b, pairButton(links.get(0).slaveHostId, links.get(0).slaveButtonId));
-        } else {
-            AppHelper.showToast(context, Strings.get(1032), Toast.LENGTH_SHORT);
+        for (StatusRecord link : HiGoalApp.statusRecords) {
+            if (b == null) {
+                break;
+            } else if (link.slaveHostId == b.hostId && link.slaveButtonId == b.buttonId) {
+                page14Ext.runBindFlow(1, 0, pairButton(link.masterHostId, link.masterButtonId), b);
+                return;
+            } else if (link.masterHostId == b.hostId && link.masterButtonId == b.buttonId) {
+                page14Ext.runBindFlow(1, 0, b, pairButton(link.slaveHostId, link.slaveButtonId));
+                return;
+            }
         }
+        AppHelper.showToast(context, Strings.get(1032), Toast.LENGTH_SHORT);
     }
 
     /** The answer of a two-button dialog (PopupController.showTwoButtonDialog) by its code. */
@@ -1172,7 +1175,11 @@ public class AppState {
         ButtonData current = page14Ext.getCurrentButton();
         switch (id) {
             case 14001: case 14201: case 14301: showScreen(3); break;
-            case 14101: showScreen(1400); break;
+            case 14101:
+                // Leaving the host page ends its pairing runs.
+                page14Ext.reset();
+                showScreen(1400);
+                break;
             case 14011: deviceStore.upgradeAllHosts(); break;
             case 14012: showScreen(1402); break;
             case 14013: showScreen(1403); break;
@@ -1206,7 +1213,7 @@ public class AppState {
                 break;
             case 14109:
                 pairMode = !pairMode;
-                pairSource = null;
+                pairSource = pairMode ? pairSource : null;
                 setHostText(14112, pairMode ? "Tap a button to see its pairing" : "");
                 bindHostScreen(false);
                 break;
@@ -1223,6 +1230,7 @@ public class AppState {
                         }
                     }
                     page14Ext.runBatchBind(pairs);
+                    pairSource = null;
                 }
                 break;
             case 14207:
@@ -1249,8 +1257,11 @@ public class AppState {
             case 14314: areaManager.modifyArea(hostInputNumber(14312), hostInputText(14311), ""); break;
             case 14315: areaManager.deleteArea(hostInputNumber(14312), ""); break;
             case 146001: page14Ext.hideBindPanel(); pairSource = null; break;
-            case 146004: page14Ext.hideBindPanel(); page14Ext.runBindFlow(1, 1, pairSource, current); break;
-            case 146005: page14Ext.hideBindPanel(); page14Ext.runBindFlow(1, 0, pairSource, current); break;
+            case 146004: case 146005:
+                page14Ext.hideBindPanel();
+                page14Ext.runBindFlow(1, id == 146004 ? 1 : 0, pairSource, current);
+                pairSource = null;
+                break;
             case 147001: case 147005: page14Ext.hideSavePanel(); break;
             case 147004: page14Ext.hideSavePanel(); unpairButton(current); break;
             case 148001: page14Ext.hideDeletePanel(); break;

@@ -789,8 +789,6 @@ public class DeviceStore {
      */
     public void upgradeAllHosts() {
 
-        PopupController.showLoadingPanelB(1);
-
         StringBuffer buf = new StringBuffer();
 
         for (int i = 0, size = hosts.size(); i < size; i++) {
@@ -826,6 +824,8 @@ public class DeviceStore {
 
         // No request is made when no host qualifies.
         if (hostList.isEmpty() == false) {
+
+            PopupController.showLoadingPanelB(1);
 
             Map<String, String> map = new HashMap<String, String>();
 
