@@ -37,14 +37,14 @@ public class CloudState
 	public static final int TAKEN = 409;
 	public static final int BAD_DATA = 422;
 
-	/** String numbers of the server's messages (arg2 of the app's reply message). */
-	public static final int MSG_DONE = 1;
-	public static final int MSG_LOGIN_FAILED = 2;
-	public static final int MSG_NAME_TAKEN = 3;
-	public static final int MSG_NOT_FOUND = 4;
-	public static final int MSG_LOGIN_AGAIN = 5;
-	public static final int MSG_BAD_DATA = 6;
-	public static final int MSG_BAD_CODE = 7;
+	/** String numbers of the server's messages (arg2 of the app's reply message), with their text. */
+	public static final int MSG_DONE = 1; // Done.
+	public static final int MSG_LOGIN_FAILED = 2; // Wrong user name or password.
+	public static final int MSG_NAME_TAKEN = 3; // This name is already in use.
+	public static final int MSG_NOT_FOUND = 4; // Not found.
+	public static final int MSG_LOGIN_AGAIN = 5; // Please log in again.
+	public static final int MSG_BAD_DATA = 6; // Some data is missing or not valid.
+	public static final int MSG_BAD_CODE = 7; // The verification code is wrong.
 
 	public static class Reply
 	{
@@ -238,9 +238,12 @@ public class CloudState
 		holidays.put("IL", new ArrayList<String[]>(Arrays.asList(
 			new String[]{"01-01", "New Year's Day", "\u05e8\u05d0\u05e9 \u05d4\u05e9\u05e0\u05d4 \u05d4\u05d0\u05d6\u05e8\u05d7\u05d9\u05ea"},
 			new String[]{"05-01", "Labour Day", "\u05d9\u05d5\u05dd \u05d4\u05e4\u05d5\u05e2\u05dc\u05d9\u05dd"})));
-		irLibrary.add(new String[]{"1", "Acme", "TV-100", "0x20DF10EF"});
-		irLibrary.add(new String[]{"1", "Acme", "TV-200", "0x20DF40BF"});
-		irLibrary.add(new String[]{"2", "Breeze", "AC-9", "0x8166817E"});
+		// Types as the app names them: 1 AMP, 2 TV, 3 SAT, 4 AC.
+		irLibrary.add(new String[]{"1", "Yamaha", "DSP-AX361", "0x5EA1F807"});
+		irLibrary.add(new String[]{"1", "Yamaha", "YHT-280", "0x5EA1D827"});
+		irLibrary.add(new String[]{"2", "Acme", "TV-100", "0x20DF10EF"});
+		irLibrary.add(new String[]{"2", "Acme", "TV-200", "0x20DF40BF"});
+		irLibrary.add(new String[]{"4", "Breeze", "AC-9", "0x8166817E"});
 	}
 
 	// ---- ids ----
@@ -361,7 +364,7 @@ public class CloudState
 			case "get_home_user_room_list": return homeUserRooms(u);
 			case "save_user_home_room": return saveHomeUserRooms(u);
 			case "change_user_home_v2": return changeHomeUserHomes(u);
-			case "query_global_location": return globalLocation();
+			case "query_global_location": return globalLocation(u);
 			case "query_city_location": return cityLocation(u);
 			case "query_holiday_list": return holidayList();
 			case "get_room_list": return parts(roomsJson(u, home(u, id("homeId"))), "");
@@ -1177,7 +1180,8 @@ public class CloudState
 			.put("city", pl.city).put("district", pl.district);
 	}
 
-	Object[] globalLocation() throws Exception
+	/** The place nearest the point, which becomes the location of the home given; with the homes. */
+	Object[] globalLocation(User u) throws Exception
 	{
 		double lat, lng;
 		try
@@ -1189,7 +1193,15 @@ public class CloudState
 		{
 			throw new Fail(BAD_DATA, MSG_BAD_DATA);
 		}
-		return parts(placeJson(nearest(lat, lng), p("latitude"), p("longitude")), "");
+		Place pl = nearest(lat, lng);
+		if (id("homeId") > 0)
+		{
+			Home h = home(u, id("homeId"));
+			h.lat = p("latitude");
+			h.lng = p("longitude");
+			h.address = pl.district + " " + pl.city;
+		}
+		return parts(placeJson(pl, p("latitude"), p("longitude")).put("homeList", homeInfo(u).get("homeList")), "");
 	}
 
 	/** Finds a place by name and makes it the home's location. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.melvitra.library.android.view.DynamicPageView;
 import com.melvitra.library.android.view.custom.MyEditText;
 import com.melvitra.library.android.view.custom.MyGridView;
@@ -23,23 +24,41 @@ import com.seltavio.iot.higoal.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-import app.adapter.ItemGridAdapter;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import app.adapter.ButtonListAdapter;
+import app.adapter.CheckableListAdapter;
+import app.adapter.DeviceListAdapter;
+import app.adapter.GroupedSummaryAdapter;
+import app.adapter.ImageSelectAdapter;
 import app.adapter.LanguageAdapter;
+import app.adapter.RoomListAdapter;
+import app.adapter.StringAdapter;
+import app.adapter.StringListAdapter;
+import app.codec.IdCodec;
+import app.net2.RequestSender;
+import app.adapter.ItemGridAdapter;
 import app.adapter.ShutterAdapter;
 import app.model.AlertInfo;
 import app.model.ButtonData;
 import app.model.ButtonItem;
 import app.model.CheckItem;
 import app.model.DeviceState;
+import app.model.HomeItem;
 import app.model.InfraredDevice;
+import app.model.LabelRecord;
 import app.model.KeyState;
 import app.model.ProgramState;
 import app.model.ProtocolFrame;
 import app.model.RoomItem;
 import app.model.SceneItem;
 import app.model.SettingsSnapshot;
+import app.model.SourceInfo;
 import app.model.StatusRecord;
 import app.model.VersionRecord;
 import app.net2.NetConfigurator;
@@ -50,6 +69,7 @@ import app.pages.RoomIconPage;
 import app.pages.RoomScenePage;
 import app.pages.SceneButtonPage;
 import app.pages.SceneTimerPage;
+import app.pages.TimerController;
 import app.prefs.Prefs;
 import app.text.Strings;
 import app.toast.AppHelper;
@@ -79,6 +99,7 @@ public class AppState {
             + "{\"type\":\"MyTextView\",\"tag\":12007,\"x\":76,\"y\":290,\"w\":244,\"h\":32,\"text\":\"Remember password\",\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
             + "{\"type\":\"MyImageButton\",\"tag\":12004,\"x\":40,\"y\":350,\"w\":280,\"h\":50,\"bg\":\"#3A7BD5\"},"
             + "{\"type\":\"MyTextView\",\"tag\":12005,\"x\":40,\"y\":350,\"w\":280,\"h\":50,\"text\":\"Log in\",\"size\":18,\"color\":\"#FFFFFF\"},"
+            + button(12010, 40, 420, 130, 40, "Register") + "," + button(12012, 190, 420, 130, 40, "Forgot password") + ","
             + "{\"type\":\"MyImageButton\",\"tag\":12009,\"x\":100,\"y\":590,\"w\":160,\"h\":30,\"bg\":\"#FFFFFF\"},"
             + "{\"type\":\"MyTextView\",\"tag\":12008,\"x\":100,\"y\":590,\"w\":160,\"h\":30,\"size\":12,\"color\":\"#999999\"}]}";
     public static final String homeScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
@@ -172,6 +193,8 @@ public class AppState {
     public MyTextView homeTitle;
     public MyTextView homeStatus;
     public ViewGroup[] layers;
+    /** The tag of the list-row button whose payload onPayload takes. */
+    public int payloadTag;
 
     public AppState(Context context) {
         this.context = context;
@@ -214,11 +237,12 @@ public class AppState {
             case 0: case 51: userClass.handleOperationResult(msg); break;
             case 92: userClass.handleRegisterResult(msg); break;
             case 98: userClass.handleHomeRoomResult(msg); break;
-            case 22: homeController.handleHomeInfo(msg); break;
+            case 22: homeController.handleHomeInfo(msg); onHomesChanged(); break;
             case 42: homeController.handleHomeList(msg); break;
             case 43: homeController.handleSimpleResult(msg); break;
             case 45: homeController.handleRoomSelection(msg); break;
             case 5: roomManager.handleResponse(msg); break;
+            case 34: case 36: onRoomHostsLoaded(msg); break;
             case 3: deviceManager.handleResponse(msg); break;
             case 23: areaManager.handleResponse(msg); break;
             case 21: deviceStore.handleHostListResult(msg); break;
@@ -232,7 +256,10 @@ public class AppState {
             case 91: sceneController.handleGeofenceListResult(msg); break;
             case 96: sceneController.handleHostListResult(msg); break;
             case 55: case 56: case 57: infraredManager.handleDeviceListMessage(msg); break;
-            case 75: infraredManager.handleSyncDataMessage(msg); break;
+            case 74: case 75: infraredManager.handleSyncDataMessage(msg); break;
+            case 58: onRemoteSaved(msg); break;
+            case 59: case 60: case 63: onRemoteButtons(msg); break;
+            case 66: case 67: onRemoteCodes(msg); break;
             case 28: messageManager.handleMessageListResponse(msg); break;
             case 29: messageManager.handleDeleteResponse(msg); break;
             case 103: nfcManager.handleBindResponse(msg); break;
@@ -251,6 +278,7 @@ public class AppState {
             case 78: tapState.onSceneInfoReceived(msg); break;
             case 83: case 84: case 85: case 99: timerPage.getController().handleLocationResponse2(msg); break;
             case 86: timerPage.getController().handleLocationResponse(msg); break;
+            case 120: homeLocator.handleLocationResponse2(msg); refresh(); break;
             case 93: timerPage.getController().handleDateList(msg); break;
             case 10017: case 10035: refresh(); break;
             case 10029:
@@ -287,12 +315,28 @@ public class AppState {
         } else if (id == 28) {
             enter(id);
             roomIconPage.setup(context, handler);
+        } else if (id >= 21 && id <= 23) {
+            enter(id);
+            buildHomesScreen(id);
+        } else if (id >= 501 && id <= 508) {
+            showAccountScreen(id);
         } else if (id == 1605 && currentScene != null) {
             enter(id);
             tapState.init(context, handler, currentScene);
         } else if (id == 1606 && currentScene != null) {
             enter(id);
             timerPage.bindPage(context, handler, currentScene, timerSlot);
+        } else if (id == 2300) {
+            showRemotesMenu();
+        } else if (id == 2400) {
+            showMessagesMenu();
+        } else if (id == 2500) {
+            showEnergyMenu();
+        } else if (id == 2600) {
+            showHistoryMenu();
+        } else if (id == 27) {
+            enter(id);
+            historyPage.initView(context, handler);
         } else if (id == 14 || id == 1400 || id == 1402 || id == 1403) {
             enter(id);
             buildHostScreen(id);
@@ -424,6 +468,7 @@ public class AppState {
             return;
         }
         if (view instanceof MyImageButton && ((MyImageButton) view).getTouchEventMsg().obj != null) {
+            payloadTag = view.getTag() instanceof Integer ? (Integer) view.getTag() : 0;
             onPayload(((MyImageButton) view).getTouchEventMsg(), arg1);
             return;
         }
@@ -445,6 +490,27 @@ public class AppState {
             case 13025: showMessagesMenu(); break;
             case 13026: showEnergyMenu(); break;
             case 13027: showHistoryMenu(); break;
+            case 23001: case 24001: case 25001: case 26001: case 270003: showScreen(3); break;
+            case 23004: case 23021: case 23030: case 23031: case 23032: case 23033: case 23034: case 23035:
+            case 23036: case 23037: case 23038: case 23039:
+                onRemotesTap(id);
+                break;
+            case 24003: clearMessages(); break;
+            case 25011: case 25012: case 25013: case 25014: case 25041: case 25043: case 25044: case 25045:
+            case 25047:
+                onEnergyTap(id);
+                break;
+            case 270000: showHistoryMenu(); break;
+            case 270001: showScreen(27); break;
+            case 2100: onMapPicked(); break;
+            case 2160: PopupController.releaseMapResources(); break;
+            case 41010: case 41011: case 41012: case 41013: case 41014: case 41015: case 41031: case 41032: case 280000:
+                onHomesTap(id);
+                break;
+            case 12010: case 12012: case 42010: case 42011: case 42012: case 42013: case 42014: case 42015: case 42016:
+            case 42017: case 42018: case 42019: case 42020: case 42021: case 42022:
+                onAccountTap(id);
+                break;
             case 204: case 205: {
                 AlertInfo answer = PopupController.dialogCallback;
                 PopupController.clearDialogCallback();
@@ -478,6 +544,14 @@ public class AppState {
                 HiGoalApp.languageReady = true;
                 showScreen(3);
             }
+        } else if (screen == 2400 && payload.obj instanceof VersionRecord) {
+            onMessageTap((VersionRecord) payload.obj);
+        } else if (screen == 2300) {
+            onRemoteRowTap(payload);
+        } else if (screen == 2500 && payload.obj instanceof SettingsSnapshot) {
+            onEnergyRowTap((SettingsSnapshot) payload.obj);
+        } else if (screen == 2600 && payload.obj instanceof String) {
+            showHostHistory(payload.what);
         } else if (payload.obj instanceof RoomItem) {
             RoomItem room = (RoomItem) payload.obj;
             HiGoalApp.currentRoomId = HiGoalApp.roomId = room.id;
@@ -487,6 +561,12 @@ public class AppState {
                 roomManager.getAdapter().setSelectedPosition(payload.what);
             }
             refresh();
+        } else if (payload.obj instanceof HomeItem && screen == 21) {
+            chooseHome((HomeItem) payload.obj);
+        } else if (screen == 23 || screen == 28) {
+            onHomesRow(payload);
+        } else if (screen == 507 || screen == 508) {
+            onAccountRow(payload);
         } else if (payload.obj instanceof ProgramState || payload.obj instanceof ButtonData) {
             onHostsPayload(payload);
         }
@@ -514,15 +594,7 @@ public class AppState {
     public void onLoginDataApplied() {
         // The login reply has stored the host server's address: the host link opens on it.
         PacketParser.reset();
-        for (String entry : HiGoalApp.homeEntries) {
-            String[] f = entry.split(",", -1);
-            if (HiGoalApp.homeId == 0 || (f.length > 3 && f[3].equals("1"))) {
-                HiGoalApp.homeId = HiGoalApp.currentHomeId = Integer.parseInt(f[0]);
-                HiGoalApp.locationName = f.length > 4 ? f[4] : "";
-                HiGoalApp.latitude = f.length > 5 ? f[5] : "";
-                HiGoalApp.longitude = f.length > 6 ? f[6] : "";
-            }
-        }
+        chooseCurrentHome();
         showScreen(3);
         if (HiGoalApp.homeId > 0) {
             roomManager.getRoomList();
@@ -533,11 +605,26 @@ public class AppState {
         showScreen(3);
     }
 
+    /** The code is right: the forgotten-password screen now takes the new password. */
     public void onSecurityVerified() {
-        showScreen(3);
+        if (screen == 503) {
+            accountStatus.setText("Account " + HiGoalApp.savedUsername + ": enter a new password");
+        } else {
+            showScreen(3);
+        }
     }
 
+    /** A current room that is gone (deleted) gives way to the first one. */
     public void onRoomListLoaded() {
+        if (roomManager.findRoomById(HiGoalApp.currentRoomId) == null) {
+            RoomItem first = roomManager.getRoomAt(0);
+            HiGoalApp.currentRoomId = HiGoalApp.roomId = first != null ? first.id : 0;
+            HiGoalApp.currentRoomName = first != null ? first.name : "";
+            HiGoalApp.currentRoomIcon = first != null ? first.icon : "";
+        }
+        if (screen == 22) {
+            roomListAdapter.setItems(HiGoalApp.rooms);
+        }
         refresh();
     }
 
@@ -556,6 +643,14 @@ public class AppState {
             if (roomManager.getAdapter() != null) {
                 roomManager.getAdapter().refresh();
             }
+        } else if (screen == 2300) {
+            refreshRemotes();
+        } else if (screen == 2600) {
+            refreshHistoryHosts();
+        } else if (screen == 21 || screen == 22) {
+            showHomesSelection();
+        } else if (screen == 23) {
+            showHostButtons();
         }
         refreshHostScreens();
     }
@@ -631,20 +726,44 @@ public class AppState {
         settingsChanged = true;
     }
 
+    /** The home users (reply 19). */
     public void showHomes(List<ButtonItem> list) {
-        refresh();
+        if (screen == 507) {
+            pickedUser = null;
+            homeUserAdapter.setItems(list);
+            accountStatus.setText(list.size() + " home users");
+        }
     }
 
+    /** A home user just added: its homes and rooms are chosen next. */
     public void selectHome(ButtonItem item) {
-        refresh();
+        pickedUser = item;
+        showScreen(508);
     }
 
+    /** The homes and rooms of the account (reply 98), those the home user may use checked. */
     public void showRooms(List<CheckItem> list, String authList) {
-        refresh();
+        if (screen == 508) {
+            userAccessAdapter.setItems(list);
+            for (String id : authList.split(",")) {
+                if (!id.isEmpty()) {
+                    userAccessAdapter.checkIds(new int[]{Integer.parseInt(id)});
+                }
+            }
+            for (CheckItem room : list) {
+                for (CheckItem home : list) {
+                    home.checked |= home.type == 1 && room.type == 2 && room.checked && room.groupId == home.id;
+                }
+            }
+            userAccessAdapter.refresh();
+        }
     }
 
+    /** A home user's rooms in one home were saved (reply 45). */
     public void applyHomeRooms(int homeUid, String roomList) {
-        refresh();
+        if (screen == 508) {
+            accountStatus.setText("Saved");
+        }
     }
 
     public void showRoomList(List<RoomItem> list) {
@@ -756,8 +875,12 @@ public class AppState {
         hasDefaultDevice = syncData != null && !syncData.isEmpty();
     }
 
+    /** The host has no remotes left: the list shown empties too. */
     public void clearDevices() {
         hasDefaultDevice = false;
+        if (infraredManager.getDeviceAdapter() != null) {
+            infraredManager.getDeviceAdapter().setItems(new ArrayList<InfraredDevice>());
+        }
     }
 
     public void updateDeviceSyncData(int deviceId, String syncData) {
@@ -767,17 +890,38 @@ public class AppState {
         }
     }
 
+    /** The list of one period (type 0 day ... 3 year, dates yyyyMMdd): a row per host, then its buttons. */
     public void showEnergyItems(List<SettingsSnapshot> list, int type, int start, int end) {
-        refresh();
+        energyItems = list;
+        if (screen != 2500) {
+            return;
+        }
+        energyRange.setText(energyPeriods[type] + ": " + start + (start == end ? "" : " - " + end)
+                + "   kWh x " + HiGoalApp.unitPrice);
+        summaryAdapter.setItemsSummed(list);
+        if (energyGroup != null) {
+            buttonEnergyAdapter.setItemsForGroup(energyGroup, list);
+        }
     }
 
+    /** A button's power changed: the rows shown are drawn again. */
     public void refreshEnergyItems(List<SettingsSnapshot> list) {
-        refresh();
+        if (screen == 2500) {
+            buttonEnergyAdapter.refresh();
+            summaryAdapter.refresh();
+        }
     }
 
     public void applyEnergyConfig(List<DeviceState> hosts, int isNotice, int isReport, String email, int powerTrigger,
                                   int priceTrigger, int wh, int price, int include, String hostListConfig) {
-        refresh();
+        energyNotice = isNotice;
+        energyReport = isReport;
+        energyConfig = new int[]{powerTrigger, priceTrigger, wh, price, include};
+        energyHostList = hostListConfig;
+        if (screen == 2500) {
+            energyEmail.setText(email);
+            showEnergyConfig();
+        }
     }
 
     /*
@@ -786,11 +930,493 @@ public class AppState {
      */
 
     /* Homes, rooms and host buttons in rooms (A8-A10). */
+
+    /** Screens 21 (homes) and 22 (rooms of the current home): a list, a name and five buttons. */
+    public static final String homesScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + "{\"type\":\"MyTextView\",\"tag\":41001,\"x\":20,\"y\":20,\"w\":240,\"h\":50,\"size\":22,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + button(41010, 270, 25, 80, 40, "Back") + ","
+            + "{\"type\":\"MyListView\",\"tag\":41002,\"x\":10,\"y\":80,\"w\":340,\"h\":290},"
+            + "{\"type\":\"MyTextView\",\"tag\":41004,\"x\":20,\"y\":372,\"w\":320,\"h\":30,\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + field(41003, 20, 405, 320) + ","
+            + button(41011, 20, 462, 100, 46, "") + "," + button(41012, 130, 462, 100, 46, "") + ","
+            + button(41013, 240, 462, 100, 46, "") + "," + button(41014, 20, 518, 155, 46, "") + ","
+            + button(41015, 185, 518, 155, 46, "") + "]}";
+    /** Screen 23: the host buttons in the current room, and the home's host buttons to add. */
+    public static final String roomHostsScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + "{\"type\":\"MyTextView\",\"tag\":41001,\"x\":20,\"y\":20,\"w\":240,\"h\":50,\"size\":22,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + button(41010, 270, 25, 80, 40, "Back") + ","
+            + "{\"type\":\"MyListView\",\"tag\":41002,\"x\":10,\"y\":80,\"w\":340,\"h\":200},"
+            + "{\"type\":\"MyTextView\",\"tag\":41005,\"x\":20,\"y\":285,\"w\":320,\"h\":30,\"text\":\"Host buttons of the home\",\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyListView\",\"tag\":41006,\"x\":10,\"y\":318,\"w\":340,\"h\":190},"
+            + "{\"type\":\"MyTextView\",\"tag\":41004,\"x\":20,\"y\":512,\"w\":320,\"h\":30,\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + button(41031, 20, 550, 155, 46, "Remove") + "," + button(41032, 185, 550, 155, 46, "Add") + "]}";
+
+    /** A button of the screens here: the image button (tag) under its label (tag + 500). */
+    static String button(int tag, int x, int y, int w, int h, String text) {
+        String place = ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w + ",\"h\":" + h;
+        return "{\"type\":\"MyImageButton\",\"tag\":" + tag + place + ",\"bg\":\"#3A7BD5\"},"
+                + "{\"type\":\"MyTextView\",\"tag\":" + (tag + 500) + place + ",\"text\":\"" + text
+                + "\",\"size\":14,\"color\":\"#FFFFFF\"}";
+    }
+
+    static String field(int tag, int x, int y, int w) {
+        return "{\"type\":\"MyEditText\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w
+                + ",\"h\":44,\"bg\":\"#F0F0F0\",\"size\":16,\"color\":\"#1E1E1E\",\"gravity\":\"left\"}";
+    }
+
+    public MyEditText nameInput;
+    public MyTextView selectionLabel;
+    public RoomListAdapter roomListAdapter;
+    /** Screen 23: the room's host buttons and the home's host buttons, each row {hostId, button, type}. */
+    public StringListAdapter roomHostAdapter, hostButtonAdapter;
+    public List<int[]> roomHosts = new ArrayList<>(), hostButtons = new ArrayList<>();
+    /** Opens the map picker at the current home's location and reads the reply that stores a new one. */
+    public TimerController homeLocator;
+    public int pickedRoomHost = -1, pickedHostButton = -1;
+
     public void showHomesMenu() {
+        showScreen(21);
+    }
+
+    public final void buildHomesScreen(int id) {
+        ViewGroup root = prepareRoot(id == 23 ? roomHostsScreenLayout : homesScreenLayout);
+        MyTextView title = (MyTextView) root.findViewWithTag(41001);
+        MyListView list = (MyListView) root.findViewWithTag(41002);
+        selectionLabel = (MyTextView) root.findViewWithTag(41004);
+        int w = list.getLayoutParams().width, h = AppHelper.dpToPx(context, 56);
+        if (id == 21) {
+            title.setText("Homes");
+            labelButtons(root, "Add", "Rename", "Delete", "Rooms", "Location");
+            homeController.createHomeDialog(w, h);
+            list.setAdapter(homeController.getHomeDialog());
+            homeController.refreshHomeList();
+        } else if (id == 22) {
+            title.setText(currentHomeName());
+            labelButtons(root, "Add", "Rename", "Delete", "Icon", "Host buttons");
+            roomListAdapter = new RoomListAdapter(context, w, h);
+            list.setAdapter(roomListAdapter);
+            roomListAdapter.setItems(HiGoalApp.rooms);
+        } else {
+            title.setText(HiGoalApp.currentRoomName);
+            roomHostAdapter = new StringListAdapter(context, w, h);
+            hostButtonAdapter = new StringListAdapter(context, w, h);
+            list.setAdapter(roomHostAdapter);
+            ((MyListView) root.findViewWithTag(41006)).setAdapter(hostButtonAdapter);
+            pickedRoomHost = pickedHostButton = -1;
+            roomManager.getRoomHostList();
+            // All hosts of the home are offered, not only those placed in this room.
+            int room = HiGoalApp.roomId;
+            HiGoalApp.roomId = 0;
+            deviceStore.requestHostList();
+            HiGoalApp.roomId = room;
+        }
+        if (id != 23) {
+            nameInput = (MyEditText) root.findViewWithTag(41003);
+            nameInput.setHint("Name");
+            nameInput.setHintTextColor(AppHelper.loggingEnabled ? 0xFF777777 : 0xFF999999);
+            nameInput.setSingleLine(true);
+        }
+        showHomesSelection();
+    }
+
+    final void labelButtons(ViewGroup root, String... labels) {
+        for (int i = 0; i < labels.length; i++) {
+            ((MyTextView) root.findViewWithTag(41511 + i)).setText(labels[i]);
+        }
+    }
+
+    public final String currentHomeName() {
+        for (String entry : HiGoalApp.homeEntries) {
+            String[] f = entry.split(",", -1);
+            if (f.length > 1 && f[0].equals(String.valueOf(HiGoalApp.homeId))) {
+                return f[1];
+            }
+        }
+        return "";
+    }
+
+    /** The current home (screen 21), room (22) or picked host button (23) under the list. */
+    public final void showHomesSelection() {
+        if (screen == 21) {
+            String place = HiGoalApp.locationName != null && !HiGoalApp.locationName.isEmpty()
+                    ? " (" + HiGoalApp.locationName + ")" : "";
+            selectionLabel.setText(HiGoalApp.homeId > 0 ? "Current home: " + currentHomeName() + place : "No home yet");
+        } else if (screen == 22) {
+            selectionLabel.setText(roomManager.findRoomById(HiGoalApp.currentRoomId) != null
+                    ? "Room: " + HiGoalApp.currentRoomName : "No room yet");
+        } else if (screen == 23) {
+            selectionLabel.setText(pickedRoomHost >= 0 ? "To remove: " + roomHostAdapter.getItem(pickedRoomHost)
+                    : pickedHostButton >= 0 ? "To add: " + hostButtonAdapter.getItem(pickedHostButton) : "");
+        }
+    }
+
+    /** Taps on the buttons of screens 21-23 (and the room icon page, 28). */
+    public final void onHomesTap(int tag) {
+        String name = nameInput != null && screen != 23 ? nameInput.getText().toString().trim() : "";
+        ImageSelectAdapter homes = homeController.getHomeDialog();
+        HomeItem home = homes != null ? homes.getSelectedItem() : null;
+        boolean hasRoom = roomManager.findRoomById(HiGoalApp.currentRoomId) != null;
+        if (tag == 41010 || tag == 280000) {
+            showScreen(screen == 23 || screen == 28 ? 22 : screen == 22 ? 21 : 3);
+        } else if (screen == 21 && tag == 41011) {
+            if (name.isEmpty()) {
+                AppHelper.showToast(context, Strings.get(120), Toast.LENGTH_SHORT);
+            } else {
+                homeController.addProject(name, "");
+            }
+        } else if (screen == 21 && (tag == 41012 || tag == 41013) && home == null) {
+            AppHelper.showToast(context, "Choose a home", Toast.LENGTH_SHORT);
+        } else if (screen == 21 && tag == 41012) {
+            homeController.changeProjectInfo(home.id, name, home.imgPath);
+        } else if (screen == 21 && tag == 41013) {
+            homeController.deleteProject(home.id, home.imgPath);
+        } else if (screen == 21 && HiGoalApp.homeId == 0) {
+            AppHelper.showToast(context, "Add a home first", Toast.LENGTH_SHORT);
+        } else if (screen == 21 && tag == 41014) {
+            showScreen(22);
+        } else if (screen == 21 && tag == 41015) {
+            homeLocator = homeLocator != null ? homeLocator : new TimerController(context, handler, null, 0);
+            homeLocator.requestLocation(41015);
+        } else if (screen == 22 && tag == 41011) {
+            roomManager.addRoom(name, "");
+        } else if (screen == 22 && !hasRoom) {
+            AppHelper.showToast(context, "Choose a room", Toast.LENGTH_SHORT);
+        } else if (screen == 22 && tag == 41012) {
+            roomManager.changeRoomInfo(HiGoalApp.currentRoomId, name, "");
+        } else if (screen == 22 && tag == 41013) {
+            roomManager.deleteRoom(HiGoalApp.currentRoomId, HiGoalApp.currentRoomIcon);
+        } else if (screen == 22 && tag == 41014) {
+            showScreen(28);
+        } else if (screen == 22 && tag == 41015) {
+            showScreen(23);
+        } else if (tag == 41031 && pickedRoomHost >= 0) {
+            int[] e = roomHosts.get(pickedRoomHost);
+            roomManager.deleteRoomHost(e[1], HiGoalApp.currentRoomId, e[0], e[2]);
+        } else if (tag == 41032 && pickedHostButton >= 0) {
+            int[] b = hostButtons.get(pickedHostButton);
+            roomManager.addHostButtonToRoom(b[0], IdCodec.encode(HiGoalApp.currentRoomId), String.valueOf(b[1]));
+        } else if (screen == 23) {
+            AppHelper.showToast(context, "Choose a host button", Toast.LENGTH_SHORT);
+        }
+    }
+
+    /** The map picker's OK: the point is the current home's location (41015) or a timer condition's. */
+    public final void onMapPicked() {
+        if (PopupController.getLocationCode() != 41015) {
+            PopupController.releaseMapResources();
+            if (timerPage.getController() != null) {
+                timerPage.getController().queryGlobalLocation(PopupController.getLocationCode());
+            }
+            return;
+        }
+        LatLng at = PopupController.getSelectedLatLng();
+        PopupController.releaseMapResources();
+        PopupController.showLoadingPanelB(1);
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", HiGoalApp.userId);
+        params.put("token", HiGoalApp.token);
+        params.put("homeId", IdCodec.encode(HiGoalApp.homeId));
+        params.put("project", "HiGoal_AWS");
+        params.put("latitude", String.valueOf(at.latitude));
+        params.put("longitude", String.valueOf(at.longitude));
+        RequestSender.send(handler, 120, "query_global_location", params, "");
+    }
+
+    /** A tapped home becomes the current one, and its rooms are fetched. */
+    public final void chooseHome(HomeItem home) {
+        homeController.getHomeDialog().setSelectedPosition(home.id);
+        HiGoalApp.homeId = HiGoalApp.currentHomeId = home.id;
+        HiGoalApp.locationName = home.homeAddress;
+        HiGoalApp.latitude = home.homeLat;
+        HiGoalApp.longitude = home.homeLng;
+        HiGoalApp.currentRoomId = HiGoalApp.roomId = 0;
+        HiGoalApp.rooms.clear();
+        nameInput.setText(home.text);
+        showHomesSelection();
+        roomManager.getRoomList();
+    }
+
+    /**
+     * After the home list changed (add, rename, delete): a current home that is gone gives way to
+     * the one the server marks selected, else the first; with no home left there are no rooms.
+     */
+    public void onHomesChanged() {
+        int current = HiGoalApp.homeId;
+        boolean found = false;
+        for (String entry : HiGoalApp.homeEntries) {
+            found |= entry.startsWith(current + ",");
+        }
+        if (!found) {
+            HiGoalApp.homeId = HiGoalApp.currentHomeId = 0;
+            chooseCurrentHome();
+            HiGoalApp.currentRoomId = HiGoalApp.roomId = 0;
+            HiGoalApp.rooms.clear();
+            homeController.refreshHomeList();
+            if (HiGoalApp.homeId > 0) {
+                roomManager.getRoomList();
+            }
+        }
+        if (screen == 21) {
+            showHomesSelection();
+        }
+    }
+
+    /** The home marked selected (else the first) becomes the current one. */
+    public final void chooseCurrentHome() {
+        for (String entry : HiGoalApp.homeEntries) {
+            String[] f = entry.split(",", -1);
+            if (HiGoalApp.homeId == 0 || (f.length > 3 && f[3].equals("1"))) {
+                HiGoalApp.homeId = HiGoalApp.currentHomeId = Integer.parseInt(f[0]);
+                HiGoalApp.locationName = f.length > 4 ? f[4] : "";
+                HiGoalApp.latitude = f.length > 5 ? f[5] : "";
+                HiGoalApp.longitude = f.length > 6 ? f[6] : "";
+            }
+        }
+    }
+
+    /** Replies 34 and 36: the host buttons of the room, [{hostId, buttonId, type, hostName, buttonName}]. */
+    public void onRoomHostsLoaded(Message msg) {
+        PopupController.stopSpinnerB();
+        try {
+            if (msg.arg1 != 0) {
+                AppHelper.showToast(context, Strings.get(msg.arg2), Toast.LENGTH_SHORT);
+                return;
+            }
+            JSONArray array = new JSONArray(((String[]) msg.obj)[0]);
+            List<String> labels = new ArrayList<>();
+            roomHosts.clear();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.getJSONObject(i);
+                roomHosts.add(new int[]{(int) IdCodec.decode(o.getString("hostId")), o.getInt("buttonId"), o.getInt("type")});
+                String button = o.optString("buttonName", "");
+                labels.add(o.getString("hostName") + ", button " + o.getInt("buttonId") + (button.isEmpty() ? "" : " " + button));
+            }
+            pickedRoomHost = -1;
+            if (screen == 23) {
+                roomHostAdapter.setItems(labels);
+                showHomesSelection();
+            }
+        } catch (Exception e) {
+            AppHelper.showToast(context, Strings.get(38), Toast.LENGTH_SHORT);
+        }
+    }
+
+    /** Screen 23 lists every button (type set) of the hosts the store holds; a pick stays while they do. */
+    public final void showHostButtons() {
+        List<String> labels = new ArrayList<>();
+        hostButtons.clear();
+        for (DeviceState host : deviceStore.getHosts()) {
+            for (int b = 0; b < 8; b++) {
+                if (host.buttonTypes[b] != 0) {
+                    hostButtons.add(new int[]{host.status, b + 1});
+                    labels.add(host.tagOne + ", button " + (b + 1) + (host.labels[b].isEmpty() ? "" : " " + host.labels[b]));
+                }
+            }
+        }
+        if (!labels.equals(hostButtonAdapter.items)) {
+            pickedHostButton = -1;
+            hostButtonAdapter.setItems(labels);
+        }
+        showHomesSelection();
+    }
+
+    /** A row of screen 23's lists (a String) or an icon of page 28 (a LabelRecord) was tapped. */
+    public final void onHomesRow(ScanPayload payload) {
+        if (screen == 28 && payload.obj instanceof LabelRecord) {
+            roomIconPage.adapter.setSelectedPosition(payload.what);
+            showScreen(22);
+            roomManager.changeRoomInfo(HiGoalApp.currentRoomId, "", ((LabelRecord) payload.obj).text);
+        } else if (screen == 23 && payload.what < roomHostAdapter.getCount() && roomHostAdapter.getItem(payload.what) == payload.obj) {
+            pickedRoomHost = payload.what;
+            pickedHostButton = -1;
+            showHomesSelection();
+        } else if (screen == 23) {
+            pickedHostButton = payload.what;
+            pickedRoomHost = -1;
+            showHomesSelection();
+        }
     }
 
     /* Account: register, password, profile, home users (A5-A7). */
+
+    /** Screens 501 (register), 503 (forgotten password), 504 (account), 507 (home users), 508 (their homes and rooms). */
+    static String accountLayout(String views) {
+        return "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+                + "{\"type\":\"MyTextView\",\"tag\":42001,\"x\":20,\"y\":20,\"w\":240,\"h\":50,\"size\":22,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+                + button(42010, 270, 25, 80, 40, "Back") + "," + views + "]}";
+    }
+
+    static String status(int y) {
+        return "{\"type\":\"MyTextView\",\"tag\":42009,\"x\":20,\"y\":" + y
+                + ",\"w\":320,\"h\":34,\"size\":14,\"color\":\"#777777\",\"gravity\":\"left\"}";
+    }
+
+    static String list(int y, int h) {
+        return "{\"type\":\"MyListView\",\"tag\":42030,\"x\":10,\"y\":" + y + ",\"w\":340,\"h\":" + h + "}";
+    }
+
+    public static final String registerScreenLayout = accountLayout(field(42002, 20, 90, 320) + "," + field(42003, 20, 145, 320)
+            + "," + field(42004, 20, 200, 320) + "," + field(42005, 20, 255, 200) + "," + button(42011, 230, 255, 110, 44, "Send code")
+            + "," + button(42012, 20, 320, 320, 50, "Register") + "," + status(380));
+    public static final String forgotScreenLayout = accountLayout(field(42004, 20, 90, 200) + "," + button(42011, 230, 90, 110, 44, "Send code")
+            + "," + field(42005, 20, 145, 200) + "," + button(42013, 230, 145, 110, 44, "Verify") + "," + status(200)
+            + "," + field(42003, 20, 240, 320) + "," + button(42014, 20, 300, 320, 50, "Save password"));
+    public static final String accountScreenLayout = accountLayout(status(75) + "," + field(42006, 20, 110, 320) + ","
+            + field(42004, 20, 165, 320) + "," + button(42015, 20, 220, 320, 46, "Save profile") + "," + field(42007, 20, 290, 320)
+            + "," + field(42008, 20, 345, 320) + "," + button(42016, 20, 400, 320, 46, "Change password") + ","
+            + button(42017, 20, 480, 320, 46, "Home users"));
+    public static final String homeUsersScreenLayout = accountLayout(list(80, 250) + "," + status(335) + "," + field(42002, 20, 370, 320)
+            + "," + field(42003, 20, 420, 320) + "," + button(42018, 20, 475, 100, 46, "Add") + "," + button(42019, 130, 475, 100, 46, "Save")
+            + "," + button(42020, 240, 475, 100, 46, "Delete") + "," + button(42021, 20, 530, 320, 46, "Homes and rooms"));
+    public static final String userAccessScreenLayout = accountLayout(list(80, 420) + "," + status(505) + ","
+            + button(42022, 20, 545, 320, 46, "Save"));
+
+    public MyTextView accountStatus;
+    public ButtonListAdapter homeUserAdapter;
+    public CheckableListAdapter userAccessAdapter;
+    /** The home user picked in the list of screen 507 (a new one is picked when added). */
+    public ButtonItem pickedUser;
+
     public void showAccountMenu() {
+        showScreen(504);
+    }
+
+    /** Shows an account screen; 502 (the reply to reg) is the login screen with the new account filled in. */
+    public final void showAccountScreen(int id) {
+        if (id == 502) {
+            Prefs.putString("username", userClass.getUsername());
+            showScreen(3);
+            if (usernameInput != null) {
+                usernameInput.setText(userClass.getUsername());
+                passwordInput.setText(userClass.getPassword());
+            }
+            AppHelper.showToast(context, "Your account is ready: log in", Toast.LENGTH_SHORT);
+            return;
+        }
+        String layout = id == 501 ? registerScreenLayout : id == 503 ? forgotScreenLayout : id == 504 ? accountScreenLayout
+                : id == 507 ? homeUsersScreenLayout : id == 508 && pickedUser != null ? userAccessScreenLayout : null;
+        if (layout == null) {
+            return;
+        }
+        enter(id);
+        ViewGroup root = prepareRoot(layout);
+        String[] hints = {"Username", id == 503 ? "New password" : "Password", "Email", "Verification code", "Nickname",
+                "Old password", "New password"};
+        for (int i = 0; i < hints.length; i++) {
+            MyEditText input = (MyEditText) root.findViewWithTag(42002 + i);
+            if (input != null) {
+                input.setHint(hints[i]);
+                input.setHintTextColor(AppHelper.loggingEnabled ? 0xFF777777 : 0xFF999999);
+                input.setSingleLine(true);
+                if (i == 1 || i >= 5) {
+                    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    input.setTypeface(Typeface.DEFAULT);
+                }
+            }
+        }
+        accountStatus = (MyTextView) root.findViewWithTag(42009);
+        MyTextView title = (MyTextView) root.findViewWithTag(42001);
+        MyListView list = (MyListView) root.findViewWithTag(42030);
+        int h = AppHelper.dpToPx(context, 56);
+        if (id == 501) {
+            title.setText("Register");
+        } else if (id == 503) {
+            title.setText("Forgot password");
+        } else if (id == 504) {
+            title.setText("Account");
+            accountStatus.setText(HiGoalApp.savedUsername);
+            input(42006).setText(HiGoalApp.nickName);
+            input(42004).setText(HiGoalApp.email);
+        } else if (id == 507) {
+            title.setText("Home users");
+            pickedUser = null;
+            homeUserAdapter = new ButtonListAdapter(context, list.getLayoutParams().width, h);
+            list.setAdapter(homeUserAdapter);
+            userClass.getHomeUserList();
+        } else {
+            title.setText(pickedUser.name);
+            accountStatus.setText("Homes and rooms this user may use");
+            userAccessAdapter = new CheckableListAdapter(context, list.getLayoutParams().width, h);
+            list.setAdapter(userAccessAdapter);
+            userClass.getRoomList(pickedUser.id);
+        }
+    }
+
+    final MyEditText input(int tag) {
+        return (MyEditText) HiGoalApp.rootView.findViewWithTag(tag);
+    }
+
+    final String text(int tag) {
+        MyEditText input = input(tag);
+        return input != null ? input.getText().toString().trim() : "";
+    }
+
+    /** Taps on the login screen's register and forgot-password buttons and on the account screens. */
+    public final void onAccountTap(int tag) {
+        if (tag == 12010 || tag == 12012) {
+            showScreen(tag == 12010 ? 501 : 503);
+        } else if (tag == 42010) {
+            showScreen(screen == 508 ? 507 : screen == 507 ? 504 : 3);
+        } else if (tag == 42011 && text(42004).isEmpty()) {
+            AppHelper.showToast(context, "Enter the email", Toast.LENGTH_SHORT);
+        } else if (tag == 42011) {
+            userClass.sendVerifyCode(text(42004));
+        } else if (tag == 42012 && (text(42002).isEmpty() || text(42003).isEmpty())) {
+            AppHelper.showToast(context, "Enter the username and the password", Toast.LENGTH_SHORT);
+        } else if (tag == 42012) {
+            userClass.register(text(42002), text(42003), text(42005), text(42004), "", "", "", "");
+        } else if (tag == 42013) {
+            userClass.verifySecurityCode(text(42004), text(42005));
+        } else if (tag == 42014) {
+            userClass.resetPassword(text(42004), text(42003));
+        } else if (tag == 42015) {
+            userClass.saveUserInfo(text(42006), HiGoalApp.userIcon, text(42004));
+        } else if (tag == 42016) {
+            userClass.changePassword(text(42007), text(42008));
+        } else if (tag == 42017) {
+            showScreen(507);
+        } else if (tag == 42018) {
+            userClass.addHomeUser(text(42002), text(42003), HiGoalApp.homeId > 0 ? IdCodec.encode(HiGoalApp.homeId) : "");
+        } else if (pickedUser == null && screen == 507) {
+            AppHelper.showToast(context, "Choose a user", Toast.LENGTH_SHORT);
+        } else if (tag == 42019) {
+            userClass.changeHomeUserInfo(pickedUser.id, text(42002), text(42003));
+        } else if (tag == 42020) {
+            userClass.deleteHomeUser(pickedUser.id);
+        } else if (tag == 42021) {
+            showScreen(508);
+        } else if (tag == 42022) {
+            saveUserAccess();
+        }
+    }
+
+    /** Each home with a checked room (or checked itself) is granted with its checked rooms. */
+    public final void saveUserAccess() {
+        StringBuilder homes = new StringBuilder();
+        for (CheckItem home : userAccessAdapter.getItems()) {
+            StringBuilder rooms = new StringBuilder();
+            for (CheckItem room : userAccessAdapter.getItems()) {
+                if (room.type == 2 && room.groupId == home.id && room.checked) {
+                    rooms.append(rooms.length() > 0 ? "," : "").append(IdCodec.encode(room.id));
+                }
+            }
+            if (home.type == 1 && (home.checked || rooms.length() > 0)) {
+                homes.append(homes.length() > 0 ? "," : "").append(IdCodec.encode(home.id));
+                homeController.saveUserHomeRoom(pickedUser.id, home.id, rooms.toString());
+            }
+        }
+        homeController.changeUserHomeList(pickedUser.id, homes.toString());
+    }
+
+    /** A row of the home users (507) picks the user; a home or room (508) is checked or not. */
+    public final void onAccountRow(ScanPayload payload) {
+        if (screen == 507 && payload.obj instanceof ButtonItem) {
+            pickedUser = (ButtonItem) payload.obj;
+            input(42002).setText(pickedUser.name);
+            accountStatus.setText("User: " + pickedUser.name);
+        } else if (screen == 508 && payload.obj instanceof CheckItem) {
+            userAccessAdapter.toggleItem(((CheckItem) payload.obj).id);
+        }
     }
 
     /* Hosts, host state, Wi-Fi provisioning, pairing, older devices and areas (A11-A15). */
@@ -1331,18 +1957,503 @@ public class AppState {
     }
 
     /* Infrared remotes (A23). */
+
+    /** A button of the screens below: a coloured MyImageButton with its label (tag + 500) over it. */
+    static String jobButton(int tag, int x, int y, int w, String text) {
+        return "{\"type\":\"MyImageButton\",\"tag\":" + tag + ",\"x\":" + x + ",\"y\":" + y + ",\"w\":" + w
+                + ",\"h\":40,\"bg\":\"#3A7BD5\"},{\"type\":\"MyTextView\",\"tag\":" + (tag + 500) + ",\"x\":" + x
+                + ",\"y\":" + y + ",\"w\":" + w + ",\"h\":40,\"text\":\"" + text + "\",\"size\":13,\"color\":\"#FFFFFF\"}";
+    }
+
+    static String jobTitle(int tag, String text) {
+        return jobButton(tag, 4, 4, 70, "Back") + ",{\"type\":\"MyTextView\",\"tag\":" + (tag + 1)
+                + ",\"x\":80,\"y\":4,\"w\":200,\"h\":40,\"text\":\"" + text + "\",\"size\":20,\"color\":\"#1E1E1E\"}";
+    }
+
+    public static final String remotesScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + jobTitle(23001, "Remotes") + ","
+            + "{\"type\":\"MyTextView\",\"tag\":23003,\"x\":10,\"y\":50,\"w\":250,\"h\":40,\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + jobButton(23004, 268, 50, 82, "Host") + ","
+            + "{\"type\":\"MyListView\",\"tag\":23010,\"x\":10,\"y\":94,\"w\":340,\"h\":180},"
+            + "{\"type\":\"MyEditText\",\"tag\":23020,\"x\":10,\"y\":280,\"w\":250,\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + jobButton(23021, 268, 280, 82, "AMP") + ","
+            + jobButton(23030, 10, 326, 82, "Add") + "," + jobButton(23031, 96, 326, 82, "Copy") + ","
+            + jobButton(23032, 182, 326, 82, "Delete") + "," + jobButton(23033, 268, 326, 82, "Learn") + ","
+            + jobButton(23034, 10, 370, 82, "Codes") + "," + jobButton(23035, 96, 370, 82, "Buttons") + ","
+            + jobButton(23036, 182, 370, 82, "Sync") + "," + jobButton(23037, 268, 370, 82, "To room") + ","
+            + jobButton(23038, 10, 414, 164, "Save button") + "," + jobButton(23039, 186, 414, 164, "Delete button") + ","
+            + "{\"type\":\"MyTextView\",\"tag\":23040,\"x\":10,\"y\":458,\"w\":340,\"h\":40,\"size\":12,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyListView\",\"tag\":23050,\"x\":10,\"y\":500,\"w\":340,\"h\":136}]}";
+    public static final String[] remoteTypes = {"", "AMP", "TV", "SAT", "AC"};
+
+    /** The host whose remotes are shown (id 0 before one is known), the remote type to add. */
+    public int remoteHostId = 0;
+    public int remoteHostIndex = 0;
+    public int remoteType = 1;
+    /** The lower list: 0 the brand index, 1 a brand's models, 2 the buttons of the selected remote. */
+    public int remoteListMode = 0;
+    public int remoteSlot = -1;
+    public MyTextView remoteHostLabel;
+    public MyTextView remoteInfo;
+    public MyEditText remoteName;
+    public MyListView remoteList;
+    public StringAdapter remoteButtonAdapter;
+    public List<Integer> remoteSlots = new ArrayList<>();
+    public Map<String, String> remoteModelCodes = new HashMap<>();
+
     public void showRemotesMenu() {
+        enter(2300);
+        ViewGroup root = prepareRoot(remotesScreenLayout);
+        remoteHostLabel = (MyTextView) root.findViewWithTag(23003);
+        remoteName = (MyEditText) root.findViewWithTag(23020);
+        remoteName.setSingleLine(true);
+        remoteName.setHint("Name");
+        remoteInfo = (MyTextView) root.findViewWithTag(23040);
+        MyListView list = (MyListView) root.findViewWithTag(23010);
+        int h = AppHelper.dpToPx(context, 56);
+        infraredManager.initDeviceAdapter(list.getLayoutParams().width, h);
+        list.setAdapter(infraredManager.getDeviceAdapter());
+        remoteList = (MyListView) root.findViewWithTag(23050);
+        infraredManager.initBrandAdapter(remoteList.getLayoutParams().width, h);
+        remoteButtonAdapter = new StringAdapter(context, handler, remoteList.getLayoutParams().width, h);
+        ((MyTextView) root.findViewWithTag(23521)).setText(remoteTypes[remoteType]);
+        remoteHostId = 0;
+        showBrandIndex();
+        refreshRemotes();
+        deviceStore.requestHostList();
+    }
+
+    /** IR hosts (types 12, 22, 32) first; any host can hold remotes. */
+    public final DeviceState remoteHost() {
+        List<DeviceState> hosts = new ArrayList<>();
+        for (DeviceState host : deviceStore.hosts) {
+            if (host.slot == 12 || host.slot == 22 || host.slot == 32) {
+                hosts.add(host);
+            }
+        }
+        for (DeviceState host : deviceStore.hosts) {
+            if (!hosts.contains(host)) {
+                hosts.add(host);
+            }
+        }
+        return hosts.isEmpty() ? null : hosts.get(remoteHostIndex % hosts.size());
+    }
+
+    /** A host shown for the first time gets its remotes fetched. */
+    public final void refreshRemotes() {
+        DeviceState host = remoteHost();
+        if (host == null) {
+            remoteHostLabel.setText("No host");
+        } else if (host.status != remoteHostId) {
+            remoteHostId = host.status;
+            remoteHostLabel.setText(host.tagOne);
+            infraredManager.getDeviceAdapter().setItems(new ArrayList<InfraredDevice>());
+            infraredManager.getDeviceAdapter().setSelectedItem(new InfraredDevice());
+            infraredManager.getInfraredDeviceList(host);
+        }
+    }
+
+    public final void showBrandIndex() {
+        remoteListMode = 0;
+        infraredManager.getBrandAdapter().setNames(remoteType == 3 ? DeviceCatalog.settopBoxBrands : DeviceCatalog.brandNames);
+        remoteList.setAdapter(infraredManager.getBrandAdapter());
+    }
+
+    /** The selected remote as the last list holds it, or null with a hint when none is. */
+    public final InfraredDevice selectedRemote() {
+        int id = infraredManager.getDeviceAdapter().getSelectedItem().deviceId;
+        InfraredDevice device = id != 0 ? infraredManager.findDevice(id) : null;
+        if (device == null) {
+            AppHelper.showToast(context, "Select a remote first", Toast.LENGTH_SHORT);
+        }
+        return device;
+    }
+
+    public final void showRemoteInfo(InfraredDevice device) {
+        StringBuilder buttons = new StringBuilder();
+        for (int i = 0; i < 50; i++) {
+            if (device.buttonNames[i] != null && !device.buttonNames[i].isEmpty()) {
+                buttons.append(buttons.length() > 0 ? ", " : "").append(device.buttonNames[i]);
+            }
+        }
+        remoteInfo.setText((device.name != null ? device.name : remoteTypes[device.type]) + "  code: "
+                + device.infraredData + "  sync: " + device.syncData + (buttons.length() > 0 ? "  buttons: " + buttons : ""));
+    }
+
+    public void onRemotesTap(int id) {
+        DeviceState host = remoteHost();
+        String name = remoteName.getText().toString().trim();
+        if (id == 23021) {
+            remoteType = remoteType % 4 + 1;
+            ((MyTextView) HiGoalApp.rootView.findViewWithTag(23521)).setText(remoteTypes[remoteType]);
+            showBrandIndex();
+            return;
+        } else if (id == 23034) {
+            showBrandIndex();
+            return;
+        } else if (host == null) {
+            AppHelper.showToast(context, "No host", Toast.LENGTH_SHORT);
+            return;
+        }
+        if (id == 23004) {
+            remoteHostIndex++;
+            refreshRemotes();
+        } else if (id == 23030) {
+            infraredManager.addInfraredDevice(remoteType, host.status, name, "");
+        } else if (id == 23033) {
+            infraredManager.infraredLearning("https://" + HiGoalApp.serverParts[0], HiGoalApp.serverIp,
+                    "" + HiGoalApp.serverPort, host.nameText, host.tagOne);
+        } else if (id == 23037) {
+            List<InfraredDevice> checked = infraredManager.getDeviceAdapter().getCheckedItems();
+            int roomId = HiGoalApp.roomId > 0 || HiGoalApp.rooms.isEmpty() ? HiGoalApp.roomId : HiGoalApp.rooms.get(0).id;
+            if (checked.isEmpty() || roomId == 0) {
+                AppHelper.showToast(context, checked.isEmpty() ? "Select a remote first" : "No room", Toast.LENGTH_SHORT);
+                return;
+            }
+            StringBuilder ids = new StringBuilder();
+            StringBuilder types = new StringBuilder();
+            for (InfraredDevice device : checked) {
+                ids.append(ids.length() > 0 ? "," : "").append(IdCodec.encodeId(device.deviceId));
+                types.append(types.length() > 0 ? "," : "").append(device.type);
+            }
+            infraredManager.addInfraredDeviceToRoom(host.status, roomId, ids.toString(), types.toString());
+        } else {
+            InfraredDevice device = selectedRemote();
+            if (device == null) {
+                return;
+            }
+            if (id == 23031) {
+                infraredManager.copyInfraredDevice(host.status, device.deviceId);
+            } else if (id == 23032) {
+                infraredManager.deleteInfraredDevice(host.status, device.deviceId);
+            } else if (id == 23035) {
+                infraredManager.getInfraredButtonList(device.deviceId);
+            } else if (id == 23036 && !name.isEmpty()) {
+                infraredManager.saveInfraredSyncData(device.deviceId, name);
+            } else if (id == 23036) {
+                infraredManager.getInfraredSyncData(device.deviceId);
+            } else if (id == 23038) {
+                int slot = remoteSlot;
+                for (int i = 0; i < 50 && slot < 0; i++) {
+                    slot = infraredManager.getButtonData(device.deviceId, i) == null ? i : -1;
+                }
+                infraredManager.saveInfraredButtonData(host.status, device.deviceId, slot, name,
+                        device.infraredData != null ? device.infraredData : "");
+            } else if (id == 23039 && remoteSlot >= 0) {
+                infraredManager.deleteInfraredDeviceButton(device.deviceId, remoteSlot);
+            }
+        }
+    }
+
+    /** A remote is selected and checked; an index letter, brand, model or button of the lower list is taken. */
+    public void onRemoteRowTap(ScanPayload payload) {
+        if (payload.obj instanceof InfraredDevice && ((InfraredDevice) payload.obj).deviceId == 0) {
+            onRemotesTap(23030);
+        } else if (payload.obj instanceof InfraredDevice) {
+            InfraredDevice device = (InfraredDevice) payload.obj;
+            infraredManager.getDeviceAdapter().setSelectedItem(device);
+            infraredManager.getDeviceAdapter().toggleChecked(device);
+            remoteSlot = -1;
+            showRemoteInfo(device);
+        } else if (payload.obj instanceof String) {
+            InfraredDevice device = selectedRemote();
+            remoteSlot = remoteSlots.get(payload.what);
+            if (device != null) {
+                remoteName.setText(device.buttonNames[remoteSlot]);
+            }
+        } else if (payload.obj instanceof SourceInfo) {
+            SourceInfo entry = (SourceInfo) payload.obj;
+            InfraredDevice device;
+            if (!entry.name.isEmpty()) {
+                infraredManager.getInfraredBrandData(remoteType, entry.name);
+            } else if (remoteListMode == 0) {
+                infraredManager.getInfraredModelData(remoteType, entry.path, "");
+            } else if ((device = selectedRemote()) != null) {
+                infraredManager.saveInfraredData(device.deviceId, device.name != null ? device.name : "",
+                        remoteModelCodes.get(entry.path));
+            }
+        }
+    }
+
+    /** The brands with codes under a letter (66) or a brand's models with their codes (67). */
+    public void onRemoteCodes(Message msg) {
+        PopupController.stopSpinnerB();
+        try {
+            String data = ((String[]) msg.obj)[0];
+            if (msg.arg1 != 0 || data == null || data.isEmpty()) {
+                AppHelper.showToast(context, Strings.get(msg.arg1 != 0 ? msg.arg2 : 38), Toast.LENGTH_SHORT);
+                return;
+            }
+            JSONArray array = new JSONArray(data);
+            List<String> names = new ArrayList<>();
+            remoteModelCodes.clear();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                String name = item.getString(msg.what == 66 ? "brand" : "model");
+                names.add(name);
+                remoteModelCodes.put(name, item.optString("infraredData"));
+            }
+            Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
+            remoteListMode = msg.what == 66 ? 0 : 1;
+            infraredManager.getBrandAdapter().setNames(names.toArray(new String[0]));
+            remoteList.setAdapter(infraredManager.getBrandAdapter());
+        } catch (Exception ex) {
+            AppHelper.showToast(context, Strings.get(38), Toast.LENGTH_SHORT);
+        }
+    }
+
+    /** A remote took a model's code (58): the host's remotes are fetched again. */
+    public void onRemoteSaved(Message msg) {
+        PopupController.stopSpinnerB();
+        AppHelper.showToast(context, msg.arg1 == 0 ? "The code was saved" : Strings.get(msg.arg2), Toast.LENGTH_SHORT);
+        if (msg.arg1 == 0 && remoteHost() != null) {
+            infraredManager.getInfraredDeviceList(remoteHost());
+        }
+    }
+
+    /** The buttons of the selected remote (59 saved, 60 listed, 63 deleted): slots 0-49 with name and code. */
+    public void onRemoteButtons(Message msg) {
+        PopupController.stopSpinnerB();
+        try {
+            String data = ((String[]) msg.obj)[0];
+            if (msg.arg1 != 0) {
+                AppHelper.showToast(context, Strings.get(msg.arg2), Toast.LENGTH_SHORT);
+                return;
+            }
+            JSONArray array = new JSONArray(data.isEmpty() ? "[]" : data);
+            String[] names = new String[50];
+            String[] codes = new String[50];
+            List<String> rows = new ArrayList<>();
+            remoteSlots.clear();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                int slot = item.getInt("buttonId");
+                names[slot] = item.getString("buttonName");
+                codes[slot] = item.getString("infraredData");
+                remoteSlots.add(slot);
+                rows.add((slot + 1) + "  " + names[slot]);
+            }
+            InfraredDevice device = screen == 2300 ? selectedRemote() : null;
+            if (device == null) {
+                return;
+            }
+            infraredManager.setButtonData(device.deviceId, names, codes);
+            remoteSlot = -1;
+            remoteListMode = 2;
+            remoteButtonAdapter.setItems(rows);
+            remoteList.setAdapter(remoteButtonAdapter);
+            showRemoteInfo(device);
+        } catch (Exception ex) {
+            AppHelper.showToast(context, Strings.get(38), Toast.LENGTH_SHORT);
+        }
     }
 
     /* Messages (A24). */
+    public static final String messagesScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + jobTitle(24001, "Messages") + "," + jobButton(24003, 268, 4, 82, "Clear") + ","
+            + "{\"type\":\"MyListView\",\"tag\":24010,\"x\":10,\"y\":50,\"w\":340,\"h\":586}]}";
+
+    /** The server's newer messages join the kept ones; the reply (28, then 10029) lists the newest 100 kept. */
     public void showMessagesMenu() {
+        enter(2400);
+        ViewGroup root = prepareRoot(messagesScreenLayout);
+        MyListView list = (MyListView) root.findViewWithTag(24010);
+        list.setDividerHeight(0);
+        messageManager.initMessageAdapter(list.getLayoutParams().width, AppHelper.dpToPx(context, 60));
+        list.setAdapter(messageManager.getMessageAdapter());
+        messageManager.getMessageList(Prefs.getInt("message_last_id", 0));
+    }
+
+    /** A closed message opens and is marked read; the open one closes; its button deletes it. */
+    public void onMessageTap(VersionRecord message) {
+        if (payloadTag == 90105) {
+            messageManager.deleteMessage(message);
+        } else {
+            messageManager.markAsRead(message);
+        }
+    }
+
+    /** Empties the kept list (the server keeps its messages; only newer ones come again). */
+    public void clearMessages() {
+        messageManager.clearMessages();
+        messageManager.getMessageAdapter().setItems(new ArrayList<VersionRecord>());
+        HiGoalApp.hasUnread = false;
     }
 
     /* Energy figures and prices (A25). */
+    public static final String energyScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + jobTitle(25001, "Energy") + ","
+            + jobButton(25011, 10, 50, 82, "Day") + "," + jobButton(25012, 96, 50, 82, "Week") + ","
+            + jobButton(25013, 182, 50, 82, "Month") + "," + jobButton(25014, 268, 50, 82, "Year") + ","
+            + "{\"type\":\"MyTextView\",\"tag\":25005,\"x\":10,\"y\":94,\"w\":340,\"h\":30,\"size\":13,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyListView\",\"tag\":25030,\"x\":10,\"y\":126,\"w\":340,\"h\":150},"
+            + "{\"type\":\"MyListView\",\"tag\":25031,\"x\":10,\"y\":280,\"w\":340,\"h\":170},"
+            + "{\"type\":\"MyEditText\",\"tag\":25040,\"x\":10,\"y\":456,\"w\":80,\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + jobButton(25041, 94, 456, 80, "Price") + ","
+            + "{\"type\":\"MyEditText\",\"tag\":25042,\"x\":186,\"y\":456,\"w\":80,\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + jobButton(25043, 270, 456, 80, "Power") + ","
+            + "{\"type\":\"MyImageButton\",\"tag\":25044,\"x\":10,\"y\":508,\"w\":28,\"h\":28,\"image\":\"icon_checkbox\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":25054,\"x\":44,\"y\":504,\"w\":120,\"h\":36,\"text\":\"Notify\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyImageButton\",\"tag\":25045,\"x\":182,\"y\":508,\"w\":28,\"h\":28,\"image\":\"icon_checkbox\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":25055,\"x\":216,\"y\":504,\"w\":120,\"h\":36,\"text\":\"Report\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyEditText\",\"tag\":25046,\"x\":10,\"y\":548,\"w\":250,\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
+            + jobButton(25047, 268, 548, 82, "Save") + "]}";
+    public static final String[] energyPeriods = {"Day", "Week", "Month", "Year"};
+
+    public List<SettingsSnapshot> energyItems = new ArrayList<>();
+    /** The host whose buttons the lower list shows, or null. */
+    public SettingsSnapshot energyGroup;
+    public int energyNotice;
+    public int energyReport;
+    /** powerTrigger, priceTrigger, WH, price, inclue, as the last config reply gave them. */
+    public int[] energyConfig = new int[5];
+    public String energyHostList = "";
+    public GroupedSummaryAdapter summaryAdapter;
+    public DeviceListAdapter buttonEnergyAdapter;
+    public MyTextView energyRange;
+    public MyEditText energyPriceInput;
+    public MyEditText energyPowerInput;
+    public MyEditText energyEmail;
+
+    public void initSummaryAdapter(int width, int height) {
+        summaryAdapter = new GroupedSummaryAdapter(context, width, height);
+    }
+
+    public GroupedSummaryAdapter getSummaryAdapter() {
+        return summaryAdapter;
+    }
+
+    public void initButtonEnergyAdapter(int width, int height) {
+        buttonEnergyAdapter = new DeviceListAdapter(context, width, height);
+    }
+
+    public DeviceListAdapter getButtonEnergyAdapter() {
+        return buttonEnergyAdapter;
+    }
+
+    /** The day's figures and the settings come from the server; the cached periods show at once. */
     public void showEnergyMenu() {
+        enter(2500);
+        ViewGroup root = prepareRoot(energyScreenLayout);
+        energyRange = (MyTextView) root.findViewWithTag(25005);
+        energyPriceInput = (MyEditText) root.findViewWithTag(25040);
+        energyPowerInput = (MyEditText) root.findViewWithTag(25042);
+        energyEmail = (MyEditText) root.findViewWithTag(25046);
+        energyPriceInput.setHint("Price");
+        energyPowerInput.setHint("W");
+        energyEmail.setHint("Email");
+        MyListView summary = (MyListView) root.findViewWithTag(25030);
+        MyListView buttons = (MyListView) root.findViewWithTag(25031);
+        int h = AppHelper.dpToPx(context, 56);
+        initSummaryAdapter(summary.getLayoutParams().width, h);
+        initButtonEnergyAdapter(buttons.getLayoutParams().width, h);
+        summary.setAdapter(getSummaryAdapter());
+        buttons.setAdapter(getButtonEnergyAdapter());
+        energyGroup = null;
+        energyPresenter.requestHostEnergyList();
+        energyPresenter.queryTypeEnergy(0);
+    }
+
+    public final void showEnergyConfig() {
+        MyImageButton[] boxes = {(MyImageButton) HiGoalApp.rootView.findViewWithTag(25044),
+                (MyImageButton) HiGoalApp.rootView.findViewWithTag(25045)};
+        int[] values = {energyNotice, energyReport};
+        for (int i = 0; i < 2; i++) {
+            String name = values[i] == 1 ? "icon_checkbox_checked" : "icon_checkbox";
+            int res = AppHelper.getDrawableId(context, AppHelper.loggingEnabled ? "dark_" + name : name);
+            boxes[i].setTouchStateImage(res, res);
+        }
+    }
+
+    public void onEnergyTap(int id) {
+        if (id >= 25011 && id <= 25014) {
+            energyPresenter.queryTypeEnergy(id - 25011);
+        } else if (id == 25041) {
+            try {
+                HiGoalApp.powerPrice = Float.parseFloat(energyPriceInput.getText().toString().trim());
+                energyPresenter.saveEnergyPrices();
+            } catch (NumberFormatException e) {
+                AppHelper.showToast(context, "Enter the price of a kWh", Toast.LENGTH_SHORT);
+            }
+        } else if (id == 25043) {
+            int power;
+            try {
+                power = Integer.parseInt(energyPowerInput.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                AppHelper.showToast(context, "Enter the power in W", Toast.LENGTH_SHORT);
+                return;
+            }
+            // Each checked button of the host shown gets the power.
+            for (SettingsSnapshot item : buttonEnergyAdapter.getItems()) {
+                if (item.enabled) {
+                    energyPresenter.setHostButtonPower(item.major, item.minor, power);
+                }
+            }
+        } else if (id == 25044 || id == 25045) {
+            if (id == 25044) {
+                energyNotice = 1 - energyNotice;
+            } else {
+                energyReport = 1 - energyReport;
+            }
+            showEnergyConfig();
+        } else if (id == 25047) {
+            energyPresenter.saveEnergyConfig(energyNotice, energyReport, energyEmail.getText().toString().trim(),
+                    energyConfig[0], energyConfig[1], energyConfig[2], energyConfig[3], energyConfig[4], energyHostList);
+        }
+    }
+
+    /** A host's row shows its buttons below; a button's mark picks it for a new power. */
+    public void onEnergyRowTap(SettingsSnapshot item) {
+        if (payloadTag == 180101) {
+            energyGroup = item;
+            buttonEnergyAdapter.setItemsForGroup(item, energyItems);
+        } else if (payloadTag == 181107) {
+            buttonEnergyAdapter.toggleSelection(item);
+        }
     }
 
     /* History log (A26). */
+    public static final String historyScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
+            + jobTitle(26001, "History") + ","
+            + "{\"type\":\"MyListView\",\"tag\":26010,\"x\":10,\"y\":50,\"w\":340,\"h\":586}]}";
+
+    public StringAdapter historyHostAdapter;
+
+    /** The hosts to choose from: all of them together, or one; the log itself is HistoryPage (27). */
     public void showHistoryMenu() {
+        enter(2600);
+        ViewGroup root = prepareRoot(historyScreenLayout);
+        MyListView list = (MyListView) root.findViewWithTag(26010);
+        list.setDividerHeight(0);
+        historyHostAdapter = new StringAdapter(context, handler, list.getLayoutParams().width, AppHelper.dpToPx(context, 56));
+        list.setAdapter(historyHostAdapter);
+        refreshHistoryHosts();
+        deviceStore.requestHostList();
+    }
+
+    public final void refreshHistoryHosts() {
+        List<String> rows = new ArrayList<>();
+        rows.add("All hosts");
+        for (DeviceState host : deviceStore.hosts) {
+            rows.add(host.tagOne);
+        }
+        historyHostAdapter.setItems(rows);
+    }
+
+    /** Row 0 asks the log of all hosts (batch, mode 2), another row the log of that host (mode 1). */
+    public void showHostHistory(int row) {
+        if (row > deviceStore.hosts.size()) {
+            return;
+        }
+        enter(27);
+        if (row == 0) {
+            StringBuilder hostList = new StringBuilder();
+            for (DeviceState host : deviceStore.hosts) {
+                hostList.append(hostList.length() > 0 ? "," : "").append(IdCodec.encode(host.status));
+            }
+            historyPage.showHostHistory(context, handler, hostList.toString());
+        } else {
+            historyPage.showDeviceHistory(context, handler, deviceStore.hosts.get(row - 1));
+        }
     }
 }
