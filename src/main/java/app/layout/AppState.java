@@ -267,7 +267,7 @@ public class AppState {
             case 77: tapState.onFunctionButtonsReceived(msg); break;
             case 78: tapState.onSceneInfoReceived(msg); break;
             case 83: case 84: case 85: case 99: timerPage.getController().handleLocationResponse2(msg); break;
-            case 86: timerPage.getController().handleLocationResponse(msg); break;
+            case 86: mapOwner().handleLocationResponse(msg); break;
             case 120: homeLocator.handleLocationResponse2(msg); refresh(); break;
             case 93: timerPage.getController().handleDateList(msg); break;
             case 10017: case 10035: refresh(); break;
@@ -492,6 +492,9 @@ public class AppState {
             case 148001: case 148004: case 148005: case 148009: case 148012: case 148014:
                 onHostsEvent(id);
                 break;
+            case 707: case 2103: case 2302: case 2303: case 2309: case 3003: case 3004: case 3005: case 3014: case 3015:
+                onPopupTap(id);
+                break;
             default: break;
         }
     }
@@ -519,6 +522,8 @@ public class AppState {
                 roomManager.getAdapter().setSelectedPosition(payload.what);
             }
             refresh();
+        } else if (onPictureRow(payload)) {
+            return;
         } else if (payload.obj instanceof HomeItem && screen == 21) {
             chooseHome((HomeItem) payload.obj);
         } else if (screen == 23 || screen == 28) {
@@ -668,6 +673,7 @@ public class AppState {
 
     /** A picture the user took or picked is saved under key; the screen shown redraws it. */
     public void onImageChanged(String key) {
+        onPictureSaved(key);
         refresh();
     }
 
@@ -1781,9 +1787,11 @@ public class AppState {
                 }
                 break;
             case 14207:
+                if (wifiMissing()) break;
                 netConfigurator.configureNetwork(hostInputText(14203), hostInputText(14204), hostInputText(14205), hostInputText(14206), 1);
                 break;
             case 14208:
+                if (wifiMissing()) break;
                 netConfigurator.configureDevice(hostInputText(14205), hostInputText(14206), 1);
                 break;
             case 14209:
@@ -1888,5 +1896,86 @@ public class AppState {
 
     /* History log (A26). */
     public void showHistoryMenu() {
+    }
+
+    /* Dialogs' own buttons and the activity's requests: pictures, tag scans, settings screens. */
+
+    /** The two-item dialog asking where a picture comes from: 1 the camera, 2 the gallery. */
+    public static final int PICTURE_SOURCE = 10091;
+    /** The picture asked for: its key in the image cache (the icon sent), its crop, the home it is for (else the room). */
+    public String pictureKey;
+    public int pictureCrop;
+    public HomeItem pictureHome;
+
+    /** The map picker's search, the text alert's close and tick, the wheel's close, the three-button panel's choice and close. */
+    public final void onPopupTap(int id) {
+        if (id == 2103) {
+            mapOwner().searchCity();
+        } else if (id == 2309) {
+            PopupController.toggleLoginPermission();
+        } else if (id == 2302 || id == 2303) {
+            PopupController.clearLoginPermission();
+        } else if (id == 707) {
+            PopupController.initEleventhPopup();
+        } else if (id >= 3003 && id <= 3005) {
+            PopupController.setButtonState(id - 3003);
+        } else {
+            PopupController.hideOverlayAndGetState();
+        }
+    }
+
+    /** The page whose map picker is shown: the home's location (41015) or the timer page's conditions. */
+    public final TimerController mapOwner() {
+        return PopupController.getLocationCode() == 41015 || timerPage.getController() == null ? homeLocator : timerPage.getController();
+    }
+
+    /** A home's Edit button (screen 21) or page 28's first icon, "icon_image", asks for a picture. */
+    public final boolean onPictureRow(ScanPayload payload) {
+        if (screen == 21 && payload.id == 110104 && payload.obj instanceof HomeItem) {
+            pictureHome = (HomeItem) payload.obj;
+            pictureKey = "home_" + pictureHome.id;
+            pictureCrop = 1;
+        } else if (screen == 28 && payload.obj instanceof LabelRecord && ((LabelRecord) payload.obj).level == 0) {
+            pictureHome = null;
+            pictureKey = "room_" + HiGoalApp.currentRoomId;
+            pictureCrop = 0;
+        } else {
+            return false;
+        }
+        PopupController.showTwoItemDialog(PICTURE_SOURCE, new String[]{"Take a photo", "Choose from the gallery"},
+                new int[]{0xFF1E1E1E, 0xFF1E1E1E}, new boolean[]{true, true}, new app.model.MessageRecord());
+        return true;
+    }
+
+    /** MainActivity's next tick opens the camera (1) or the gallery (2); the crop is saved under pictureKey. */
+    public final void pickPicture(int source) {
+        HiGoalApp.logoImage = null;
+        HiGoalApp.serverHost = pictureKey;
+        HiGoalApp.pendingRequestType = source;
+        HiGoalApp.pendingCropType = pictureCrop;
+        HiGoalApp.pendingImagePick = true;
+    }
+
+    /** The picture asked for is cached: it becomes the home's image or the room's icon. */
+    public final void onPictureSaved(String key) {
+        if (key == null || !key.equals(pictureKey)) {
+            return;
+        }
+        if (pictureHome != null) {
+            homeController.changeProjectInfo(pictureHome.id, pictureHome.text, key);
+        } else {
+            roomManager.changeRoomInfo(HiGoalApp.currentRoomId, "", key);
+        }
+        pictureKey = null;
+    }
+
+    /** Provisioning needs the phone on Wi-Fi: without it, MainActivity's next tick opens the Wi-Fi settings. */
+    public final boolean wifiMissing() {
+        if (HiGoalApp.getWifiSsid(context) != null) {
+            return false;
+        }
+        setHostText(14210, "Connect the phone to Wi-Fi first");
+        HiGoalApp.pendingWifiSettings = true;
+        return true;
     }
 }

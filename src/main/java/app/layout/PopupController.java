@@ -417,8 +417,8 @@ public class PopupController {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) { return actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE; }
         }); locationEditText.setText(address); locationCode = code; HiGoalApp.checkLocation(appContext);
         // At most one toast is shown. Location being off, with text 783, takes precedence over the
-        // "Location1" flag, with text 772.
-        if (!HiGoalApp.isLocationEnabled(appContext)) { Toast.makeText(appContext, Texts.get(783), Toast.LENGTH_LONG).show(); }
+        // "Location1" flag, with text 772; it also opens the location settings on the next UI tick.
+        if (!HiGoalApp.isLocationEnabled(appContext)) { Toast.makeText(appContext, Texts.get(783), Toast.LENGTH_LONG).show(); HiGoalApp.pendingLocationSettings = true; }
         else if (HiGoalApp.locationFlags.contains("Location1")) { Toast.makeText(appContext, Texts.get(772), Toast.LENGTH_LONG).show(); } MyImageButton browserButton = (MyImageButton) HiGoalApp.overlayPanel.findViewWithTag(2103);
         HiGoalApp.overlayPanel.setVisibility(View.VISIBLE); HiGoalApp.overlayPanel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         closeButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO); okButton.setContentDescription(Texts.get(900));
