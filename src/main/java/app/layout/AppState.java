@@ -2240,9 +2240,12 @@ public class AppState {
         setSceneText(16339, currentScene.timerEnabled ? "Timers on" : currentScene.timerPaused ? "Timers paused" : "");
     }
 
-    /** The back key on the scene screens: the page before; false where it is the home. */
+    /** The back key on the scene screens: the scene picker closes, else the page before; false where it is the home. */
     public final boolean scenesBack() {
-        if (screen == 1606 && HiGoalApp.currentScreenId != 1606) {
+        if ((screen == 13 || screen == 1603) && HiGoalApp.roomView.getVisibility() == View.VISIBLE) {
+            HiGoalApp.currentPage = 0;
+            showPanel(1);
+        } else if (screen == 1606 && HiGoalApp.currentScreenId != 1606) {
             showScreen(1606);
         } else if (screen == 1603) {
             showScreen(13);
