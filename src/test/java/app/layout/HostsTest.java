@@ -56,6 +56,7 @@ public class HostsTest {
     private static GatewayHost gateway;
     private static int users;
     private ActivityController<MainActivity> activity;
+    private String user;
     private int hall;
     private int porch;
 
@@ -78,7 +79,7 @@ public class HostsTest {
     /** A new user with a home and two 2-button hosts logs in on the login screen. */
     @Before
     public void logIn() {
-        String user = "hosts" + (++users);
+        user = "hosts" + (++users);
         cloud.state.handle("send_verf_code", params("address", user + "@example.org"));
         cloud.state.handle("reg", params("username", user, "password", "pw", "email", user + "@example.org", "callphone", "",
                 "project", "Flat", "address", "", "verfCode", cloud.state.lastCode(user + "@example.org")));
@@ -253,6 +254,17 @@ public class HostsTest {
         }
         assertNull(app().deviceStore.getHostStatus(hall));
         waitFor(() -> app().deviceStore.getHostStatus(hall) != null && shownOn(hall, 2));
+
+        // A 2R host is a shutter: its row opens (channel 1) and closes (channel 2).
+        int blind = cloud.state.addHost(user, "aa:bb:cc:00:00:03", 6, "Blind", 2);
+        tap(view(14101));
+        waitFor(() -> hostCell(blind) != null);
+        tap(hostCell(blind));
+        waitFor(() -> cell(130200, p -> true) != null && app().deviceStore.getHostStatus(blind) != null
+                && !app().deviceStore.getHostStatus(blind).ready);
+        tap(cell(130200, p -> true));
+        waitFor(() -> cell(130200, p -> true).getTouchEventMsg().stateImageRes == R.drawable.shutter_open01);
+        assertEquals(R.drawable.shutter_close01_pressed, cell(130203, p -> true).getTouchEventMsg().stateImageRes);
     }
 
     @Test
