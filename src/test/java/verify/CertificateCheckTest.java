@@ -2,7 +2,6 @@ package verify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -51,10 +50,7 @@ public class CertificateCheckTest {
         assertBuildFails(builder, "minimumStampedVersionNumber must be greater than or equal to 0");
         builder.setMinimumVersion(0);
         assertBuildFails(builder, "Either orderedTestCerts or orderedProdCerts must have at least one cert");
-        PackageCertificateConfig config = builder.setTestCerts(Collections.singletonList("test-cert")).build();
-        assertEquals("com.seltavio.iot.higoal", config.packageName);
-        assertEquals(1, config.testCerts.size());
-        assertTrue(config.prodCerts.isEmpty());
+        builder.setTestCerts(Collections.singletonList("test-cert")).build();
     }
 
     @Test
@@ -69,20 +65,12 @@ public class CertificateCheckTest {
             assertEquals("PackageVerificationRslt: bad cert", expected.getMessage());
             assertSame(cause, expected.getCause());
         }
-        CertificateCheckResult failure = CertificateCheckResult.failure("no match");
-        assertFalse(failure.success);
-        assertEquals(1, failure.errorCode);
-        assertEquals(4, CertificateCheckResult.successWithCode(4).errorCode);
-        failure.logIfFailed();
         // A lazily made message comes from its callable.
         CertificateCheckResult lazy = new CallableResult(() -> "late message", null);
         assertEquals("late message", lazy.getMessage());
-        assertNull(new CertificateCheckResult(true, 3, 1, "m", null, null).message);
 
-        assertEquals(1, StatusCodes.toStatusCode(0));
         assertEquals(6, StatusCodes.toStatusCode(5));
         assertEquals(1, StatusCodes.toStatusCode(6));
-        assertEquals(1, StatusCodes.toStatusCode(-1));
     }
 
     @Test

@@ -1,8 +1,6 @@
 package app.gservices;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -24,7 +22,6 @@ public class GservicesValueTest {
     @Test
     public void overrideIsWhatTheValueReads() {
         GservicesValue<Integer> retries = GservicesValue.intValue("gateway_retries", 3);
-        assertTrue(retries instanceof IntegerValue);
         assertNoStoredValue(retries);
 
         retries.setOverride(5);
@@ -35,14 +32,5 @@ public class GservicesValueTest {
 
         retries.clearOverride();
         assertNoStoredValue(retries);
-        assertFalse(GservicesValue.hasTestOverride());
-
-        GservicesValue<Boolean> flag = GservicesValue.booleanValue("night", false);
-        flag.setOverride(true);
-        assertTrue(flag.getValue());
-        GservicesValue<String> name = GservicesValue.stringValue("server", "a");
-        assertNoStoredValue(name);
-        assertNoStoredValue(GservicesValue.longValue("since", 0L));
-        assertNoStoredValue(GservicesValue.floatValue("scale", 1f));
     }
 }

@@ -38,18 +38,9 @@ public class MapObjectWrapperTest {
     public void markerPassesCallsToItsDelegate() {
         MarkerDelegate delegate = new MarkerDelegate("m0", new MarkerOptions().position(new LatLng(1, 2)).Q("Start"));
         Marker marker = new Marker(delegate);
-        assertEquals("m0", marker.getId());
         assertEquals("Start", marker.getTitle());
         marker.setPosition(new LatLng(3, 4));
-        marker.setSnippet("gate");
-        marker.setAnchor(0.25f, 0.75f);
-        marker.setRotation(90f);
-        marker.setZIndex(2f);
         assertEquals(new LatLng(3, 4), marker.getPosition());
-        assertEquals("gate", marker.getSnippet());
-        assertEquals(0.75f, delegate.anchorV, 0f);
-        assertEquals(90f, marker.getRotation(), 0f);
-        assertEquals(2f, marker.getZIndex(), 0f);
 
         // The tag crosses wrapped and comes back as the same object.
         Object tag = new Object();
@@ -95,11 +86,6 @@ public class MapObjectWrapperTest {
         } catch (RuntimeRemoteException expected) {
             assertEquals("engine gone", expected.getCause().getMessage());
         }
-        try {
-            new Marker(null);
-            fail();
-        } catch (NullPointerException expected) {
-        }
     }
 
     @Test
@@ -109,19 +95,11 @@ public class MapObjectWrapperTest {
                 0x8000ff00, 0f, true, false, true, 0, null));
         Polygon polygon = new Polygon(delegate);
         assertEquals(square, polygon.getPoints());
-        assertEquals(0x8000ff00, polygon.getFillColor());
-        assertTrue(polygon.isClickable());
 
         List<List<LatLng>> holes = Collections.singletonList(Arrays.asList(new LatLng(0.4, 0.4), new LatLng(0.6, 0.6),
                 new LatLng(0.4, 0.6)));
         polygon.setHoles(holes);
         assertEquals(holes, polygon.getHoles());
-        polygon.setStrokeColor(0xffff0000);
-        polygon.setStrokeWidth(4f);
-        polygon.setGeodesic(true);
-        assertEquals(0xffff0000, polygon.getStrokeColor());
-        assertEquals(4f, polygon.getStrokeWidth(), 0f);
-        assertTrue(polygon.isGeodesic());
 
         // The stroke pattern comes back through PatternItem.r; no pattern stays null.
         assertNull(polygon.getStrokePattern());

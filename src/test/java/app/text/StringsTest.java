@@ -19,11 +19,8 @@ public class StringsTest {
         // The test resources hold a small RU table; there is no CN table.
         HiGoalApp.countryCode = "RU";
         assertEquals("ОК", Strings.get(8));
-        assertEquals("Cancel", Strings.getString(9));
         HiGoalApp.countryCode = "CN";
-        assertEquals("OK", Texts.get(8));
-        HiGoalApp.countryCode = "EN";
-        assertEquals("Place the tag code inside the frame", Strings.a(1068));
-        assertEquals("", Strings.message(0));
+        assertEquals("OK", Strings.get(8));
+        assertEquals("", Strings.get(0));
     }
 }

@@ -1,13 +1,13 @@
 package com.seltavio.iot.higoal;
 
+import static com.seltavio.iot.higoal.GeofenceTest.form;
+import static com.seltavio.iot.higoal.StartTest.viewOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -15,9 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -97,37 +95,26 @@ public class AccountHomesTest {
         }
     }
 
-    private static View view(int tag) {
-        return HiGoalApp.rootView.findViewWithTag(tag);
-    }
-
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void tap(int tag) {
-        tap(view(tag));
+        StartTest.tap(viewOf(tag));
     }
 
     private static void type(int tag, String text) {
-        ((EditText) view(tag)).setText(text);
+        ((EditText) viewOf(tag)).setText(text);
     }
 
     private static String text(int tag) {
-        return ((TextView) view(tag)).getText().toString();
+        return ((TextView) viewOf(tag)).getText().toString();
     }
 
     /** Taps the button rowTag of row i of the list or grid listTag. */
     private static void tapRow(int listTag, int i, int rowTag) {
-        AbsListView list = (AbsListView) view(listTag);
-        tap(list.getAdapter().getView(i, null, list).findViewWithTag(rowTag));
+        AbsListView list = (AbsListView) viewOf(listTag);
+        StartTest.tap(list.getAdapter().getView(i, null, list).findViewWithTag(rowTag));
     }
 
     private static int rows(int listTag) {
-        return ((AbsListView) view(listTag)).getAdapter().getCount();
+        return ((AbsListView) viewOf(listTag)).getAdapter().getCount();
     }
 
     /** While a request runs the loading spinner shows. */
@@ -150,19 +137,11 @@ public class AccountHomesTest {
         return names;
     }
 
-    private static Map<String, String> params(String... kv) {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
     /** An account made on the server, with a home of two rooms when home is given. */
     private static void account(String name, String home) {
         String mail = name + "@example.org";
-        cloud.state.handle("send_verf_code", params("address", mail));
-        cloud.state.handle("reg", params("username", name, "password", "pw1", "email", mail, "callphone", "-",
+        cloud.state.handle("send_verf_code", form("address", mail));
+        cloud.state.handle("reg", form("username", name, "password", "pw1", "email", mail, "callphone", "-",
                 "project", home, "verfCode", cloud.state.lastCode(mail)));
     }
 
@@ -186,10 +165,10 @@ public class AccountHomesTest {
         waitFor(() -> cloud.state.lastCode("newton@example.org") != null);
         type(42005, cloud.state.lastCode("newton@example.org"));
         tap(42012);
-        waitFor(() -> HiGoalApp.deviceController.screen == 3 && view(12002) != null);
+        waitFor(() -> HiGoalApp.deviceController.screen == 3 && viewOf(12002) != null);
         assertEquals("newton", text(12002));
         tap(12004);
-        waitFor(() -> HiGoalApp.loggedIn && view(13020) != null);
+        waitFor(() -> HiGoalApp.loggedIn && viewOf(13020) != null);
 
         tap(13020);
         type(41003, "Flat");
@@ -320,7 +299,7 @@ public class AccountHomesTest {
 
     private static int checkedRows() {
         int n = 0;
-        ListView list = (ListView) view(42030);
+        ListView list = (ListView) viewOf(42030);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             n += ((app.model.CheckItem) list.getAdapter().getItem(i)).checked ? 1 : 0;
         }
@@ -354,7 +333,7 @@ public class AccountHomesTest {
         tap(41015);
         assertEquals(View.VISIBLE, HiGoalApp.overlayPanel.getVisibility());
         PopupController.setSelectedLatLng(new LatLng(32.05, 34.76));
-        tap(HiGoalApp.overlayPanel.findViewWithTag(2100));
+        StartTest.tap(HiGoalApp.overlayPanel.findViewWithTag(2100));
         waitFor(() -> text(41004).equals("Current home: Flat (Jaffa Tel Aviv)"));
         assertEquals("32.05", HiGoalApp.latitude);
     }

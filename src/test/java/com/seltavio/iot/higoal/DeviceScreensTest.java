@@ -236,6 +236,13 @@ public class DeviceScreensTest {
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
         assertEquals(Strings.get(1065), ShadowToast.getTextOfLatestToast());
         assertEquals("04A1B2C3", boundTag());
+
+        // With no page open a link binds nothing: no request (and no spinner) starts.
+        waitFor(() -> HiGoalApp.loadingPanel.getVisibility() == View.GONE);
+        HiGoalApp.deviceController.currentPage = null;
+        activity.onActivityResult(10099, Activity.RESULT_OK,
+                new Intent().putExtra(ScannerIntentBuilder.SCAN_RESULT, "https://cdn.iotvendor.example/nfc/77"));
+        assertEquals(View.GONE, HiGoalApp.loadingPanel.getVisibility());
     }
 
     @Test

@@ -1,16 +1,15 @@
 package com.seltavio.iot.higoal;
 
+import static com.seltavio.iot.higoal.GeofenceTest.form;
+import static com.seltavio.iot.higoal.StartTest.tap;
+import static com.seltavio.iot.higoal.StartTest.viewOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -44,13 +42,11 @@ import app.codec.IdCodec;
 import app.layout.AppState;
 import app.layout.DbHelper;
 import app.layout.PopupController;
-import app.model.SceneItem;
 import app.toast.ByteUtil;
 import cloud.CloudServer;
 import gateway.GatewayHost;
-import scanner.ScannerIntentBuilder;
 
-/** Jobs A22 (NFC tag), A23-A26: remotes, messages, energy, history, from the start against the stand-ins. */
+/** Jobs A23-A26: remotes, messages, energy, history, from the start against the stand-ins. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -87,23 +83,15 @@ public class HomeDataTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putString("language", "EN").commit();
         user = "user" + (++users);
         String mail = user + "@example.org";
-        cloud.state.handle("send_verf_code", params("address", mail));
-        JSONObject reg = new JSONObject(cloud.state.handle("reg", params("username", user, "password", "pw1",
+        cloud.state.handle("send_verf_code", form("address", mail));
+        JSONObject reg = new JSONObject(cloud.state.handle("reg", form("username", user, "password", "pw1",
                 "email", mail, "project", "Flat", "verfCode", cloud.state.lastCode(mail))).body);
         assertEquals(0, reg.getInt("result"));
     }
 
-    private static Map<String, String> params(String... kv) {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
     /** An action on the stand-in server as the logged-in user (what another phone of theirs would do). */
     private static JSONObject server(String action, String... kv) throws Exception {
-        Map<String, String> m = params(kv);
+        Map<String, String> m = form(kv);
         m.put("uid", HiGoalApp.userId);
         m.put("token", HiGoalApp.token);
         return new JSONObject(cloud.state.handle(action, m).body);
@@ -122,12 +110,12 @@ public class HomeDataTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         app = HiGoalApp.deviceController;
         if (!HiGoalApp.loggedIn) {
-            ((EditText) view(12002)).setText(user);
-            ((EditText) view(12003)).setText("pw1");
+            ((EditText) viewOf(12002)).setText(user);
+            ((EditText) viewOf(12003)).setText("pw1");
             if (remember) {
-                tap(view(12006));
+                tap(viewOf(12006));
             }
-            tap(view(12004));
+            tap(viewOf(12004));
         }
         waitFor(() -> HiGoalApp.loggedIn && HiGoalApp.homeId > 0 && spinnerGone());
         return c;
@@ -153,20 +141,9 @@ public class HomeDataTest {
         return app.infraredManager.devices.stream().filter(d -> d.deviceId != 0).count();
     }
 
-    private static View view(int tag) {
-        return HiGoalApp.rootView.findViewWithTag(tag);
-    }
-
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The view with tag in row i of the list with listTag, the list laid out as on a tall screen. */
     private static View row(int listTag, int i, int tag) {
-        ListView list = (ListView) view(listTag);
+        ListView list = (ListView) viewOf(listTag);
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 600, 3000);
@@ -181,7 +158,7 @@ public class HomeDataTest {
     public void messagesListMarkReadDeleteAndKeptAfterRestart() throws Exception {
         cloud.state.postMessage(user, "Filter", "Change the filter");
         ActivityController<MainActivity> c = start(true);
-        tap(view(13025));
+        tap(viewOf(13025));
         waitFor(() -> app.messageManager.getMessageAdapter().getCount() == 2);
         // One fetch is kept in the order the server sends it, newest first, and listed from the last kept.
         assertTrue(text(row(24010, 0, 90204)).startsWith("Your account " + user));
@@ -213,14 +190,14 @@ public class HomeDataTest {
         c.pause().stop().destroy();
         HiGoalApp.loggedIn = false;
         start(false);
-        tap(view(13025));
+        tap(viewOf(13025));
         waitFor(() -> app.messageManager.getMessageAdapter().getCount() == 1);
         assertEquals(welcome, app.messageManager.getMessageAdapter().getItem(0).code);
         assertEquals(1, app.messageManager.getMessageAdapter().getItem(0).level);
         try (Cursor cur = DbHelper.database.rawQuery("select msg_id, is_read from message", null)) {
             assertEquals(1, cur.getCount());
         }
-        tap(view(24003));
+        tap(viewOf(24003));
         assertEquals(0, app.messageManager.getMessageAdapter().getCount());
     }
 
@@ -231,21 +208,21 @@ public class HomeDataTest {
         addHost(user, 12, "IR box", 0);
         app.roomManager.getRoomList();
         waitFor(() -> !HiGoalApp.rooms.isEmpty());
-        tap(view(13024));
-        waitFor(() -> "IR box".equals(text(view(23003))) && spinnerGone());
+        tap(viewOf(13024));
+        waitFor(() -> "IR box".equals(text(viewOf(23003))) && spinnerGone());
 
-        ((EditText) view(23020)).setText("Lounge TV");
-        tap(view(23021));
-        assertEquals("TV", text(view(23521)));
-        tap(view(23030));
+        ((EditText) viewOf(23020)).setText("Lounge TV");
+        tap(viewOf(23021));
+        assertEquals("TV", text(viewOf(23521)));
+        tap(viewOf(23030));
         waitFor(() -> remotes() == 1);
         assertEquals("The remote was added", ShadowToast.getTextOfLatestToast());
 
         // Copy before a remote is chosen: a hint, nothing sent.
-        tap(view(23031));
+        tap(viewOf(23031));
         assertEquals("Select a remote first", ShadowToast.getTextOfLatestToast());
         tap(row(23010, 0, 240200));
-        tap(view(23031));
+        tap(viewOf(23031));
         waitFor(() -> remotes() == 2);
         int first = app.infraredManager.devices.get(0).deviceId;
 
@@ -260,29 +237,29 @@ public class HomeDataTest {
         waitFor(() -> "0x20DF40BF".equals(app.infraredManager.getInfraredData(first)));
 
         // Two buttons, the first deleted again.
-        ((EditText) view(23020)).setText("Power");
-        tap(view(23038));
+        ((EditText) viewOf(23020)).setText("Power");
+        tap(viewOf(23038));
         waitFor(() -> "Power".equals(app.infraredManager.findDevice(first).buttonNames[0]));
-        ((EditText) view(23020)).setText("Mute");
-        tap(view(23038));
+        ((EditText) viewOf(23020)).setText("Mute");
+        tap(viewOf(23038));
         waitFor(() -> app.remoteButtonAdapter.getCount() == 2);
         tap(row(23050, 0, 950));
-        tap(view(23039));
+        tap(viewOf(23039));
         waitFor(() -> app.remoteButtonAdapter.getCount() == 1);
         assertEquals("2  Mute", app.remoteButtonAdapter.getItem(0));
         assertNull(app.infraredManager.getButtonData(first, 0));
 
-        ((EditText) view(23020)).setText("on,24C");
-        tap(view(23036));
+        ((EditText) viewOf(23020)).setText("on,24C");
+        tap(viewOf(23036));
         waitFor(() -> "on,24C".equals(app.infraredManager.findDevice(first).syncData));
         tap(row(23010, 0, 240200));
-        tap(view(23037));
+        tap(viewOf(23037));
         waitFor(() -> spinnerGone());
         JSONArray inRoom = new JSONArray(server("get_room_host_list", "roomId", IdCodec.encode(HiGoalApp.rooms.get(0).id))
                 .getString("data"));
         assertEquals(1, inRoom.length());
 
-        tap(view(23032));
+        tap(viewOf(23032));
         waitFor(() -> remotes() == 1);
         assertEquals("The remote was deleted", ShadowToast.getTextOfLatestToast());
     }
@@ -296,7 +273,7 @@ public class HomeDataTest {
         cloud.state.addEnergy(a, 1, today, 1500f);
         cloud.state.addEnergy(a, 2, today, 500f);
         cloud.state.addEnergy(b, 1, today, 1000f);
-        tap(view(13026));
+        tap(viewOf(13026));
         waitFor(() -> app.summaryAdapter.getCount() == 2 && spinnerGone());
         float hall = app.summaryAdapter.getItem(0).major == a ? app.summaryAdapter.getItem(0).ratio
                 : app.summaryAdapter.getItem(1).ratio;
@@ -305,27 +282,27 @@ public class HomeDataTest {
         tap(row(25030, app.summaryAdapter.getItem(0).major == a ? 0 : 1, 180101));
         assertEquals(2, app.buttonEnergyAdapter.getCount());
         tap(row(25031, 1, 181107));
-        ((EditText) view(25042)).setText("60");
-        tap(view(25043));
+        ((EditText) viewOf(25042)).setText("60");
+        tap(viewOf(25043));
         waitFor(() -> app.buttonEnergyAdapter.getItem(0).order == 60 && spinnerGone());
         assertEquals(0, app.buttonEnergyAdapter.getItem(1).order);
         assertEquals("60", text(row(25031, 0, 181106)));
 
         // A price that is no number is refused; 0.5 is saved and the week's costs use it.
-        ((EditText) view(25040)).setText("half");
-        tap(view(25041));
+        ((EditText) viewOf(25040)).setText("half");
+        tap(viewOf(25041));
         assertEquals("Enter the price of a kWh", ShadowToast.getTextOfLatestToast());
-        ((EditText) view(25040)).setText("0.5");
-        tap(view(25041));
+        ((EditText) viewOf(25040)).setText("0.5");
+        tap(viewOf(25041));
         waitFor(() -> spinnerGone());
-        tap(view(25012));
+        tap(viewOf(25012));
         waitFor(() -> app.energyPresenter.EnergyWeeklyList.size() == 3 && spinnerGone());
         assertEquals(0.5f, HiGoalApp.unitPrice, 0.0001f);
         assertEquals("" + ByteUtil.roundToPrecision(0.5f * 1.5f), text(row(25031, 0, 181105)));
 
-        tap(view(25044));
-        ((EditText) view(25046)).setText(user + "@example.org");
-        tap(view(25047));
+        tap(viewOf(25044));
+        ((EditText) viewOf(25046)).setText(user + "@example.org");
+        tap(viewOf(25047));
         waitFor(() -> spinnerGone());
         JSONObject config = new JSONObject(server("get_host_energy_list", "homeId", IdCodec.encode(HiGoalApp.homeId))
                 .getString("data2"));
@@ -341,18 +318,18 @@ public class HomeDataTest {
         for (int i = 0; i < 25; i++) {
             cloud.state.addHostLog(hall, stamp + i * 100, i % 2 == 0 ? "01,00,00,00,00" : "00,00,00,00,00", "1", "02", user);
         }
-        tap(view(13027));
+        tap(viewOf(13027));
         waitFor(() -> app.historyHostAdapter.getCount() == 2);
         assertEquals("Hall", text(row(26010, 1, 951)));
 
         tap(row(26010, 0, 950));
         waitFor(() -> app.historyPage.page == 1 && !app.historyPage.loading);
         assertEquals(21, app.historyPage.adapter.getCount());
-        assertEquals("History", text(view(270002)));
-        assertTrue("the list reaches down the screen", view(270004).getLayoutParams().height > 500);
+        assertEquals("History", text(viewOf(270002)));
+        assertTrue("the list reaches down the screen", viewOf(270004).getLayoutParams().height > 500);
 
         // The end of the list asks the next page after 2 s; at the last page it asks no more.
-        AbsListView.OnScrollListener scroll = scrollListener((ListView) view(270004));
+        AbsListView.OnScrollListener scroll = scrollListener((ListView) viewOf(270004));
         scroll.onScroll(null, 0, 21, 21);
         scroll.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
@@ -364,7 +341,7 @@ public class HomeDataTest {
         assertEquals(6, app.historyPage.adapter.getCount());
 
         // The one host's log: its on and off changes.
-        tap(view(270000));
+        tap(viewOf(270000));
         tap(row(26010, 1, 950));
         waitFor(() -> !app.historyPage.loading && app.historyPage.adapter.getCount() > 1);
         assertTrue(app.historyPage.items.stream().anyMatch(e -> "Status: Off".equals(e.description)));
@@ -374,44 +351,5 @@ public class HomeDataTest {
         Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
         f.setAccessible(true);
         return (AbsListView.OnScrollListener) f.get(list);
-    }
-
-    @Test
-    public void nfcTagBoundToTheSceneShownAndMovedToAnother() throws Exception {
-        ActivityController<MainActivity> c = start(false);
-        server("add_scene", "homeId", "" + HiGoalApp.homeId, "name", "Evening", "icon", "scene01");
-        server("add_scene", "homeId", "" + HiGoalApp.homeId, "name", "Morning", "icon", "scene01");
-        app.sceneController.getSceneList();
-        waitFor(() -> app.sceneController.scenes.size() == 2);
-        SceneItem evening = app.sceneController.scenes.get(0);
-        SceneItem morning = app.sceneController.scenes.get(1);
-
-        // A tag read with no scene page open binds nothing.
-        scan(c.get(), "tag-7");
-        assertEquals(",", sceneTags());
-
-        for (SceneItem scene : new SceneItem[]{evening, morning}) {
-            app.currentScene = app.currentSceneItem = scene;
-            app.currentPage = app;
-            scan(c.get(), "tag-7");
-            waitFor(() -> "tag-7".equals(scene.nfcTag));
-        }
-        assertEquals(",tag-7", sceneTags());
-    }
-
-    private static void scan(MainActivity activity, String tag) {
-        Intent data = new Intent().putExtra(ScannerIntentBuilder.SCAN_RESULT, "https://cdn.iotvendor.example/nfc/" + tag);
-        activity.onActivityResult(10099, Activity.RESULT_OK, data);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The scenes' tags on the server, in list order, joined by ",". */
-    private static String sceneTags() throws Exception {
-        JSONArray scenes = new JSONArray(server("get_scene_list", "homeId", IdCodec.encode(HiGoalApp.homeId)).getString("data"));
-        StringBuilder tags = new StringBuilder();
-        for (int i = 0; i < scenes.length(); i++) {
-            tags.append(i > 0 ? "," : "").append(scenes.getJSONObject(i).getString("nfcTag"));
-        }
-        return tags.toString();
     }
 }

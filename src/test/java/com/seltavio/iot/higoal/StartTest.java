@@ -59,14 +59,14 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void tap(View view) {
+    static void tap(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View viewOf(int tag) {
+    static View viewOf(int tag) {
         return HiGoalApp.rootView.findViewWithTag(tag);
     }
 

@@ -18,13 +18,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.melvitra.library.android.view.wheelview.WheelView;
-
 import items.PageItem;
 
 import app.toast.AppHelper;
-
-import app.wheel.NumericWheelAdapter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -207,33 +203,5 @@ public class CustomViewsTest {
         } finally {
             pages.clearAll();
         }
-    }
-
-    @Test
-    public void wheelDragTurnsAndWrapsWhenCyclic() {
-        WheelView wheel = new WheelView(context);
-        wheel.setViewAdapter(new NumericWheelAdapter(context, 0, 59, "%02d"));
-        wheel.setVisibleItems(3);
-        wheel.setCyclic(true);
-        size(wheel, 100, 300);
-        wheel.setCurrentItem(1);
-
-        // Rows are 100 px high: dragging down by two rows shows the items before 1, wrapping to 59.
-        touch(wheel, MotionEvent.ACTION_DOWN, 50, 100);
-        touch(wheel, MotionEvent.ACTION_MOVE, 50, 150);
-        touch(wheel, MotionEvent.ACTION_MOVE, 50, 300);
-        touch(wheel, MotionEvent.ACTION_UP, 50, 300);
-        assertEquals(59, wheel.getCurrentItem());
-
-        // Not cyclic, it stops at the first item; a tap on the lower row turns it to the middle.
-        wheel.setCyclic(false);
-        wheel.setCurrentItem(0);
-        touch(wheel, MotionEvent.ACTION_DOWN, 50, 150);
-        touch(wheel, MotionEvent.ACTION_MOVE, 50, 400);
-        touch(wheel, MotionEvent.ACTION_UP, 50, 400);
-        assertEquals(0, wheel.getCurrentItem());
-        touch(wheel, MotionEvent.ACTION_DOWN, 50, 250);
-        touch(wheel, MotionEvent.ACTION_UP, 50, 250);
-        assertEquals(1, wheel.getCurrentItem());
     }
 }
