@@ -17,7 +17,7 @@ public class ParcelUtils {
     public static void enforceNoDataAvail(Parcel parcel) {
         int left = parcel.dataAvail();
         if (left > 0) {
-            throw new BadParcelableException("Parcel data not fully consumed, unread size: " + left);
+            throw new BadParcelableException(left + " bytes of the call were left unread");
         }
     }
 

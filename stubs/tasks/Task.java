@@ -1,14 +1,7 @@
-// Stand-in: the Play Services Task, here always a finished one holding its result.
+// Stand-in: the Play Services Task, here always a finished one; nothing reads its result.
 package tasks;
 
 public class Task<T> {
-    private final T result;
-
-    Task(T result) {
-        this.result = result;
-    }
-
-    public T getResult() {
-        return result;
+    Task() {
     }
 }

@@ -5,6 +5,6 @@ public final class Tasks {
     private Tasks() {}
 
     public static <T> Task<T> forResult(T result) {
-        return new Task<>(result);
+        return new Task<>();
     }
 }

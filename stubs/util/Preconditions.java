@@ -6,7 +6,7 @@ public final class Preconditions {
 
     public static <T> T checkNotNull(T reference) {
         if (reference == null) {
-            throw new NullPointerException("null reference");
+            throw new NullPointerException("a required value is null");
         }
         return reference;
     }

@@ -4,15 +4,10 @@ package androidx.appcompat.app;
 import android.app.Activity;
 
 public class AppCompatActivity extends Activity {
-    private androidx.fragment.app.g_2 fragmentManager;
-
-    /** getSupportFragmentManager. */
-    public androidx.fragment.app.g_2 t() {
-        if (fragmentManager == null) fragmentManager = new androidx.fragment.app.g_2(this);
-        return fragmentManager;
-    }
+    private androidx.fragment.app.FragmentManager fragmentManager;
 
     public androidx.fragment.app.FragmentManager getSupportFragmentManager() {
-        return t();
+        if (fragmentManager == null) fragmentManager = new androidx.fragment.app.FragmentManager(this);
+        return fragmentManager;
     }
 }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 public class DialogFragment extends Fragment implements DialogInterface.OnCancelListener {
     boolean showsDialog = true;
-    Dialog shownDialog;
 
     public void y2(boolean showsDialog) {
         this.showsDialog = showsDialog;
@@ -29,7 +28,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         if (showsDialog && dialog != null) {
             dialog.setOnCancelListener(this);
             dialog.show();
-            shownDialog = dialog;
         }
     }
 }

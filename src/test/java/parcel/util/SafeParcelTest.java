@@ -189,7 +189,7 @@ public class SafeParcelTest {
             zzq.CREATOR.createFromParcel(finish(start));
             fail();
         } catch (SafeParcelReader.ParseException expected) {
-            assertTrue(expected.getMessage().startsWith("Expected size 4 got 8"));
+            assertTrue(expected.getMessage().startsWith("a field of 8 bytes where 4 belong"));
         }
         // Data that does not open with the object header.
         Parcel p = Parcel.obtain();

@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
 public class RotationLayout extends FrameLayout {
     private int rotation;
 
-    public RotationLayout(Context context) {
-        super(context);
-    }
-
     public RotationLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,9 +18,6 @@ public final class Scope implements Parcelable {
     }
 
     public Scope(int version, String scopeUri) {
-        if (scopeUri == null || scopeUri.trim().isEmpty()) {
-            throw new IllegalArgumentException("scopeUri must not be null or empty");
-        }
         this.version = version;
         this.scopeUri = scopeUri;
     }
@@ -41,11 +38,6 @@ public final class Scope implements Parcelable {
     @Override
     public int hashCode() {
         return scopeUri.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return scopeUri;
     }
 
     @Override

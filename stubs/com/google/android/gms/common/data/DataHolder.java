@@ -95,10 +95,10 @@ public final class DataHolder implements Closeable {
     private int check(String column, int row) {
         Integer index = columnIndex.get(column);
         if (index == null) {
-            throw new IllegalArgumentException("No such column: " + column);
+            throw new IllegalArgumentException("the holder has no column " + column);
         }
         if (isClosed()) {
-            throw new IllegalArgumentException("Buffer is closed.");
+            throw new IllegalArgumentException("the holder is closed");
         }
         if (row < 0 || row >= rowCount) {
             throw new CursorIndexOutOfBoundsException(row, rowCount);

@@ -12,9 +12,7 @@ import com.google.android.gms.location.ActivityTransitionRequest;
 import com.google.android.gms.location.SleepSegmentRequest;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
 import app.location2.ActivityRecognitionClient;
 import tasks.Task;
@@ -27,7 +25,6 @@ public final class h_2 implements ActivityRecognitionClient {
     public final Map<PendingIntent, Long> activityUpdates = new LinkedHashMap<>();
     public final Map<PendingIntent, ActivityTransitionRequest> transitionUpdates = new LinkedHashMap<>();
     public final Map<PendingIntent, SleepSegmentRequest> sleepUpdates = new LinkedHashMap<>();
-    public final Set<PendingIntent> locationUpdates = new LinkedHashSet<>();
 
     public h_2(Activity activity) {
         this((Context) activity);
@@ -70,7 +67,6 @@ public final class h_2 implements ActivityRecognitionClient {
 
     @Override
     public Task<Void> removeLocationUpdates(PendingIntent callbackIntent) {
-        locationUpdates.remove(callbackIntent);
         return Tasks.forResult(null);
     }
 }

@@ -14,9 +14,15 @@ public final class LatLng implements Parcelable {
     public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.longitude = -180.0 <= longitude && longitude < 180.0
-                ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
+        if (longitude < -180.0 || longitude >= 180.0) {
+            // Taken round the globe: the remainder lies in [-180, 180], and 180 is -180.
+            longitude = Math.IEEEremainder(longitude, 360.0);
+            if (longitude == 180.0) {
+                longitude = -180.0;
+            }
+        }
         this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+        this.longitude = longitude;
     }
 
     @Override
@@ -32,11 +38,6 @@ public final class LatLng implements Parcelable {
     @Override
     public int hashCode() {
         return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
-    }
-
-    @Override
-    public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 
     @Override

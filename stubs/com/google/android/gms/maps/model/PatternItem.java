@@ -53,11 +53,6 @@ public class PatternItem implements Parcelable {
     }
 
     @Override
-    public String toString() {
-        return "[PatternItem: type=" + type + " length=" + length + "]";
-    }
-
-    @Override
     public int describeContents() {
         return 0;
     }

@@ -10,6 +10,8 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiFunction;
+import java.util.function.IntFunction;
 
 public final class SafeParcelReader {
     private static final int OBJECT_HEADER = 20293;
@@ -19,7 +21,7 @@ public final class SafeParcelReader {
     /** Thrown when the parcel does not hold what the header says. */
     public static class ParseException extends RuntimeException {
         public ParseException(String message, Parcel parcel) {
-            super(message + " Parcel: pos=" + parcel.dataPosition() + " size=" + parcel.dataSize());
+            super(message + " (at byte " + parcel.dataPosition() + " of " + parcel.dataSize() + ")");
         }
     }
 
@@ -44,18 +46,18 @@ public final class SafeParcelReader {
         int size = readSize(parcel, header);
         int start = parcel.dataPosition();
         if (getFieldId(header) != OBJECT_HEADER) {
-            throw new ParseException("Expected object header. Got 0x" + Integer.toHexString(header), parcel);
+            throw new ParseException("no object header here, field " + getFieldId(header), parcel);
         }
         int end = start + size;
         if (end < start || end > parcel.dataSize()) {
-            throw new ParseException("Size read is invalid start=" + start + " end=" + end, parcel);
+            throw new ParseException("the object's " + size + " bytes do not fit in the parcel", parcel);
         }
         return end;
     }
 
     public static void ensureAtEnd(Parcel parcel, int end) {
         if (parcel.dataPosition() != end) {
-            throw new ParseException("Overread allowed size end=" + end, parcel);
+            throw new ParseException("the fields did not end where the object ends, at byte " + end, parcel);
         }
     }
 
@@ -65,10 +67,12 @@ public final class SafeParcelReader {
     }
 
     private static void expectSize(Parcel parcel, int header, int expected) {
-        int size = readSize(parcel, header);
+        checkSize(parcel, readSize(parcel, header), expected);
+    }
+
+    private static void checkSize(Parcel parcel, int size, int expected) {
         if (size != expected) {
-            throw new ParseException("Expected size " + expected + " got " + size + " (0x"
-                    + Integer.toHexString(size) + ")", parcel);
+            throw new ParseException("a field of " + size + " bytes where " + expected + " belong", parcel);
         }
     }
 
@@ -102,9 +106,7 @@ public final class SafeParcelReader {
         if (size == 0) {
             return null;
         }
-        if (size != 4) {
-            throw new ParseException("Expected size 4 got " + size, parcel);
-        }
+        checkSize(parcel, size, 4);
         return parcel.readFloat();
     }
 
@@ -224,6 +226,42 @@ public final class SafeParcelReader {
         }
         parcel.readList(list, loader);
         parcel.setDataPosition(start + size);
+    }
+
+    /**
+     * A creator for the objects written as field 1 an int and field 2 a string (ConnectionResult,
+     * Status, and the client identities zzd and zzaj); other fields are skipped.
+     */
+    public static <T> Parcelable.Creator<T> intAndStringCreator(BiFunction<Integer, String, T> make,
+            IntFunction<T[]> newArray) {
+        return new Parcelable.Creator<T>() {
+            @Override
+            public T createFromParcel(Parcel parcel) {
+                int end = validateObjectHeader(parcel);
+                int number = 0;
+                String text = null;
+                while (parcel.dataPosition() < end) {
+                    int header = readHeader(parcel);
+                    switch (getFieldId(header)) {
+                        case 1:
+                            number = readInt(parcel, header);
+                            break;
+                        case 2:
+                            text = createString(parcel, header);
+                            break;
+                        default:
+                            skipUnknownField(parcel, header);
+                    }
+                }
+                ensureAtEnd(parcel, end);
+                return make.apply(number, text);
+            }
+
+            @Override
+            public T[] newArray(int size) {
+                return newArray.apply(size);
+            }
+        };
     }
 
     // The same reader under the short names some callers use.
