@@ -675,6 +675,11 @@ public class AppState {
     public void onDialogAnswer(int code, int choice, Object item) {
         if (code == 15 || code >= 10065 && code <= 10090 || code > 16300 && code < 16400) {
             onScenesDialog(code, choice, item);
+        } else if (code == PICTURE_SOURCE) {
+            pickPicture(choice);
+        } else if (item instanceof AlertInfo && ((AlertInfo) item).requestCode > 0) {
+            // A permission the camera or the gallery needs was refused: OK opens the app's settings.
+            if (choice == 1) HiGoalApp.openAppSettings(context);
         } else if (item instanceof AlertInfo && choice == 1) {
             onDialogConfirmed(code);
         }
@@ -2108,7 +2113,7 @@ public class AppState {
             + sceneText(16304, 20, 384, 320, 30, 14) + "," + field(16305, 20, 418, 320) + ","
             + button(16306, 20, 472, 100, 46, "Add") + "," + button(16307, 130, 472, 100, 46, "All") + ","
             + button(16308, 240, 472, 100, 46, "In room") + "," + button(16309, 20, 528, 320, 46, "Choose the room's scenes") + "]}";
-    /** Screen 1603: one scene; its name, rooms, devices, function buttons, the host button it runs from and its six timers. */
+    /** Screen 1603: one scene; its name, rooms, devices, function buttons, the host button it runs from, its six timers and its NFC tag. */
     public static final String sceneScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
             + sceneText(16311, 20, 20, 240, 50, 22) + "," + button(16312, 270, 25, 80, 40, "Back") + ","
             + field(16313, 20, 80, 215) + "," + button(16314, 240, 80, 110, 44, "Rename") + ","
@@ -2121,7 +2126,7 @@ public class AppState {
             + button(16324, 20, 410, 100, 46, "Timer 4") + "," + button(16325, 130, 410, 100, 46, "Timer 5") + ","
             + button(16326, 240, 410, 100, 46, "Timer 6") + "," + button(16334, 20, 460, 100, 36, "") + ","
             + button(16335, 130, 460, 100, 36, "") + "," + button(16336, 240, 460, 100, 36, "") + ","
-            + sceneText(16339, 20, 510, 320, 60, 13) + "]}";
+            + sceneText(16339, 20, 510, 320, 60, 13) + "," + button(16337, 20, 580, 320, 46, "Scan an NFC tag link") + "]}";
     /** Screen 1604: the scene's devices in the current room, as get_scene_button_list gives them. */
     public static final String sceneDevicesScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
             + sceneText(16341, 20, 20, 240, 50, 22) + "," + button(16342, 270, 25, 80, 40, "Back") + ","
@@ -2314,6 +2319,7 @@ public class AppState {
                 timerPage.setTimerEnabled(context, handler, currentScene, n, timerOff[n] ? 0 : 1);
                 break;
             }
+            case 16337: HiGoalApp.pendingQrScanner = true; break;
             case 16342: case 165000: case 166000: showScreen(1603); break;
             case 165003: case 166003: case 167003: case 167103: case 167203: case 167303: case 167403: case 167503: case 167603:
                 showScreen(3);

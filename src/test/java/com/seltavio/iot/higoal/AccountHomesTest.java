@@ -173,7 +173,8 @@ public class AccountHomesTest {
         tap(13020);
         type(41003, "Flat");
         tap(41011);
-        waitFor(() -> HiGoalApp.homeId > 0);
+        // The new home's room list is fetched; rooms are added once it is in.
+        waitFor(() -> HiGoalApp.homeId > 0 && !busy());
         tap(41014);
         assertEquals("Flat", text(41001));
         for (String room : new String[]{"Kitchen", "Hall"}) {

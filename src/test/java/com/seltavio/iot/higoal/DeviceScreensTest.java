@@ -75,7 +75,7 @@ public class DeviceScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         new GeofenceTest().tearDown();
     }
 

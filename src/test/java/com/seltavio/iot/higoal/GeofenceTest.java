@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.location.LocationHelper;
+import app.net.PostRequestThread;
 import app.model.LayoutRecord;
 import app.text.Strings;
 import cloud.CloudServer;
@@ -143,8 +144,18 @@ public class GeofenceTest {
         HiGoalApp.loggedIn = false;
     }
 
+    /** Replies still on their way are handled in the test that asked for them, not the next one. */
+    static void settle() throws InterruptedException {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof PostRequestThread));
+        run(10);
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        settle();
+        // A geofence report still on its way fails on the stopped server; its one error toast
+        // would come from this test's service in the next test.
+        HiGoalApp.serverErrorReported = 1;
         if (cloud != null) {
             cloud.stop();
             cloud = null;

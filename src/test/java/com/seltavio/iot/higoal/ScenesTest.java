@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -68,6 +69,11 @@ public class ScenesTest {
     public static void stopCloud() {
         cloud.stop();
         System.clearProperty("higoal.server");
+    }
+
+    @After
+    public void settle() throws Exception {
+        GeofenceTest.settle();
     }
 
     @Before

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -45,7 +47,7 @@ public class WiringTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         new GeofenceTest().tearDown();
     }
 
@@ -127,5 +129,25 @@ public class WiringTest {
         tap(707);
         assertEquals(View.GONE, HiGoalApp.dialogPanel.getVisibility());
         assertEquals(-1, PopupController.getWheelValue());
+    }
+
+    @Test
+    public void aHomesPictureAndASceneTagLinkAreAskedForFromTheirButtons() throws Exception {
+        start();
+        // A home's Edit button asks where its picture comes from; the gallery is chosen, but the
+        // photos permission was refused: the dialog's OK opens the app's settings.
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        tap(13020);
+        AbsListView homes = (AbsListView) HiGoalApp.rootView.findViewWithTag(41002);
+        tap(homes.getAdapter().getView(0, null, homes).findViewWithTag(110104));
+        tap(503);
+        run(200);
+        assertEquals("home_" + HiGoalApp.homeId, HiGoalApp.serverHost);
+        tap(204);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        // The scene's page scans a tag link.
+        app.showScreen(1603);
+        tap(16337);
+        assertEquals(10099, next().requestCode);
     }
 }
