@@ -22,11 +22,14 @@ import com.seltavio.iot.higoal.HiGoalApp;
 import com.seltavio.iot.higoal.MainActivity;
 import com.seltavio.iot.higoal.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -512,7 +515,7 @@ public class AppState {
                 onRemotesTap(id);
                 break;
             case 24003: clearMessages(); break;
-            case 25011: case 25012: case 25013: case 25014: case 25041: case 25043: case 25044: case 25045:
+            case 25011: case 25012: case 25013: case 25014: case 25015: case 25041: case 25043: case 25044: case 25045:
             case 25047:
                 onEnergyTap(id);
                 break;
@@ -1038,6 +1041,7 @@ public class AppState {
     /** The list of one period (type 0 day ... 3 year, dates yyyyMMdd): a row per host, then its buttons. */
     public void showEnergyItems(List<SettingsSnapshot> list, int type, int start, int end) {
         energyItems = list;
+        energyStart = start;
         if (screen != 2500) {
             return;
         }
@@ -2106,13 +2110,14 @@ public class AppState {
                 + ",\"size\":" + size + ",\"color\":\"#1E1E1E\",\"gravity\":\"left\"}";
     }
 
-    /** Screen 13: the home's scenes or the current room's, a name to add one, and the room's choice of scenes. */
+    /** Screen 13: the home's scenes or the current room's, a name to add one, the room's choice of scenes and a scene of the room's state. */
     public static final String scenesScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
             + sceneText(16301, 20, 20, 240, 50, 22) + "," + button(16302, 270, 25, 80, 40, "Back") + ","
             + "{\"type\":\"MyListView\",\"tag\":16303,\"x\":10,\"y\":80,\"w\":340,\"h\":300},"
             + sceneText(16304, 20, 384, 320, 30, 14) + "," + field(16305, 20, 418, 320) + ","
             + button(16306, 20, 472, 100, 46, "Add") + "," + button(16307, 130, 472, 100, 46, "All") + ","
-            + button(16308, 240, 472, 100, 46, "In room") + "," + button(16309, 20, 528, 320, 46, "Choose the room's scenes") + "]}";
+            + button(16308, 240, 472, 100, 46, "In room") + "," + button(16309, 20, 528, 320, 46, "Choose the room's scenes") + ","
+            + button(16310, 20, 584, 320, 46, "Save the room's state as a scene") + "]}";
     /** Screen 1603: one scene; its name, rooms, devices, function buttons, the host button it runs from, its six timers and its NFC tag. */
     public static final String sceneScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
             + sceneText(16311, 20, 20, 240, 50, 22) + "," + button(16312, 270, 25, 80, 40, "Back") + ","
@@ -2245,6 +2250,38 @@ public class AppState {
         setSceneText(16339, currentScene.timerEnabled ? "Timers on" : currentScene.timerPaused ? "Timers paused" : "");
     }
 
+    /**
+     * The current room's host buttons (slot = button, mode 1) and shutters (mode 3) with their
+     * states now: SceneManager asks for the new scene's name, then sends them as its host data.
+     */
+    public final void saveRoomAsScene() {
+        RoomItem room = null;
+        for (RoomItem r : HiGoalApp.rooms) {
+            room = r.id == HiGoalApp.roomId ? r : room;
+        }
+        if (room == null) {
+            AppHelper.showToast(context, "Choose a room on the home screen", Toast.LENGTH_SHORT);
+            return;
+        }
+        List<ButtonData> buttons = new ArrayList<>();
+        List<ButtonData> shutters = new ArrayList<>();
+        for (DeviceState host : deviceStore.getHosts()) {
+            if (host.roomId == room.id) {
+                addPanelItems(host, buttons, shutters);
+            }
+        }
+        for (ButtonData b : buttons) {
+            b.slot = b.index;
+            b.mode = 1;
+        }
+        for (ButtonData b : shutters) {
+            b.slot = b.openChannel;
+            b.roomId = room.id;
+        }
+        buttons.addAll(shutters);
+        sceneController.sendHostData(deviceStore, room, buttons);
+    }
+
     /** The back key on the scene screens: the scene picker closes, else the page before; false where it is the home. */
     public final boolean scenesBack() {
         if ((screen == 13 || screen == 1603) && HiGoalApp.roomView.getVisibility() == View.VISIBLE) {
@@ -2284,6 +2321,7 @@ public class AppState {
                 roomScenePage.bind(null, 0);
                 roomScenePage.init(context, handler);
                 break;
+            case 16310: saveRoomAsScene(); break;
             case 16312: showScreen(13); break;
             case 16314: sceneController.changeSceneInfo(currentScene.id, sceneInput(16313), ""); break;
             case 16315: {
@@ -2891,7 +2929,8 @@ public class AppState {
             + jobTitle(25001, "Energy") + ","
             + jobButton(25011, 10, 50, 82, "Day") + "," + jobButton(25012, 96, 50, 82, "Week") + ","
             + jobButton(25013, 182, 50, 82, "Month") + "," + jobButton(25014, 268, 50, 82, "Year") + ","
-            + "{\"type\":\"MyTextView\",\"tag\":25005,\"x\":10,\"y\":94,\"w\":340,\"h\":30,\"size\":13,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + "{\"type\":\"MyTextView\",\"tag\":25005,\"x\":10,\"y\":94,\"w\":256,\"h\":30,\"size\":13,\"color\":\"#777777\",\"gravity\":\"left\"},"
+            + jobButton(25015, 270, 88, 80, "Earlier") + ","
             + "{\"type\":\"MyListView\",\"tag\":25030,\"x\":10,\"y\":126,\"w\":340,\"h\":150},"
             + "{\"type\":\"MyListView\",\"tag\":25031,\"x\":10,\"y\":280,\"w\":340,\"h\":170},"
             + "{\"type\":\"MyEditText\",\"tag\":25040,\"x\":10,\"y\":456,\"w\":80,\"h\":40,\"bg\":\"#F0F0F0\",\"size\":14,\"color\":\"#1E1E1E\",\"gravity\":\"left\"},"
@@ -2909,6 +2948,8 @@ public class AppState {
     public List<SettingsSnapshot> energyItems = new ArrayList<>();
     /** The host whose buttons the lower list shows, or null. */
     public SettingsSnapshot energyGroup;
+    /** The first day (yyyymmdd) of the period shown. */
+    public int energyStart;
     public int energyNotice;
     public int energyReport;
     /** powerTrigger, priceTrigger, WH, price, inclue, as the last config reply gave them. */
@@ -2974,6 +3015,13 @@ public class AppState {
     public void onEnergyTap(int id) {
         if (id >= 25011 && id <= 25014) {
             energyPresenter.queryTypeEnergy(id - 25011);
+        } else if (id == 25015) {
+            // The period before the one shown holds the day before its first day (yyyymmdd).
+            Calendar day = Calendar.getInstance();
+            day.set(energyStart / 10000, energyStart / 100 % 100 - 1, energyStart % 100);
+            day.add(Calendar.DAY_OF_MONTH, -1);
+            energyPresenter.queryTypeDateEnergy(energyPresenter.currentEnergyMode,
+                    new SimpleDateFormat("yyyyMMdd", Locale.US).format(day.getTime()));
         } else if (id == 25041) {
             try {
                 HiGoalApp.powerPrice = Float.parseFloat(energyPriceInput.getText().toString().trim());

@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import app.codec.IdCodec;
 import app.model.ButtonData;
 import app.model.DeviceState;
 import app.model.ProgramState;
@@ -369,5 +371,42 @@ public class HostsTest {
         waitFor(() -> text(14317).equals("Area " + area + ": Upstairs"));
         tap(view(14315));
         waitFor(() -> HiGoalApp.areaList.isEmpty());
+    }
+
+    @Test
+    public void theRoomsStateIsSavedAsAScene() throws Exception {
+        // Hall stands in the room "Lobby", the current one, with its button 1 switched on.
+        String home = IdCodec.encode(HiGoalApp.homeId);
+        String rooms = cloud.state.handle("add_room", params("uid", HiGoalApp.userId, "token", HiGoalApp.token,
+                "homeId", home, "name", "Lobby")).body;
+        String room = new JSONObject(rooms).getJSONArray("data").getJSONObject(0).getString("id");
+        cloud.state.handle("change_host_info", params("uid", HiGoalApp.userId, "token", HiGoalApp.token,
+                "hostId", IdCodec.encode(hall), "homeId", home, "roomId", room, "name", "Hall"));
+        app().roomManager.getRoomList();
+        waitFor(() -> HiGoalApp.rooms.size() == 1);
+        HiGoalApp.roomId = HiGoalApp.currentRoomId = HiGoalApp.rooms.get(0).id;
+        tap(view(14001));
+        tap(view(13022));
+        waitFor(() -> hostCell(hall) != null && app().deviceStore.findHostById(hall).roomId == HiGoalApp.roomId);
+        openHost(hall);
+        waitFor(() -> app().deviceStore.getHostStatus(hall) != null && !app().deviceStore.getHostStatus(hall).ready);
+        tap(button(hall, 1));
+        waitFor(() -> shownOn(hall, 1));
+
+        app().showScreen(13);
+        tap(view(16310));
+        ((EditText) view(306)).setText("Evening");
+        tap(view(304));
+        waitFor(() -> cloud.state.handle("get_scene_list", params("uid", HiGoalApp.userId, "token", HiGoalApp.token,
+                "homeId", home)).body.contains("Evening"));
+        String scene = new JSONObject(cloud.state.handle("get_scene_list", params("uid", HiGoalApp.userId,
+                "token", HiGoalApp.token, "homeId", home)).body).getJSONArray("data").getJSONObject(0).getString("id");
+        String rows = cloud.state.handle("get_scene_button_list", params("uid", HiGoalApp.userId, "token", HiGoalApp.token,
+                "sceneId", scene, "roomId", room)).body;
+        // Button 1 on at full level, button 2 off.
+        JSONObject row = new JSONObject(rows).getJSONArray("data").getJSONObject(0);
+        assertEquals(IdCodec.encode(hall), row.getString("hostId"));
+        assertEquals("1,2,0,0,0,0,0,0", row.getString("buttonStat"));
+        assertEquals("100,0,0,0,0,0,0,0", row.getString("buttonRatio"));
     }
 }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -273,6 +274,8 @@ public class HomeDataTest {
         cloud.state.addEnergy(a, 1, today, 1500f);
         cloud.state.addEnergy(a, 2, today, 500f);
         cloud.state.addEnergy(b, 1, today, 1000f);
+        LocalDate weekBefore = LocalDate.now().minusWeeks(1).with(DayOfWeek.MONDAY);
+        cloud.state.addEnergy(a, 1, Integer.parseInt(weekBefore.format(DateTimeFormatter.BASIC_ISO_DATE)), 2000f);
         tap(viewOf(13026));
         waitFor(() -> app.summaryAdapter.getCount() == 2 && spinnerGone());
         float hall = app.summaryAdapter.getItem(0).major == a ? app.summaryAdapter.getItem(0).ratio
@@ -299,6 +302,12 @@ public class HomeDataTest {
         waitFor(() -> app.energyPresenter.EnergyWeeklyList.size() == 3 && spinnerGone());
         assertEquals(0.5f, HiGoalApp.unitPrice, 0.0001f);
         assertEquals("" + ByteUtil.roundToPrecision(0.5f * 1.5f), text(row(25031, 0, 181105)));
+        // The week before has its own figures; Week shows this one again.
+        tap(viewOf(25015));
+        waitFor(() -> spinnerGone() && text(viewOf(25005)).startsWith("Week: " + weekBefore.format(DateTimeFormatter.BASIC_ISO_DATE)));
+        assertEquals("" + ByteUtil.roundToPrecision(0.5f * 2.0f), text(row(25031, 0, 181105)));
+        tap(viewOf(25012));
+        waitFor(() -> spinnerGone() && text(row(25031, 0, 181105)).equals("" + ByteUtil.roundToPrecision(0.5f * 1.5f)));
 
         tap(viewOf(25044));
         ((EditText) viewOf(25046)).setText(user + "@example.org");
