@@ -125,7 +125,8 @@ public class Launch {
         for (String state : new String[]{"on", "off"}) {
             tap(find(HiGoalApp.rootView, button1));
             // The cell draws a button that is on with its normal image, one that is off pressed.
-            waitFor(() -> (find(HiGoalApp.rootView, button1).getTouchEventMsg().stateImageRes == R.drawable.light4) == state.equals("on"));
+            int onImage = "1".equals(System.getProperty("night")) ? R.drawable.dark_light4 : R.drawable.light4;
+            waitFor(() -> (find(HiGoalApp.rootView, button1).getTouchEventMsg().stateImageRes == onImage) == state.equals("on"));
             System.out.println("Button 1 pressed: shown " + state);
             show(activity, state.equals("on") ? "screen-5" : "screen-6");
         }
