@@ -262,7 +262,7 @@ public class AppState {
             case 79: case 87: sceneController.handleSceneListWithRoom(msg); break;
             case 91: sceneController.handleGeofenceListResult(msg); break;
             case 96: sceneController.handleHostListResult(msg); break;
-            case 55: case 56: case 57: infraredManager.handleDeviceListMessage(msg); break;
+            case 55: case 56: case 57: infraredManager.handleDeviceListMessage(msg); if (screen == 1604 && msg.arg1 == 0) pickSceneRemote(); break;
             case 74: case 75: infraredManager.handleSyncDataMessage(msg); break;
             case 58: onRemoteSaved(msg); break;
             case 59: case 60: case 63: onRemoteButtons(msg); break;
@@ -2132,10 +2132,11 @@ public class AppState {
             + button(16326, 240, 410, 100, 46, "Timer 6") + "," + button(16334, 20, 460, 100, 36, "") + ","
             + button(16335, 130, 460, 100, 36, "") + "," + button(16336, 240, 460, 100, 36, "") + ","
             + sceneText(16339, 20, 510, 320, 60, 13) + "," + button(16337, 20, 580, 320, 46, "Scan an NFC tag link") + "]}";
-    /** Screen 1604: the scene's devices in the current room, as get_scene_button_list gives them. */
+    /** Screen 1604: the scene's devices in the current room, as get_scene_button_list gives them; its IR buttons are added, removed and saved. */
     public static final String sceneDevicesScreenLayout = "{\"w\":360,\"h\":640,\"bg\":\"#FFFFFF\",\"views\":["
             + sceneText(16341, 20, 20, 240, 50, 22) + "," + button(16342, 270, 25, 80, 40, "Back") + ","
-            + sceneText(16343, 20, 80, 320, 540, 14) + "]}";
+            + sceneText(16343, 20, 80, 320, 480, 14) + "," + button(16344, 20, 574, 100, 46, "Add IR") + ","
+            + button(16345, 130, 574, 100, 46, "Remove") + "," + button(16346, 240, 574, 100, 46, "Save") + "]}";
 
     public MyTextView scenesStatus;
     /** Screen 13 lists the current room's scenes (else the home's). */
@@ -2148,6 +2149,94 @@ public class AppState {
     public int deletedScene = 0;
     /** Timer slots 1-6 of the current scene switched off on its page. */
     public boolean[] timerOff = new boolean[7];
+    /** The remote whose buttons page 1604 offers to the scene. */
+    public InfraredDevice sceneRemote;
+
+    /** A row of the list dialogs of page 1604. */
+    static MessageRecord sceneRow(String title, int kind, int code) {
+        MessageRecord row = new MessageRecord();
+        row.id = -1;
+        row.title = title;
+        row.kind = kind;
+        row.code = code;
+        return row;
+    }
+
+    /** A list dialog of page 1604 (its code comes back to onScenesDialog), or a hint when it would be empty. */
+    public final void showSceneList(int code, String title, List<MessageRecord> rows) {
+        if (rows.isEmpty()) {
+            AppHelper.showToast(context, "No " + title.toLowerCase(), Toast.LENGTH_SHORT);
+        } else {
+            PopupController.showListDialog(code, title, rows, false);
+        }
+    }
+
+    /** The home's hosts, whose remotes InfraredManager then fetches (55, pickSceneRemote). */
+    public final void pickSceneHost() {
+        List<MessageRecord> rows = new ArrayList<>();
+        for (DeviceState host : deviceStore.getHosts()) {
+            MessageRecord row = sceneRow(host.tagOne, 0, 0);
+            row.payload = host;
+            rows.add(row);
+        }
+        showSceneList(16344, "Hosts", rows);
+    }
+
+    /** The picked host's remotes (InfraredManager's list without its add row), whose buttons are fetched next (60). */
+    public final void pickSceneRemote() {
+        List<MessageRecord> rows = new ArrayList<>();
+        for (InfraredDevice d : infraredManager.devices) {
+            if (d.deviceId != 0) {
+                rows.add(sceneRow(d.name != null ? d.name : remoteTypes[d.type % remoteTypes.length], d.deviceId, 0));
+            }
+        }
+        showSceneList(16347, "Remotes", rows);
+    }
+
+    /** The picked remote's buttons (slots 0-49 of a button list reply), kept in InfraredManager. */
+    public final void pickSceneButton(String[] names, String[] codes) {
+        infraredManager.setButtonData(sceneRemote.deviceId, names, codes);
+        List<MessageRecord> rows = new ArrayList<>();
+        for (int i = 0; i < 50; i++) {
+            if (sceneRemote.buttonNames[i] != null) {
+                rows.add(sceneRow(sceneRemote.buttonNames[i], i, 0));
+            }
+        }
+        showSceneList(16348, "Buttons", rows);
+    }
+
+    /**
+     * The remote's button in slot joins the scene: addButton's new entry in the list of its mode
+     * (2 for type 4, the air conditioners, 3 for the other remotes) takes the button's ids and code.
+     */
+    public final void addSceneIrButton(int slot) {
+        int mode = sceneRemote.type == 4 ? 2 : 3;
+        sceneController.addButton(mode);
+        ButtonSyncEntry b = new ButtonSyncEntry();
+        b.index = (mode == 2 ? sceneController.primaryButtonCounter : sceneController.secondaryButtonCounter) - 1;
+        b.hostId = sceneRemote.hostId;
+        b.deviceId = sceneRemote.deviceId;
+        b.deviceType = sceneRemote.type;
+        b.buttonId = slot;
+        b.buttonName = sceneRemote.buttonNames[slot];
+        b.buttonData = sceneRemote.buttonData[slot];
+        b.syncData = sceneRemote.syncData != null ? sceneRemote.syncData : "";
+        b.delay = "1.0";
+        sceneController.updateButton(mode, b);
+        refreshSceneButtons();
+    }
+
+    /** The scene's IR buttons in the room, to pick one to remove. */
+    public final void pickSceneIrEntry() {
+        List<MessageRecord> rows = new ArrayList<>();
+        for (ButtonSyncEntry b : sceneController.primaryButtons) {
+            rows.add(sceneRow(b.buttonName, b.index, 2));
+        }
+        for (ButtonSyncEntry b : sceneController.secondaryButtons) {
+            rows.add(sceneRow(b.buttonName, b.index, 3));
+        }
+        showSceneList(16345, "IR buttons", rows);
+    }
 
     public void showScenesMenu() {
         roomScenesShown = false;
@@ -2359,6 +2448,13 @@ public class AppState {
             }
             case 16337: HiGoalApp.pendingQrScanner = true; break;
             case 16342: case 165000: case 166000: showScreen(1603); break;
+            case 16344: pickSceneHost(); break;
+            case 16345: pickSceneIrEntry(); break;
+            case 16346:
+                // Each list goes as a copy: saveButtonList empties the scene's list before it reads the one given.
+                sceneController.saveButtonList(currentScene.id, HiGoalApp.currentRoomId, 2, new ArrayList<>(sceneController.primaryButtons));
+                sceneController.saveButtonList(currentScene.id, HiGoalApp.currentRoomId, 3, new ArrayList<>(sceneController.secondaryButtons));
+                break;
             case 165003: case 166003: case 167003: case 167103: case 167203: case 167303: case 167403: case 167503: case 167603:
                 showScreen(3);
                 break;
@@ -2560,6 +2656,15 @@ public class AppState {
             HiGoalApp.currentPage = 14;
             roomScenePage.bind(null, 0);
             roomScenePage.init(context, handler);
+        } else if (code == 16344) {
+            infraredManager.getInfraredDeviceList(row.payload);
+        } else if (code == 16347) {
+            sceneRemote = infraredManager.findDevice(row.kind);
+            infraredManager.getInfraredButtonList(row.kind);
+        } else if (code == 16348) {
+            addSceneIrButton(row.kind);
+        } else if (code == 16345) {
+            sceneController.removeButton(row.code, row.kind);
         } else if (code == 10065) {
             timerPage.setTitleMode(choice);
         } else if (code == 10073) {
@@ -2876,6 +2981,10 @@ public class AppState {
                 codes[slot] = item.getString("infraredData");
                 remoteSlots.add(slot);
                 rows.add((slot + 1) + "  " + names[slot]);
+            }
+            if (screen == 1604) {
+                pickSceneButton(names, codes);
+                return;
             }
             InfraredDevice device = screen == 2300 ? selectedRemote() : null;
             if (device == null) {

@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -366,6 +368,67 @@ public class ScenesTest {
         waitFor(() -> HiGoalApp.deviceController.screen == 13 && rows(HiGoalApp.rootView, 16303) == 1 && !busy());
     }
 
+    /** The scene's infrared buttons in the current room as the server keeps them. */
+    private static JSONArray sceneIrButtons(int scene) throws Exception {
+        return new JSONObject(cloud.state.handle("get_scene_button_list", session("sceneId", IdCodec.encode(scene),
+                "roomId", IdCodec.encode(HiGoalApp.currentRoomId))).body).getJSONArray("data");
+    }
+
+    /** Page 1604's save: both lists go, each answered with a toast. */
+    private static void saveSceneIr() throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        tap(16346);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2 && !busy());
+    }
+
+    /** A16: an air conditioner's button is added to a scene's devices in the room, saved, kept on reopening, removed. */
+    @Test
+    public void sceneIrButtonIsAddedSavedAndRemoved() throws Exception {
+        account("gus", "Home");
+        int host = cloud.state.addHost("gus", "AA:BB:CC:00:05:01", 12, "IR box", 0);
+        logIn("gus");
+        addRoom("Den");
+        cloud.state.handle("change_host_info", session("hostId", IdCodec.encode(host), "homeId", IdCodec.encode(HiGoalApp.homeId),
+                "roomId", IdCodec.encode(HiGoalApp.currentRoomId), "name", ""));
+        String remote = new JSONObject(cloud.state.handle("add_infrared_device", session("hostId", IdCodec.encode(host),
+                "type", "4", "name", "Air", "infraredData", "")).body).getJSONArray("data").getJSONObject(0).getString("id");
+        cloud.state.handle("save_infrared_button_data", session("hostId", IdCodec.encode(host), "deviceId", remote,
+                "buttonId", "0", "buttonName", "Cool", "infraredData", "0x8166817E"));
+        cloud.state.handle("save_infrared_sync_data", session("deviceId", remote, "syncData", "on,24C"));
+        scenes();
+        addScene("Chill", 1);
+        tapRow(HiGoalApp.rootView, 16303, 0, 160104);
+        waitFor(() -> HiGoalApp.deviceController.deviceStore.getHosts().size() == 1 && !busy());
+        int scene = HiGoalApp.deviceController.currentScene.id;
+        tap(16317);
+        waitFor(() -> HiGoalApp.deviceController.screen == 1604 && !busy());
+
+        // Host, remote, button: the button joins the page's list.
+        tap(16344);
+        for (int code : new int[]{16344, 16347, 16348}) {
+            waitFor(() -> PopupController.getListCode() == code && rows(HiGoalApp.dialogPanel, 902) == 1 && !busy());
+            tapRow(HiGoalApp.dialogPanel, 902, 0, 950);
+        }
+        assertEquals("Den\nCool (1.0 s)\n", text(16343));
+        saveSceneIr();
+        assertEquals(1, sceneIrButtons(scene).length());
+        JSONObject saved = sceneIrButtons(scene).getJSONObject(0);
+        assertEquals("Cool 0x8166817E 4 10 on,24C", saved.getString("buttonName") + " " + saved.getString("buttonData") + " "
+                + saved.getInt("buttonType") + " " + saved.getInt("delay") + " " + saved.getString("syncData"));
+
+        // Reopened, it is listed again; removed and saved, it is gone.
+        tap(16342);
+        tap(16317);
+        waitFor(() -> HiGoalApp.deviceController.screen == 1604 && !busy());
+        assertEquals("Den\nCool (1.0 s)\n", text(16343));
+        tap(16345);
+        waitFor(() -> PopupController.getListCode() == 16345 && rows(HiGoalApp.dialogPanel, 902) == 1);
+        tapRow(HiGoalApp.dialogPanel, 902, 0, 950);
+        assertEquals("Den\n", text(16343));
+        saveSceneIr();
+        assertEquals(0, sceneIrButtons(scene).length());
+    }
+
     /** A17: a scene is bound to a host button: the server keeps it, the host gets frame 01 07. */
     @Test
     public void sceneIsBoundToAHostButton() throws Exception {
@@ -398,7 +461,7 @@ public class ScenesTest {
         assertEquals(host, ByteUtil.bytesToInt(new byte[]{frame[9], frame[10], frame[11], frame[12]}));
         assertEquals(2, frame[15]);
         assertEquals(scene, ByteUtil.bytesToInt(new byte[]{frame[16], frame[17], frame[18], frame[19]}));
-        String hosts = new org.json.JSONObject(cloud.state.handle("get_host_list", session("homeId",
+        String hosts = new JSONObject(cloud.state.handle("get_host_list", session("homeId",
                 IdCodec.encode(HiGoalApp.homeId))).body).getJSONArray("data").getJSONObject(0).getString("buttonScene");
         assertEquals(IdCodec.encode(scene), hosts.split(",")[1]);
     }
