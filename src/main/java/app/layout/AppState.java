@@ -700,6 +700,7 @@ public class AppState {
         HiGoalApp.homeId = HiGoalApp.currentHomeId = 0;
         HiGoalApp.currentRoomId = HiGoalApp.roomId = 0;
         HiGoalApp.rooms.clear();
+        energyPresenter.clearAllItems();
         currentScene = currentSceneItem = null;
         currentPage = null;
         deviceStore.clearHostStates();
@@ -1280,6 +1281,8 @@ public class AppState {
         HiGoalApp.longitude = home.homeLng;
         HiGoalApp.currentRoomId = HiGoalApp.roomId = 0;
         HiGoalApp.rooms.clear();
+        // The energy figures kept are the last home's.
+        energyPresenter.clearAllItems();
         nameInput.setText(home.text);
         showHomesSelection();
         roomManager.getRoomList();

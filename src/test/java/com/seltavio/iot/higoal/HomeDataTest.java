@@ -317,6 +317,18 @@ public class HomeDataTest {
                 .getString("data2"));
         assertEquals(1, config.getInt("notification"));
         assertEquals(user + "@example.org", config.getString("email"));
+
+        // Another home, chosen on the homes screen, shows its own figures, not the ones kept.
+        tap(viewOf(25001));
+        tap(viewOf(13020));
+        ((EditText) viewOf(41003)).setText("Cabin");
+        tap(viewOf(41011));
+        waitFor(() -> ((ListView) viewOf(41002)).getAdapter().getCount() == 2 && spinnerGone());
+        tap(row(41002, 1, 110101));
+        waitFor(() -> spinnerGone());
+        tap(viewOf(41010));
+        tap(viewOf(13026));
+        waitFor(() -> spinnerGone() && app.summaryAdapter.getCount() == 0);
     }
 
     @Test
