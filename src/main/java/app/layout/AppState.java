@@ -2347,10 +2347,7 @@ public class AppState {
      * states now: SceneManager asks for the new scene's name, then sends them as its host data.
      */
     public final void saveRoomAsScene() {
-        RoomItem room = null;
-        for (RoomItem r : HiGoalApp.rooms) {
-            room = r.id == HiGoalApp.roomId ? r : room;
-        }
+        RoomItem room = roomManager.findRoomById(HiGoalApp.roomId);
         if (room == null) {
             AppHelper.showToast(context, "Choose a room on the home screen", Toast.LENGTH_SHORT);
             return;
