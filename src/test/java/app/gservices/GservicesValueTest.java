@@ -1,7 +1,6 @@
 package app.gservices;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,27 +9,27 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GservicesValueTest {
 
-    private static void assertNoStoredValue(GservicesValue<?> value) {
-        try {
-            value.getValue();
-            fail();
-        } catch (NullPointerException expected) {
-            // No settings store is reachable, so a value without an override cannot be read.
-        }
-    }
-
     @Test
     public void overrideIsWhatTheValueReads() {
         GservicesValue<Integer> retries = GservicesValue.intValue("gateway_retries", 3);
-        assertNoStoredValue(retries);
+        // Without an override a value reads its default.
+        assertEquals(Integer.valueOf(3), retries.getValue());
 
         retries.setOverride(5);
         assertEquals(Integer.valueOf(5), retries.getValue());
         assertEquals(Integer.valueOf(5), retries.getCompat());
         // An override belongs to its own value only.
-        assertNoStoredValue(GservicesValue.intValue("gateway_retries", 3));
+        assertEquals(Integer.valueOf(3), GservicesValue.intValue("gateway_retries", 3).getValue());
 
         retries.clearOverride();
-        assertNoStoredValue(retries);
+        assertEquals(Integer.valueOf(3), retries.getValue());
+    }
+
+    @Test
+    public void everyKindReadsItsDefault() {
+        assertEquals(Boolean.TRUE, GservicesValue.booleanValue("night", true).getValue());
+        assertEquals(Float.valueOf(0.5f), GservicesValue.floatValue("scale", 0.5f).getValue());
+        assertEquals(Long.valueOf(30000L), GservicesValue.longValue("timeout", 30000L).getValue());
+        assertEquals("cn", GservicesValue.stringValue("region", "cn").getValue());
     }
 }

@@ -1,7 +1,5 @@
 package app.gservices;
 
-import util.Preconditions;
-
 /**
  * Built by booleanValue, which boxes its primitive default.
  */
@@ -12,9 +10,8 @@ public final class BooleanValue extends GservicesValue<Boolean> {
 
     @Override
     public final Object loadValue(String name) {
-        Preconditions.checkNotNull((Object) null);
         // defaultValue is stored as Object, so the cast restores Boolean.
         Boolean value = (Boolean) this.defaultValue;
-        throw null;
+        return value;
     }
 }

@@ -1,7 +1,5 @@
 package app.gservices;
 
-import util.Preconditions;
-
 /**
  * Built by floatValue; its default is held as a Float.
  */
@@ -12,9 +10,8 @@ public final class FloatValue extends GservicesValue<Float> {
 
     @Override
     public final Object loadValue(String name) {
-        Preconditions.checkNotNull((Object) null);
         // defaultValue is stored as Object, so the cast restores Float.
         Float value = (Float) this.defaultValue;
-        throw null;
+        return value;
     }
 }

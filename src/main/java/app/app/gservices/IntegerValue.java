@@ -1,7 +1,5 @@
 package app.gservices;
 
-import util.Preconditions;
-
 /**
  * Built by intValue; its default is held as an Integer.
  */
@@ -12,9 +10,8 @@ public final class IntegerValue extends GservicesValue<Integer> {
 
     @Override
     public final Object loadValue(String name) {
-        Preconditions.checkNotNull((Object) null);
         // defaultValue is stored as Object, so the cast restores Integer.
         Integer value = (Integer) this.defaultValue;
-        throw null;
+        return value;
     }
 }

@@ -1,7 +1,5 @@
 package app.gservices;
 
-import util.Preconditions;
-
 /**
  * Built by longValue; its default is held as a Long.
  */
@@ -12,9 +10,8 @@ public final class LongValue extends GservicesValue<Long> {
 
     @Override
     public final Object loadValue(String name) {
-        Preconditions.checkNotNull((Object) null);
         // defaultValue is stored as Object, so the cast restores Long.
         Long value = (Long) this.defaultValue;
-        throw null;
+        return value;
     }
 }

@@ -1,7 +1,5 @@
 package app.gservices;
 
-import util.Preconditions;
-
 /**
  * Built by stringValue; its default is held as a String.
  */
@@ -12,9 +10,8 @@ public final class StringValue extends GservicesValue<String> {
 
     @Override
     public final Object loadValue(String name) {
-        Preconditions.checkNotNull((Object) null);
         // defaultValue is stored as Object, so the cast restores String.
         String value = (String) this.defaultValue;
-        throw null;
+        return value;
     }
 }
