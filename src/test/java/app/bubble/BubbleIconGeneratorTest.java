@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import org.junit.Test;
@@ -66,5 +67,19 @@ public class BubbleIconGeneratorTest {
         assertNull(generator.textView);
         generator.setStyle(BubbleIconGenerator.STYLE_RED);
         assertTrue(generator.makeIcon("ignored").getWidth() >= 20);
+    }
+
+    @Test
+    public void theBubbleColourShowsUnderItsShadow() {
+        BubbleDrawable bubble = new BubbleIconGenerator(RuntimeEnvironment.getApplication()).background;
+        Bitmap mask = ((BitmapDrawable) bubble.maskDrawable).getBitmap();
+        Bitmap shadow = ((BitmapDrawable) bubble.shadowDrawable).getBitmap();
+        int middle = mask.getWidth() / 2;
+        // The mask takes the bubble's colour where it is solid; the shadow lets that colour through
+        // and lays a translucent dark edge beside it.
+        assertEquals(0xFF, Color.alpha(mask.getPixel(middle, middle)));
+        assertEquals(0, Color.alpha(shadow.getPixel(middle, middle)));
+        int edge = shadow.getPixel(shadow.getWidth() - 1, middle);
+        assertTrue(Color.alpha(edge) > 0 && Color.alpha(edge) < 0xFF && Color.red(edge) < 0x80);
     }
 }
