@@ -21,7 +21,7 @@ public class AnimatedViewUpdater implements Runnable {
         // With debug enabled the refresh is skipped but the loop keeps rescheduling.
         if (!AppHelper.debugEnabled) {
 
-            if (!AnimatedView.isRunning(animatedView)) {
+            if (AnimatedView.isRunning(animatedView)) {
                 animatedView.refresh();
             }
         }

@@ -100,6 +100,7 @@ this.context=context;
 	}
 	/** The loading dialogs' short names: h() starts the frames, d() stops them and frees the images. */
 	public void h(){
+		start();
 		startAnimation();
 	}
 	public void d(){

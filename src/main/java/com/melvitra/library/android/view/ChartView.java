@@ -5,11 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * onDraw only performs a clear when one was requested. It sets the paint color but draws no shape.
+ * onDraw clears first when a clear was requested, then fills the view with a rounded rectangle in
+ * color, its corners of radii radiusX and radiusY.
  */
 public class ChartView extends View
 {
@@ -91,6 +93,7 @@ public class ChartView extends View
 
 		paint.setAntiAlias(true);
 		paint.setColor(color);
+		canvas.drawRoundRect(new RectF(0, 0, mw, mh), radiusX, radiusY, paint);
 	}
 
 	public void setColor(int color){

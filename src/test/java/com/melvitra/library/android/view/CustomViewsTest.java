@@ -2,6 +2,7 @@ package com.melvitra.library.android.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomViewsTest {
@@ -63,6 +66,12 @@ public class CustomViewsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static boolean refreshedWithin(View view, long millis) {
+        shadowOf(view).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return shadowOf(view).wasInvalidated();
+    }
+
     @Test
     public void spinnerTurnsEachFrameUntilStopped() {
         AnimatedView spinner = new AnimatedView(context);
@@ -78,8 +87,14 @@ public class CustomViewsTest {
         spinner.draw(canvas);
         assertEquals(30, spinner.rotateAccum);
 
-        // The frame task keeps posting itself until d() stops it and frees the image.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        // The frame task started by h() refreshes the view each frame, none after stop() and
+        // again after start(); it keeps posting itself until d() stops it and frees the image.
+        AppHelper.debugEnabled = false;
+        assertTrue(refreshedWithin(spinner, 350));
+        spinner.stop();
+        assertFalse(refreshedWithin(spinner, 350));
+        spinner.start();
+        assertTrue(refreshedWithin(spinner, 350));
         assertNotNull(AnimatedView.getHandler(spinner));
         spinner.d();
         assertNull(AnimatedView.getHandler(spinner));
@@ -124,6 +139,21 @@ public class CustomViewsTest {
         chart.draw(canvas);
         chart.draw(canvas);
         assertEquals(1, clears[0]);
+    }
+
+    @Test
+    public void chartFillsItselfInItsColour() {
+        ChartView chart = new ChartView(context);
+        chart.setColor(0xFF00AA00);
+        chart.setRXY(6, 4);
+        size(chart, 40, 30);
+        Canvas canvas = canvas(40, 30);
+        chart.draw(canvas);
+        ShadowCanvas.RoundRectPaintHistoryEvent shape = shadowOf(canvas).getLastDrawnRoundRect();
+        assertEquals(new RectF(0, 0, 40, 30), shape.rect);
+        assertEquals(6f, shape.rx, 0f);
+        assertEquals(4f, shape.ry, 0f);
+        assertEquals(0xFF00AA00, shape.paint.getColor());
     }
 
     @Test
