@@ -132,9 +132,9 @@ public class AppState {
             + "{\"type\":\"MyImageButton\",\"tag\":13027,\"x\":268,\"y\":582,\"w\":82,\"h\":46,\"bg\":\"#3A7BD5\"},"
             + "{\"type\":\"MyTextView\",\"tag\":13037,\"x\":268,\"y\":582,\"w\":82,\"h\":46,\"text\":\"History\",\"size\":13,\"color\":\"#FFFFFF\"}]}";
 
-    /** The languages initAppState accepts that the picker's adapter names, with their codes. */
-    public static final List<String> languageNames = Arrays.asList("English", "עברית", "русский");
-    public static final List<String> languageCodes = Arrays.asList("EN", "HB", "RU");
+    /** The languages initAppState accepts, as the picker names them, with their codes. */
+    public static final List<String> languageNames = Arrays.asList("English", "עברית", "русский", "中文");
+    public static final List<String> languageCodes = Arrays.asList("EN", "HB", "RU", "CN");
 
     public Context context;
     public Handler handler = new Handler(Looper.getMainLooper()) {

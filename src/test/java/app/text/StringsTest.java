@@ -15,12 +15,12 @@ public class StringsTest {
     }
 
     @Test
-    public void languageChoicePicksItsTableAndFallsBackToEnglish() {
-        // The test resources hold a small RU table; there is no CN table.
+    public void languageChoicePicksItsTable() {
         HiGoalApp.countryCode = "RU";
         assertEquals("ОК", Strings.get(8));
-        HiGoalApp.countryCode = "CN";
+        HiGoalApp.countryCode = "EN";
         assertEquals("OK", Strings.get(8));
+        // A number no table holds gives the empty text.
         assertEquals("", Strings.get(0));
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import cloud.CloudServer;
 import app.layout.PopupController;
 import app.model.AlertInfo;
 import app.prefs.Prefs;
@@ -81,7 +83,7 @@ public class StartTest {
         assertEquals("splash hidden after 30 ticks", View.GONE, HiGoalApp.launchLayout.getVisibility());
 
         ListView list = (ListView) viewOf(11010);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 600, 1200);
@@ -96,6 +98,47 @@ public class StartTest {
         assertEquals(3, HiGoalApp.deviceController.screen);
         assertNotNull(viewOf(12003));
         assertFalse(again.isFinishing());
+    }
+
+    /** A1: the language picked on a first start gives the server's messages in that language. */
+    @Test
+    public void pickedLanguageGivesTheWrongLoginMessage() throws Exception {
+        CloudServer cloud = new CloudServer();
+        cloud.start(0);
+        CloudServer.trustCertificate();
+        System.setProperty("higoal.server", cloud.address() + ";" + cloud.address() + ";127.0.0.1;1;0;1;0;2;3");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(allStartupPermissions());
+        try {
+            assertEquals("Неверное имя пользователя или пароль.", wrongLoginAfterPicking("русский"));
+            assertEquals("שם משתמש או סיסמה שגויים.", wrongLoginAfterPicking("עברית"));
+        } finally {
+            cloud.stop();
+            System.clearProperty("higoal.server");
+        }
+    }
+
+    /** A first start: picks the language's row, tries a wrong login and gives the toast shown. */
+    private String wrongLoginAfterPicking(String language) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().clear().commit();
+        start(4000);
+        ListView list = (ListView) viewOf(11010);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 1200);
+        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
+        list.findViewsWithText(rows, language, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tap(rows.get(0));
+        ((EditText) viewOf(12002)).setText("nobody");
+        ((EditText) viewOf(12003)).setText("wrong");
+        int toasts = ShadowToast.shownToastCount();
+        tap(viewOf(12004));
+        long end = System.currentTimeMillis() + 20000;
+        while (ShadowToast.shownToastCount() == toasts) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
