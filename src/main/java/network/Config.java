@@ -15,9 +15,18 @@ import java.nio.charset.StandardCharsets;
 public class Config {
     public static final String PROPERTY = "higoal.server";
     /**
+     * Set by tests and the launcher beside PROPERTY: the address of this machine, which
+     * NetConfigurator then sends a device in place of its fixed server addresses.
+     */
+    public static final String DEVICE_PROPERTY = "higoal.device";
+    /**
      * Set by AppHelper.init.
      */
     public static String mask;
+
+    public static String deviceServer(String address) {
+        return System.getProperty(DEVICE_PROPERTY, address);
+    }
 
     public static String decode(String key) {
         String line = System.getProperty(PROPERTY);

@@ -1036,6 +1036,7 @@ public class AppState {
         InfraredDevice device = infraredManager.findDevice(deviceId);
         if (device != null) {
             device.syncData = syncData;
+            if (screen == 2300) showRemoteInfo(device);
         }
     }
 
@@ -2059,6 +2060,7 @@ public class AppState {
 
     /** What the provisioning run reports (NetConfigurator's messages). */
     public final void onConfigMessage(Message msg) {
+        if (msg.what == 10009 && netConfigurator.cancelled) return;
         String text;
         switch (msg.what) {
             case 10009: text = "Setting up the device: " + msg.arg1 + "%"; break;

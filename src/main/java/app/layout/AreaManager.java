@@ -93,8 +93,8 @@ public class AreaManager {
 
 			if( reqType == 0 ) {
 				if( result != null && !result.equals("") ) {
-					// The list is emptied before parsing, so a reply with a missing or empty
-					// area_list leaves no areas and runs no refresh callback.
+					// The list is emptied before parsing, so a reply with an empty area_list
+					// leaves no areas, and the screen is refreshed with it.
 					HiGoalApp.areaList.clear();
 					JSONObject jAreaList = new JSONObject(result);
 					String areaList = jAreaList.getString("area_list");
@@ -106,10 +106,10 @@ public class AreaManager {
 							String area = areas[i];
 							HiGoalApp.areaList.add(area);
 						}
-
-						HiGoalApp.deviceController.onAreaListChanged();
-						loadAreas();
 					}
+
+					HiGoalApp.deviceController.onAreaListChanged();
+					loadAreas();
 				}
 
 				PopupController.stopSpinnerB();

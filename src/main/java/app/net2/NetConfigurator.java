@@ -7,6 +7,7 @@ import android.os.Message;
 import app.toast.AppHelper;
 import app.toast.ByteUtil;
 import com.seltavio.iot.higoal.HiGoalApp;
+import network.Config;
 import wifi.WifiConnector;
 import app.text.Strings;
 
@@ -74,7 +75,7 @@ public class NetConfigurator {
                 // Any exception, including an interrupt during a sleep, ends the run in the empty
                 // catch with no handler message and busy left true.
                 try {
-                    String str = HiGoalApp.altHost;
+                    String str = "203.0.113.10";
                     HiGoalApp.busy = true;
                     // Storing the home credentials lets cancelConfig rejoin this network.
                     ssid = ssidHome;
@@ -185,7 +186,7 @@ public class NetConfigurator {
                             p1 = ByteUtil.shortToBytes((short)8080);
                             p2 = ByteUtil.shortToBytes((short)8080);
                         } else {
-                            str = HiGoalApp.defaultHost;
+                            str = "203.0.113.20";
                             p1 = ByteUtil.shortToBytes((short)8080);
                             p2 = ByteUtil.shortToBytes((short)8080);
                         }
@@ -193,6 +194,7 @@ public class NetConfigurator {
                         // sent are always identical, and every branch above sets both ports to
                         // 8080. Layout: 9-12 first address, 13-14 its port, 15-18 second address,
                         // 19-20 its port.
+                        str = Config.deviceServer(str);
                         String[] s1 = str.split("\\.");
                         String[] s2 = str.split("\\.");
                         // The string needs at least four dot-separated decimal parts. Otherwise
@@ -402,8 +404,7 @@ public class NetConfigurator {
 
     /**
      * Same exchange as configureNetwork, but it neither joins the device access point nor rejoins
-     * the home network. The IPv4 servers, HiGoalApp.defaultHost or altHost, are chosen by the
-     * server flags.
+     * the home network. Fixed IPv4 servers are chosen by the server flags.
      */
     public void configureDevice(final String ssidHome, final String passHome, final int keyType) {
         if (HiGoalApp.busy) {
@@ -487,18 +488,18 @@ public class NetConfigurator {
                     // add server address and port
                     if (flags[0] == 0) {
                         // two servers given as IPv4 addresses
-                        String server1 = HiGoalApp.defaultHost;
+                        String server1 = "203.0.113.30";
                         int port1 = 17670;
-                        String server2 = HiGoalApp.defaultHost;
+                        String server2 = "203.0.113.30";
                         int port2 = 17670;
                         if (HiGoalApp.useAltServer) {
-                            server1 = HiGoalApp.altHost;
-                            server2 = HiGoalApp.altHost;
+                            server1 = "203.0.113.40";
+                            server2 = "203.0.113.40";
                             port1 = 8080;
                             port2 = 8080;
                         } else if (HiGoalApp.useThirdServer) {
-                            server1 = HiGoalApp.altHost;
-                            server2 = HiGoalApp.altHost;
+                            server1 = "203.0.113.50";
+                            server2 = "203.0.113.50";
                             port1 = 8080;
                             port2 = 8080;
                         }
@@ -506,6 +507,8 @@ public class NetConfigurator {
                         // the same address and port.
                         byte[] p1 = ByteUtil.shortToBytes((short) port1);
                         byte[] p2 = ByteUtil.shortToBytes((short) port2);
+                        server1 = Config.deviceServer(server1);
+                        server2 = Config.deviceServer(server2);
                         String[] s1 = server1.split("\\.");
                         String[] s2 = server2.split("\\.");
                         byte d1 = ByteUtil.intToByte(Integer.parseInt(s1[0]));
@@ -696,9 +699,10 @@ public class NetConfigurator {
         if (!HiGoalApp.busy)
             return;
 
+        // Set at once, so that a progress message handled after the cancel is dropped.
+        cancelled = true;
         new Thread() {
             public void run() {
-                cancelled = true;
                 step1Ack = true;
                 step2Ack = true;
                 step3Ack = true;

@@ -20,7 +20,9 @@ import com.seltavio.iot.higoal.HiGoalApp;
 import com.seltavio.iot.higoal.MainActivity;
 import com.seltavio.iot.higoal.R;
 
+import java.net.InetAddress;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -59,6 +61,8 @@ import gateway.GatewayHost;
 public class HostsTest {
     private static CloudServer cloud;
     private static GatewayHost gateway;
+    /** The last provisioning server frame (FE 02) the stand-in host was sent. */
+    private static volatile byte[] serverFrame;
     private static int users;
     private ActivityController<MainActivity> activity;
     private String user;
@@ -70,9 +74,16 @@ public class HostsTest {
         cloud = new CloudServer();
         cloud.start(0);
         CloudServer.trustCertificate();
-        gateway = new GatewayHost(0);
+        gateway = new GatewayHost(0) {
+            @Override
+            public byte[] answer(byte[] frame) {
+                if (frame[6] == (byte) 0xFE && frame[7] == 2) serverFrame = frame;
+                return super.answer(frame);
+            }
+        };
         cloud.state.relayPort = gateway.getPort();
         System.setProperty("higoal.server", cloud.address() + ";" + cloud.address() + ";127.0.0.1;" + gateway.getPort() + ";0;1;0;2;3");
+        System.setProperty("higoal.device", "127.0.0.1");
     }
 
     @AfterClass
@@ -273,7 +284,7 @@ public class HostsTest {
     }
 
     @Test
-    public void deviceIsProvisionedOverWifiAndTooLongNameRefused() {
+    public void deviceIsProvisionedOverWifiAndTooLongNameRefused() throws Exception {
         // The phone is on Wi-Fi, which provisioning needs.
         shadowOf(activity.get().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -283,6 +294,8 @@ public class HostsTest {
         tap(view(14208));
         waitFor(() -> text(14210).equals("Setting up the device: 100%"));
         waitFor(() -> text(14210).equals("The device is set up"));
+        // The device is pointed at this machine, not at the fixed addresses.
+        assertEquals("127.0.0.1", InetAddress.getByAddress(Arrays.copyOfRange(serverFrame, 9, 13)).getHostAddress());
 
         // 17 two-byte letters: 17 characters, but 34 bytes, which the SSID step refuses.
         ((EditText) view(14203)).setText("HiGoal-Setup");
@@ -291,6 +304,14 @@ public class HostsTest {
         waitFor(() -> text(14210).equals("The Wi-Fi name is longer than 32 bytes"));
         tap(view(14209));
         waitFor(() -> !HiGoalApp.busy);
+
+        // Cancelled while the device takes its server: the run ends showing that.
+        ((EditText) view(14205)).setText("HomeNet");
+        tap(view(14208));
+        waitFor(() -> text(14210).equals("Setting up the device: 15%"));
+        tap(view(14209));
+        waitFor(() -> !HiGoalApp.busy);
+        assertEquals("Cancelled", text(14210));
     }
 
     @Test
@@ -371,6 +392,8 @@ public class HostsTest {
         waitFor(() -> text(14317).equals("Area " + area + ": Upstairs"));
         tap(view(14315));
         waitFor(() -> HiGoalApp.areaList.isEmpty());
+        // The reply that leaves no area shows none at once.
+        assertEquals("", text(14317));
     }
 
     @Test

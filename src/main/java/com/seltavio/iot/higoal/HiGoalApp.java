@@ -684,9 +684,10 @@ public class HiGoalApp {
     public static boolean configActive;
     public static boolean useAltServer;
     public static boolean useThirdServer;
-    public static String defaultHost = "127.0.0.1";
+    // Host names of NetConfigurator's host-name layout (flags[0] != 0, which nothing sets).
+    public static String defaultHost;
     public static int defaultPort = 8080;
-    public static String altHost = "127.0.0.1";
+    public static String altHost;
     public static int altPort = 8080;
     public static int devicePort = 17670;
 

@@ -61,6 +61,7 @@ public class GeofenceTest {
         cloud.start(0);
         CloudServer.trustCertificate();
         System.setProperty("higoal.server", cloud.address() + ";" + cloud.address() + ";127.0.0.1;1;0;1;0;2;3");
+        System.setProperty("higoal.device", "127.0.0.1");
         shadowOf(app).grantPermissions(PERMISSIONS);
         app.getSharedPreferences("UserData", 0).edit().putString("language", "EN").commit();
 
@@ -161,6 +162,7 @@ public class GeofenceTest {
             cloud = null;
         }
         System.clearProperty("higoal.server");
+        System.clearProperty("higoal.device");
         reset();
     }
 

@@ -80,6 +80,7 @@ public class HomeDataTest {
         PopupController.dialogShown = false;
         System.setProperty("higoal.server", cloud.address() + ";" + cloud.address() + ";127.0.0.1;"
                 + gateway.getPort() + ";0;1;0;2;3");
+        System.setProperty("higoal.device", "127.0.0.1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartTest.allStartupPermissions());
         RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putString("language", "EN").commit();
         user = "user" + (++users);
@@ -252,7 +253,7 @@ public class HomeDataTest {
 
         ((EditText) viewOf(23020)).setText("on,24C");
         tap(viewOf(23036));
-        waitFor(() -> "on,24C".equals(app.infraredManager.findDevice(first).syncData));
+        waitFor(() -> text(viewOf(23040)).contains("sync: on,24C"));
         tap(row(23010, 0, 240200));
         tap(viewOf(23037));
         waitFor(() -> spinnerGone());

@@ -62,6 +62,7 @@ public class Launch {
         cloud.state.relayPort = host.getPort();
         System.setProperty("higoal.server", cloud.address() + ";" + cloud.address() + ";127.0.0.1;"
                 + host.getPort() + ";0;1;0;2;3");
+        System.setProperty("higoal.device", "127.0.0.1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartTest.allStartupPermissions());
         if ("1".equals(System.getProperty("night"))) {
             RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putInt("is_night", 1).commit();
