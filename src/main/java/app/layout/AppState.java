@@ -183,6 +183,8 @@ public class AppState {
     public boolean useItemPercent = false;
     public boolean hasDefaultDevice = false;
     public boolean settingsChanged = false;
+    /** Set at login: the scenes' geofences are fetched once the room list has come. */
+    public boolean geofencesDue = false;
 
     public ButtonData selectedButton;
     public DeviceState deviceState;
@@ -714,6 +716,7 @@ public class AppState {
         chooseCurrentHome();
         showScreen(3);
         if (HiGoalApp.homeId > 0) {
+            geofencesDue = true;
             roomManager.getRoomList();
         }
     }
@@ -743,6 +746,10 @@ public class AppState {
             roomListAdapter.setItems(HiGoalApp.rooms);
         }
         refresh();
+        if (geofencesDue) {
+            geofencesDue = false;
+            sceneController.getGeofenceList();
+        }
     }
 
     /** Redraws the screen shown from the state the managers hold. */

@@ -1141,6 +1141,7 @@ public class SceneManager {
                                         syncItem.deviceType = buttonType;
                                         syncItem.buttonName = buttonName;
                                         syncItem.buttonData = buttonData;
+                                        syncItem.syncData = item.getString("syncData");
                                         syncItem.delay = delay;
                                         primaryButtons.add(syncItem);
                                         primaryButtonCounter++;
@@ -1154,6 +1155,7 @@ public class SceneManager {
                                         syncItem.deviceType = buttonType;
                                         syncItem.buttonName = buttonName;
                                         syncItem.buttonData = buttonData;
+                                        syncItem.syncData = item.getString("syncData");
                                         syncItem.delay = delay;
                                         secondaryButtons.add(syncItem);
                                         secondaryButtonCounter++;

@@ -191,6 +191,20 @@ public class GeofenceTest {
         assertEquals(Strings.get(867), notificationText());
         assertNull(HiGoalApp.locationManager);
         assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
+
+        // After a restart and login, with no screen opened, the fence is watched again.
+        reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        run(300);
+        HiGoalApp.deviceController.userClass.login("ann", "secret1");
+        waitFor(() -> HiGoalApp.pendingRequests.size() == 1);
+        Robolectric.buildService(MyService.class, shadowOf(app).getNextStartedService()).create();
+        moveTo(LocationManager.GPS_PROVIDER, 32.0855, 34.7819);
+        run(50000);
+        waitFor(() -> Integer.valueOf(1).equals(cloud.state.fenceState("ann", fence)));
+        moveTo(LocationManager.GPS_PROVIDER, 32.0953, 34.7819);
+        run(50000);
+        waitFor(() -> Integer.valueOf(2).equals(cloud.state.fenceState("ann", fence)));
     }
 
     @Test

@@ -421,6 +421,8 @@ public class ScenesTest {
         tap(16317);
         waitFor(() -> HiGoalApp.deviceController.screen == 1604 && !busy());
         assertEquals("Den\nCool (1.0 s)\n", text(16343));
+        saveSceneIr();
+        assertEquals("on,24C", sceneIrButtons(scene).getJSONObject(0).getString("syncData"));
         tap(16345);
         waitFor(() -> PopupController.getListCode() == 16345 && rows(HiGoalApp.dialogPanel, 902) == 1);
         tapRow(HiGoalApp.dialogPanel, 902, 0, 950);
