@@ -2624,6 +2624,7 @@ public class AppState {
                 timerOff = new boolean[7];
             }
             currentScene = currentSceneItem = (SceneItem) item;
+            currentPage = this;
             showScreen(1603);
         } else if (payload.id == 230104 && item instanceof SceneItem && roomScenePage.adapter != null) {
             roomScenePage.adapter.toggleSelection(((SceneItem) item).id);

@@ -243,6 +243,17 @@ public class DeviceScreensTest {
         activity.onActivityResult(10099, Activity.RESULT_OK,
                 new Intent().putExtra(ScannerIntentBuilder.SCAN_RESULT, "https://cdn.iotvendor.example/nfc/77"));
         assertEquals(View.GONE, HiGoalApp.loadingPanel.getVisibility());
+
+        // The scene's page opened from the scenes list binds a link too.
+        HiGoalApp.deviceController.showScreen(13);
+        waitFor(() -> HiGoalApp.loadingPanel.getVisibility() == View.GONE);
+        android.widget.AbsListView scenes = (android.widget.AbsListView) HiGoalApp.rootView.findViewWithTag(16303);
+        WiringTest.tap(scenes.getAdapter().getView(0, null, scenes).findViewWithTag(160104));
+        WiringTest.tap(16337);
+        scan = next();
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ScannerIntentBuilder.SCAN_RESULT, "https://cdn.iotvendor.example/nfc/88"));
+        waitFor(() -> "88".equals(boundTag()));
     }
 
     @Test
