@@ -285,7 +285,7 @@ public class AppState {
             case 78: tapState.onSceneInfoReceived(msg); break;
             case 83: case 84: case 85: case 99: timerPage.getController().handleLocationResponse2(msg); break;
             case 86: mapOwner().handleLocationResponse(msg); break;
-            case 120: homeLocator.handleLocationResponse2(msg); refresh(); break;
+            case 120: homeLocator.handleLocationResponse2(msg); homeController.refreshHomeList(); refresh(); break;
             case 93: timerPage.getController().handleDateList(msg); break;
             case 10017: case 10035: refresh(); break;
             case 10029:
@@ -797,7 +797,7 @@ public class AppState {
 
     /** A left-edge swipe (MainActivity forwards moves when touchSequence is 26) goes back. */
     public void onTouchMove(int x, int y) {
-        if (x - MainActivity.touchDownX > HiGoalApp.rootView.getWidth() / 4) {
+        if (((MainActivity) context).swipeActive && x - MainActivity.touchDownX > HiGoalApp.rootView.getWidth() / 4) {
             HiGoalApp.touchSequence = 0;
             onBackPressed();
         }
@@ -872,6 +872,9 @@ public class AppState {
                 for (CheckItem home : list) {
                     home.checked |= home.type == 1 && room.type == 2 && room.checked && room.groupId == home.id;
                 }
+            }
+            for (CheckItem home : list) {
+                home.checked |= home.type == 1 && ("," + pickedUser.g + ",").contains("," + home.id + ",");
             }
             userAccessAdapter.refresh();
         }

@@ -691,7 +691,7 @@ public class UserClass {
                     HiGoalApp.loggedIn = false;
                     AppHelper.showToast(context, Strings.get(38), Toast.LENGTH_SHORT);
                 } else {
-                    Prefs.putInt("auto_login", 1);
+                    Prefs.putInt("auto_login", HiGoalApp.rememberPassword ? 1 : 0);
                     applyLoginData(jsonStr);
                 }
             } else {

@@ -5820,7 +5820,7 @@ public class TimerController {
             if (responseCode == 0) {
                 PopupController.stopSpinnerB();
                 // An empty or null body stops the spinner and returns without a toast, and leaves
-                // homeRecords and the cached values untouched.
+                // homeEntries and the cached values untouched.
                 if (response != null && !response.equals("")) {
                     JSONObject result = new JSONObject(response);
                     String lat = result.getString("lat");
@@ -5833,7 +5833,7 @@ public class TimerController {
 
                     // Cleared before the rebuild. If an item fails to parse, the list keeps only
                     // the homes added before that item.
-                    HiGoalApp.homeRecords.clear();
+                    HiGoalApp.homeEntries.clear();
 
                     int homeCount = homeList.length();
                     for (int i = 0; i < homeCount; i++) {
@@ -5862,7 +5862,7 @@ public class TimerController {
                                                                 .append(lat2).append(",")
                                                                 .append(lng2);
 
-                        HiGoalApp.homeRecords.add(homeInfo.toString());
+                        HiGoalApp.homeEntries.add(homeInfo.toString());
                         // If no home matches currentHomeId, the previous homeAddress, homeLat and
                         // homeLng stay as they were.
                         if (id == HiGoalApp.currentHomeId) {

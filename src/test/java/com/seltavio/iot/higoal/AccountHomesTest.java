@@ -217,6 +217,18 @@ public class AccountHomesTest {
         start();
         assertFalse(HiGoalApp.loggedIn);
         assertEquals("ada", text(12002));
+
+        // A login with Remember off is not used at the next start; with it on, the last account is.
+        account("ida", "");
+        tap(12006);
+        logIn("ida", "pw1");
+        start();
+        assertFalse(HiGoalApp.loggedIn);
+        tap(12006);
+        logIn("ida", "pw1");
+        start();
+        waitFor(() -> HiGoalApp.loggedIn);
+        assertEquals("ida", HiGoalApp.savedUsername);
     }
 
     /** A5: a forgotten password is reset with the code sent by mail; a wrong code is refused. */
@@ -267,6 +279,9 @@ public class AccountHomesTest {
         account("dan", "Villa");
         logIn("dan", "pw1");
         tap(13020);
+        type(41003, "Shed");
+        tap(41011);
+        waitFor(() -> rows(41002) == 2);
         tap(41014);
         for (String room : new String[]{"Den", "Loft"}) {
             type(41003, room);
@@ -281,16 +296,18 @@ public class AccountHomesTest {
         assertEquals(507, HiGoalApp.deviceController.screen);
         type(42002, "dana");
         tap(42018);
-        waitFor(() -> HiGoalApp.deviceController.screen == 508 && rows(42030) == 3);
+        waitFor(() -> HiGoalApp.deviceController.screen == 508 && rows(42030) == 4);
         tapRow(42030, 2, 220201);
+        tapRow(42030, 3, 220201);
         tap(42022);
         waitFor(() -> text(42009).equals("Saved"));
         tap(42010);
         waitFor(() -> rows(42030) == 1);
         tapRow(42030, 0, 190100);
         tap(42021);
-        waitFor(() -> rows(42030) == 3);
-        assertEquals(2, checkedRows());
+        waitFor(() -> rows(42030) == 4);
+        // Shed, a home with no rooms, shows ticked again.
+        assertEquals(3, checkedRows());
         tap(42010);
         waitFor(() -> rows(42030) == 1);
         tapRow(42030, 0, 190100);
@@ -330,6 +347,9 @@ public class AccountHomesTest {
         waitFor(() -> rows(41002) == 1);
         assertEquals("Current home: Flat", text(41004));
 
+        type(41003, "Barn");
+        tap(41011);
+        waitFor(() -> rows(41002) == 2);
         // Its location: the map picker's point (as a tap on the map sets it), then OK.
         tap(41015);
         assertEquals(View.VISIBLE, HiGoalApp.overlayPanel.getVisibility());
@@ -337,6 +357,17 @@ public class AccountHomesTest {
         StartTest.tap(HiGoalApp.overlayPanel.findViewWithTag(2100));
         waitFor(() -> text(41004).equals("Current home: Flat (Jaffa Tel Aviv)"));
         assertEquals("32.05", HiGoalApp.latitude);
+
+        // It keeps its place after another home is chosen and it again, and after a restart.
+        tapRow(41002, 1, 110101);
+        tapRow(41002, 0, 110101);
+        assertEquals("Current home: Flat (Jaffa Tel Aviv)", text(41004));
+        assertEquals("32.05", HiGoalApp.latitude);
+        start();
+        waitFor(() -> HiGoalApp.loggedIn && !busy());
+        tap(13020);
+        tapRow(41002, 0, 110101);
+        assertEquals("Current home: Flat (Jaffa Tel Aviv)", text(41004));
     }
 
     /** A9: a room gets an icon from the icon page; a rename with neither name nor icon is refused. */

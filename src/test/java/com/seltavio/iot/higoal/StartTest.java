@@ -114,6 +114,11 @@ public class StartTest {
         assertEquals(3, HiGoalApp.deviceController.screen);
         HiGoalApp.deviceController.showScreen(28);
         long t = SystemClock.uptimeMillis();
+        // A drag that starts away from the left edge leaves the page as it is.
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 350, 300, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 350, 300, 0));
+        assertEquals(28, HiGoalApp.deviceController.screen);
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 600, 300, 0));
         assertEquals(3, HiGoalApp.deviceController.screen);
