@@ -246,8 +246,8 @@ public class DeviceScreensTest {
 
         // The scene's page opened from the scenes list binds a link too.
         HiGoalApp.deviceController.showScreen(13);
-        waitFor(() -> HiGoalApp.loadingPanel.getVisibility() == View.GONE);
         android.widget.AbsListView scenes = (android.widget.AbsListView) HiGoalApp.rootView.findViewWithTag(16303);
+        waitFor(() -> scenes.getAdapter().getCount() > 0);
         WiringTest.tap(scenes.getAdapter().getView(0, null, scenes).findViewWithTag(160104));
         WiringTest.tap(16337);
         scan = next();
