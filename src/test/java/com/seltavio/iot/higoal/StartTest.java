@@ -72,6 +72,15 @@ public class StartTest {
         return HiGoalApp.rootView.findViewWithTag(tag);
     }
 
+    /** The language picker's list, laid out so that its rows exist. */
+    static ListView languages() {
+        ListView list = (ListView) viewOf(11010);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 1200);
+        return list;
+    }
+
     @Test
     public void firstStartAsksPermissionsShowsLanguagesThenLogin() {
         MainActivity activity = start(200);
@@ -82,11 +91,8 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("splash hidden after 30 ticks", View.GONE, HiGoalApp.launchLayout.getVisibility());
 
-        ListView list = (ListView) viewOf(11010);
+        ListView list = languages();
         assertEquals(4, list.getAdapter().getCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 1200);
         tap(list.getChildAt(0).findViewWithTag(10100));
         assertEquals("EN", Prefs.getString("language", ""));
         assertEquals(3, HiGoalApp.deviceController.screen);
@@ -121,10 +127,7 @@ public class StartTest {
     private String wrongLoginAfterPicking(String language) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().clear().commit();
         start(4000);
-        ListView list = (ListView) viewOf(11010);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 1200);
+        ListView list = languages();
         java.util.ArrayList<View> rows = new java.util.ArrayList<>();
         list.findViewsWithText(rows, language, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         tap(rows.get(0));
@@ -132,12 +135,7 @@ public class StartTest {
         ((EditText) viewOf(12003)).setText("wrong");
         int toasts = ShadowToast.shownToastCount();
         tap(viewOf(12004));
-        long end = System.currentTimeMillis() + 20000;
-        while (ShadowToast.shownToastCount() == toasts) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GeofenceTest.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         return ShadowToast.getTextOfLatestToast();
     }
 
