@@ -805,7 +805,7 @@ public class AppState {
     /** A left-edge swipe (MainActivity forwards moves when touchSequence is 26) goes back. */
     public void onTouchMove(int x, int y) {
         if (((MainActivity) context).swipeActive && x - MainActivity.touchDownX > HiGoalApp.rootView.getWidth() / 4) {
-            HiGoalApp.touchSequence = 0;
+            ((MainActivity) context).swipeActive = false;
             onBackPressed();
         }
     }

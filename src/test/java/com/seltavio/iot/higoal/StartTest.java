@@ -160,8 +160,12 @@ public class StartTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 350, 300, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 350, 300, 0));
         assertEquals(28, HiGoalApp.deviceController.screen);
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 600, 300, 0));
+        // An edge swipe first closes a dialog, and the next one on that page goes back.
+        PopupController.showTwoButtonDialog("Title", "Text", "", "", new AlertInfo());
+        edgeSwipe(activity);
+        assertFalse(PopupController.isDialogShown());
+        assertEquals(28, HiGoalApp.deviceController.screen);
+        edgeSwipe(activity);
         assertEquals(3, HiGoalApp.deviceController.screen);
 
         // The key first closes a dialog; on the login screen it then leaves the app.
@@ -172,6 +176,16 @@ public class StartTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A drag from the left edge across the screen, moving a few dozen px at a time. */
+    private void edgeSwipe(MainActivity activity) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        for (int x = 40; x <= 340; x += 30) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 300, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 340, 300, 0));
     }
 
     @Test
