@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melvitra.library.android.view.custom.MyImageButton;
+import com.seltavio.iot.higoal.GeofenceTest;
 import com.seltavio.iot.higoal.HiGoalApp;
 import com.seltavio.iot.higoal.MainActivity;
 import com.seltavio.iot.higoal.R;
@@ -71,9 +72,6 @@ public class HostsTest {
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        cloud = new CloudServer();
-        cloud.start(0);
-        CloudServer.trustCertificate();
         gateway = new GatewayHost(0) {
             @Override
             public byte[] answer(byte[] frame) {
@@ -81,15 +79,14 @@ public class HostsTest {
                 return super.answer(frame);
             }
         };
+        cloud = GeofenceTest.serveCloud(gateway.getPort());
         cloud.state.relayPort = gateway.getPort();
-        System.setProperty("higoal.server", cloud.address() + ";" + cloud.address() + ";127.0.0.1;" + gateway.getPort() + ";0;1;0;2;3");
-        System.setProperty("higoal.device", "127.0.0.1");
     }
 
     @AfterClass
     public static void stopStandIns() throws Exception {
         gateway.close();
-        cloud.stop();
+        GeofenceTest.stopCloud(cloud);
     }
 
     /** A new user with a home and two 2-button hosts logs in on the login screen. */

@@ -57,11 +57,7 @@ public class GeofenceTest {
      */
     static void startCloud(String timerData1) throws Exception {
         reset();
-        cloud = new CloudServer();
-        cloud.start(0);
-        CloudServer.trustCertificate();
-        System.setProperty("higoal.server", cloud.address() + ";" + cloud.address() + ";127.0.0.1;1;0;1;0;2;3");
-        System.setProperty("higoal.device", "127.0.0.1");
+        cloud = serveCloud(1);
         shadowOf(app).grantPermissions(PERMISSIONS);
         app.getSharedPreferences("UserData", 0).edit().putString("language", "EN").commit();
 
@@ -107,6 +103,23 @@ public class GeofenceTest {
 
     static void run(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The cloud stand-in, started and trusted, with the app pointed at it and at hosts on hostPort of this machine. */
+    public static CloudServer serveCloud(int hostPort) throws Exception {
+        CloudServer cloud = new CloudServer();
+        cloud.start(0);
+        CloudServer.trustCertificate();
+        System.setProperty("higoal.server", cloud.address() + ";" + cloud.address() + ";127.0.0.1;" + hostPort + ";0;1;0;2;3");
+        System.setProperty("higoal.device", "127.0.0.1");
+        return cloud;
+    }
+
+    /** Stops the cloud stand-in and forgets its address. */
+    public static void stopCloud(CloudServer cloud) {
+        cloud.stop();
+        System.clearProperty("higoal.server");
+        System.clearProperty("higoal.device");
     }
 
     /** Replies come on other threads: lets them arrive and the main looper handle them. */
@@ -158,11 +171,9 @@ public class GeofenceTest {
         // would come from this test's service in the next test.
         HiGoalApp.serverErrorReported = 1;
         if (cloud != null) {
-            cloud.stop();
+            stopCloud(cloud);
             cloud = null;
         }
-        System.clearProperty("higoal.server");
-        System.clearProperty("higoal.device");
         reset();
     }
 

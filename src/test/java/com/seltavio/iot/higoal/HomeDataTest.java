@@ -60,17 +60,15 @@ public class HomeDataTest {
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        cloud = new CloudServer();
-        cloud.start(0);
-        CloudServer.trustCertificate();
         gateway = new GatewayHost(0);
+        cloud = GeofenceTest.serveCloud(gateway.getPort());
         cloud.state.relayPort = gateway.getPort();
     }
 
     @AfterClass
     public static void stopStandIns() throws Exception {
         gateway.close();
-        cloud.stop();
+        GeofenceTest.stopCloud(cloud);
     }
 
     @Before
@@ -78,9 +76,6 @@ public class HomeDataTest {
         HiGoalApp.loggedIn = false;
         HiGoalApp.homeId = 0;
         PopupController.dialogShown = false;
-        System.setProperty("higoal.server", cloud.address() + ";" + cloud.address() + ";127.0.0.1;"
-                + gateway.getPort() + ";0;1;0;2;3");
-        System.setProperty("higoal.device", "127.0.0.1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartTest.allStartupPermissions());
         RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putString("language", "EN").commit();
         user = "user" + (++users);

@@ -55,14 +55,9 @@ import gateway.GatewayHost;
 public class Launch {
     @Test
     public void start() throws Exception {
-        CloudServer cloud = new CloudServer();
-        cloud.start(0);
-        CloudServer.trustCertificate();
         GatewayHost host = new GatewayHost(0);
+        CloudServer cloud = GeofenceTest.serveCloud(host.getPort());
         cloud.state.relayPort = host.getPort();
-        System.setProperty("higoal.server", cloud.address() + ";" + cloud.address() + ";127.0.0.1;"
-                + host.getPort() + ";0;1;0;2;3");
-        System.setProperty("higoal.device", "127.0.0.1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartTest.allStartupPermissions());
         if ("1".equals(System.getProperty("night"))) {
             RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putInt("is_night", 1).commit();

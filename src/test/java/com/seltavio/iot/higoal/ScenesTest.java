@@ -61,18 +61,12 @@ public class ScenesTest {
 
     @BeforeClass
     public static void startCloud() throws Exception {
-        cloud = new CloudServer();
-        cloud.start(0);
-        CloudServer.trustCertificate();
-        System.setProperty("higoal.server", cloud.address() + ";" + cloud.address() + ";127.0.0.1;1;0;1;0;2;3");
-        System.setProperty("higoal.device", "127.0.0.1");
+        cloud = GeofenceTest.serveCloud(1);
     }
 
     @AfterClass
     public static void stopCloud() {
-        cloud.stop();
-        System.clearProperty("higoal.server");
-        System.clearProperty("higoal.device");
+        GeofenceTest.stopCloud(cloud);
     }
 
     @After

@@ -109,17 +109,13 @@ public class StartTest {
     /** A1: the language picked on a first start gives the server's messages in that language. */
     @Test
     public void pickedLanguageGivesTheWrongLoginMessage() throws Exception {
-        CloudServer cloud = new CloudServer();
-        cloud.start(0);
-        CloudServer.trustCertificate();
-        System.setProperty("higoal.server", cloud.address() + ";" + cloud.address() + ";127.0.0.1;1;0;1;0;2;3");
+        CloudServer cloud = GeofenceTest.serveCloud(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(allStartupPermissions());
         try {
             assertEquals("Неверное имя пользователя или пароль.", wrongLoginAfterPicking("русский"));
             assertEquals("שם משתמש או סיסמה שגויים.", wrongLoginAfterPicking("עברית"));
         } finally {
-            cloud.stop();
-            System.clearProperty("higoal.server");
+            GeofenceTest.stopCloud(cloud);
         }
     }
 
