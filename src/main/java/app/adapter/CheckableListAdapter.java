@@ -259,7 +259,7 @@ public class CheckableListAdapter extends BaseAdapter {
         // and they use the item text.
         ibSelectParent.setContentDescription(Strings.get(961) + ": " + item.text);
         ibExpandParent.setContentDescription(Strings.get(965) + ": " + item.text);
-        ibSelectChild.setContentDescription(Strings.get(965) + ": " + item.text);
+        ibSelectChild.setContentDescription(Strings.get(961) + ": " + item.text);
 
         return v;
     }
