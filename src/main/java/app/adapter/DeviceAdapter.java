@@ -441,9 +441,10 @@ public class DeviceAdapter extends BaseAdapter {
 					textRoomName.setText("PIMA");
 					break;
 
-				// Unknown types get an empty label but no icon, so a recycled row keeps the icon
-				// it had before.
+				// Unknown types get an empty label and the icon is cleared, so a recycled row does
+				// not keep the icon it had before.
 				default:
+					imageDeviceType.setImageDrawable(null);
 					textRoomName.setText("");
 			}
 
@@ -542,6 +543,7 @@ public class DeviceAdapter extends BaseAdapter {
 					break;
 
 				default:
+					imageDeviceType.setImageDrawable(null);
 					textRoomName.setText("");
 			}
 
