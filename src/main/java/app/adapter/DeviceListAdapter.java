@@ -157,6 +157,8 @@ public class DeviceListAdapter extends BaseAdapter {
                     MyTextViewLabel.setText(Strings.getString(340) + "_1");
                 } else if (item.minor == 4) {
                     MyTextViewLabel.setText(Strings.getString(340) + "_2");
+                } else {
+                    MyTextViewLabel.setText(Strings.getString(340) + "_" + item.minor);
                 }
             } else {
                 MyTextViewLabel.setText(Strings.getString(340) + "_" + item.minor);
