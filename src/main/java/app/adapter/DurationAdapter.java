@@ -144,6 +144,7 @@ public class DurationAdapter extends BaseAdapter {
             closeButton.setTouchStateImage(R.drawable.dark_image0090002, R.drawable.dark_image0090002_pressed);
         }
         openButton.setTouchEventMsg(position, itemData);
+        closeButton.setTouchEventMsg(position, itemData);
         label.setText(itemData.buttonName);
         // 16 is Gravity.CENTER_VERTICAL.
         label.setGravity(16);
@@ -154,7 +155,7 @@ public class DurationAdapter extends BaseAdapter {
         input.setHint("");
         input.setHintTextColor(Color.LTGRAY);
         input.setSingleLine(true);
-        input.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         // The text is set before the watcher is attached, so filling the field does not flag
         // settings as changed.
         input.setText(inputStr);
