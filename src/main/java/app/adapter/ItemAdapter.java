@@ -137,6 +137,7 @@ public class ItemAdapter extends BaseAdapter {
 		} else {
 			soundText.setText(item.sound);
 			soundText.setVisibility(View.VISIBLE);
+			closeButton.setVisibility(View.VISIBLE);
 
 			// A null location and an empty one are treated alike and get grey text and the plain
 			// images.
