@@ -233,8 +233,10 @@ public class ItemGridAdapter extends BaseAdapter {
         // The title and the panel views are hidden first because the view may be recycled. Later
         // branches show them again where needed.
         titleText.setVisibility(View.GONE);
+        titleText.setText("");
 
         MyTextView percentText = (MyTextView) parentView.findViewWithTag(130104);
+        percentText.setVisibility(View.VISIBLE);
         MyImageView sliderImageView = (MyImageView) parentView.findViewWithTag(130105);
         MyImageView panelTouchImageView = (MyImageView) parentView.findViewWithTag(130106);
         panelTouchImageView.setVisibility(View.GONE);
@@ -625,7 +627,7 @@ public class ItemGridAdapter extends BaseAdapter {
                 
                 titleText.setVisibility(View.VISIBLE);
                 // With no label and a subtype outside 1..4, labelText stays null, so the title
-                // keeps whatever text the recycled view last had.
+                // keeps the empty text set above.
                 if(item.label != null && !item.label.equals("")){
                     labelText = item.label;
                 }else {
@@ -725,7 +727,7 @@ public class ItemGridAdapter extends BaseAdapter {
                 titleText.setVisibility(View.VISIBLE);
                 // With no label, types 6, 15, 21 and 29 get a default only for index 3 (string 340
                 // plus "1") or index 4 (string 340 plus "2"). Their other indices leave labelText
-                // null and the previous title text in place.
+                // null and the title empty.
                 if(item.label != null && !item.label.equals(""))
                     labelText = item.label;
                 else
@@ -741,6 +743,7 @@ public class ItemGridAdapter extends BaseAdapter {
             }
         }
         
+        imageButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         // 접근성 기능 - setContentDescription()
         if( item.type == 3
                 || item.type == 13
@@ -789,7 +792,7 @@ public class ItemGridAdapter extends BaseAdapter {
         }
         else {
             // The description copies the title text, which is read even when the title is hidden.
-            // It may hold text from an earlier bind when no label was set.
+            // It is empty when no label or default was set.
             imageButton.setContentDescription(titleText.getText().toString());   // 버튼 설명 삽입(Title 값으로 동일하게 설정)
         }
 
