@@ -102,6 +102,7 @@ public class SelectableItemAdapter extends BaseAdapter {
 		btnItem.setTouchEventMsg(position, item);
 		MyImageView imgViewBg = (MyImageView)relativeLayout.findViewWithTag(280102);
 		MyImageView imgViewFav = (MyImageView)relativeLayout.findViewWithTag(280103);
+		imgViewFav.setVisibility(position == selectedPosition ? View.VISIBLE : View.INVISIBLE);
 		MyImageView imgViewBorder = (MyImageView)relativeLayout.findViewWithTag(280104);
 		// the border is hidden after every 5th item on tablets and every 3rd item on phones
 		if(HiGoalApp.isTablet) {
