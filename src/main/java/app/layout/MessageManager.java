@@ -221,7 +221,13 @@ public class MessageManager {
 			    					 
 			    					 int day = Integer.parseInt(sendTime.substring(6, 8));
 			    					 
-			    					 dayStr = day + "th"; 
+			    					 String suffix = "th";
+			    					 if (day < 11 || day > 13) {
+			    						 if (day % 10 == 1) suffix = "st";
+			    						 else if (day % 10 == 2) suffix = "nd";
+			    						 else if (day % 10 == 3) suffix = "rd";
+			    					 }
+			    					 dayStr = day + suffix; 
 			    					
 			    					 newDate1 = monthStr;
 			    					 newDate2 = dayStr;			    					 
