@@ -223,7 +223,7 @@ public class RoomManager {
                 return;
             }
             if (InputValidator.containsInvalidChars(icon)) {
-                AppHelper.showToast(context, Strings.get(29), Toast.LENGTH_SHORT);
+                AppHelper.showToast(context, Strings.get(124), Toast.LENGTH_SHORT);
                 return;
             }
         }
