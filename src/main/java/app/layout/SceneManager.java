@@ -414,7 +414,7 @@ public class SceneManager {
             // host, device, button id, name, data with '#' and '$' removed, device type, mode,
             // delay and sync data.
             if (!entry.added && entry.hostId > 0 && entry.deviceId > 0) {
-                if (i != 0) {
+                if (buttonInfraredData.length() > 0) {
                     buttonInfraredData.append(";");
                 }
                 buttonInfraredData.append(IdCodec.encode(entry.hostId));
