@@ -54,6 +54,7 @@ public class LocationHelper {
      * The method returns "Success" or "Failure" as a plain string and never throws.
      */
     public static String startLocationUpdates(Context context_app){
+        boolean registering = false;
         try {
             context = context_app;
             // A nonzero result for either location permission shows a toast and fails before any
@@ -85,6 +86,7 @@ public class LocationHelper {
                 criteria.setBearingRequired(false);
                 criteria.setCostAllowed(true);
 
+                registering = true;
                 HiGoalApp.locationManager = (LocationManager) context_app.getSystemService(Context.LOCATION_SERVICE);
 
                 HiGoalApp.locationManager.getBestProvider(criteria, true);
@@ -108,11 +110,16 @@ public class LocationHelper {
                 // The minimum interval between updates is 5000 ms and the minimum distance is 10
                 // m.
                 HiGoalApp.locationManager.requestLocationUpdates(provider, 5000, 10, listener);
+                registering = false;
             }
 
             return "Success";
         } catch (Exception e) {
             // Any exception thrown during setup is reported only as "Failure".
+            if (registering) {
+                // Registration did not complete, so let a later call try again
+                HiGoalApp.locationManager = null;
+            }
             return "Failure";
         }
     }
