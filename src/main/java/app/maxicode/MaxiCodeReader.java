@@ -56,7 +56,7 @@ public final class MaxiCodeReader implements Reader {
                 // Odd rows add half the width before dividing, which shifts them half a module.
                 // With width 60 and x = 0: an even row gives 30 / 30 = 1, an odd row gives 60 / 30
                 // = 2.
-                int ix = left + (x * width + width / 2 + (y & 0x01) * width / 2) / WIDTH;
+                int ix = left + Math.min((x * width + width / 2 + (y & 0x01) * width / 2) / WIDTH, width - 1);
                 if (image.get(ix, iy)) {
                     matrix.set(x, y);
                 }
