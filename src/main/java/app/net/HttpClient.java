@@ -39,7 +39,7 @@ public class HttpClient
 	public static String fetchCookie(String url, int timeout)
 	{
 		String s = "";
-		HttpURLConnection c;
+		HttpURLConnection c = null;
 		try
 		{
 			c = (HttpURLConnection) (new URL(url)).openConnection();
@@ -54,6 +54,13 @@ public class HttpClient
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (c != null)
+			{
+				c.disconnect();
+			}
 		}
 		return s;
 	}
@@ -118,6 +125,8 @@ public class HttpClient
 			}
 			c.setConnectTimeout(timeout);
 			c.setReadTimeout(timeout);
+			try
+			{
 			c.connect();
 			r.code = c.getResponseCode();
 			if (r.code == 200)
@@ -172,6 +181,11 @@ public class HttpClient
 				c.disconnect();
 				r.body = sb.toString();
 			}
+			}
+			finally
+			{
+				c.disconnect();
+			}
 		}
 		catch (Exception e)
 		{
@@ -216,6 +230,8 @@ public class HttpClient
 			}
 			c.setConnectTimeout(timeout);
 			c.setReadTimeout(timeout);
+			try
+			{
 			// Method and doOutput must be set before getOutputStream, which opens the connection.
 			// The body is therefore already sent when connect() is reached.
 			c.setRequestMethod("POST");
@@ -276,6 +292,11 @@ public class HttpClient
 				isr.close();
 				is.close();
 				r.body = sb.toString();
+			}
+			}
+			finally
+			{
+				c.disconnect();
 			}
 		}
 		catch (Exception e)
