@@ -41,7 +41,7 @@ public class SocketClient
 	 */
 	public int timeout = 10000;
 	public Thread thread;
-	public boolean running = true;
+	public volatile boolean running = true;
 
 	public static void setInput(SocketClient client, InputStream input)
 	{
