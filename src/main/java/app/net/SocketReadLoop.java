@@ -42,12 +42,13 @@ public class SocketReadLoop implements Runnable
 					}
 					catch (Exception e)
 					{
-						// The loop keeps going after an error. Only stop() or end of stream ends
-						// it.
+						// A read error ends the loop, as stop() and end of stream do.
+						client.stop();
 						Message m = new Message();
 						m.what = SocketClient.MSG_ERROR;
 						m.obj = e.toString();
 						SocketClient.getHandler(client).sendMessage(m);
+						return;
 					}
 				}
 			}
