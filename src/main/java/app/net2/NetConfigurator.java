@@ -63,17 +63,18 @@ public class NetConfigurator {
      * waits for PacketParser.ready. Returns at once, and results arrive as handler messages.
      */
     public void configureNetwork(final String ssidAp, final String passAp, final String ssidHome, final String passHome, final int keyType) {
-        // busy is set by the worker and cleared only on the success path below and in
+        // busy is set before the worker starts and cleared only on the success path below and in
         // cancelConfig.
         if (HiGoalApp.busy) {
             AppHelper.showToast(context, Strings.get(48), 0);
             return;
         }
+        HiGoalApp.busy = true;
 
         new Thread() {
             public void run() {
-                // Any exception, including an interrupt during a sleep, ends the run in the empty
-                // catch with no handler message and busy left true.
+                // Any exception, including an interrupt during a sleep, ends the run in the catch,
+                // which sends 10021 and leaves busy true until cancelConfig clears it.
                 try {
                     String str = "203.0.113.10";
                     HiGoalApp.busy = true;
@@ -397,6 +398,7 @@ public class NetConfigurator {
                     // 10018 marks completion of configureNetwork; configureDevice sends 10028.
                     handler.sendEmptyMessage(10018);
                 } catch (Exception e) {
+                    handler.sendEmptyMessage(10021);
                 }
             }
         }.start();
@@ -412,6 +414,7 @@ public class NetConfigurator {
             return;
         }
 
+        HiGoalApp.busy = true;
         new Thread() {
             public void run() {
                 try {
@@ -686,6 +689,7 @@ public class NetConfigurator {
                     HiGoalApp.busy = false;
                     handler.sendEmptyMessage(10028);
                 } catch (Exception e) {
+                    handler.sendEmptyMessage(10021);
                 }
             }
         }.start();
