@@ -60,6 +60,7 @@ public class Page14Ext {
     public volatile int bindRetries = 0;
     public volatile int unbindRetries = 0;
     public volatile int commandRetries = 0;
+    private volatile boolean commandReplied = false;
     /**
      * bindIdle and listIdle guard runBindFlow and runBatchBind. replyReceived is cleared when a
      * step starts and set when its server result arrives. stopped ends every loop.
@@ -228,6 +229,7 @@ public class Page14Ext {
     public void handleBindReply(byte[] packet) {
         PopupController.stopSpinnerB();
         commandRetries = 0;
+        commandReplied = true;
         requestBindToSensor(ByteUtil.bytesToInt(new byte[]{packet[9], packet[10], packet[11], packet[12]}),
                 ByteUtil.toInt(packet[15]), ByteUtil.toInt(packet[16]));
     }
@@ -391,6 +393,7 @@ public class Page14Ext {
         // This is set before the thread starts, so a second call is refused at once.
         // handleBindReply zeroes it to end the resending.
         commandRetries = 3;
+        commandReplied = false;
         replyReceived = false;
         stopped = false;
         startCommandLoop(content);
@@ -459,7 +462,7 @@ public class Page14Ext {
                 }
                 // All three sends went out with no reply, so the timeout text is shown. The done
                 // message is posted in every case.
-                if (i < 1) {
+                if (i < 1 && !commandReplied) {
                     commandRetries = 0;
                     sendText(Strings.get(1056));
                 }
