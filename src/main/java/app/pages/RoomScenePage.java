@@ -124,6 +124,7 @@ public class RoomScenePage {
                         params.put("hostId", IdCodec.encode(this.state.status));
                         params.put("buttonId", String.valueOf(this.buttonIndex));
                         params.put("sceneId", IdCodec.encode(scene.id));
+                        this.pendingCommand = null;
                         RequestSender.send(this.handler, 97, "save_pima_button_scene", params, "");
                     }
                 } catch (Exception e) {
@@ -259,10 +260,10 @@ public class RoomScenePage {
                 }
 
                 AppHelper.showToast(this.context, Strings.getText(stringResId), 0);
-                // pendingCommand is not cleared after sending, so it stays set for the next
-                // confirmation unless sendHostButtonData replaces it.
+                // pendingCommand is cleared after sending, so it is sent for one confirmation only.
                 if (this.pendingCommand != null) {
                     PacketParser.sendPacket(this.pendingCommand);
+                    this.pendingCommand = null;
                 }
             }
         } else {

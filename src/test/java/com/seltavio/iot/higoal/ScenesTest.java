@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,7 @@ import com.melvitra.library.android.view.wheelview.WheelView;
 import app.codec.IdCodec;
 import app.layout.PopupController;
 import app.model.TaskRecord;
+import app.net2.PacketParser;
 import app.text.Strings;
 import app.toast.AppHelper;
 import app.toast.ByteUtil;
@@ -454,7 +456,13 @@ public class ScenesTest {
         tap(HiGoalApp.roomView.findViewWithTag(230005));
         waitFor(() -> HiGoalApp.deviceController.deviceState.buttonScenes[1] == scene);
 
-        byte[] frame = HiGoalApp.deviceController.roomScenePage.pendingCommand;
+        // The frame went to the host's send queue (no host is connected here, so it stays there).
+        byte[] frame = null;
+        for (byte[] slot : PacketParser.queue.queue) {
+            if (slot != null && slot[16] == 1 && slot[17] == 7) {
+                frame = Arrays.copyOfRange(slot, 10, slot.length);
+            }
+        }
         assertEquals(7, frame[7]);
         assertEquals(host, ByteUtil.bytesToInt(new byte[]{frame[9], frame[10], frame[11], frame[12]}));
         assertEquals(2, frame[15]);
