@@ -260,7 +260,7 @@ public class SceneButtonPage {
                             // gives {3,0,1}. A missing or empty value gives {0,0,0}. Fewer than
                             // three parts, or a non-number, throws. Splitting with -1 keeps
                             // trailing empties, so "3,0," throws as well.
-                            String buttonDataRaw = item.getString("func_button");
+                            String buttonDataRaw = item.optString("func_button", "");
                             int[] buttonData = new int[]{0, 0, 0};
 
                             if (buttonDataRaw != null && !buttonDataRaw.isEmpty()) {
