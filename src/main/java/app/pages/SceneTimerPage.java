@@ -641,6 +641,9 @@ public class SceneTimerPage {
         if (enableCheckBox != null)
             enableCheckBox.setTouchStateImage(R.drawable.icon_checkbox2, R.drawable.icon_checkbox2);
 
+        if (repeatCheckBox != null)
+            repeatCheckBox.setTouchStateImage(R.drawable.icon_checkbox2, R.drawable.icon_checkbox2);
+
         if (hourWheel != null && minuteWheel != null) {
             hourWheel.setCurrentItem(0);
             minuteWheel.setCurrentItem(0);
@@ -919,7 +922,7 @@ public class SceneTimerPage {
 
             String tempText;
             if (parts[1].equals("1")) {
-                if (count > 6) {
+                if (count > 7) {
                     // Field 6 "2" selects °F and anything else °C. Field 5 "2" selects the second
                     // of the two trailing labels.
                     tempText = parts[6].equals("2") ? "°F" : "°C";
@@ -982,7 +985,8 @@ public class SceneTimerPage {
 
                 if (parts[3].equals("1")) {
                     sb.append(",");
-                    sb.append(parts[5]);
+                    if (count > 5)
+                        sb.append(parts[5]);
 
                     // A missing field 6 counts the same as a value other than "1".
                     if (count > 6 && parts[6].equals("1"))
@@ -991,7 +995,8 @@ public class SceneTimerPage {
                         sb.append(",").append(Strings.get(94));
                 } else if (parts[3].equals("2")) {
                     sb.append(",");
-                    sb.append(parts[8]);
+                    if (count > 8)
+                        sb.append(parts[8]);
 
                     if (count > 9 && parts[9].equals("1"))
                         sb.append(",").append(Strings.get(398));
