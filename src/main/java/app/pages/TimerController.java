@@ -685,7 +685,11 @@ public class TimerController {
         // A condition type of 0 or less means nothing was chosen. The user is told with a toast
         // and no command is built.
         if (conditionType > 0) {
-            amount = Integer.parseInt(amountEdit.getText().toString());
+            try {
+                amount = Integer.parseInt(amountEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                // An empty or non-numeric field keeps the previous amount.
+            }
             // Clamp the entered amount to 10..999999. For example, 5 becomes 10 and 1234567
             // becomes 999999.
             if (amount < 10) amount = 10; //    10 보다 작으면 10으로 설정
@@ -769,13 +773,13 @@ public class TimerController {
         //input name
         deviceName = inputField.getText().toString();
 
-        // When nothing is checked, the array is not rebuilt, and the values from an earlier call
-        // are joined again.
+        // The array is rebuilt on every call, so when nothing is checked all ten fields are
+        // empty.
         String daysTxt = eventDispatcher.joinCheckedLabels();
+        // Ten empty slots, so unused positions become empty fields and the field count never
+        // changes with the number of checked entries.
+        selectedIdArray = new String[] { "", "", "", "", "", "", "", "", "", ""};
         if(daysTxt != null && !daysTxt.isEmpty()) {
-            // Ten empty slots, so unused positions become empty fields and the field count never
-            // changes with the number of checked entries.
-            selectedIdArray = new String[] { "", "", "", "", "", "", "", "", "", ""};
             if(daysTxt.contains("/") == true) {
                 // The -1 limit keeps trailing empty strings, so "a/b/" splits into three parts.
                 // Those parts count toward the limit of ten.
@@ -1429,13 +1433,14 @@ public class TimerController {
             ++i;
         }
 
-        // Exactly 10 is accepted. On rejection the lists still hold every checked record, because
-        // nothing is removed before returning false.
+        // Exactly 10 is accepted. On rejection both lists are emptied before returning false.
         if (this.dayNames.size() > 10)
         {
             // The limit is appended to the message, giving the text of string 753 followed by
             // "10".
             AppHelper.showToast(this.context, Strings.get(753) + 10, 0);
+            this.dayNames.clear();
+            this.dayNames2.clear();
             return false;
         } else {
             refreshSelectionView();
@@ -1761,8 +1766,12 @@ public class TimerController {
     public void setLengthUnit(int unit) {
         flushCache();
 
-        // The field must hold digits; empty or non-numeric text throws NumberFormatException.
-        int h = Integer.parseInt(amountEdit.getText().toString());
+        // Empty or non-numeric text falls back to the stored amount.
+        int h = amount;
+        try {
+            h = Integer.parseInt(amountEdit.getText().toString());
+        } catch (NumberFormatException e) {
+        }
         // convert the stored amount between the two length units (factor 3.28084)
         if (amountUnit == 2 && unit == 1) {
             // Converts only when the unit actually switches. Choosing the unit already in use
@@ -2221,9 +2230,10 @@ public class TimerController {
         endDateParts[1] = Integer.parseInt(inputData[15]);
         endDateParts[2] = Integer.parseInt(inputData[16]);
 
-        // The list is cleared only after every fixed field has parsed. An early return above keeps
+        // The lists are cleared only after every fixed field has parsed. An early return above keeps
         // the previous entries.
         dayNames.clear();
+        dayNames2.clear();
 
         // an optional "0"/"1" flag at index 17 shifts the list start; a "3" after it is skipped
         if (inputData.length > 17 && (inputData[17].equals("0") ||
@@ -2238,10 +2248,12 @@ public class TimerController {
                     index += 1;
                     for (int i = index; i < inputData.length; i++) {
                         dayNames.add(inputData[i]);
+                        dayNames2.add(inputData[i]);
                     }
                 } else {
                     for (int i = index; i < inputData.length; i++) {
                         dayNames.add(inputData[i]);
+                        dayNames2.add(inputData[i]);
                     }
 
                 }
@@ -2253,6 +2265,7 @@ public class TimerController {
             if (inputData.length > 17) {
                 for (int i = 17; i < inputData.length; i++) {
                     dayNames.add(inputData[i]);
+                    dayNames2.add(inputData[i]);
                 }
             }
 
@@ -2261,6 +2274,10 @@ public class TimerController {
 
     public void setTemperatureScale(int position2) {
         clearCache();
+        // Choosing the scale already in use keeps the value as it is.
+        if ((position2 == 2) == (extraValue == 2)) {
+            return;
+        }
         extraValue = position2;
         String stempunit = latitudeInput.getText().toString();
         if (extraValue == 2) {
@@ -4914,15 +4931,15 @@ public class TimerController {
 
         if (!flag) {
             if (dateAdapter != null) {
-                dateAdapter.hideInfoWindow();
+                dateAdapter.remove();
             }
 
             double dLatitude = Double.parseDouble(HiGoalApp.latitude);
             double dLongitude = Double.parseDouble(HiGoalApp.longitude);
             LatLng targetLatLng = new LatLng(dLatitude, dLongitude);
 
-            // The field now points to the new marker. Only the info window of the previous marker
-            // is hidden above.
+            // The field now points to the new marker. The previous marker was removed above, so
+            // only one target marker stays on the map.
             dateAdapter = map.addMarker(new MarkerOptions()
                     .position(targetLatLng)
                     .Q("Target Marker")
@@ -6232,10 +6249,16 @@ public class TimerController {
                         }
                     }
 
-                    // Both inputs must hold plain integers, because Integer.parseInt throws on
-                    // anything else, including empty text.
-                    displayValue = Integer.parseInt(latitudeInput.getText().toString());
-                    duration = Integer.parseInt(longitudeInput.getText().toString());
+                    // Each input is read as a plain integer. Empty or other text keeps the value
+                    // held before.
+                    try {
+                        displayValue = Integer.parseInt(latitudeInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                    }
+                    try {
+                        duration = Integer.parseInt(longitudeInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                    }
 
                     // Clamps displayValue to -150..200 and duration to 0..999. For example, an
                     // entry of 250 is stored as 200.
