@@ -329,7 +329,7 @@ public class AppHelper {
     public static boolean isNightMode(Context context) {
         UiModeManager modeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
         int uiMode = context.getResources().getConfiguration().uiMode;
-        return modeManager.getNightMode() == UiModeManager.MODE_NIGHT_YES;
+        return (uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     public static boolean isPortrait(Context context) {
