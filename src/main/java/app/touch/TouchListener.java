@@ -77,8 +77,8 @@ public class TouchListener implements View.OnTouchListener {
         if (TouchState.getHost(state).movable == 1 && TouchState.getHost(state).locked == 0) {
           TouchState.setDeltaX(state, (int) Math.abs(event.getRawX() - TouchState.getDownX(state)));
           TouchState.setDeltaY(state, (int) Math.abs(event.getRawY() - TouchState.getDownY(state)));
-          view.setX(TouchState.getViewX(state) + TouchState.getDeltaX(state));
-          view.setY(TouchState.getViewY(state) + TouchState.getDeltaY(state));
+          view.setX(TouchState.getViewX(state) + (int) (event.getRawX() - TouchState.getDownX(state)));
+          view.setY(TouchState.getViewY(state) + (int) (event.getRawY() - TouchState.getDownY(state)));
         } else if (TouchState.getHost(state).longPress == 1) {
           TouchState.setDeltaX(state, (int) Math.abs(event.getRawX() - TouchState.getDownX(state)));
           TouchState.setDeltaY(state, (int) Math.abs(event.getRawY() - TouchState.getDownY(state)));
