@@ -459,6 +459,8 @@ this.context=context;
 		{
  
 			Bitmap bm = AppHelper.sessionHolder.loadBitmap(context.getResources(), maskImage);
+			if(bm!=null)
+			{
 
 			int mw1 = bm.getWidth();
 			int mh1 = bm.getHeight();
@@ -497,6 +499,7 @@ this.context=context;
 			}
 
 			paint.setXfermode(null);					
+			}
 		}
 		
 		if(forgGroundImages!=null)
@@ -701,14 +704,14 @@ this.context=context;
 					textOffsetX=0;
 					if(this.textInfo.offsetsX!=null)
 					{
-						textOffsetX=AppHelper.pxToDp(context, this.textInfo.offsetsX[i]);
+						textOffsetX=AppHelper.dpToPx(context, this.textInfo.offsetsX[i]);
 					}
 	
 					//文字偏移Y
 					textOffsetY=0;
 					if(this.textInfo.offsetsY!=null)
 					{
-						textOffsetY=AppHelper.pxToDp(context, this.textInfo.offsetsY[i]);
+						textOffsetY=AppHelper.dpToPx(context, this.textInfo.offsetsY[i]);
 					}
 					
 					//偏移对齐方式
