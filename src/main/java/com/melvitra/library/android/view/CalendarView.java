@@ -86,6 +86,7 @@ public class CalendarView extends View{
 	public int selectedIndex = -1;//选中的日期
 	public String selectDate = "";//推送选中日期的年月日	
 	public boolean needsRefresh = false;
+	private boolean daySelected = false;//本次触摸是否选中了日期
 
 	public CalendarView(Context context) {
 		super(context);
@@ -209,10 +210,16 @@ public class CalendarView extends View{
 			touchX = mouseX;
 			touchY = mouseY;
 			break;
-		case MotionEvent.ACTION_UP: // 当手指离开时
-		// CANCEL is handled the same as UP, so a cancelled gesture still turns the month or
-		// reports the date.
 		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture only clears the touch state; it neither turns the month nor
+			// reports a date.
+			touchX = 0;
+			touchY = 0;
+			prevClicked = false;
+			nextClicked = false;
+			daySelected = false;
+			break;
+		case MotionEvent.ACTION_UP: // 当手指离开时
 			// Reset to 0,0 before the next draw. Every hit test uses strict '>' against edges of
 			// at least 2, so this point never selects anything.
 			touchX = 0;
@@ -252,9 +259,9 @@ public class CalendarView extends View{
 				setDate(year+"-"+month+"-01");
 			}
 			else{				
-				// selectedIndex keeps its last value, so a release outside every cell reports the
-				// previously selected or today's date again.
-				if(selectedIndex >= 0) {//如果选中了某日期
+				// Only a date cell hit during this gesture is reported; a release outside every
+				// cell reports nothing.
+				if(daySelected && selectedIndex >= 0) {//如果选中了某日期
 					String newMonth = month+"";
 					// The date is padded to yyyy-MM-dd, e.g. year 2024, month 3 and label "5" give
 					// "2024-03-05".
@@ -275,6 +282,7 @@ public class CalendarView extends View{
 			//重置标识符
 			prevClicked = false;
 			nextClicked = false;
+			daySelected = false;
 			break;
 		default:
 			return super.dispatchTouchEvent(paramMotionEvent);
@@ -555,6 +563,7 @@ public class CalendarView extends View{
 			if (touchX > left && touchX < right && touchY > top && touchY < bottom && !dayLabels[index].equals("") ) 
 			{
 				selectedIndex = index;
+				daySelected = true;
 			}
 			//如果图片资源不为null并且日期单元格被选中
 			if (selectListImage != null) {
@@ -623,7 +632,7 @@ public class CalendarView extends View{
 	 */
 	public void setBackGround(Bitmap bitmap){
 		if(background != null) {
-			if(background.isRecycled()) {
+			if(!background.isRecycled() && background != bitmap) {
 				background.recycle();
 				background = null;
 			}
@@ -888,13 +897,13 @@ public class CalendarView extends View{
 	 */
 	public void setNextButtonImage(Bitmap bitmap,Bitmap pressedBitmap){
 		if(nextButtonImage != null) {
-			if(nextButtonImage.isRecycled()) {
+			if(!nextButtonImage.isRecycled() && nextButtonImage != bitmap && nextButtonImage != pressedBitmap) {
 				nextButtonImage.recycle();
 				nextButtonImage = null;
 			}
 		}
 		if(nextButtonPressedImage != null) {
-			if(nextButtonPressedImage.isRecycled()) {
+			if(!nextButtonPressedImage.isRecycled() && nextButtonPressedImage != bitmap && nextButtonPressedImage != pressedBitmap) {
 				nextButtonPressedImage.recycle();
 				nextButtonPressedImage = null;
 			}
@@ -908,13 +917,13 @@ public class CalendarView extends View{
 	 */
 	public void setPrevButtonImage(Bitmap bitmap,Bitmap pressedBitmap){
 		if(prevButtonImage != null) {
-			if(prevButtonImage.isRecycled()) {
+			if(!prevButtonImage.isRecycled() && prevButtonImage != bitmap && prevButtonImage != pressedBitmap) {
 				prevButtonImage.recycle();
 				prevButtonImage = null;
 			}
 		}
 		if(prevButtonPressedImage != null) {
-			if(prevButtonPressedImage.isRecycled()) {
+			if(!prevButtonPressedImage.isRecycled() && prevButtonPressedImage != bitmap && prevButtonPressedImage != pressedBitmap) {
 				prevButtonPressedImage.recycle();
 				prevButtonPressedImage = null;
 			}
@@ -928,7 +937,7 @@ public class CalendarView extends View{
 	 */
 	public void setSelectListImage(Bitmap bitmap){
 		if(selectListImage != null) {
-			if(selectListImage.isRecycled()) {
+			if(!selectListImage.isRecycled() && selectListImage != bitmap) {
 				selectListImage.recycle();
 				selectListImage = null;
 			}
