@@ -108,6 +108,9 @@ public class ProgressBarH extends View {
         super(context, attrs, defStyle);
         touchEnabled = true;
         touchActive = true;
+
+        /* The below line disables hardware acceleration for the view. */
+        this.setLayerType(LAYER_TYPE_SOFTWARE, null);
         this.context = context;
     }
 
@@ -115,6 +118,9 @@ public class ProgressBarH extends View {
         super(context, attrs, defStyle, defStyleRes);
         touchEnabled = true;
         touchActive = true;
+
+        /* The below line disables hardware acceleration for the view. */
+        this.setLayerType(LAYER_TYPE_SOFTWARE, null);
         this.context = context;
     }
 
