@@ -93,6 +93,9 @@ public class ProgressBarV extends View {
         super(context, attrs, defStyle);
         touchEnabled = true;
         touchActive = true;
+
+        /* The below line disables hardware acceleration for the view. */
+        this.setLayerType(LAYER_TYPE_SOFTWARE, null);
         this.context = context;
     }
 
