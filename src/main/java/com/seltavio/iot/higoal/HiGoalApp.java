@@ -793,6 +793,8 @@ public class HiGoalApp {
         return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
 
+    private static ConnectivityManager.NetworkCallback wifiCallback;
+
     public static void connectWifiNetwork(Context context, String ssid, String password, String cachedSSID, String cachedPassword, int authType) {
         // Below API 29 this method does nothing.
         if (Build.VERSION.SDK_INT >= 29) {
@@ -802,15 +804,24 @@ public class HiGoalApp {
             // Capability 12 is NET_CAPABILITY_INTERNET. Dropping it lets the request match a Wi-Fi
             // network that offers no internet access.
             NetworkRequest request = new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).removeCapability(12).setNetworkSpecifier(specifier).build();
-            ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (wifiCallback != null) {
+                cm.unregisterNetworkCallback(wifiCallback);
+                wifiCallback = null;
+            }
+            wifiCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                 }
 
                 @Override
                 public void onUnavailable() {
+                    if (wifiCallback == this) {
+                        wifiCallback = null;
+                    }
                 }
-            });
+            };
+            cm.requestNetwork(request, wifiCallback);
         }
 
     }
@@ -1003,7 +1014,7 @@ public class HiGoalApp {
 
     public static boolean isNumeric(String str) {
         // At least one leading digit is required, so "" returns false.
-        return Pattern.compile("^[0-9]+(.[0-9]+)?$").matcher(str).find();
+        return Pattern.compile("^[0-9]+(\\.[0-9]+)?$").matcher(str).find();
     }
 
     public static boolean isDigitsOnly(String str) {
