@@ -924,7 +924,10 @@ public class MainActivity extends AppCompatActivity {
 							}
 						}
 					} else {
-						Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropOutputUri));
+						Bitmap photo;
+						try (InputStream cropStream = getContentResolver().openInputStream(cropOutputUri)) {
+							photo = BitmapFactory.decodeStream(cropStream);
+						}
 						if (HiGoalApp.thumbnailSize > 0) {
 							photo = ImageCache.scale(photo, HiGoalApp.thumbnailSize);
 							ImageCache.save("images", targetKey, photo);
@@ -1551,7 +1554,7 @@ public class MainActivity extends AppCompatActivity {
 	 * later, else a file URI.
 	 */
 	public final Uri copyToCacheAndGetUri(Context context, Uri sourceUri, String fileName) {
-		String sp = ((Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) ? context.getExternalCacheDir().getAbsolutePath() : context.getCacheDir().getAbsolutePath()) + File.separator + fileName;
+		String sp = ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) ? context.getExternalCacheDir().getAbsolutePath() : context.getCacheDir().getAbsolutePath()) + File.separator + fileName;
 		if (copyUriToFile(context, sourceUri, sp)) {
 			File file = new File(sp);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
