@@ -76,6 +76,7 @@ public class MyService extends Service {
 
             @Override
             public void onResponse(@g0_2 Call call, @g0_2 Response response) throws IOException {
+                response.close();
             }
         });
     }
@@ -296,17 +297,20 @@ public class MyService extends Service {
                         if (HiGoalApp.uiHandler != null) {
                             // The task reposts itself only while geofencing is not paused. Once
                             // paused, the loop ends here. An exception thrown earlier in the try
-                            // also skips this repost and ends the loop.
+                            // skips this repost, and the catch below reposts instead.
                             HiGoalApp.uiHandler.postDelayed(this, delayMillis);
                         }
                     }
 
                 } catch (Exception e) {
+                    if (HiGoalApp.uiHandler != null && !HiGoalApp.geofencePaused) {
+                        HiGoalApp.uiHandler.postDelayed(this, delayMillis);
+                    }
                 }
             }
         };
 
-        // Only the first onCreate creates the handler and schedules a run. Later ones only replace
+        // Only an onCreate that finds no handler creates one and schedules a run. Others only replace
         // HiGoalApp.uiTask, while the already posted chain keeps reposting its own instance.
         if (HiGoalApp.uiHandler == null) {
             HiGoalApp.uiHandler = new Handler();
@@ -317,6 +321,10 @@ public class MyService extends Service {
 
     @Override
     public void onDestroy() {
+        if (HiGoalApp.uiHandler != null) {
+            HiGoalApp.uiHandler.removeCallbacks(HiGoalApp.uiTask);
+            HiGoalApp.uiHandler = null;
+        }
         super.onDestroy();
     }
 }
