@@ -119,7 +119,7 @@ public class PacketParser {
                 receive(Arrays.copyOf((byte[]) msg.obj, msg.arg1));
                 break;
             case SocketClient.MSG_ERROR:
-                // The read loop goes on after an error, so the link is stopped here.
+                // The reader or connector has stopped the link already; stopping it again is harmless.
                 c.stop();
                 connected = false;
                 enabled = false;
