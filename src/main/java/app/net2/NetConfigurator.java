@@ -25,15 +25,15 @@ public class NetConfigurator {
     /**
      * Polled between steps; once true, the worker returns at its next check.
      */
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     /**
      * Inside this class the ack flags are set true only by cancelConfig and by the password-step
      * give-up, so a real acknowledgement has to set them from another thread.
      */
-    public boolean step1Ack = false;
-    public boolean step2Ack = false;
-    public boolean step3Ack = false;
-    public boolean step4Ack = false;
+    public volatile boolean step1Ack = false;
+    public volatile boolean step2Ack = false;
+    public volatile boolean step3Ack = false;
+    public volatile boolean step4Ack = false;
     /**
      * flags[0] picks the command 2 layout: zero sends two IPv4 address and port pairs, and any
      * other value sends one host name with its length.
