@@ -69,6 +69,7 @@ public class AnimatedView extends View
 
 	public AnimatedView(Context context){
 		super(context);
+		this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 this.context=context;
 }
 
@@ -181,11 +182,13 @@ this.context=context;
 
 	public AnimatedView(Context context, AttributeSet attrs, int defStyleAttr){
 		super(context, attrs, defStyleAttr);
+		this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		this.context=context;
 }
 
 	public AnimatedView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes){
 		super(context, attrs, defStyleAttr, defStyleRes);
+		this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		this.context=context;
 }
 

@@ -36,7 +36,6 @@ public class ChartView extends View
 
 	public ChartView(Context context){
 		super(context);
-		// The software layer is set only by the one- and two-argument constructors.
 		this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		this.context=context;
 }
@@ -49,11 +48,13 @@ public class ChartView extends View
 
 	public ChartView(Context context, AttributeSet attrs, int defStyleAttr){
 		super(context, attrs, defStyleAttr);
+		this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		this.context=context;
 }
 
 	public ChartView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes){
 		super(context, attrs, defStyleAttr, defStyleRes);
+		this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		this.context=context;
 }
 
