@@ -588,6 +588,8 @@ public class ScenesTest {
         assertEquals(Strings.get(752), ShadowToast.getTextOfLatestToast());
         tap(167225);
         type(167213, "30");
+        // Celsius chosen again leaves the temperature as it is.
+        tap(167228);
         tap(167260);
 
         // Distance: entering 150 m around the home.
@@ -595,6 +597,10 @@ public class ScenesTest {
         tap(167009);
         waitFor(() -> rows(HiGoalApp.rootView, 167318) > 0 && !busy());
         tap(167302);
+        // The unit is switched while the distance is empty, then 150 is entered.
+        type(167316, "");
+        tap(167341);
+        tap(167343);
         type(167316, "150");
         tap(167360);
 
