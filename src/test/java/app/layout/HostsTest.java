@@ -55,7 +55,7 @@ import button.ScanPayload;
 import cloud.CloudServer;
 import gateway.GatewayHost;
 
-/** Jobs A11-A15 from the home screen's Hosts menu, logged in against the cloud and host stand-ins. */
+/** The jobs of the home screen's Hosts menu, logged in against the cloud and host stand-ins. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")

@@ -40,9 +40,9 @@ import app.text.Strings;
 import cloud.CloudServer;
 
 /**
- * Jobs A4-A10 through the screens, from the app's start against the stand-in cloud server: log in
- * and out, register and reset a password, account and home users, homes, rooms, a room's host
- * buttons.
+ * The account and home jobs through the screens, from the app's start against the stand-in
+ * cloud server: log in and out, register and reset a password, account and home users, homes,
+ * rooms, a room's host buttons.
  */
 // Conscrypt, which Robolectric installs by default, breaks the JDK's TLS (its EC groups).
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -149,7 +149,7 @@ public class AccountHomesTest {
         waitFor(() -> HiGoalApp.loggedIn && !busy());
     }
 
-    /** The proof: a new user registers, logs in, keeps "Flat" with only "Hallway" after a restart. */
+    /** A new user registers, logs in, keeps "Flat" with only "Hallway" after a restart. */
     @Test
     public void newUserRegistersAndSetsUpAHomeThatOutlivesARestart() throws Exception {
         start();
@@ -194,7 +194,7 @@ public class AccountHomesTest {
         assertEquals("Hallway", HiGoalApp.rooms.get(0).name);
     }
 
-    /** A4: a wrong password is refused; the saved login is used again at the next start until logout. */
+    /** A wrong password is refused; the saved login is used again at the next start until logout. */
     @Test
     public void logInAutoLoginAndLogOut() throws Exception {
         account("ada", "");
@@ -227,7 +227,7 @@ public class AccountHomesTest {
         assertEquals("ida", HiGoalApp.savedUsername);
     }
 
-    /** A5: a forgotten password is reset with the code sent by mail; a wrong code is refused. */
+    /** A forgotten password is reset with the code sent by mail; a wrong code is refused. */
     @Test
     public void forgottenPasswordIsResetWithTheMailedCode() throws Exception {
         account("bea", "");
@@ -248,7 +248,7 @@ public class AccountHomesTest {
         logIn("bea", "pw2");
     }
 
-    /** A6: the profile is saved; a password change needs the right old password. */
+    /** The profile is saved; a password change needs the right old password. */
     @Test
     public void profileAndPasswordChange() throws Exception {
         account("cal", "");
@@ -269,7 +269,7 @@ public class AccountHomesTest {
         assertEquals("Cal the Great", HiGoalApp.nickName);
     }
 
-    /** A7: home users are added (a taken name is refused), given rooms, renamed and deleted. */
+    /** Home users are added (a taken name is refused), given rooms, renamed and deleted. */
     @Test
     public void homeUsersGetRoomsAndGo() throws Exception {
         account("dan", "Villa");
@@ -320,7 +320,7 @@ public class AccountHomesTest {
         return n;
     }
 
-    /** A8: homes are added (not without a name), renamed, chosen, deleted and located. */
+    /** Homes are added (not without a name), renamed, chosen, deleted and located. */
     @Test
     public void homesAreAddedRenamedChosenAndDeleted() throws Exception {
         account("eve", "");
@@ -366,7 +366,7 @@ public class AccountHomesTest {
         assertEquals("Current home: Flat (Jaffa Tel Aviv)", text(41004));
     }
 
-    /** A9: a room gets an icon from the icon page; a rename with neither name nor icon is refused. */
+    /** A room gets an icon from the icon page; a rename with neither name nor icon is refused. */
     @Test
     public void roomIconIsPicked() throws Exception {
         account("fay", "Flat");
@@ -386,7 +386,7 @@ public class AccountHomesTest {
         assertEquals(22, HiGoalApp.deviceController.screen);
     }
 
-    /** A10: a host's buttons are put in a room and taken out again. */
+    /** A host's buttons are put in a room and taken out again. */
     @Test
     public void hostButtonsAreAddedToARoomAndRemoved() throws Exception {
         account("gil", "Flat");

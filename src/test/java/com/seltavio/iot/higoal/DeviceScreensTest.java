@@ -55,8 +55,8 @@ import cache.ImageCache;
 import scanner.ScannerIntentBuilder;
 
 /**
- * Jobs A22 (QR scan of a tag link), A27 (a picture from the camera or the gallery), A28 (the
- * settings screens) and the map picker: the screens of other apps the program opens, each answered
+ * QR scan of a tag link, a picture from the camera or the gallery, the settings screens and
+ * the map picker: the screens of other apps the program opens, each answered
  * as Android answers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import app.text.Strings;
 import cloud.CloudServer;
 import cloud.CloudState;
 
-/** Job A21: location updates, the geofence service's reports to the cloud, the notifications. */
+/** Location updates, the geofence service's reports to the cloud, the notifications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class GeofenceTest {

@@ -47,7 +47,7 @@ import app.toast.ByteUtil;
 import cloud.CloudServer;
 import gateway.GatewayHost;
 
-/** Jobs A23-A26: remotes, messages, energy, history, from the start against the stand-ins. */
+/** Remotes, messages, energy, history, from the start against the stand-ins. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")

@@ -49,7 +49,7 @@ import app.toast.ByteUtil;
 import cloud.CloudServer;
 
 /**
- * Jobs A16-A20 through the screens, from the app's start against the stand-in cloud server:
+ * The scene jobs through the screens, from the app's start against the stand-in cloud server:
  * scenes and the rooms they are in, a scene on a host button, its function buttons, its timer
  * slots and their conditions.
  */
@@ -250,7 +250,7 @@ public class ScenesTest {
     }
 
     /**
-     * The issue's proof: a new user's scene "Evening" in a room gets a timer with a time condition
+     * A new user's scene "Evening" in a room gets a timer with a time condition
      * 19:00 and a schedule condition on weekdays, which it shows as text after a restart.
      */
     @Test
@@ -314,7 +314,7 @@ public class ScenesTest {
         return m;
     }
 
-    /** A16: scenes are added (not without a name), renamed, put in rooms both ways, shown with their devices and deleted. */
+    /** Scenes are added (not without a name), renamed, put in rooms both ways, shown with their devices and deleted. */
     @Test
     public void scenesAreAddedRenamedPutInRoomsAndDeleted() throws Exception {
         account("bob", "Home");
@@ -379,7 +379,7 @@ public class ScenesTest {
         waitFor(() -> ShadowToast.shownToastCount() == toasts + 2 && !busy());
     }
 
-    /** A16: an air conditioner's button is added to a scene's devices in the room, saved, kept on reopening, removed. */
+    /** An air conditioner's button is added to a scene's devices in the room, saved, kept on reopening, removed. */
     @Test
     public void sceneIrButtonIsAddedSavedAndRemoved() throws Exception {
         account("gus", "Home");
@@ -429,7 +429,7 @@ public class ScenesTest {
         assertEquals(0, sceneIrButtons(scene).length());
     }
 
-    /** A17: a scene is bound to a host button: the server keeps it, the host gets frame 01 07. */
+    /** A scene is bound to a host button: the server keeps it, the host gets frame 01 07. */
     @Test
     public void sceneIsBoundToAHostButton() throws Exception {
         account("cat", "Home");
@@ -472,7 +472,7 @@ public class ScenesTest {
         assertEquals(IdCodec.encode(scene), hosts.split(",")[1]);
     }
 
-    /** A18: a scene's function buttons are changed and saved; nothing is sent before a change. */
+    /** A scene's function buttons are changed and saved; nothing is sent before a change. */
     @Test
     public void functionButtonsAreSaved() throws Exception {
         account("dee", "Home");
@@ -500,7 +500,7 @@ public class ScenesTest {
         assertEquals(1, ((TaskRecord) list.getAdapter().getItem(0)).filterStates[0]);
     }
 
-    /** A19: a timer slot keeps its kind (any), delay, enable and repeat; a deletion can be cancelled; a slot is switched off. */
+    /** A timer slot keeps its kind (any), delay, enable and repeat; a deletion can be cancelled; a slot is switched off. */
     @Test
     public void timerSlotKeepsItsSettings() throws Exception {
         account("eli", "Home");
@@ -544,7 +544,7 @@ public class ScenesTest {
     }
 
     /**
-     * A20: each condition kind through its editor, a rule of each that refuses a half-filled
+     * Each condition kind through its editor, a rule of each that refuses a half-filled
      * condition, a condition edited and one deleted; the slot's list keeps them after a reload.
      */
     @Test

@@ -33,7 +33,7 @@ import app.model.AlertInfo;
 import app.prefs.Prefs;
 import app.toast.AppHelper;
 
-/** Jobs A1-A3: the start, night mode and the back key, the server choice. */
+/** The start, night mode and the back key, the server choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartTest {
@@ -106,7 +106,7 @@ public class StartTest {
         assertFalse(again.isFinishing());
     }
 
-    /** A1: the language picked on a first start gives the server's messages in that language. */
+    /** The language picked on a first start gives the server's messages in that language. */
     @Test
     public void pickedLanguageGivesTheWrongLoginMessage() throws Exception {
         CloudServer cloud = GeofenceTest.serveCloud(1);
