@@ -1019,12 +1019,12 @@ public class PopupController {
         MyTextView titleTextView = (MyTextView) HiGoalApp.dialogPanel.findViewWithTag(302); titleTextView.setText(editItem.style);
         inputEditText = (MyEditText) HiGoalApp.dialogPanel.findViewWithTag(306); inputEditText.setGravity(Gravity.CENTER_VERTICAL);
         inputEditText.setSingleLine(true); if (editItem.decoration.equals("number")) inputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        inputEditText.setText(editItem.family); MyImageButton cancelButton = (MyImageButton) HiGoalApp.dialogPanel.findViewWithTag(304);
-        MyImageButton confirmButton = (MyImageButton) HiGoalApp.dialogPanel.findViewWithTag(305); MyTextView confirmTextView = (MyTextView) HiGoalApp.dialogPanel.findViewWithTag(307); confirmTextView.setTextColor(-14803426);
+        inputEditText.setText(editItem.family); MyImageButton confirmButton = (MyImageButton) HiGoalApp.dialogPanel.findViewWithTag(304);
+        MyImageButton cancelButton = (MyImageButton) HiGoalApp.dialogPanel.findViewWithTag(305); MyTextView confirmTextView = (MyTextView) HiGoalApp.dialogPanel.findViewWithTag(307); confirmTextView.setTextColor(-14803426);
         // Code 16 labels the confirm button with text 1063, and every other code with 183.
         confirmTextView.setText(code == 16 ? Texts.get(1063) : Texts.get(183));
         MyTextView cancelTextView = (MyTextView) HiGoalApp.dialogPanel.findViewWithTag(308); cancelTextView.setText(Texts.get(9)); cancelTextView.setTextColor(-14803426);
         HiGoalApp.dialogPanel.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO); okButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        cancelButton.setContentDescription(Texts.get(183)); confirmButton.setContentDescription(Texts.get(9));
+        confirmButton.setContentDescription(Texts.get(183)); cancelButton.setContentDescription(Texts.get(9));
     }
 }
