@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,8 +147,7 @@ public class DurationAdapter extends BaseAdapter {
         openButton.setTouchEventMsg(position, itemData);
         closeButton.setTouchEventMsg(position, itemData);
         label.setText(itemData.buttonName);
-        // 16 is Gravity.CENTER_VERTICAL.
-        label.setGravity(16);
+        label.setGravity(Gravity.CENTER_VERTICAL);
         String inputStr = itemData.delay;
         // An empty delay is shown as "1.0" but is not written back. The entry's delay stays empty
         // until the user types.

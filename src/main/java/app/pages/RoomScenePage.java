@@ -227,9 +227,8 @@ public class RoomScenePage {
         }
 
         HiGoalApp.deviceController.showPanel(2);
-        HiGoalApp.roomView.setImportantForAccessibility(2);
-        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO. It applies to the root and to the back button.
-        backButton.setImportantForAccessibility(2);
+        HiGoalApp.roomView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        backButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         cancelButton.setContentDescription(Strings.getText(397));
         saveButton.setContentDescription(Strings.getText(434));
         funcAddButton.setContentDescription(Strings.getText(347));

@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -148,20 +150,19 @@ public class SceneButtonPage {
         this.nameLabel.setTextColor(0xFF1E1E1E);
         MyTextView startLabel = (MyTextView) HiGoalApp.rootView.findViewWithTag(165011);
         startLabel.setText(Strings.getText(714));
-        // 19 is Gravity.CENTER_VERTICAL (16) plus Gravity.LEFT (3).
-        startLabel.setGravity(19);
+        startLabel.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         MyTextView endLabel = (MyTextView) HiGoalApp.rootView.findViewWithTag(165017);
         endLabel.setText(Strings.getText(713));
-        endLabel.setGravity(19);
+        endLabel.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         MyTextView actionLabel = (MyTextView) HiGoalApp.rootView.findViewWithTag(165018);
         actionLabel.setText(Strings.getText(715));
-        actionLabel.setGravity(19);
+        actionLabel.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         // Starts idle, with state 0 and a grey label. This replaces the dark colour set above, and
         // saving stays off until setActiveStyle runs.
         this.setIdleStyle();
-        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO for the root itself. Descendants are still reported,
-        // so the buttons below get their own descriptions.
-        HiGoalApp.rootView.setImportantForAccessibility(2);
+        // The root itself is left out. Descendants are still reported, so the buttons below get
+        // their own descriptions.
+        HiGoalApp.rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         backButton.setContentDescription(Strings.getText(900));
         homeButton.setContentDescription(Strings.getText(908));
         menuButton.setContentDescription(Strings.getText(901));

@@ -3411,16 +3411,14 @@ public class TimerController {
         headerTitle.setText(Strings.get(383));
         MyTextView firstCaption = (MyTextView) HiGoalApp.rootView.findViewWithTag(167327);
         firstCaption.setText(Strings.get(383) + ":");
-        // 21 is Gravity.CENTER_VERTICAL | Gravity.RIGHT (16 + 5). The 19 used below is
-        // CENTER_VERTICAL | LEFT (16 + 3).
-        firstCaption.setGravity(21);
+        firstCaption.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         this.hintText = (MyTextView) HiGoalApp.rootView.findViewWithTag(167331);
-        this.hintText.setGravity(19);
+        this.hintText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         MyImageButton extraButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167330);
         extraButton.setVisibility(View.GONE);
         MyTextView secondCaption = (MyTextView) HiGoalApp.rootView.findViewWithTag(167350);
         secondCaption.setText(Strings.get(738) + ":");
-        secondCaption.setGravity(19);
+        secondCaption.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         MyImageButton bottomRowButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167360);
         MyTextView bottomRowLabel = (MyTextView) HiGoalApp.rootView.findViewWithTag(167361);
         bottomRowLabel.setText(Strings.get(183));
@@ -3440,10 +3438,10 @@ public class TimerController {
         this.amountButton1 = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167320);
         MyTextView amountLabel1 = (MyTextView) HiGoalApp.rootView.findViewWithTag(167321);
         amountLabel1.setText(Strings.get(828));
-        amountLabel1.setGravity(19);
+        amountLabel1.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         MyTextView amountLabel2 = (MyTextView) HiGoalApp.rootView.findViewWithTag(167324);
         amountLabel2.setText(Strings.get(740));
-        amountLabel2.setGravity(19);
+        amountLabel2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         this.firstTypeButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167302);
         this.firstTypeText = (MyTextView) HiGoalApp.rootView.findViewWithTag(167309);
         this.firstTypeText.setText(Strings.get(741));
@@ -3454,7 +3452,7 @@ public class TimerController {
         this.secondTypeText.setTextColor(Color.rgb(0x1E, 0x1E, 0x1E));
         MyTextView contentCaption = (MyTextView) HiGoalApp.rootView.findViewWithTag(167312);
         contentCaption.setText(Strings.get(743));
-        contentCaption.setGravity(19);
+        contentCaption.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         this.contentLayout = (RelativeLayout) HiGoalApp.rootView.findViewWithTag(167313);
         // The picker fragment is attached once the container has a measured size.
         this.contentLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -3519,17 +3517,17 @@ public class TimerController {
         this.modeButtonA = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167322);
         this.typeHintText = (MyTextView) HiGoalApp.rootView.findViewWithTag(167325);
         this.typeHintText.setText(Strings.get(794));
-        this.typeHintText.setGravity(19);
+        this.typeHintText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         MyImageButton homeRowButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167334);
         this.homeButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167326);
         MyTextView homeLabel = (MyTextView) HiGoalApp.rootView.findViewWithTag(167328);
         homeLabel.setText(Strings.get(795));
-        homeLabel.setGravity(19);
+        homeLabel.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         MyImageButton confirmRowButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167346);
         this.confirmButton = (MyImageButton) HiGoalApp.rootView.findViewWithTag(167344);
         MyTextView confirmLabel = (MyTextView) HiGoalApp.rootView.findViewWithTag(167345);
         confirmLabel.setText(Strings.get(862));
-        confirmLabel.setGravity(19);
+        confirmLabel.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         // The whole confirm row (row button, button and label) is hidden together.
         confirmRowButton.setVisibility(View.GONE);
         this.confirmButton.setVisibility(View.GONE);

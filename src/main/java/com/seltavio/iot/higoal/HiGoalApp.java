@@ -801,9 +801,9 @@ public class HiGoalApp {
             // PATTERN_PREFIX makes any SSID that starts with ssid match, not only an exact one.
             // Only a WPA2 passphrase is set on the specifier.
             WifiNetworkSpecifier specifier = new WifiNetworkSpecifier.Builder().setSsidPattern(new PatternMatcher(ssid, PatternMatcher.PATTERN_PREFIX)).setWpa2Passphrase(password).build();
-            // Capability 12 is NET_CAPABILITY_INTERNET. Dropping it lets the request match a Wi-Fi
-            // network that offers no internet access.
-            NetworkRequest request = new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).removeCapability(12).setNetworkSpecifier(specifier).build();
+            // Dropping the internet capability lets the request match a Wi-Fi network that offers
+            // no internet access.
+            NetworkRequest request = new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).setNetworkSpecifier(specifier).build();
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (wifiCallback != null) {
                 cm.unregisterNetworkCallback(wifiCallback);
