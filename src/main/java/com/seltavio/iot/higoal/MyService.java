@@ -9,8 +9,8 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.Toast;
 
-import b.g0_2;
-import b.l0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class MyService extends Service {
         // thread, so the toast goes through the handler.
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(@g0_2 Call call, @g0_2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 // Report a server error only once
                 if (HiGoalApp.serverErrorReported == 0) {
                     // The flag is set before sending, and the shown code never clears it, so later
@@ -75,7 +75,7 @@ public class MyService extends Service {
             }
 
             @Override
-            public void onResponse(@g0_2 Call call, @g0_2 Response response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 response.close();
             }
         });
@@ -134,7 +134,7 @@ public class MyService extends Service {
         return null;
     }
 
-    @l0_2(api = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onCreate() {
         super.onCreate();
