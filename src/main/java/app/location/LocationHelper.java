@@ -1,6 +1,6 @@
 package app.location;
 
-import a0.j_2;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.Context;
@@ -61,8 +61,8 @@ public class LocationHelper {
             // manager is obtained.
             if (Build.VERSION.SDK_INT >= 23) {
                 // only for Marshmallow and newer versions
-                if (j_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != 0
-                        || j_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != 0
+                        || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
                     Toast.makeText(context, Strings.get(772), Toast.LENGTH_LONG).show();
                     return "Failure";
                 }
@@ -70,7 +70,7 @@ public class LocationHelper {
 
             // On API 29 and above, the background location result must also be zero.
             if (Build.VERSION.SDK_INT >= 29) {
-                if (j_2.a(context_app, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != 0) {
+                if (ContextCompat.checkSelfPermission(context_app, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != 0) {
                     Toast.makeText(context, Strings.get(772), Toast.LENGTH_LONG).show();
                     return "Failure";
                 }

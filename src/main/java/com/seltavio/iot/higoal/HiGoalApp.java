@@ -1,6 +1,6 @@
 package com.seltavio.iot.higoal;
 
-import a0.j_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.ActivityManager;
 import android.app.Notification;
@@ -855,31 +855,31 @@ public class HiGoalApp {
         // From API 33 only READ_MEDIA_IMAGES is checked for storage. Below that, the two older
         // storage permissions are checked instead.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (j_2.a(context, "android.permission.READ_MEDIA_IMAGES") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") != 0) {
                 missingPermissions += " Storage";
             }
         } else {
-            if (j_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 missingPermissions += " Storage1";
             }
-            if (j_2.a(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                 missingPermissions += " Storage2";
             }
         }
-        if (j_2.a(context, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
             missingPermissions += " Camera";
         }
-        if (j_2.a(context, "android.permission.ACCESS_WIFI_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_WIFI_STATE") != 0) {
             missingPermissions += " WiFi State";
         }
-        if (j_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             missingPermissions += " Location1";
         }
-        if (j_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             missingPermissions += " Location2";
         }
         // Background location is checked only from API 29.
-        if (Build.VERSION.SDK_INT >= 29 && j_2.a(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+        if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
             missingPermissions += " Location3";
         }
     }
