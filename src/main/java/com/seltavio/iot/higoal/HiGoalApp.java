@@ -65,7 +65,7 @@ import app.model.SlotInfo;
 import app.layout.PopupController;
 import app.layout.AppState;
 
-import z.u0_2;
+import androidx.core.app.NotificationCompat;
 
 public class HiGoalApp {
     public static final String touchSwitchName = "touchswitch";
@@ -1098,15 +1098,15 @@ public class HiGoalApp {
      */
     public static void showNotification(Context context, String str) {
         notificationShown = true;
-        u0_2.g_2 builder;
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel channel = new NotificationChannel("001", "HiGoal", NotificationManager.IMPORTANCE_HIGH);
             service.createNotificationChannel(channel);
-            builder = new u0_2.g_2(context, "001").G(Strings.get(869)).F(str).s0(System.currentTimeMillis()).f0(R.mipmap.ic_launcher).S(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)).u(true);
+            builder = new NotificationCompat.Builder(context, "001").setContentTitle(Strings.get(869)).setContentText(str).setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)).setAutoCancel(true);
         } else {
-            builder = new u0_2.g_2(context, "location").u(true).G(Strings.get(798)).F(Strings.get(799)).s0(System.currentTimeMillis()).f0(R.mipmap.ic_launcher).S(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+            builder = new NotificationCompat.Builder(context, "location").setAutoCancel(true).setContentTitle(Strings.get(798)).setContentText(Strings.get(799)).setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         }
-        Notification notification = builder.g();
+        Notification notification = builder.build();
         // Id 1 is fixed, so each call replaces the previous notification instead of adding
         // another.
         service.notify(1, notification);

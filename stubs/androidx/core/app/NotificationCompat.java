@@ -1,52 +1,51 @@
-// Stand-in: a renamed copy of androidx NotificationCompat; only its builder g_2 with the setters the
-// code calls (G title, F text, s0 time, f0 small icon, S large icon, u auto-cancel, g build), built
-// on the platform's Notification.Builder.
-package z;
+// Stand-in: androidx core's NotificationCompat (an AAR, not served as a jar); only its Builder with the
+// setters the code calls, built on the platform's Notification.Builder.
+package androidx.core.app;
 
 import android.app.Notification;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-public class u0_2 {
-    public static class g_2 {
+public class NotificationCompat {
+    public static class Builder {
         private final Notification.Builder builder;
 
-        public g_2(Context context, String channelId) {
+        public Builder(Context context, String channelId) {
             builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         }
 
-        public g_2 G(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        public g_2 F(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        public g_2 s0(long when) {
+        public Builder setWhen(long when) {
             builder.setWhen(when);
             return this;
         }
 
-        public g_2 f0(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        public g_2 S(Bitmap icon) {
+        public Builder setLargeIcon(Bitmap icon) {
             builder.setLargeIcon(icon);
             return this;
         }
 
-        public g_2 u(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        public Notification g() {
+        public Notification build() {
             return builder.build();
         }
     }
