@@ -23,10 +23,6 @@ public class FragmentManager {
         return new FragmentTransaction(this);
     }
 
-    public FragmentTransaction b() {
-        return beginTransaction();
-    }
-
     /** Puts the fragment in the container (0 for none), taking out the fragments that were there. */
     void replace(int containerId, Fragment fragment) {
         ViewGroup container = containerId == 0 ? null : (ViewGroup) activity.findViewById(containerId);

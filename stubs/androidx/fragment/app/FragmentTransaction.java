@@ -1,4 +1,4 @@
-// Stand-in: androidx FragmentTransaction (an AAR, not served as a jar): y = replace, n = commit.
+// Stand-in: androidx FragmentTransaction (an AAR, not served as a jar).
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -12,12 +12,12 @@ public class FragmentTransaction {
         this.manager = manager;
     }
 
-    public FragmentTransaction y(int containerId, Fragment fragment) {
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
         ops.add(new Object[] {containerId, fragment});
         return this;
     }
 
-    public int n() {
+    public int commit() {
         for (Object[] op : ops) {
             manager.replace((Integer) op[0], (Fragment) op[1]);
         }

@@ -381,7 +381,7 @@ public class PopupController {
                     // AppCompatActivity. Any other context makes the map picker throw
                     // ClassCastException here.
                     mapContainer.getViewTreeObserver().removeOnPreDrawListener(this); androidx.fragment.app.FragmentManager fragmentManager = ((AppCompatActivity) getContext()).getSupportFragmentManager();
-                    i3.i_2 mapFragment = i3.i_2.p2(); fragmentManager.b().y(mapContainer.getId(), mapFragment).n();
+                    i3.i_2 mapFragment = i3.i_2.p2(); fragmentManager.beginTransaction().replace(mapContainer.getId(), mapFragment).commit();
                     mapFragment.o2(new i3.e_2() {
                         @Override
                         public void a(i3.c_2 readyMap) {

@@ -3469,7 +3469,7 @@ public class TimerController {
                     FragmentManager fragmentManager = ((AppCompatActivity) TimerController.getContext(TimerController.this))
                             .getSupportFragmentManager();
                     PickerFragment picker = PickerFragment.newInstance();
-                    fragmentManager.beginTransaction().y(TimerController.getContentLayout(TimerController.this).getId(), picker).n();
+                    fragmentManager.beginTransaction().replace(TimerController.getContentLayout(TimerController.this).getId(), picker).commit();
                     picker.setOnPickListener(new OnPickListener() {
                         @Override
                         public void onPicked(MapController converter) {
