@@ -153,7 +153,7 @@ public class PopupController {
         // passed 240.0f where the picker passes 0.0f, and selectedLatLng follows the new target.
         if (map != null) { LatLng target = new LatLng(lat, lng); map.y(i3.b_2.b(target)); map.y(i3.b_2.k(15.0f));
             if (targetMarker != null) targetMarker.n();
-            targetMarker = map.c(new MarkerOptions().N(target).Q("New Target Marker").I(k3.c_2.b(240.0f)));
+            targetMarker = map.c(new MarkerOptions().position(target).title("New Target Marker").icon(k3.c_2.b(240.0f)));
             selectedLatLng = target;
         }
     }
@@ -390,7 +390,7 @@ public class PopupController {
                             setMap(readyMap);
                             // The start marker is passed 0.0f, the same value as tap markers and
                             // different from the 240.0f used by moveMapToTarget.
-                            setTargetMarker(map().c(new MarkerOptions().N(target).Q("Target Marker").I(k3.c_2.b(0.0f))));
+                            setTargetMarker(map().c(new MarkerOptions().position(target).title("Target Marker").icon(k3.c_2.b(0.0f))));
                             map().y(i3.b_2.k(15.0f));
                             map().y(i3.b_2.b(target));
                             map().X(new i3.c_2.o_2() {
@@ -403,7 +403,7 @@ public class PopupController {
                                     if (getTargetMarker() != null) {
                                         getTargetMarker().n();
                                     }
-                                    setTargetMarker(map().c(new MarkerOptions().N(latLng).Q("Target Marker").I(k3.c_2.b(0.0f))));
+                                    setTargetMarker(map().c(new MarkerOptions().position(latLng).title("Target Marker").icon(k3.c_2.b(0.0f))));
                                 }
                             });
                         }

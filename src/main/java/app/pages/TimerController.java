@@ -2916,7 +2916,7 @@ public class TimerController {
             try {
                 // A failure while adding the marker is swallowed, so the page keeps working
                 // without a marker.
-                this.currentMarker = this.map.addMarker(new MarkerOptions().position(latLng).Q("My Marker").I(MarkerIcons.defaultMarker(240.0F)));
+                this.currentMarker = this.map.addMarker(new MarkerOptions().position(latLng).title("My Marker").icon(MarkerIcons.defaultMarker(240.0F)));
             } catch (Exception e) {
             }
         }
@@ -4940,7 +4940,7 @@ public class TimerController {
             // only one target marker stays on the map.
             dateAdapter = map.addMarker(new MarkerOptions()
                     .position(targetLatLng)
-                    .Q("Target Marker")
+                    .title("Target Marker")
                     .icon(MarkerIcons
                             .defaultMarker(0.0f)));
 

@@ -36,7 +36,7 @@ public class MapObjectWrapperTest {
 
     @Test
     public void markerPassesCallsToItsDelegate() {
-        MarkerDelegate delegate = new MarkerDelegate("m0", new MarkerOptions().position(new LatLng(1, 2)).Q("Start"));
+        MarkerDelegate delegate = new MarkerDelegate("m0", new MarkerOptions().position(new LatLng(1, 2)).title("Start"));
         Marker marker = new Marker(delegate);
         assertEquals("Start", marker.getTitle());
         marker.setPosition(new LatLng(3, 4));

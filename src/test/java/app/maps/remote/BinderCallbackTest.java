@@ -66,7 +66,7 @@ public class BinderCallbackTest {
             @Override public void onMarkerDrag(e_2 m) { seen.add("drag"); }
             @Override public void onMarkerDragEnd(e_2 m) { seen.add("end"); }
         };
-        MarkerDelegate marker = new MarkerDelegate("m1", new MarkerOptions().position(new LatLng(1, 2)).Q("Gate"));
+        MarkerDelegate marker = new MarkerDelegate("m1", new MarkerOptions().position(new LatLng(1, 2)).title("Gate"));
         marker.d0(true);
 
         Parcel data = call("com.google.android.gms.maps.internal.IOnMarkerClickListener");

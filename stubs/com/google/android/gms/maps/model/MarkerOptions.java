@@ -66,11 +66,7 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions N(LatLng position) {
-        return position(position);
-    }
-
-    public MarkerOptions Q(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
@@ -78,9 +74,5 @@ public final class MarkerOptions {
     public MarkerOptions icon(IconDescriptor icon) {
         this.icon = icon;
         return this;
-    }
-
-    public MarkerOptions I(IconDescriptor icon) {
-        return icon(icon);
     }
 }
