@@ -2,10 +2,10 @@
 package i3;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.mapview.MapController;
-import k3.j_2;
 import mapview.CameraUpdates;
 
 public final class c_2 extends MapController {
@@ -18,8 +18,8 @@ public final class c_2 extends MapController {
         moveCamera(update);
     }
 
-    public j_2 c(MarkerOptions options) {
-        return new j_2(addMarker(options));
+    public Marker c(MarkerOptions options) {
+        return new Marker(addMarker(options));
     }
 
     public void X(o_2 listener) {

@@ -28,7 +28,9 @@ import app.text.Texts;
 import app.toast.AppHelper;
 import app.wheel.NumericWheelAdapter;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.melvitra.library.android.view.AnimatedView;
 import com.melvitra.library.android.view.CalendarView;
@@ -122,7 +124,7 @@ public class PopupController {
 
     // --- Map state ---
     public static i3.c_2 map;
-    public static k3.j_2 targetMarker, secondaryMarker;
+    public static Marker targetMarker, secondaryMarker;
     public static LatLng selectedLatLng;
     public static MyImageButton mapButtonA, mapButtonB, mapButtonC;
     public static int statusCode, alternateCode;
@@ -149,11 +151,11 @@ public class PopupController {
     // Moves map camera to a specified latitude and longitude with zoom.
     public static void moveMapToTarget(double lat, double lng) {
         // Nothing happens until the picker's map is ready. The previous target marker goes through
-        // n() before the field is replaced, so only one target marker is tracked. The new one is
+        // remove() before the field is replaced, so only one target marker is tracked. The new one is
         // passed 240.0f where the picker passes 0.0f, and selectedLatLng follows the new target.
         if (map != null) { LatLng target = new LatLng(lat, lng); map.y(i3.b_2.b(target)); map.y(i3.b_2.k(15.0f));
-            if (targetMarker != null) targetMarker.n();
-            targetMarker = map.c(new MarkerOptions().position(target).title("New Target Marker").icon(k3.c_2.b(240.0f)));
+            if (targetMarker != null) targetMarker.remove();
+            targetMarker = map.c(new MarkerOptions().position(target).title("New Target Marker").icon(BitmapDescriptorFactory.defaultMarker(240.0f)));
             selectedLatLng = target;
         }
     }
@@ -390,7 +392,7 @@ public class PopupController {
                             setMap(readyMap);
                             // The start marker is passed 0.0f, the same value as tap markers and
                             // different from the 240.0f used by moveMapToTarget.
-                            setTargetMarker(map().c(new MarkerOptions().position(target).title("Target Marker").icon(k3.c_2.b(0.0f))));
+                            setTargetMarker(map().c(new MarkerOptions().position(target).title("Target Marker").icon(BitmapDescriptorFactory.defaultMarker(0.0f))));
                             map().y(i3.b_2.k(15.0f));
                             map().y(i3.b_2.b(target));
                             map().X(new i3.c_2.o_2() {
@@ -401,9 +403,9 @@ public class PopupController {
                                     // last tap, and only one target marker reference is held.
                                     setSelectedLatLng(latLng);
                                     if (getTargetMarker() != null) {
-                                        getTargetMarker().n();
+                                        getTargetMarker().remove();
                                     }
-                                    setTargetMarker(map().c(new MarkerOptions().position(latLng).title("Target Marker").icon(k3.c_2.b(0.0f))));
+                                    setTargetMarker(map().c(new MarkerOptions().position(latLng).title("Target Marker").icon(BitmapDescriptorFactory.defaultMarker(0.0f))));
                                 }
                             });
                         }
@@ -836,13 +838,13 @@ public class PopupController {
     public static String getSelectedDate() { return calendarView != null ? calendarView.getSelectDate() : null; }
 
     // Returns the current target map marker.
-    public static k3.j_2 getTargetMarker() { return targetMarker; }
+    public static Marker getTargetMarker() { return targetMarker; }
 
     // Returns the alternate code.
     public static int getAlternateCode() { return alternateCode; }
 
     // Sets the current target map marker.
-    public static k3.j_2 setTargetMarker(k3.j_2 marker) { targetMarker = marker; return marker; }
+    public static Marker setTargetMarker(Marker marker) { targetMarker = marker; return marker; }
 
     // Returns the status dialog request code.
     public static int getStatusCode() { return statusCode; }
@@ -926,11 +928,11 @@ public class PopupController {
     public static int getCalendarCode() { return calendarCode; }
 
     // Releases map markers, the map object, and hides the map overlay.
-    public static void releaseMapResources() { clearLocationInput(); if (targetMarker != null) { targetMarker.n();
-            // The reference is dropped after n(), so a later moveMapToTarget or tap does not reach
+    public static void releaseMapResources() { clearLocationInput(); if (targetMarker != null) { targetMarker.remove();
+            // The reference is dropped after remove(), so a later moveMapToTarget or tap does not reach
             // it again. selectedLatLng and the default coordinates keep their last values.
             targetMarker = null;
-        } if (secondaryMarker != null) { secondaryMarker.n();
+        } if (secondaryMarker != null) { secondaryMarker.remove();
             secondaryMarker = null;
         } if (map != null) { map.k(); map = null; } HiGoalApp.overlayPanel.setVisibility(View.GONE); }
 
