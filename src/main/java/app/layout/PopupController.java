@@ -28,6 +28,10 @@ import app.text.Texts;
 import app.toast.AppHelper;
 import app.wheel.NumericWheelAdapter;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -123,7 +127,7 @@ public class PopupController {
     public static String searchText = "";
 
     // --- Map state ---
-    public static i3.c_2 map;
+    public static GoogleMap map;
     public static Marker targetMarker, secondaryMarker;
     public static LatLng selectedLatLng;
     public static MyImageButton mapButtonA, mapButtonB, mapButtonC;
@@ -153,7 +157,7 @@ public class PopupController {
         // Nothing happens until the picker's map is ready. The previous target marker goes through
         // remove() before the field is replaced, so only one target marker is tracked. The new one is
         // passed 240.0f where the picker passes 0.0f, and selectedLatLng follows the new target.
-        if (map != null) { LatLng target = new LatLng(lat, lng); map.y(i3.b_2.b(target)); map.y(i3.b_2.k(15.0f));
+        if (map != null) { LatLng target = new LatLng(lat, lng); map.moveCamera(CameraUpdateFactory.newLatLng(target)); map.moveCamera(CameraUpdateFactory.zoomTo(15.0f));
             if (targetMarker != null) targetMarker.remove();
             targetMarker = map.c(new MarkerOptions().position(target).title("New Target Marker").icon(BitmapDescriptorFactory.defaultMarker(240.0f)));
             selectedLatLng = target;
@@ -383,21 +387,21 @@ public class PopupController {
                     // AppCompatActivity. Any other context makes the map picker throw
                     // ClassCastException here.
                     mapContainer.getViewTreeObserver().removeOnPreDrawListener(this); androidx.fragment.app.FragmentManager fragmentManager = ((AppCompatActivity) getContext()).getSupportFragmentManager();
-                    i3.i_2 mapFragment = i3.i_2.p2(); fragmentManager.beginTransaction().replace(mapContainer.getId(), mapFragment).commit();
-                    mapFragment.o2(new i3.e_2() {
+                    SupportMapFragment mapFragment = SupportMapFragment.newInstance(); fragmentManager.beginTransaction().replace(mapContainer.getId(), mapFragment).commit();
+                    mapFragment.getMapAsync(new OnMapReadyCallback() {
                         @Override
-                        public void a(i3.c_2 readyMap) {
+                        public void onMapReady(GoogleMap readyMap) {
                             // This runs after showMapPicker has returned. Until then map() returns
                             // null, or the previous map if releaseMapResources was not called.
                             setMap(readyMap);
                             // The start marker is passed 0.0f, the same value as tap markers and
                             // different from the 240.0f used by moveMapToTarget.
                             setTargetMarker(map().c(new MarkerOptions().position(target).title("Target Marker").icon(BitmapDescriptorFactory.defaultMarker(0.0f))));
-                            map().y(i3.b_2.k(15.0f));
-                            map().y(i3.b_2.b(target));
-                            map().X(new i3.c_2.o_2() {
+                            map().moveCamera(CameraUpdateFactory.zoomTo(15.0f));
+                            map().moveCamera(CameraUpdateFactory.newLatLng(target));
+                            map().setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                                 @Override
-                                public void a(LatLng latLng) {
+                                public void onMapClick(LatLng latLng) {
                                     // Each tap records the point first and then replaces the
                                     // tracked target marker. selectedLatLng therefore matches the
                                     // last tap, and only one target marker reference is held.
@@ -826,13 +830,13 @@ public class PopupController {
     public static MessageRecord getFourItemsCallback() { return fourItemsCallback; }
 
     // Returns the active map instance.
-    public static i3.c_2 map() { return map; }
+    public static GoogleMap map() { return map; }
 
     // Returns the callback handler for the five-item dialog.
     public static MessageRecord getFiveItemsCallback() { return fiveItemsCallback; }
 
     // Sets the active map instance.
-    public static i3.c_2 setMap(i3.c_2 mMap) { map = mMap; return mMap; }
+    public static GoogleMap setMap(GoogleMap mMap) { map = mMap; return mMap; }
 
     // Returns the selected date text from the calendar dialog.
     public static String getSelectedDate() { return calendarView != null ? calendarView.getSelectDate() : null; }
@@ -934,7 +938,7 @@ public class PopupController {
             targetMarker = null;
         } if (secondaryMarker != null) { secondaryMarker.remove();
             secondaryMarker = null;
-        } if (map != null) { map.k(); map = null; } HiGoalApp.overlayPanel.setVisibility(View.GONE); }
+        } if (map != null) { map.clear(); map = null; } HiGoalApp.overlayPanel.setVisibility(View.GONE); }
 
     // Returns true when a dialog panel is currently shown.
     public static boolean isDialogShown() { return dialogShown; }
