@@ -665,7 +665,6 @@ public class AppState {
     /** A row of a list dialog: a dialog without OK button closes on the one row picked, else the row is ticked. */
     public final void onListRow(MessageRecord row) {
         if (PopupController.hasListButton()) {
-            row.read = !row.read;
             PopupController.setAdapterItem(row);
             return;
         }
