@@ -643,5 +643,20 @@ public class ScenesTest {
         assertEquals(3, shown.size());
         assertEquals(Strings.get(732) + ": " + place + "," + Strings.get(731) + ": 25°C " + Strings.get(774), shown.get(0));
         assertEquals(Strings.get(383) + ": " + Strings.get(741) + "," + place + ",150m", shown.get(1));
+
+        // Holidays: the one picked stays when the condition is opened and saved again.
+        addCondition();
+        tap(167002);
+        tap(167153);
+        tap(167151);
+        waitFor(() -> rows(HiGoalApp.dialogPanel, 902) > 1 && !busy());
+        tapRow(HiGoalApp.dialogPanel, 902, 1, 950);
+        tapIn(HiGoalApp.dialogPanel, 905);
+        tap(167160);
+        String holiday = conditions().get(2);
+        assertTrue(holiday, holiday.contains("New Year's Day"));
+        tapRow(HiGoalApp.rootView, 166016, 2, 166102);
+        tap(167160);
+        assertEquals(holiday, conditions().get(2));
     }
 }
