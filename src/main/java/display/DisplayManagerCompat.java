@@ -5,7 +5,7 @@ import android.hardware.display.DisplayManager;
 import android.view.Display;
 
 import androidx.annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.WeakHashMap;
 
@@ -61,7 +61,7 @@ public final class DisplayManagerCompat {
 	 * @param displayId The logical display id.
 	 * @return The display object, or null if there is no valid display with the given id.
 	 */
-	@Nullable2
+	@Nullable
 	public Display getDisplay2(int displayId) {
 		return ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(displayId);
 	}
@@ -84,7 +84,7 @@ public final class DisplayManagerCompat {
 	 * @see #PRESENTATION_CATEGORY
 	 */
 	@NonNull
-	public Display[] getDisplaysByCategory(@Nullable2 String category) {
+	public Display[] getDisplaysByCategory(@Nullable String category) {
 		return ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplays(category);
 	}
 }

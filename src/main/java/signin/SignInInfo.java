@@ -3,7 +3,7 @@ package signin;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Scope;
 
@@ -29,6 +29,6 @@ public interface SignInInfo {
 	int getVersion();
 
 	@Keep
-	@Nullable2
+	@Nullable
 	List<Scope> getScopes();
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import androidx.annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 import util.Preconditions;
 
 /**
@@ -20,7 +20,7 @@ import util.Preconditions;
 public class ErrorDialogFragment extends DialogFragment {
   public DialogInterface.OnCancelListener cancelListener;
 
-  @Nullable2 public Dialog defaultDialog;
+  @Nullable public Dialog defaultDialog;
 
   public Dialog dialog;
 
@@ -44,7 +44,7 @@ public class ErrorDialogFragment extends DialogFragment {
    */
   @NonNull
   public static ErrorDialogFragment createWithListener(
-      @NonNull Dialog dialog, @Nullable2 DialogInterface.OnCancelListener listener) {
+      @NonNull Dialog dialog, @Nullable DialogInterface.OnCancelListener listener) {
     ErrorDialogFragment fragment = new ErrorDialogFragment();
     Dialog dialog2 = Preconditions.checkNotNullWithMessage(dialog, "Cannot display null dialog");
     dialog2.setOnCancelListener(null);
@@ -57,7 +57,7 @@ public class ErrorDialogFragment extends DialogFragment {
   }
 
   @Override
-  public void C2(@NonNull FragmentManager fragmentManager, @Nullable2 String tag) {
+  public void C2(@NonNull FragmentManager fragmentManager, @Nullable String tag) {
     super.C2(fragmentManager, tag);
   }
 
@@ -71,7 +71,7 @@ public class ErrorDialogFragment extends DialogFragment {
 
   @Override
   @NonNull
-  public Dialog onCreateDialog(@Nullable2 Bundle bundle) {
+  public Dialog onCreateDialog(@Nullable Bundle bundle) {
     Dialog dialog = this.dialog;
     if (dialog == null) {
       y2(false);

@@ -3,7 +3,7 @@ package verify;
 import com.google.android.gms.internal.common.zzag;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 import util.Preconditions;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Builder for {@link PackageCertificateConfig} instances.
  */
 public final class PackageCertificatesBuilder {
-  @Nullable2 public String packageName = null;
+  @Nullable public String packageName = null;
   public long minimumVersion = -1L;
 
   public zzag testCerts = zzag.zzl();

@@ -8,7 +8,7 @@ import com.google.errorprone.annotations.CheckReturnValue;
 import com.google.errorprone.annotations.RestrictedInheritance;
 
 import androidx.annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 import androidx.annotation.Keep;
 import util.Legacy;
 import util.Preconditions;
@@ -24,7 +24,7 @@ import util.Preconditions;
     explanation = "Sub classing of GMS Core's APIs are restricted to testing fakes.",
     link = "go/gmscore-restrictedinheritance")
 public class PkgSignatureVerifier {
-  public static @Nullable2 VerifierHolder instance = null;
+  public static @Nullable VerifierHolder instance = null;
 
   // Immutable cache of the last verification, keyed by package name and skip flag. It is only
   // ever replaced by a new cache object.

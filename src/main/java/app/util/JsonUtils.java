@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import annotation.MaybeNull;
+import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Keep;
 import util.RestrictedAccess;
@@ -27,7 +27,7 @@ public final class JsonUtils {
    * Compares two JSON values for equality.
    */
   @Keep
-  public static boolean jsonEquals(@MaybeNull Object a, @MaybeNull Object b) {
+  public static boolean jsonEquals(@Nullable Object a, @Nullable Object b) {
     // If either is null, both need to be null
     if (a == null || b == null) {
       return a == null && b == null;
@@ -97,8 +97,8 @@ public final class JsonUtils {
    * @param s String to be escaped. May be {@code null}.
    */
   @Keep
-  @MaybeNull
-  public static String escape(@MaybeNull String s) {
+  @Nullable
+  public static String escape(@Nullable String s) {
     // null and "" are returned unchanged.
     if (TextUtils.isEmpty(s)) {
       return s;

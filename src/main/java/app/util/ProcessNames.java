@@ -10,7 +10,6 @@ import javax.annotation.Nullable;
 
 import androidx.annotation.Keep;
 import util.Preconditions;
-import annotation.MaybeNull;
 
 @Keep
 public class ProcessNames {
@@ -31,7 +30,7 @@ public class ProcessNames {
    * not be determined.
    */
   @Keep
-  @MaybeNull
+  @androidx.annotation.Nullable
   public static String getProcessName() {
     if (cachedProcessName == null) {
       int pid = cachedPid;
