@@ -1,9 +1,5 @@
 package app.maps.experimental;
 
-import meta.DocumentedSpec;
-import meta.RetainPolicy;
-import meta.TargetSpec;
-
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -12,6 +8,7 @@ import java.lang.annotation.Target;
 
 import kotlin.RequiresOptIn;
 import kotlin.SinceKotlin;
+import kotlin.annotation.MustBeDocumented;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
 
@@ -20,9 +17,9 @@ import kotlin.annotation.AnnotationTarget;
  * an explicit opt-in. The mark is kept in class files but not at runtime.
  */
 @SinceKotlin(version = "1.3")
-@DocumentedSpec
-@RetainPolicy(AnnotationRetention.BINARY)
-@TargetSpec(allowedTargets = AnnotationTarget.ANNOTATION_CLASS)
+@MustBeDocumented
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.ANNOTATION_CLASS)
 @Documented
 @Retention(RetentionPolicy.CLASS)
 @RequiresOptIn(level = RequiresOptIn.Level.ERROR)
