@@ -57,8 +57,8 @@ public class ErrorDialogFragment extends DialogFragment {
   }
 
   @Override
-  public void C2(@NonNull FragmentManager fragmentManager, @Nullable String tag) {
-    super.C2(fragmentManager, tag);
+  public void show(@NonNull FragmentManager fragmentManager, @Nullable String tag) {
+    super.show(fragmentManager, tag);
   }
 
   @Override
@@ -74,10 +74,10 @@ public class ErrorDialogFragment extends DialogFragment {
   public Dialog onCreateDialog(@Nullable Bundle bundle) {
     Dialog dialog = this.dialog;
     if (dialog == null) {
-      y2(false);
+      setShowsDialog(false);
       if (this.defaultDialog == null) {
         this.defaultDialog =
-            new AlertDialog.Builder(Preconditions.checkNotNull(u())).create();
+            new AlertDialog.Builder(Preconditions.checkNotNull(getContext())).create();
       }
       dialog = this.defaultDialog;
     }

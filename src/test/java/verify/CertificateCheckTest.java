@@ -121,7 +121,7 @@ public class CertificateCheckTest {
         Dialog dialog = new AlertDialog.Builder(activity).setMessage("Play services missing").create();
         boolean[] cancelled = {false};
         ErrorDialogFragment fragment = ErrorDialogFragment.createWithListener(dialog, d -> cancelled[0] = true);
-        fragment.C2(new FragmentManager(activity), "error");
+        fragment.show(new FragmentManager(activity), "error");
         assertTrue(dialog.isShowing());
         dialog.cancel();
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,7 +129,7 @@ public class CertificateCheckTest {
 
         // Without a dialog the fragment makes a plain one and does not show it.
         ErrorDialogFragment empty = new ErrorDialogFragment();
-        empty.C2(new FragmentManager(activity), "empty");
+        empty.show(new FragmentManager(activity), "empty");
         assertFalse(empty.defaultDialog.isShowing());
     }
 }

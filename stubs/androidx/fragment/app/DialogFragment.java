@@ -1,5 +1,4 @@
 // Stand-in: androidx DialogFragment (an AAR, not served as a jar): a fragment shown as a dialog.
-// C2 = show, y2 = setShowsDialog.
 package androidx.fragment.app;
 
 import android.app.Dialog;
@@ -9,12 +8,12 @@ import android.os.Bundle;
 public class DialogFragment extends Fragment implements DialogInterface.OnCancelListener {
     boolean showsDialog = true;
 
-    public void y2(boolean showsDialog) {
+    public void setShowsDialog(boolean showsDialog) {
         this.showsDialog = showsDialog;
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(u());
+        return new Dialog(getContext());
     }
 
     @Override
@@ -22,7 +21,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     }
 
     /** Attaches the fragment, then makes and shows its dialog unless it turned showing off. */
-    public void C2(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         manager.replace(0, this);
         Dialog dialog = onCreateDialog(null);
         if (showsDialog && dialog != null) {

@@ -1,5 +1,5 @@
 // Stand-in: androidx Fragment (an AAR, not served as a jar): a piece of UI that a FragmentManager puts into
-// a container view of its activity. u() is the fragment's context.
+// a container view of its activity.
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -13,7 +13,7 @@ public class Fragment {
     Activity host;
     View view;
 
-    public Context u() {
+    public Context getContext() {
         return host;
     }
 
