@@ -44,9 +44,9 @@ import com.melvitra.library.android.receiver.NetworkConnectChangedReceiver;
 import com.melvitra.library.android.view.custom.MyImageView;
 import com.seltavio.iot.higoal.utils.zxing.CustomScannerActivity;
 
-import compat.PermissionUtil;
+import androidx.core.app.ActivityCompat;
 
-import content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import app.model.AlertInfo;
 
@@ -1121,7 +1121,7 @@ public class MainActivity extends AppCompatActivity {
 		// With camera permission, the capture writes to cameraFile and returns as 10080; without
 		// it, a two-button dialog carries 10080 as its code. If no app handles
 		// ACTION_IMAGE_CAPTURE or storage is not mounted, nothing happens.
-		int	cameraAccess = PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA);
+		int	cameraAccess = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 		if (cameraAccess == PERMISSION_GRANTED) {
 			try {
 				if (hasCameraApp()) {
@@ -1191,7 +1191,7 @@ public class MainActivity extends AppCompatActivity {
 			// Without it, the dialog carries 10081. If no app resolves the pick intent, nothing
 			// starts.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				int mediaAccess = PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+				int mediaAccess = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
 				if (mediaAccess == PERMISSION_GRANTED) {
 					intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					intent.setType("image/*");
@@ -1208,7 +1208,7 @@ public class MainActivity extends AppCompatActivity {
 
 				}
 			} else {
-				int filesAccess = PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+				int filesAccess = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 				if (filesAccess == PERMISSION_GRANTED) {
 					intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					intent.setType("image/*");
@@ -1381,12 +1381,12 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public final void requestLocationPermissions() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-				&& PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED
-				&& PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PERMISSION_GRANTED) {
+				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PERMISSION_GRANTED) {
 			// A rationale for background location leads to a background request. A rationale for
 			// fine location opens the app's settings page. Otherwise fine location is requested
 			// under REQUEST_PERMISSION_LOCATION.
-			if (PermissionUtil.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(Strings.get(840));
 				builder.setMessage(Strings.get(841));
@@ -1396,14 +1396,14 @@ public class MainActivity extends AppCompatActivity {
 				builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						PermissionUtil.requestPermissions(MainActivity.this,
+						ActivityCompat.requestPermissions(MainActivity.this,
 								new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
 								REQUEST_PERMISSION_LOCATION);
 					}
 				});
 				builder.show();
 
-			} else if (PermissionUtil.shouldShowRequestPermissionRationale(this,
+			} else if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 					Manifest.permission.ACCESS_FINE_LOCATION)) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1422,7 +1422,7 @@ public class MainActivity extends AppCompatActivity {
 				builder.show();
 			} else {
 
-				PermissionUtil.requestPermissions(
+				ActivityCompat.requestPermissions(
 						this,
 						new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
 						REQUEST_PERMISSION_LOCATION);
@@ -1441,48 +1441,48 @@ public class MainActivity extends AppCompatActivity {
 			String[] permissions;
 			List<String> items = new ArrayList<String>();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				if ((PermissionChecker.checkSelfPermission(this,
+				if ((ContextCompat.checkSelfPermission(this,
 						Manifest.permission.READ_MEDIA_IMAGES) != PERMISSION_GRANTED)
 						&& //应用没有该权限
-						! PermissionUtil.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_IMAGES)) {
+						! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_IMAGES)) {
 					items.add(Manifest.permission.READ_MEDIA_IMAGES);
 				}
 			} else {
-				if ((PermissionChecker.checkSelfPermission(this,
+				if ((ContextCompat.checkSelfPermission(this,
 						Manifest.permission.READ_EXTERNAL_STORAGE) != PERMISSION_GRANTED)
 						&& //应用没有该权限
-						! PermissionUtil.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+						! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 					items.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 				}
-				if ((PermissionChecker.checkSelfPermission(this,
+				if ((ContextCompat.checkSelfPermission(this,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) != PERMISSION_GRANTED)
 						&& //应用没有该权限
-						! PermissionUtil.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+						! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 					items.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				}
 			}
-			if ((PermissionChecker.checkSelfPermission(this,
+			if ((ContextCompat.checkSelfPermission(this,
 					Manifest.permission.CAMERA) != PERMISSION_GRANTED)
 					&& //应用没有该权限
-					! PermissionUtil.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+					! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
 				items.add(Manifest.permission.CAMERA);
 			}
-			if ((PermissionChecker.checkSelfPermission(this,
+			if ((ContextCompat.checkSelfPermission(this,
 					Manifest.permission.ACCESS_FINE_LOCATION) != PERMISSION_GRANTED)
 					&& //应用没有该权限
-					! PermissionUtil.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+					! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 				items.add(Manifest.permission.ACCESS_FINE_LOCATION);
 			}
-			if ((PermissionChecker.checkSelfPermission(this,
+			if ((ContextCompat.checkSelfPermission(this,
 					Manifest.permission.ACCESS_COARSE_LOCATION) != PERMISSION_GRANTED)
 					&& //应用没有该权限
-					! PermissionUtil.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+					! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 				items.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 			}
-			if ((PermissionChecker.checkSelfPermission(this,
+			if ((ContextCompat.checkSelfPermission(this,
 					Manifest.permission.POST_NOTIFICATIONS) != PERMISSION_GRANTED)
 					&& //应用没有该权限
-					! PermissionUtil.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
+					! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
 				items.add(Manifest.permission.POST_NOTIFICATIONS);
 			}
 
@@ -1493,47 +1493,47 @@ public class MainActivity extends AppCompatActivity {
 				permissions = new String[len];
 				waiting  = true;
 				items.toArray(permissions);
-				PermissionUtil.requestPermissions(this, permissions, PERMISSION_REQUEST_STARTUP);
+				ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_STARTUP);
 			}
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			List<String> permissionList = new ArrayList<>();
-			if ((PermissionChecker.checkSelfPermission(this,
+			if ((ContextCompat.checkSelfPermission(this,
 					Manifest.permission.CAMERA) != PERMISSION_GRANTED)
 					&& //应用没有该权限
-					! PermissionUtil.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+					! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
 				permissionList.add(Manifest.permission.CAMERA);
 			}
-			if ((PermissionChecker.checkSelfPermission(this,
+			if ((ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PERMISSION_GRANTED)
 					&& //应用没有该权限
-					! PermissionUtil.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+					! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			}
-			if ((PermissionChecker.checkSelfPermission(this,
+			if ((ContextCompat.checkSelfPermission(this,
 					Manifest.permission.READ_EXTERNAL_STORAGE) != PERMISSION_GRANTED)
 					&& //应用没有该权限
-					! PermissionUtil.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+					! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 				permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 			}
-			if ((PermissionChecker.checkSelfPermission(this,
+			if ((ContextCompat.checkSelfPermission(this,
 					Manifest.permission.ACCESS_FINE_LOCATION) != PERMISSION_GRANTED)
 					&& //应用没有该权限
-					! PermissionUtil.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+					! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 				permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
 			}
-			if ((PermissionChecker.checkSelfPermission(this,
+			if ((ContextCompat.checkSelfPermission(this,
 					Manifest.permission.ACCESS_COARSE_LOCATION) != PERMISSION_GRANTED)
 					&& //应用没有该权限
-					! PermissionUtil.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+					! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 				permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 			}
 			// Background location can be added only on Android 10 here, since Android 11 and later
 			// take the first branch.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-				if ((PermissionChecker.checkSelfPermission(this,
+				if ((ContextCompat.checkSelfPermission(this,
 						Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PERMISSION_GRANTED)
 						&& //应用没有该权限
-						! PermissionUtil.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+						! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
 					permissionList.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 				}
 			}
@@ -1543,7 +1543,7 @@ public class MainActivity extends AppCompatActivity {
 				String[] permissions = new String[len];
 				waiting = true;
 				permissionList.toArray(permissions);
-				PermissionUtil.requestPermissions(this, permissions, PERMISSION_REQUEST_STARTUP);
+				ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_STARTUP);
 			}
 		}
 		return waiting;

@@ -1,9 +1,9 @@
-// Stand-in: androidx ActivityCompat's permission calls, answered by the platform's Activity methods.
-package compat;
+// Stand-in: androidx core's ActivityCompat (an AAR, not served as a jar); only its permission calls, answered by the platform's Activity methods.
+package androidx.core.app;
 
 import android.app.Activity;
 
-public class PermissionUtil {
+public class ActivityCompat {
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         return activity.shouldShowRequestPermissionRationale(permission);
     }
