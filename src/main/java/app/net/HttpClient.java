@@ -152,7 +152,6 @@ public class HttpClient
 				br.close();
 				isr.close();
 				is.close();
-				c.disconnect();
 				r.body = sb.toString();
 			}
 			else if (r.code == 400 || r.code == 500)
@@ -178,7 +177,6 @@ public class HttpClient
 				br.close();
 				isr.close();
 				is.close();
-				c.disconnect();
 				r.body = sb.toString();
 			}
 			}

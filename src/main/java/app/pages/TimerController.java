@@ -773,11 +773,9 @@ public class TimerController {
         //input name
         deviceName = inputField.getText().toString();
 
-        // The array is rebuilt on every call, so when nothing is checked all ten fields are
-        // empty.
         String daysTxt = eventDispatcher.joinCheckedLabels();
-        // Ten empty slots, so unused positions become empty fields and the field count never
-        // changes with the number of checked entries.
+        // Ten empty slots on every call, so unused positions (all ten when nothing is checked)
+        // become empty fields and the field count never changes with the number of checked entries.
         selectedIdArray = new String[] { "", "", "", "", "", "", "", "", "", ""};
         if(daysTxt != null && !daysTxt.isEmpty()) {
             if(daysTxt.contains("/") == true) {
@@ -2248,12 +2246,10 @@ public class TimerController {
                     index += 1;
                     for (int i = index; i < inputData.length; i++) {
                         dayNames.add(inputData[i]);
-                        dayNames2.add(inputData[i]);
                     }
                 } else {
                     for (int i = index; i < inputData.length; i++) {
                         dayNames.add(inputData[i]);
-                        dayNames2.add(inputData[i]);
                     }
 
                 }
@@ -2265,11 +2261,12 @@ public class TimerController {
             if (inputData.length > 17) {
                 for (int i = 17; i < inputData.length; i++) {
                     dayNames.add(inputData[i]);
-                    dayNames2.add(inputData[i]);
                 }
             }
 
         }
+        // The stored tail is what a save writes back from dayNames2.
+        dayNames2.addAll(dayNames);
     }
 
     public void setTemperatureScale(int position2) {
