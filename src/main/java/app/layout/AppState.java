@@ -3,6 +3,7 @@ package app.layout;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -758,7 +759,7 @@ public class AppState {
             for (String entry : HiGoalApp.homeEntries) {
                 String[] f = entry.split(",", -1);
                 if (f.length > 1 && f[0].equals(String.valueOf(HiGoalApp.homeId))) {
-                    name = f[1];
+                    name = Uri.decode(f[1]);
                 }
             }
             homeTitle.setText(name);
@@ -1189,7 +1190,7 @@ public class AppState {
         for (String entry : HiGoalApp.homeEntries) {
             String[] f = entry.split(",", -1);
             if (f.length > 1 && f[0].equals(String.valueOf(HiGoalApp.homeId))) {
-                return f[1];
+                return Uri.decode(f[1]);
             }
         }
         return "";
@@ -1329,7 +1330,7 @@ public class AppState {
             String[] f = entry.split(",", -1);
             if (HiGoalApp.homeId == 0 || (f.length > 3 && f[3].equals("1"))) {
                 HiGoalApp.homeId = HiGoalApp.currentHomeId = Integer.parseInt(f[0]);
-                HiGoalApp.locationName = f.length > 4 ? f[4] : "";
+                HiGoalApp.locationName = f.length > 4 ? Uri.decode(f[4]) : "";
                 HiGoalApp.latitude = f.length > 5 ? f[5] : "";
                 HiGoalApp.longitude = f.length > 6 ? f[6] : "";
             }

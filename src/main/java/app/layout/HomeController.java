@@ -1,6 +1,7 @@
 package app.layout;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -178,9 +179,10 @@ public class HomeController {
                     String lng = jObj.getString("lng");
 
                     // Entries are stored as "id,name,icon,select,address,lat,lng". refreshHomeList
-                    // reads them back by position, so this order must stay in step with it.
+                    // reads them back by position, so this order must stay in step with it. Name and
+                    // address are Uri-encoded, so their commas cannot shift the fields.
                     StringBuffer infoStr = new StringBuffer();
-                    infoStr.append(homeId).append(",").append(homeName).append(",").append(iconURL).append(",").append(selected).append(",").append(address).append(",").append(lat).append(",").append(lng);
+                    infoStr.append(homeId).append(",").append(Uri.encode(homeName)).append(",").append(iconURL).append(",").append(selected).append(",").append(Uri.encode(address)).append(",").append(lat).append(",").append(lng);
                     HiGoalApp.homeEntries.add(infoStr.toString());
                 }
 
@@ -387,9 +389,9 @@ public class HomeController {
                 String[] strs = str.split(",", -1);
 
                 item.id = (int) IdCodec.parseId(strs[0]);
-                item.text = strs[1];
+                item.text = Uri.decode(strs[1]);
                 item.imgPath = strs[2];
-                item.homeAddress = strs[4];
+                item.homeAddress = Uri.decode(strs[4]);
                 item.homeLat = strs[5];
                 item.homeLng = strs[6];
 

@@ -1,6 +1,7 @@
 package app.layout;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -136,13 +137,13 @@ public class UserClass {
 
             sbHomeList.append(cHomeId);
             sbHomeList.append(",");
-            sbHomeList.append(cHomeName);
+            sbHomeList.append(Uri.encode(cHomeName));
             sbHomeList.append(",");
             sbHomeList.append(cHomeIcon);
             sbHomeList.append(",");
             sbHomeList.append(cHomeSelect);
             sbHomeList.append(",");
-            sbHomeList.append(cHomeAddress);
+            sbHomeList.append(Uri.encode(cHomeAddress));
             sbHomeList.append(",");
             sbHomeList.append(cHomeLatitude);
             sbHomeList.append(",");

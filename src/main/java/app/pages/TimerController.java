@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
@@ -5863,14 +5864,14 @@ public class TimerController {
                         String lat2 = homeObj.getString("lat");
                         String lng2 = homeObj.getString("lng");
 
-                        // Record layout is id,name,icon,select,address,lat,lng, joined with commas
-                        // and no escaping.
+                        // Record layout is id,name,icon,select,address,lat,lng, joined with commas;
+                        // name and address are Uri-encoded, as HomeController writes them.
                         StringBuffer homeInfo = new StringBuffer();
                                                 homeInfo.append(id).append(",")
-                                                                .append(name).append(",")
+                                                                .append(Uri.encode(name)).append(",")
                                                                 .append(icon).append(",")
                                                                 .append(select).append(",")
-                                                                .append(address).append(",")
+                                                                .append(Uri.encode(address)).append(",")
                                                                 .append(lat2).append(",")
                                                                 .append(lng2);
 

@@ -143,7 +143,9 @@ public class ManagersTest {
         assertEquals("home_01", rows.get(0).imgPath);
         assertFalse(rows.get(0).selected);
         assertTrue(rows.get(1).selected);
-        assertEquals("Tel Aviv", rows.get(1).homeAddress);
+        // A comma in the address shifts none of the fields after it.
+        assertEquals("Dizengoff 1, Tel Aviv", rows.get(1).homeAddress);
+        assertEquals("32.1", rows.get(1).homeLat);
         // The entries are the list that the login reply fills too.
         assertEquals(2, HiGoalApp.homeEntries.size());
         assertTrue(HiGoalApp.homeEntries.get(1).startsWith("41,House,home_02,1,"));
@@ -198,7 +200,7 @@ public class ManagersTest {
 
     static JSONObject home(int id, String name, String icon) throws Exception {
         return new JSONObject().put("id", IdCodec.encode(id)).put("name", name).put("icon", icon)
-                .put("select", id == 41 ? 1 : 0).put("address", "Tel Aviv").put("lat", "32.1").put("lng", "34.8");
+                .put("select", id == 41 ? 1 : 0).put("address", "Dizengoff 1, Tel Aviv").put("lat", "32.1").put("lng", "34.8");
     }
 
     static DeviceState host(int id, String name, String mac) {
