@@ -865,6 +865,10 @@ public class DynamicPageView extends RelativeLayout {
 		pageData = items;
 		index = currentPage - 1;
 
+		// A second call replaces the pages that an earlier call added.
+		if (pageLayouts != null) {
+			for (RelativeLayout old : pageLayouts) removeView(old);
+		}
 		pageLayouts = new RelativeLayout[pageCount];
 		for (int i=0; i<pageCount; i++) {
 			RelativeLayout.LayoutParams relalay = new RelativeLayout.LayoutParams(pageWidth, pageHeight);
@@ -1116,11 +1120,14 @@ public class DynamicPageView extends RelativeLayout {
 
 		if (this.pageLayouts != null) {
 			for(int i=0; i<pageCount; i++) {
-				if( this.pageLayouts[i] != null ) 
+				if( this.pageLayouts[i] != null ) {
 					this.pageLayouts[i].removeAllViews();
+					removeView(this.pageLayouts[i]);
+				}
 			}
 			this.pageLayouts = null;
 		}
+		pageCount = 0;
 
 		if( this.pageContainer != null ) {
 			this.pageContainer.removeAllViews();

@@ -204,20 +204,31 @@ public class CustomViewsTest {
         assertEquals(25, vertical.getProgress());
     }
 
-    @Test
-    public void pagedViewSnapsToTheNextPageAfterASwipe() {
+    /** A 480 x 800 paged view, filled by fill. */
+    private DynamicPageView pages() {
         DynamicPageView pages = new DynamicPageView(context, handler, 5);
         pages.setSize(480, 800, false);
         pages.setIndicatorConfig(false, 0, new int[2]);
+        // The app is in the foreground: a paused one (MainActivity.onPause) holds the pages still.
+        AppHelper.debugEnabled = false;
+        fill(pages);
+        return pages;
+    }
+
+    /** Four rows, two to a page, each page with one list button. */
+    private static void fill(DynamicPageView pages) {
         List<PageItem> rows = new ArrayList<>();
         for (int i = 0; i < 4; i++) rows.add(new PageItem());
         String json = "[{\"id\":1,\"type\":\"image_button\",\"mark\":\"list1\",\"x\":20,\"y\":20,"
                 + "\"width\":200,\"height\":100,\"visible\":1,\"lock\":0,\"alpha\":100,\"location\":\"\","
                 + "\"fgcolor\":\"\",\"bgcolor\":\"\",\"image\":\"icon_add.png\"}]";
-        // The app is in the foreground: a paused one (MainActivity.onPause) holds the pages still.
-        AppHelper.debugEnabled = false;
+        pages.setPageViewData(2, rows, json);
+    }
+
+    @Test
+    public void pagedViewSnapsToTheNextPageAfterASwipe() {
+        DynamicPageView pages = pages();
         try {
-            pages.setPageViewData(2, rows, json);
             assertEquals(2, pages.pageCount);
 
             // A 200 px swipe to the left passes the 100 px mark, so the view snaps to page 2.
@@ -230,6 +241,24 @@ public class CustomViewsTest {
             assertEquals(-480, DynamicPageView.getOffsetX(pages));
             assertEquals(0f, pages.pageLayouts[1].getX(), 0f);
             assertNull(DynamicPageView.getScrollHandler(pages));
+        } finally {
+            pages.clearAll();
+        }
+    }
+
+    @Test
+    public void pagedViewHoldsOnlyTheLatestPages() {
+        DynamicPageView pages = pages();
+        try {
+            View first = pages.pageLayouts[0];
+            // Filled again, the view drops the pages that the first fill added.
+            fill(pages);
+            assertNull(first.getParent());
+            first = pages.pageLayouts[0];
+            pages.clearAll();
+            assertNull(first.getParent());
+            // A row state that comes after clearAll finds no pages and changes nothing.
+            pages.setListStat(1, 1);
         } finally {
             pages.clearAll();
         }
