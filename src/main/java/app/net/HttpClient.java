@@ -34,7 +34,7 @@ public class HttpClient
 	/**
 	 * Makes a separate request only to read the Set-Cookie header, and getHeaderField connects
 	 * implicitly. Keeps the text before the first ";", so "id=7; Path=/" gives "id=7". A header
-	 * without ";" or any failure returns "".
+	 * without ";" is kept whole, and any failure returns "".
 	 */
 	public static String fetchCookie(String url, int timeout)
 	{
@@ -48,7 +48,8 @@ public class HttpClient
 			String header = c.getHeaderField("set-cookie");
 			if (header != null)
 			{
-				s = header.substring(0, header.indexOf(";"));
+				int end = header.indexOf(";");
+				s = end < 0 ? header : header.substring(0, end);
 			}
 		}
 		catch (Exception e)
