@@ -151,10 +151,21 @@ public class SocketClient
 		new SocketConnectThread(this).start();
 	}
 
+	/**
+	 * The old socket is closed before the new one opens, so the close cannot reach the new one.
+	 */
 	public void reconnect()
 	{
-		stop();
-		connect();
+		running = false;
+		new Thread()
+		{
+			@Override
+			public void run()
+			{
+				new SocketCloseThread(SocketClient.this).run();
+				connect();
+			}
+		}.start();
 	}
 
 	/**
