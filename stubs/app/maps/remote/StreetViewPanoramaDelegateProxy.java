@@ -29,12 +29,12 @@ public final class StreetViewPanoramaDelegateProxy extends BinderProxy implement
     @Override public void animateTo(StreetViewPanoramaCamera streetViewPanoramaCamera, long durationMS) throws RemoteException { throw unavailable(); }
     @Override public StreetViewPanoramaCamera getPanoramaCamera() throws RemoteException { throw unavailable(); }
     @Override public void setPosition(LatLng latLng, StreetViewSource source) throws RemoteException { throw unavailable(); }
-    @Override public void setOnStreetViewPanoramaCameraChangeListener(OnStreetViewPanoramaClickListener listener) throws RemoteException { throw unavailable(); }
+    @Override public void setOnStreetViewPanoramaCameraChangeListener(StreetViewPanoramaChangeListener2 listener) throws RemoteException { throw unavailable(); }
     @Override public ObjectWrapper orientationToPoint(StreetViewPanoramaOrientation orientation) throws RemoteException { throw unavailable(); }
-    @Override public void setOnStreetViewPanoramaChangeListener(StreetViewPanoramaChangeListener2 listener) throws RemoteException { throw unavailable(); }
+    @Override public void setOnStreetViewPanoramaChangeListener(StreetViewPanoramaChangeListener listener) throws RemoteException { throw unavailable(); }
     @Override public void setUserNavigationEnabled(boolean args) throws RemoteException { throw unavailable(); }
     @Override public void setPositionWithRadiusAndSource(LatLng latLng, int position, StreetViewSource source) throws RemoteException { throw unavailable(); }
-    @Override public void setOnStreetViewPanoramaClickListener(StreetViewPanoramaChangeListener listener) throws RemoteException { throw unavailable(); }
+    @Override public void setOnStreetViewPanoramaClickListener(OnStreetViewPanoramaClickListener listener) throws RemoteException { throw unavailable(); }
     @Override public void setStreetNamesEnabled(boolean args) throws RemoteException { throw unavailable(); }
     @Override public boolean isPanningEnabled() throws RemoteException { throw unavailable(); }
     @Override public void setPositionWithRadius(LatLng latLng, int position) throws RemoteException { throw unavailable(); }

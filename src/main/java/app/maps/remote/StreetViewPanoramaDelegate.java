@@ -38,7 +38,7 @@ public interface StreetViewPanoramaDelegate extends IInterface {
     /**
      * All listener setters here accept null.
      */
-    void setOnStreetViewPanoramaCameraChangeListener(@Nullable OnStreetViewPanoramaClickListener listener) throws RemoteException;
+    void setOnStreetViewPanoramaCameraChangeListener(@Nullable StreetViewPanoramaChangeListener2 listener) throws RemoteException;
 
     /**
      * May return null, so callers must check it before unwrapping.
@@ -46,7 +46,7 @@ public interface StreetViewPanoramaDelegate extends IInterface {
     @androidx.annotation.Nullable
     ObjectWrapper orientationToPoint(@NonNull StreetViewPanoramaOrientation orientation) throws RemoteException;
 
-    void setOnStreetViewPanoramaChangeListener(@Nullable StreetViewPanoramaChangeListener2 listener) throws RemoteException;
+    void setOnStreetViewPanoramaChangeListener(@Nullable StreetViewPanoramaChangeListener listener) throws RemoteException;
 
     void setUserNavigationEnabled(boolean args) throws RemoteException;
 
@@ -55,7 +55,7 @@ public interface StreetViewPanoramaDelegate extends IInterface {
      */
     void setPositionWithRadiusAndSource(@NonNull LatLng latLng, int position, @Nullable StreetViewSource source) throws RemoteException;
 
-    void setOnStreetViewPanoramaClickListener(@Nullable StreetViewPanoramaChangeListener listener) throws RemoteException;
+    void setOnStreetViewPanoramaClickListener(@Nullable OnStreetViewPanoramaClickListener listener) throws RemoteException;
 
     void setStreetNamesEnabled(boolean args) throws RemoteException;
 
